@@ -1,0 +1,9 @@
+package android.fast.http
+
+interface Nameable {
+
+    /**
+     * The return type forbids null.
+     */
+    fun name(): String
+}

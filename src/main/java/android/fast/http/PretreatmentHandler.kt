@@ -1,0 +1,8 @@
+package android.fast.http
+
+interface PretreatmentHandler<T> {
+    /**
+     * Returns a T, either ret itself or a replacement.
+     */
+    fun onPretreatment(ret: T): T
+}

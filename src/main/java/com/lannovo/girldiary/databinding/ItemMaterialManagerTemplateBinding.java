@@ -1,0 +1,98 @@
+package com.lannovo.girldiary.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.lannovo.girldiary.R;
+
+/**
+ * Binds item_material_manager_template. Its LinearLayout root must hold a CheckBox, an ImageView
+ * and a TextView under cb_checkbox, sd_view and sticker_name.
+ */
+public final class ItemMaterialManagerTemplateBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final CheckBox cbCheckbox;
+
+  @NonNull
+  public final ImageView sdView;
+
+  @NonNull
+  public final TextView stickerName;
+
+  private ItemMaterialManagerTemplateBinding(@NonNull LinearLayout rootView,
+      @NonNull CheckBox cbCheckbox, @NonNull ImageView sdView, @NonNull TextView stickerName) {
+    this.rootView = rootView;
+    this.cbCheckbox = cbCheckbox;
+    this.sdView = sdView;
+    this.stickerName = stickerName;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemMaterialManagerTemplateBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemMaterialManagerTemplateBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated unattached so a non-null parent supplies layout params. attachToParent true with a
+    // null parent throws at addView.
+    View root = inflater.inflate(R.layout.item_material_manager_template, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemMaterialManagerTemplateBinding bind(@NonNull View rootView) {
+    // The first missing child breaks out with its id for the error message.
+    int id;
+    // Ids are checked in this order, and only the first missing one reaches the exception message.
+    missingId: {
+      id = R.id.cb_checkbox;
+      CheckBox cbCheckbox = ViewBindings.findChildViewById(rootView, id);
+      if (cbCheckbox == null) {
+        break missingId;
+      }
+
+      id = R.id.sd_view;
+      ImageView sdView = ViewBindings.findChildViewById(rootView, id);
+      if (sdView == null) {
+        break missingId;
+      }
+
+      id = R.id.sticker_name;
+      TextView stickerName = ViewBindings.findChildViewById(rootView, id);
+      if (stickerName == null) {
+        break missingId;
+      }
+
+      // Throws ClassCastException if the layout root is not a LinearLayout.
+      return new ItemMaterialManagerTemplateBinding((LinearLayout) rootView, cbCheckbox, sdView,
+          stickerName);
+    }
+    // Reached only on a missing child. The int id becomes its resource name for the message.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

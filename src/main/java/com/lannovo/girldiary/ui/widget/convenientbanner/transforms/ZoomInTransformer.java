@@ -1,0 +1,19 @@
+package com.lannovo.girldiary.ui.widget.convenientbanner.transforms;
+
+import android.view.View;
+
+public class ZoomInTransformer extends ABaseTransformer {
+
+    @Override
+    protected void onTransform(View view, float position) {
+        // The scale shrinks towards 0 as |position| nears 1, so ±0.5 gives 0.5. Alpha is then 2 -
+        // scale, and pages outside [-1, 1] are hidden.
+        final float scale = position < 0 ? position + 1f : Math.abs(1f - position);
+        view.setScaleX(scale);
+        view.setScaleY(scale);
+        view.setPivotX(view.getWidth() * 0.5f);
+        view.setPivotY(view.getHeight() * 0.5f);
+        view.setAlpha(position < -1f || position > 1f ? 0f : 1f - (scale - 1f));
+    }
+
+}

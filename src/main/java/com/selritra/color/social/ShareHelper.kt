@@ -1,0 +1,6 @@
+package com.selritra.color.social
+
+/**
+ * Declares no members.
+ */
+object ShareHelper

@@ -1,0 +1,60 @@
+package com.tellario.android.component
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+
+import androidx.annotation.ColorRes
+import androidx.annotation.DimenRes
+import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
+import androidx.core.content.ContextCompat
+
+import com.tellario.android.extension.dp
+import com.tellario.android.extension.sp
+import com.selritra.color.app.Apps
+
+import kotlin.math.roundToInt
+
+/**
+ * Resources resolve against the application context, except getString with an explicit context.
+ */
+object Res {
+    fun getString(@StringRes textId: Int): String {
+        val str = Apps.getContext().getString(textId)
+        return str
+    }
+
+    fun getString(context: Context, @StringRes textId: Int, vararg formatArgs: Any?): String {
+        val str = context.getString(textId, *formatArgs)
+        return str
+    }
+
+    fun getColor(@ColorRes colorId: Int): Int {
+        return ContextCompat.getColor(Apps.getContext(), colorId)
+    }
+
+    /**
+     * Rounds to whole pixels, and a non-zero size never becomes 0.
+     */
+    fun getDimen(@DimenRes dimenId: Int): Int {
+        return Apps.getResources().getDimensionPixelSize(dimenId)
+    }
+
+    /**
+     * Null when the drawable can't be loaded.
+     */
+    fun getDrawable(@DrawableRes drawableId: Int): Drawable? {
+        return ContextCompat.getDrawable(Apps.getContext(), drawableId)
+    }
+
+    /**
+     * Rounds to the nearest integer with halves going up, so 1.5 becomes 2.
+     */
+    fun dp2px(dpValue: Float): Int {
+        return dpValue.dp.roundToInt()
+    }
+
+    fun sp2Px(spValue: Float): Int {
+        return spValue.sp.roundToInt()
+    }
+}

@@ -1,0 +1,7 @@
+package com.tellario.android.download;
+
+/**
+ * 下载监听
+ */
+public abstract class DownloadListener {
+}

@@ -1,0 +1,7 @@
+package com.tellario.android.event;
+
+/**
+ * 关闭主页面
+ */
+public class ExitMainEvent {
+}

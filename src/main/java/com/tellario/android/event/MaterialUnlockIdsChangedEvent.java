@@ -1,0 +1,7 @@
+package com.tellario.android.event;
+
+/**
+ * 素材分享解锁数据更新
+ */
+public class MaterialUnlockIdsChangedEvent {
+}

@@ -1,0 +1,8 @@
+package com.tellario.android.execute;
+
+/**
+ * 支付状态查询
+ */
+
+public final class OrderPayQuery {
+}

@@ -1,0 +1,44 @@
+package com.tellario.android.model.alarm
+
+import com.tellario.android.component.Res
+import com.tellario.android.utils.Gsons
+import com.lannovo.girldiary.R
+
+data class WaterAlarm(
+        /**
+         * 喝水时间提醒的开始时间
+         */
+        var startTime: String? = null,
+        /**
+         * 喝水时间提醒的结束时间
+         */
+        var endTime: String? = null,
+        /**
+         * 喝水时间提醒的小时间隔
+         */
+        var intervalHour: Int = 0
+) : BaseAlarm(
+        alarmId = WATER_ALARM_ID,
+        title = Res.getString(R.string.drink_title),
+        content = Res.getString(R.string.drink_alarm_content)) {
+
+    /**
+     * Uses the fixed id "-10" rather than a generated one, so one WaterAlarm fills this alarm
+     * slot.
+     */
+    companion object {
+
+        const val WATER_ALARM_ID = "-10"
+
+        fun toJson(waterAlarm: WaterAlarm): String {
+            // Resets the passed object's alarmId before serializing, so the stored JSON always
+            // carries WATER_ALARM_ID.
+            waterAlarm.alarmId = WATER_ALARM_ID
+            return Gsons.stringify(waterAlarm)
+        }
+
+        fun parseJson(json: String?): WaterAlarm? {
+            return Gsons.parse(json, WaterAlarm::class.java)
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.tellario.android.utils;
+
+import android.graphics.Bitmap;
+
+import androidx.collection.LruCache;
+
+public final class CellMaskUtils {
+    /**
+     * LRU缓存大小为1M
+     */
+    private static final int CACHE_SIZE = 1 * 1024 * 1024;
+
+    /**
+     * The budget is measured in bytes, as counted by sizeOf.
+     */
+    private static final LruCache<Integer, Bitmap> sCache = new LruCache<Integer, Bitmap>(
+            CACHE_SIZE) {
+
+        protected int sizeOf(Integer key, Bitmap value) {
+            // Recycled or null entries count as zero bytes.
+            if (value != null && !value.isRecycled()) {
+                return BitmapUtils.getSizeInBytes(value);
+            } else {
+                return 0;
+            }
+        }
+
+        // Runs on a miss. A null result is not cached, so get returns null.
+        protected Bitmap create(Integer key) {
+            return ImageFactory.decodeResource(key, 0, 0);
+        }
+
+        protected void entryRemoved(boolean evicted, Integer key,
+                                    Bitmap oldValue, Bitmap newValue) {
+            super.entryRemoved(evicted, key, oldValue, newValue);
+            // Bitmaps that are evicted, replaced or removed get recycled, so callers must not draw
+            // a mask after it leaves the cache.
+            BitmapUtils.recycleBitmap(oldValue);
+        }
+    };
+
+    private CellMaskUtils() {
+        throw new AssertionError("no instance!");
+    }
+
+    public static Bitmap getCellMask(final int resId) {
+        Bitmap bitmap = sCache.get(resId);
+        // A recycled entry is dropped and decoded once more.
+        if (bitmap != null && bitmap.isRecycled()) {
+            sCache.remove(resId);
+            bitmap = sCache.get(resId);
+        }
+        return bitmap;
+    }
+}

@@ -1,0 +1,9 @@
+package com.tellario.calendarview;
+
+/**
+ * Notified with the layout and the cell that is now picked.
+ */
+public interface OnCellPickChangedListener {
+
+    void onCellPickChanged(CalendarLayout view, Cell pickCell);
+}

@@ -1,0 +1,13 @@
+package com.zenbevia.cropimage.crop.helper;
+
+import com.zenbevia.cropimage.crop.model.ShapeItem;
+import com.zenbevia.cropimage.crop.model.ShapeItemContainer;
+
+/**
+ * Implementations load their data in run(). Until then the getters have nothing to return.
+ */
+public interface ShapeResourceParser extends Runnable {
+    ShapeItem getShapeItemByName(String name);
+
+    ShapeItemContainer getShapeItemContainer();
+}

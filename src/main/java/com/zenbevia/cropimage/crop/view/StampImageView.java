@@ -1,0 +1,23 @@
+package com.zenbevia.cropimage.crop.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * Adds no behaviour; every constructor only forwards to RecycledSafeImageView.
+ */
+public class StampImageView extends RecycledSafeImageView {
+
+	public StampImageView(Context context) {
+		super(context);
+	}
+
+	public StampImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public StampImageView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+}

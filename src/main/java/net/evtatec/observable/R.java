@@ -1,0 +1,9 @@
+package net.evtatec.observable;
+
+public final class R {
+
+    private R(){
+
+    }
+
+}
