@@ -54,10 +54,10 @@ aapt package -f -m --auto-add-overlay --no-version-vectors --min-sdk-version 21 
   --extra-packages "$(IFS=:; echo "${packages[*]}")" \
   -J "$t/generated-sources/r" -F "$t/resources.ap_"
 
-# sources: everything but what out-of-build.txt lists (and the hand-kept R.java, which aapt's R replaces)
+# sources: everything but what out-of-build.txt lists (and the hand-kept R classes, which aapt's R replace)
 rm -rf "$t/src-build"; mkdir -p "$t/src-build"
 cp -a "$root/src/main/java/." "$t/src-build/"
-rm -f "$t/src-build/com/lannovo/girldiary/R.java"
+rm -f "$t/src-build/com/lannovo/girldiary/R.java" "$t/src-build/com/zenbevia/cropimage/R.java"
 grep -v '^[[:space:]]*\(#\|$\)' "$root/out-of-build.txt" | sed 's#^src/main/java/##' | while read -r f; do
   rm -f "$t/src-build/$f"
 done
