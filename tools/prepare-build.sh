@@ -39,7 +39,7 @@ done
 
 # resources: the app's own first, each AAR's after it as an overlay
 res_args=(-S "$root/src/main/res")
-packages=(com.zenbevia.cropimage android.fast.ui.adapter)
+packages=(com.zenbevia.cropimage android.fast.ui.adapter com.tellario.authorization com.tellario.calendarview)
 for d in "$t"/aar/*/; do
   if [ -d "$d/res" ]; then
     res_args+=(-S "$d/res")
