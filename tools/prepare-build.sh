@@ -39,7 +39,7 @@ done
 
 # resources: the app's own first, each AAR's after it as an overlay
 res_args=(-S "$root/src/main/res")
-packages=(com.zenbevia.cropimage android.fast.ui.adapter)
+packages=(com.zenbevia.cropimage android.fast.ui.adapter com.tellario.authorization com.tellario.calendarview)
 for d in "$t"/aar/*/; do
   if [ -d "$d/res" ]; then
     res_args+=(-S "$d/res")
@@ -54,10 +54,10 @@ aapt package -f -m --auto-add-overlay --no-version-vectors --min-sdk-version 21 
   --extra-packages "$(IFS=:; echo "${packages[*]}")" \
   -J "$t/generated-sources/r" -F "$t/resources.ap_"
 
-# sources: everything but what out-of-build.txt lists (and the hand-kept R.java, which aapt's R replaces)
+# sources: everything but what out-of-build.txt lists (and the hand-kept R classes, which aapt's R replace)
 rm -rf "$t/src-build"; mkdir -p "$t/src-build"
 cp -a "$root/src/main/java/." "$t/src-build/"
-rm -f "$t/src-build/com/lannovo/girldiary/R.java"
+rm -f "$t/src-build/com/lannovo/girldiary/R.java" "$t/src-build/com/zenbevia/cropimage/R.java"
 grep -v '^[[:space:]]*\(#\|$\)' "$root/out-of-build.txt" | sed 's#^src/main/java/##' | while read -r f; do
   rm -f "$t/src-build/$f"
 done
