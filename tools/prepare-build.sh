@@ -13,7 +13,7 @@ framework=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$t/aar" "$t/classes" "$t/generated-sources/r"
 
 # android: attributes newer than the framework-res aapt links against
-newer_attrs='lStar|fontVariationSettings|ttcIndex|dialogCornerRadius|forceDarkAllowed|windowLayoutInDisplayCutoutMode|windowSplashScreen[A-Za-z]*|textFontWeight|fontProviderSystemFontFamily|textLocale|enforceNavigationBarContrast|enforceStatusBarContrast|windowLightNavigationBar'
+newer_attrs='lStar|windowSplashScreen[A-Za-z]*|fontProviderSystemFontFamily'
 
 for aar in "$t"/aars/*.aar; do
   [ -e "$aar" ] || continue
@@ -53,6 +53,10 @@ aapt package -f -m --auto-add-overlay --no-version-vectors --min-sdk-version 21 
   -I "$framework" -M "$root/src/main/AndroidManifest.xml" "${res_args[@]}" "${assets[@]}" \
   --extra-packages "$(IFS=:; echo "${packages[*]}")" \
   -J "$t/generated-sources/r" -F "$t/resources.ap_"
+# android:lStar (API 31) can't be linked by aapt 1, so R.styleable lacks <X>_android_lStar, which the
+# libraries read at runtime on API 31+: point it at the index of the library's own lStar attribute
+find "$t/generated-sources/r" -name R.java -print0 | xargs -0 -r sed -i -E \
+  's/^( *public static final int )([A-Za-z0-9_]+)_lStar = ([0-9]+);/&\n\1\2_android_lStar = \3;/'
 
 # sources: everything but what out-of-build.txt lists (and the hand-kept R classes, which aapt's R replace)
 rm -rf "$t/src-build"; mkdir -p "$t/src-build"
