@@ -362,7 +362,7 @@ class AppServer(port: Int = 0, catalogueFile: File? = null) {
         // accounts
         on("Secret.getSMSVerifyCodeV2") { c -> issue(c["phone"]) }
         on("Secret.getEmailVerifyCode") { c -> issue(c["email"]) }
-        "Secret.registerV2" to { c ->
+        on("Secret.registerV2") { c ->
             val code = need(c["userCode"], "Account")
             checkCode(code, c["vcode"])
             if (byCode(code) != null) throw ApiErr("err.input.alreadyExist", "This account is already registered")
@@ -370,23 +370,23 @@ class AppServer(port: Int = 0, catalogueFile: File? = null) {
             users[u.id] = u
             gson.toJsonTree(true)
         }
-        "Secret.loginV2" to { c ->
+        on("Secret.loginV2") { c ->
             val u = byCode(need(c["userCode"], "Account"))
             if (u == null || u.password.isEmpty() || u.password != c["password"]) throw ApiErr("err.input.password", "Wrong account or password")
             login(u)
         }
-        "Secret.login" to { c ->
+        on("Secret.login") { c ->
             val key = "${need(c["thirdType"], "Platform")}:${need(c["thirdId"], "Third id")}"
             val u = users.values.firstOrNull { it.third == key } ?: User(++seq).also { it.third = key; it.nickName = c["nickName"]; users[it.id] = it }
             login(u)
         }
-        "Secret.forgetV2" to { c ->
+        on("Secret.forgetV2") { c ->
             val code = need(c["userCode"], "Account")
             checkCode(code, c["vcode"])
             (byCode(code) ?: throw ApiErr("err.input.notExist", "This account is not registered")).password = need(c["password"], "Password")
             gson.toJsonTree(true)
         }
-        "Secret.changeProfileV2" to { c ->
+        on("Secret.changeProfileV2") { c ->
             val u = users[c.uid()]!!
             if (c["type"] == "PASSWORD") {
                 if (u.password.isNotEmpty() && u.password != c["password"]) throw ApiErr("err.input.password", "The old password is wrong")
@@ -400,7 +400,7 @@ class AppServer(port: Int = 0, catalogueFile: File? = null) {
             }
             account(u, c.sid.orEmpty())
         }
-        "Secret.destroyUser" to { c ->
+        on("Secret.destroyUser") { c ->
             val uid = c.uid()
             users.remove(uid); sessions.values.removeAll { it == uid }
             diaries.values.removeAll { it.str("ownerUserId") == uid.toString() }; alarms.values.removeAll { it.str("userId") == uid.toString() }
@@ -408,7 +408,7 @@ class AppServer(port: Int = 0, catalogueFile: File? = null) {
             gson.toJsonTree(true)
         }
         on("UserQQ.getLoginInfo") { c -> current(c) }
-        "UserQQ.modifyByUser" to { c ->
+        on("UserQQ.modifyByUser") { c ->
             val u = c.session() ?: throw ApiErr("err.auth.needLogin", "Please log in first")
             c["headImageSign"]?.let { u.headImageSign = it }; c["nickName"]?.let { u.nickName = it }; c["birth"]?.toIntOrNull()?.let { u.birth = it }
             current(c)
@@ -416,36 +416,36 @@ class AppServer(port: Int = 0, catalogueFile: File? = null) {
         // diaries
         on("Secret.addDiary") { c -> saveDiary(c, null) }
         on("Secret.modifyDiary") { c -> saveDiary(c, ownDiary(c, c["diaryId"])) }
-        "Secret.getDiaryById" to { c ->
+        on("Secret.getDiaryById") { c ->
             if (c["diaryId"].isNullOrEmpty() || c["diaryId"] == "0") jo("showDate" to c["dateStr"], "defaultTags" to JsonArray()) else ownDiary(c, c["diaryId"]).copy()
         }
-        "Secret.deleteDiary" to { c ->
+        on("Secret.deleteDiary") { c ->
             val d = ownDiary(c, c["diaryId"])
             diaries.remove(d.str("diaryId"))
             alarms.values.filter { it.str("diaryId") == d.str("diaryId") }.forEach { it.add("status", "D") }
             jo("diaryId" to d.str("diaryId"))
         }
-        "Secret.getDiaryListWithCountByOwnerV2" to { c ->
+        on("Secret.getDiaryListWithCountByOwnerV2") { c ->
             val all = userDiaries(c.owner())
             val from = need(c["startDate"], "startDate"); val to = need(c["endDate"], "endDate")
             val inRange = all.filter { it.str("showDate") in from..to }
             jo("datas" to arr(inRange.map { it.copy() }), "totalCount" to inRange.size,
                 "prevDate" to all.lastOrNull { it.str("showDate") < from }?.str("showDate"), "nextDate" to all.firstOrNull { it.str("showDate") > to }?.str("showDate"))
         }
-        "Secret.searchDiary" to { c ->
+        on("Secret.searchDiary") { c ->
             val w = need(c["word"], "Keyword")
             dataList(page(c, userDiaries(c.uid()).reversed().filter { it.str("title").contains(w, true) || it.str("contentText").contains(w, true) }).map { simple(it) })
         }
-        "Diary.getListByOwnerForPrint" to { c ->
+        on("Diary.getListByOwnerForPrint") { c ->
             dataList(page(c, userDiaries(c.uid())).map { jo("id" to it.str("id"), "diaryId" to it.str("diaryId"), "showDate" to it.str("showDate"), "renderImageSign" to it.str("renderImageSign"), "time" to it.get("time")) })
         }
-        "Diary.auth" to { c ->
+        on("Diary.auth") { c ->
             ownDiary(c, c["diaryId"]).add("auth", if (c["action"] == "open") "O" else "P")
             gson.toJsonTree(true)
         }
         on("Diary.getOwnerOpenList") { c -> val uid = c.uid(); dataList(page(c, userDiaries(uid).reversed().filter { it.str("auth") == "O" }).map { posts(it, uid) }) }
         on("ColorV120.getDiscoveryDetail") { c -> posts(openDiary(c["diaryId"]), c.session()?.id) }
-        "ColorV120.diaryLike" to { c ->
+        on("ColorV120.diaryLike") { c ->
             val d = openDiary(c["diaryId"]); val uid = c.uid()
             val id = likes.getOrPut(d.str("diaryId")) { LinkedHashMap() }.getOrPut(uid) { nextId() }
             jo("id" to id, "diaryId" to d.str("diaryId"), "likeNum" to likes[d.str("diaryId")]!!.size)
@@ -456,12 +456,12 @@ class AppServer(port: Int = 0, catalogueFile: File? = null) {
         on("ColorV120.diaryReportReasonList") { _ -> dataList(cat("reportReasons").toList()) }
         // alarms
         on("DiaryAlarm.getListByOwner") { c -> val uid = c.uid().toString(); dataList(alarms.values.filter { it.str("userId") == uid && (c["status"] in listOf(null, "*") || it.str("status") == c["status"]) }.map { it.copy() }) }
-        "DiaryAlarm.sync" to { c ->
+        on("DiaryAlarm.sync") { c ->
             val uid = c.uid()
             (JsonParser.parseString(need(c["alarmList"], "alarmList")) as? JsonArray)?.forEach { (it as? JsonObject)?.let { a -> putAlarm(uid, a, null) } }
             dataList(alarms.values.filter { it.str("userId") == uid.toString() }.map { it.copy() })
         }
-        "DiaryAlarm.updateAlarm" to { c ->
+        on("DiaryAlarm.updateAlarm") { c ->
             val uid = c.uid()
             val a = alarms[c["alarmId"]]?.takeIf { it.str("userId") == uid.toString() } ?: throw ApiErr("err.input.notExist", "The alarm does not exist")
             listOf("title", "content", "alarmUnit", "noticeType", "action", "params", "status").forEach { k -> c[k]?.let { a.add(k, it) } }
@@ -470,25 +470,25 @@ class AppServer(port: Int = 0, catalogueFile: File? = null) {
             a.copy()
         }
         // images
-        "Image.add" to { c ->
+        on("Image.add") { c ->
             val f = c.files["image"] ?: throw ApiErr("err.input.empty", "No image")
             jo("sign" to storeImage(f.bytes, f.type), "tip" to c["tip"])
         }
         // my stickers and statistics (from the special tags in the user's diaries)
-        "Secret.getMyPaster" to { c ->
+        on("Secret.getMyPaster") { c ->
             val mine = pasters[c.uid()].orEmpty().values.map { it.copy() }
             dataList(if (mine.isEmpty()) emptyList() else listOf(jo("id" to "mine", "name" to "mine", "items" to arr(mine), "category" to "mine")))
         }
         on("Secret.delMyPaster") { c -> gson.toJsonTree(pasters[c.uid()]?.remove(c["pasterId"]) != null) }
-        "Secret.setMyPasterRepeat" to { c ->
+        on("Secret.setMyPasterRepeat") { c ->
             val t = pasters[c.uid()]?.get(c["pasterId"]) ?: throw ApiErr("err.input.notExist", "The sticker does not exist")
             t.add("pauseRepeat", c.int("pauseRepeat", 0)); gson.toJsonTree(true)
         }
-        "Secret.getPasterList" to { c ->
+        on("Secret.getPasterList") { c ->
             val types = when (c["type"]) { "bill" -> setOf("tag_billout", "tag_billin"); "counting" -> setOf("tag_counting"); else -> setOf("tag_countdown") }
             dataList(page(c, pasterRows(c.uid(), types, c["name"])))
         }
-        "Secret.getDetailStatistics" to { c ->
+        on("Secret.getDetailStatistics") { c ->
             val uid = c.uid()
             if (c["type"] == "period") dataList(pasterRows(uid, setOf("tag_period"), null).map {
                 jo("id" to it.str("id"), "showDate" to it.str("showDate"), "name" to "period", "startPeriod" to ext(it, "date").toLong(), "cyclePeriod" to ext(it, "cycle").toInt(), "durationPeriod" to ext(it, "period").toInt()) })
@@ -496,7 +496,7 @@ class AppServer(port: Int = 0, catalogueFile: File? = null) {
                 val v = ext(it, "valueInt") + ext(it, "decimal") / 100
                 jo("showDate" to it.str("showDate"), "value" to if (it.str("type") == "tag_billout") -v else v) })
         }
-        "Secret.getAboutMe" to { c ->
+        on("Secret.getAboutMe") { c ->
             val uid = c.uid(); val mine = userDiaries(uid)
             val period = pasterRows(uid, setOf("tag_period"), null).firstOrNull()
             fun counts(t: String) = arr(pasterRows(uid, setOf(t), null).groupBy { it.str("name") }
@@ -506,16 +506,16 @@ class AppServer(port: Int = 0, catalogueFile: File? = null) {
                 "period" to period?.let { jo("showDate" to it.str("showDate"), "name" to "period", "startPeriod" to ext(it, "date").toLong(), "cyclePeriod" to ext(it, "cycle").toInt(), "durationPeriod" to ext(it, "period").toInt()) },
                 "counting" to counts("tag_counting"), "countdown" to counts("tag_countdown"))
         }
-        on("Secret.getByGeocode") { _ -> dataList(emptyList()) }, // no map data here: the app keeps its last address
+        on("Secret.getByGeocode") { _ -> dataList(emptyList()) } // no map data here: the app keeps its last address
         // share data: pages on this server
-        "Secret.getDiaryShareData" to { c ->
+        on("Secret.getDiaryShareData") { c ->
             if (c["diaryId"].isNullOrEmpty()) { val m = find(null, c["materialId"]); share(c, c["st"] ?: "material", c["materialId"], m?.str("name") ?: "ColorDiary", m?.str("imageSign")) }
             else { val d = diaries[c["diaryId"]] ?: throw ApiErr("err.input.notExistedDiaryId", "The diary does not exist"); share(c, "diary", d.str("diaryId"), d.str("title"), d.str("renderImageSign")) }
         }
         on("Share.getShareDataWithImg") { c -> val m = find(null, c["materialId"] ?: c["id"]); share(c, c["st"] ?: "app", m?.str("id") ?: "app", m?.str("name") ?: "ColorDiary", m?.str("imageSign")) }
         on("Secret.getPdfShareData") { c -> share(c, "book", c["bookId"], "ColorDiary", null) }
         // books
-        "Book.add" to { c ->
+        on("Book.add") { c ->
             val id = nextId(); val ids = need(c["diaryIds"], "diaryIds")
             books[id] = jo("id" to id, "bookId" to id, "diaryIds" to ids, "ownerUserId" to c.uid().toString(), "title" to users[c.uid()]?.nickName, "author" to users[c.uid()]?.nickName,
                 "time" to now().toString(), "paperCount" to ids.split(",").count { it.isNotEmpty() }, "blankCount" to 0, "previewImageSign" to c["previewImageSign"],
@@ -526,7 +526,7 @@ class AppServer(port: Int = 0, catalogueFile: File? = null) {
         on("Book.getListWithCountByOwner") { c -> dataList(page(c, books.values.filter { it.str("ownerUserId") == c.uid().toString() }.reversed()).map { it.copy() }) }
         on("Book.mdelete") { c -> val uid = c.uid().toString(); val ids = c["ids"].orEmpty().split(","); gson.toJsonTree(ids.count { books[it]?.str("ownerUserId") == uid && books.remove(it) != null }) }
         on("Book.getCoverSign") { c -> jo("sign" to storeImage(png(need(c["bookCoverContent"], "bookCoverContent")), "image/png"), "iindex" to 0) }
-        "Book.previewCover" to { c ->
+        on("Book.previewCover") { c ->
             val content = c["bookCoverContent"] ?: books[c["bookId"]]?.str("bookCoverContent")
             jo("pageNum" to 1, "pages" to arr(listOf(jo("contentJson" to content?.let { JsonParser.parseString(it) }, "pageType" to c["bookCoverType"]))))
         }
@@ -535,7 +535,7 @@ class AppServer(port: Int = 0, catalogueFile: File? = null) {
         on("BookCover.getListWithCount") { _ -> dataList(cat("bookCovers").toList()) }
         on("Secret.getBookSample") { c -> jo("imageUrls" to arr(cat("sampleBookImages").map { gson.toJsonTree("${c.base}/s/img/${it.asString}.png") }), "musicUrl" to null) }
         // sign-in and money
-        "UserSign.addV2" to { c ->
+        on("UserSign.addV2") { c ->
             val uid = c.uid(); val date = c["signDate"] ?: day()
             val mine = signs.getOrPut(uid) { java.util.TreeMap() }
             if (date in mine) throw ApiErr("err.input.alreadyExist", "Already signed in today")
@@ -550,12 +550,12 @@ class AppServer(port: Int = 0, catalogueFile: File? = null) {
         on("Secret.getSignInfo") { c -> val uid = c.uid(); jo("signCount" to signs[uid].orEmpty().size, "moneySum" to moneySum(uid), "recently" to streak(uid, day()).let { if (it == 0) streak(uid, day(System.currentTimeMillis() - 86_400_000L)) else it }) }
         on("UserMoneyAccount.getMoneyListWithSum") { c -> val uid = c.uid(); jo("moneySum" to moneySum(uid), "datas" to arr(page(c, money[uid].orEmpty().reversed()).map { it.copy() })) }
         on("UserMoneyAccount.addActivityMoney") { _ -> throw ApiErr("err.input.notExist", "No such promotion") }
-        "UserMoneyAccount.payItem" to { c ->
+        on("UserMoneyAccount.payItem") { c ->
             val m = cat("materials").map { it.asJsonObject }.firstOrNull { it.str("id") == c["itemId"] }
             jo("price" to (m?.get("price")?.asLong ?: 0L), "moneySum" to moneySum(c.uid()), "payInfo" to "unpaid", "payStatus" to "unpaid")
         }
         // coupons
-        "CouponUser.fetchByRedeemCodeV2" to { c ->
+        on("CouponUser.fetchByRedeemCodeV2") { c ->
             val uid = c.uid(); val code = need(c["redeemCode"], "Redeem code")
             val tpl = catalogue.getAsJsonObject("redeemCodes")?.getAsJsonArray(code) ?: throw ApiErr("err.input.invalidCode", "Invalid redeem code")
             if (coupons[uid].orEmpty().any { it.str("redeemCode") == code }) throw ApiErr("err.input.alreadyExist", "This code has been used")
@@ -565,7 +565,7 @@ class AppServer(port: Int = 0, catalogueFile: File? = null) {
             jo("datas" to arr(got), "total" to got.sumOf { it.get("discount").asLong }, "expire" to (got.maxOfOrNull { it.get("expireTime").asLong } ?: 0L))
         }
         on("CouponUser.getListByOwner") { c -> dataList(page(c, coupons[c.uid()].orEmpty().filter { it.get("isUsed").asInt == 0 && it.get("expireTime").asLong > now() })) }
-        "CouponUser.getChooseList" to { c ->
+        on("CouponUser.getChooseList") { c ->
             val total = c["total"]?.toLongOrNull() ?: 0L
             dataList(coupons[c.uid()].orEmpty().filter { it.get("isUsed").asInt == 0 && it.get("expireTime").asLong > now() && it.get("fullMoney").asLong <= total })
         }
