@@ -83,8 +83,8 @@ class AppServer(port: Int = 0, catalogueFile: File? = null) {
     inner class Call(val p: Map<String, String>, val files: Map<String, Blob>, val sid: String?, val base: String) {
         operator fun get(k: String): String? = p[k]
         fun session(): User? = sid?.let { sessions[it] }?.let { users[it] }
-        /** The acting user: the session's, else the ownerUserId/userId the app passes explicitly. */
-        fun uid(): Int = session()?.id ?: listOf("ownerUserId", "userId").firstNotNullOfOrNull { p[it]?.toIntOrNull()?.takeIf(users::containsKey) }
+        /** The acting user: the session's (an unknown SPSSID must log in again), else the ownerUserId/userId the app passes. */
+        fun uid(): Int = (if (sid != null) session()?.id else listOf("ownerUserId", "userId").firstNotNullOfOrNull { p[it]?.toIntOrNull()?.takeIf(users::containsKey) })
             ?: throw ApiErr("err.auth.needLogin", "Please log in first")
         /** The owner a list is asked for (userId/ownerUserId param), else the acting user. */
         fun owner(): Int = listOf("userId", "ownerUserId").firstNotNullOfOrNull { p[it]?.toIntOrNull()?.takeIf(users::containsKey) } ?: uid()
@@ -113,7 +113,7 @@ class AppServer(port: Int = 0, catalogueFile: File? = null) {
                 val (st, id) = path.removePrefix("/s/share/").split("/").let { it[0] to it.getOrElse(1) { "" } }
                 val d = synchronized(this) { if (st == "diary") diaries[id] else null }
                 val title = d?.str("title") ?: find(null, id)?.str("name") ?: "ColorDiary"
-                val img = d?.str("renderImageSign")?.let { "<img src=\"/s/img/$it.png\">" } ?: ""
+                val img = d?.str("renderImageSign")?.takeIf { it.isNotEmpty() }?.let { "<img src=\"/s/img/$it.png\">" } ?: ""
                 send(ex, 200, "text/html;charset=utf-8", "<html><body><h1>${esc(title)}</h1>$img</body></html>".toByteArray())
             }
             path.startsWith("/s/book/") && path.endsWith(".pdf") -> {
