@@ -584,7 +584,7 @@ class AppServer(port: Int = 0, catalogueFile: File? = null) {
         // config
         on("Secret.getServer") { _ -> catalogue.getAsJsonObject("server") }
         on("Color.isAppInReview") { _ -> catalogue.getAsJsonObject("review") }
-        on("Color.getChannelPromotion") { _ -> null }
+        on("Color.getChannelPromotion") { _ -> catalogue.get("promotion") } // none shipped: no popup
         // catalogue
         on("ColorV120.getHomeBanner") { _ -> dataList(cat("homeBanners").toList()) }
         on("ColorV120.getMaterialMallAd") { _ -> dataList(cat("posterBanners").toList()) }
