@@ -8,5 +8,5 @@ interface BaseUrl {
     /**
      * Host address for API requests, supplied by each implementation.
      */
-    val baseUrl: String
+    val baseUrl: String?
 }

@@ -56,5 +56,5 @@ interface Converter<F : Any, out T : Any> {
      * @param extras 附加参数(可选)
      */
     @Throws(IOException::class)
-    fun convert(value: F, vararg extras: Any?): T
+    fun convert(value: F, vararg extras: Any?): T?
 }

@@ -3,4 +3,4 @@ package android.fast.http
 /**
  * 下载监听
  */
-interface DownloadFunction : HttpFunction<Float>
+fun interface DownloadFunction : HttpFunction<Float>

@@ -46,7 +46,7 @@ interface IRequest {
     fun addQueryParameters(params: Map<String, Any?>): IRequest
 
 
-    fun contentType(contentType: MediaType?): IRequest
+    fun contentType(contentType: MediaType): IRequest
 
     fun headers(headers: MapFun): IRequest
 

@@ -41,7 +41,7 @@ interface IRequestCallback<T> : IRequest {
 
     override fun addQueryParameters(params: Map<String, Any?>): IRequestCallback<T>
 
-    override fun contentType(contentType: MediaType?): IRequestCallback<T>
+    override fun contentType(contentType: MediaType): IRequestCallback<T>
 
     override fun headers(headers: MapFun): IRequestCallback<T>
 

@@ -36,11 +36,11 @@ internal fun handleError(e: Throwable, vararg errorHandles: HttpFunction<HttpErr
  * A null function schedules nothing. An exception from function is passed to errorHandles on the
  * same scheduler.
  */
-internal fun <T> schedule(scheduler: Scheduler, function: HttpFunction<T>?, value: T, vararg errorHandles: HttpFunction<HttpError>?) {
+internal fun <T> Scheduler.schedule(function: HttpFunction<T>?, value: T, vararg errorHandles: HttpFunction<HttpError>?) {
     if (function == null) {
         return
     }
-    scheduler.execute {
+    execute {
 
         try {
             function(value)
@@ -52,8 +52,8 @@ internal fun <T> schedule(scheduler: Scheduler, function: HttpFunction<T>?, valu
 }
 
 
-internal fun scheduleError(scheduler: Scheduler, error: Throwable, vararg errorHandles: HttpFunction<HttpError>?) {
-    scheduler.execute {
+internal fun Scheduler.scheduleError(error: Throwable, vararg errorHandles: HttpFunction<HttpError>?) {
+    execute {
         handleError(error, *errorHandles)
     }
 }
@@ -63,13 +63,12 @@ internal fun scheduleError(scheduler: Scheduler, error: Throwable, vararg errorH
  * Returns null when there is no listener. Otherwise each progress value is delivered through
  * schedule on the given scheduler.
  */
-internal fun wrapUploadFunction(
-        scheduler: Scheduler,
+internal fun Scheduler.wrapUploadFunction(
         onUploading: HttpFunction<Float>?,
         vararg errorHandles: HttpFunction<HttpError>?
 ): UploadFunction? {
     return if (onUploading != null) UploadFunction {
-        schedule(scheduler, onUploading, it, *errorHandles)
+        schedule(onUploading, it, *errorHandles)
     } else null
 
 }
@@ -78,12 +77,11 @@ internal fun wrapUploadFunction(
 /**
  * Same as wrapUploadFunction, but builds a DownloadFunction.
  */
-internal fun wrapDownloadFunction(
-        scheduler: Scheduler,
+internal fun Scheduler.wrapDownloadFunction(
         onUploading: HttpFunction<Float>?,
         vararg errorHandles: HttpFunction<HttpError>?
 ): DownloadFunction? {
     return if (onUploading != null) DownloadFunction {
-        schedule(scheduler, onUploading, it, *errorHandles)
+        schedule(onUploading, it, *errorHandles)
     } else null
 }

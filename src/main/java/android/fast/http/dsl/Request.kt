@@ -92,7 +92,7 @@ class Request(
         return this
     }
 
-    override fun addBodyPart(headers: Headers?, body: RequestBody): IRequest {
+    override fun addBodyPart(headers: Headers, body: RequestBody): IRequest {
         requestBuilder.addBodyPart(headers, body)
         return this
     }
@@ -140,7 +140,7 @@ class Request(
         return this
     }
 
-    override fun <T> tag(type: Class<T>, tag: T?): IRequest {
+    override fun <T : Any> tag(type: Class<T>, tag: T?): IRequest {
         requestBuilder.tag(type, tag)
         return this
     }

@@ -127,7 +127,7 @@ class RequestCallback<T>(
         return this
     }
 
-    override fun addBodyPart(headers: Headers?, body: RequestBody): IRequestCallback<T> {
+    override fun addBodyPart(headers: Headers, body: RequestBody): IRequestCallback<T> {
         request.addBodyPart(headers, body)
         return this
     }
@@ -152,7 +152,7 @@ class RequestCallback<T>(
         return this
     }
 
-    override fun <TAG> tag(type: Class<TAG>, tag: TAG?): IRequestCallback<T> {
+    override fun <TAG : Any> tag(type: Class<TAG>, tag: TAG?): IRequestCallback<T> {
         request.tag(type, tag)
         return this
     }
@@ -180,7 +180,7 @@ class RequestCallback<T>(
         return this
     }
 
-    override fun destination(destination: T?): IRequestCallback<T> {
+    override fun destination(destination: T): IRequestCallback<T> {
         this.destination = destination
         return this
     }
@@ -246,7 +246,8 @@ class RequestCallback<T>(
             // below.
             observerOn.schedule(onStart, Unit, fallback)
             try {
-                var result = future.with(returnType, destination)
+                @Suppress("UNCHECKED_CAST")
+                var result = future.with<Any>(returnType, destination) as T
 
                 onPretreatment?.let {
                     // A null result from pretreatment keeps the original result.

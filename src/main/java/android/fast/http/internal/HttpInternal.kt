@@ -9,7 +9,7 @@ import java.lang.reflect.Type
 /**
  * @throw [IllegalArgumentException] If can't lookup convert from HttpClient.
  */
-internal inline fun <T, reified R> HttpClient.requireConverter(
+internal inline fun <T : Any, R : Any> HttpClient.requireConverter(
     type: Type,
     block: (Converter.Factory) -> Converter<*, *>?): Converter<T, R> {
     // The first factory returning non-null wins, so the order of converterFactories sets priority;

@@ -44,39 +44,39 @@ internal class NetworkInterceptor: Interceptor {
 
     private fun newOkHttpRequest(request: Request): okhttp3.Request {
         return okhttp3.Request.Builder().apply {
-            headers(request.headers())
+            headers(request.headers)
             // Query parameters are added after any already in the URL, each value via toString().
-            if (request.queryParameters().isNotEmpty()) {
-                val urlBuilder = request.url().newBuilder()
-                request.queryParameters().entries.forEach { entity ->
+            if (request.queryParameters.isNotEmpty()) {
+                val urlBuilder = request.url.newBuilder()
+                request.queryParameters.entries.forEach { entity ->
                     urlBuilder.addQueryParameter(
                         entity.key, entity.value.toString())
                 }
                 url(urlBuilder.build())
             } else {
-                url(request.url())
+                url(request.url)
             }
 
             // The body is null for methods that take none.
-            method(request.method().method, newOkHttpRequestBody(request))
+            method(request.method.method, newOkHttpRequestBody(request))
             // The tag lets OkHttpInterceptor recover the original Request.
             tag(Request::class.java, request)
         }.build()
     }
 
     private fun newOkHttpRequestBody(request: Request): RequestBody? {
-        if (!request.method().requiresBody) return null
+        if (!request.method.requiresBody) return null
         // An explicit body wins; form data and body parts are then ignored.
-        if (request.body() != null) return request.body()!!
+        if (request.body != null) return request.body!!
 
         val builder = MultipartBody.Builder().apply {
             // Defaults to multipart/form-data when the request gives no content type.
-            setType(request.contentType() ?: MultipartBody.FORM)
+            setType(request.contentType ?: MultipartBody.FORM)
         }
 
         // File parts use the file name as filename; other non-body values are sent as text, with
         // null as an empty string.
-        request.formDatas().forEach { (name, formData) ->
+        request.formDatas.forEach { (name, formData) ->
             when (formData) {
                 is File -> {
                     builder.addFormDataPart(
@@ -104,7 +104,7 @@ internal class NetworkInterceptor: Interceptor {
         }
 
         // Parts with no headers are added bare.
-        request.bodyParts().forEach { (headers, bodyPart) ->
+        request.bodyParts.forEach { (headers, bodyPart) ->
             if (headers.size == 0) builder.addPart(bodyPart)
             else builder.addPart(headers, bodyPart)
         }
@@ -146,9 +146,9 @@ internal class NetworkInterceptor: Interceptor {
             // Wrap response.
             val newResponseBuilder = response.newBuilder()
             // Handle forceCache.
-            if (response.isSuccessful && rawRequest.forceCache().isForceCache) {
+            if (response.isSuccessful && rawRequest.forceCache.isForceCache()) {
                 newResponseBuilder.removeHeader("Pragma")
-                    .header("Cache-Control", "max-age=${rawRequest.forceCache().forceCacheMaxAge}")
+                    .header("Cache-Control", "max-age=${rawRequest.forceCache.forceCacheMaxAge}")
             }
             // Handle download progress tracking.
             if (downloadObserver != null && response.body != null) {

@@ -58,7 +58,8 @@ internal class RealFuture(
 
     override fun isExecuted(): Boolean = executed.get()
 
-    override fun isCanceled(): Boolean = canceled
+    override val isCanceled: Boolean
+        get() = canceled
 
     override fun clone(): Future = RealFuture(kernel, originalRequest)
 
@@ -76,7 +77,7 @@ internal class RealFuture(
         try {
             val response = chain.proceed(originalRequest)
             // A cancel during the call closes the response and fails with HttpError.
-            if (isCanceled()) {
+            if (isCanceled) {
                 response.closeQuietly()
                 throw HttpError("Canceled")
             }

@@ -1,0 +1,6 @@
+package android.fast.http.api
+
+/**
+ * Base of an envelope's ext.
+ */
+open class DataExt
