@@ -39,10 +39,10 @@ class StateLayout @JvmOverloads constructor(
         orientation = VERTICAL
         gravity = Gravity.CENTER
 
-        loadingView = findViewById(R.id.loading)
-        iconView = findViewById(R.id.icon)
-        textView = findViewById(R.id.text)
-        actionView = findViewById(R.id.action)
+        loadingView = findViewById(R.id.loading)!!
+        iconView = findViewById(R.id.icon)!!
+        textView = findViewById(R.id.text)!!
+        actionView = findViewById(R.id.action)!!
 
         val ta = context.obtainStyledAttributes(attrs, R.styleable.StateLayout)
 

@@ -67,8 +67,8 @@ class FixedTableView @JvmOverloads constructor(
             expectedAdapterCount = adapter.itemCount
             for (i in 0 until adapter.itemCount) {
                 addItemInLayout(
-                    viewHolder = createViewHolder(adapter, adapter.getItemViewType(i)),
-                    index = i
+                    holder = createViewHolder(adapter, adapter.getItemViewType(i)),
+                    position = i
                 )
             }
         }
