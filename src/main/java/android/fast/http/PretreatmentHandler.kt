@@ -1,6 +1,6 @@
 package android.fast.http
 
-interface PretreatmentHandler<T> {
+fun interface PretreatmentHandler<T> {
     /**
      * Returns a T, either ret itself or a replacement.
      */
