@@ -5,9 +5,9 @@ import android.util.AttributeSet
 
 import androidx.appcompat.widget.AppCompatImageView
 
-import com.selritra.color.ui.widget.ratio.RatioDatumMode
-import com.selritra.color.ui.widget.ratio.RatioLayoutDelegate
-import com.selritra.color.ui.widget.ratio.RatioMeasureDelegate
+import net.evtatec.widget.ratiolayout.RatioDatumMode
+import net.evtatec.widget.ratiolayout.RatioLayoutDelegate
+import net.evtatec.widget.ratiolayout.RatioMeasureDelegate
 
 class AutoRatioImageView : AppCompatImageView, RatioMeasureDelegate {
 

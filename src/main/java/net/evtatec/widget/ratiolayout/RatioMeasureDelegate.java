@@ -1,4 +1,4 @@
-package com.selritra.color.ui.widget.ratio;
+package net.evtatec.widget.ratiolayout;
 
 /**
  * View 比率委托接口，View可委托或自行根据比率大小进行内容测量<br/>

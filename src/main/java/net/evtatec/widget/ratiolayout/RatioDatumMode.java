@@ -1,4 +1,4 @@
-package com.selritra.color.ui.widget.ratio;
+package net.evtatec.widget.ratiolayout;
 
 /**
  * 比率基准模式<br/>

@@ -1,0 +1,51 @@
+package net.evtatec.widget.ratiolayout.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import net.evtatec.widget.ratiolayout.RatioDatumMode;
+import net.evtatec.widget.ratiolayout.RatioLayoutDelegate;
+import net.evtatec.widget.ratiolayout.RatioMeasureDelegate;
+
+/**
+ * A AppCompatImageView measured at the ratio given by the lrdv* attributes or by setRatio.
+ */
+public class RatioImageView extends AppCompatImageView implements RatioMeasureDelegate {
+
+    private final RatioLayoutDelegate<RatioImageView> mRatioLayoutDelegate;
+
+    public RatioImageView(Context context) {
+        this(context, null);
+    }
+
+    public RatioImageView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public RatioImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        mRatioLayoutDelegate = RatioLayoutDelegate.obtain(this, attrs);
+    }
+
+    @Override
+    public void setRatio(RatioDatumMode datumMode, float widthRatio, float heightRatio) {
+        mRatioLayoutDelegate.setRatio(datumMode, widthRatio, heightRatio);
+    }
+
+    public void setRatio(RatioDatumMode datumMode, int widthRatio, int heightRatio) {
+        setRatio(datumMode, (float) widthRatio, (float) heightRatio);
+    }
+
+    @Override
+    public void setDelegateMeasuredDimension(int width, int height) {
+        setMeasuredDimension(width, height);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        mRatioLayoutDelegate.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        super.onMeasure(mRatioLayoutDelegate.getWidthMeasureSpec(), mRatioLayoutDelegate.getHeightMeasureSpec());
+    }
+}

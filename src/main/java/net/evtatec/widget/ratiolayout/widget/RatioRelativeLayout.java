@@ -1,0 +1,47 @@
+package net.evtatec.widget.ratiolayout.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import android.widget.RelativeLayout;
+
+import net.evtatec.widget.ratiolayout.RatioDatumMode;
+import net.evtatec.widget.ratiolayout.RatioLayoutDelegate;
+import net.evtatec.widget.ratiolayout.RatioMeasureDelegate;
+
+/**
+ * A RelativeLayout measured at the ratio given by the lrdv* attributes or by setRatio.
+ */
+public class RatioRelativeLayout extends RelativeLayout implements RatioMeasureDelegate {
+
+    private final RatioLayoutDelegate<RatioRelativeLayout> mRatioLayoutDelegate;
+
+    public RatioRelativeLayout(Context context) {
+        this(context, null);
+    }
+
+    public RatioRelativeLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public RatioRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        mRatioLayoutDelegate = RatioLayoutDelegate.obtain(this, attrs);
+    }
+
+    @Override
+    public void setRatio(RatioDatumMode datumMode, float widthRatio, float heightRatio) {
+        mRatioLayoutDelegate.setRatio(datumMode, widthRatio, heightRatio);
+    }
+
+    @Override
+    public void setDelegateMeasuredDimension(int width, int height) {
+        setMeasuredDimension(width, height);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        mRatioLayoutDelegate.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        super.onMeasure(mRatioLayoutDelegate.getWidthMeasureSpec(), mRatioLayoutDelegate.getHeightMeasureSpec());
+    }
+}
