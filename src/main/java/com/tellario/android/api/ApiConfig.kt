@@ -30,9 +30,13 @@ object ApiConfig {
         return host() + "/s/api"
     }
 
+    /**
+     * Setting: the system properties color.host and color.cdnhost (e.g. http://127.0.0.1:PORT)
+     * point the app at another server; unset, the hosts above are used.
+     */
     @JvmStatic
     fun host(): String {
-        return mHost
+        return System.getProperty("color.host") ?: mHost
     }
 
 
@@ -49,7 +53,7 @@ object ApiConfig {
 
     @JvmStatic
     fun cdnHost(): String {
-        return mCDNHost
+        return System.getProperty("color.cdnhost") ?: mCDNHost
     }
 
     @JvmStatic
