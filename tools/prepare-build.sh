@@ -58,6 +58,6 @@ aapt package -f -m --auto-add-overlay --no-version-vectors --min-sdk-version 21 
 rm -rf "$t/src-build"; mkdir -p "$t/src-build"
 cp -a "$root/src/main/java/." "$t/src-build/"
 rm -f "$t/src-build/com/lannovo/girldiary/R.java" "$t/src-build/com/zenbevia/cropimage/R.java"
-grep -v '^[[:space:]]*\(#\|$\)' "$root/out-of-build.txt" | sed 's#^src/main/java/##' | while read -r f; do
+{ grep -v '^[[:space:]]*\(#\|$\)' "$root/out-of-build.txt" || true; } | sed 's#^src/main/java/##' | while read -r f; do
   rm -f "$t/src-build/$f"
 done
