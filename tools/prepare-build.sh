@@ -62,6 +62,6 @@ find "$t/generated-sources/r" -name R.java -print0 | xargs -0 -r sed -i -E \
 rm -rf "$t/src-build"; mkdir -p "$t/src-build"
 cp -a "$root/src/main/java/." "$t/src-build/"
 rm -f "$t/src-build/com/lannovo/girldiary/R.java" "$t/src-build/com/zenbevia/cropimage/R.java"
-grep -v '^[[:space:]]*\(#\|$\)' "$root/out-of-build.txt" | sed 's#^src/main/java/##' | while read -r f; do
+{ grep -v '^[[:space:]]*\(#\|$\)' "$root/out-of-build.txt" || true; } | sed 's#^src/main/java/##' | while read -r f; do
   rm -f "$t/src-build/$f"
 done
