@@ -32,7 +32,7 @@ import com.lannovo.girldiary.net.ResList;
 import com.lannovo.girldiary.ui.activity.DiaryPagerActivity;
 import com.lannovo.girldiary.ui.widget.CustomDraweeView;
 import com.lannovo.girldiary.ui.widget.FlexibleGridLayout;
-import com.lannovo.girldiary.ui.widget.ScrollyLinearLayout;
+import com.tellario.android.ui.widget.scroller.ScrollyLinearLayout;
 import com.lannovo.girldiary.utils.DateUtil;
 import com.lannovo.girldiary.utils.DensityUtil;
 import com.lannovo.girldiary.utils.NetworkUtil;

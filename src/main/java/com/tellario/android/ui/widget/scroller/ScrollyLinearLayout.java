@@ -1,4 +1,4 @@
-package com.lannovo.girldiary.ui.widget;
+package com.tellario.android.ui.widget.scroller;
 
 import android.content.Context;
 import android.util.AttributeSet;
