@@ -40,8 +40,9 @@ done
 # resources: the app's own first, each AAR's after it as an overlay
 res_args=(-S "$root/src/main/res")
 packages=(com.zenbevia.cropimage android.fast.ui.adapter)
+# (the support library's res/ repeats AndroidX core's attrs with other formats: only its classes are used)
 for d in "$t"/aar/*/; do
-  if [ -d "$d/res" ]; then
+  if [ -d "$d/res" ] && [[ $(basename "$d") != support-* ]]; then
     res_args+=(-S "$d/res")
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   fi
