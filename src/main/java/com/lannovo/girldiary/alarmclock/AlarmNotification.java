@@ -10,8 +10,8 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.lannovo.girldiary.R;
-import com.lannovo.girldiary.model.BaseAlarm;
-import com.lannovo.girldiary.ui.activity.MainActivity;
+import com.tellario.android.model.alarm.BaseAlarm;
+import com.selritra.color.ui.activity.MainActivity;
 
 /**
  * 闹钟通知
@@ -39,8 +39,8 @@ public class AlarmNotification {
         // An empty title falls back to the app name, and an empty content text becomes an empty
         // string.
         Notification.Builder notificationBuilder = new Notification.Builder(context)
-                .setContentTitle(TextUtils.isEmpty(alarm.title) ? context.getResources().getString(R.string.app_name) : alarm.title)
-                .setContentText(TextUtils.isEmpty(alarm.content) ? "" : alarm.content)
+                .setContentTitle(TextUtils.isEmpty(alarm.getTitle()) ? context.getResources().getString(R.string.app_name) : alarm.getTitle())
+                .setContentText(TextUtils.isEmpty(alarm.getContent()) ? "" : alarm.getContent())
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setOngoing(false)
                 .setContentIntent(PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), 0))

@@ -5,14 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.PowerManager;
 
-import com.lannovo.girldiary.UserManager;
-import com.lannovo.girldiary.helper.Alarms;
-import com.lannovo.girldiary.model.Alarm;
-import com.lannovo.girldiary.model.BaseAlarm;
-import com.lannovo.girldiary.model.PeriodAlarm;
-import com.lannovo.girldiary.model.WaterAlarm;
-import com.lannovo.girldiary.ui.activity.AlarmAlertActivity;
-import com.lannovo.girldiary.utils.Pref;
+import com.tellario.android.account.AccountManager;
+import com.tellario.android.component.Alarms;
+import com.tellario.android.model.alarm.Alarm;
+import com.tellario.android.model.alarm.BaseAlarm;
+import com.tellario.android.model.alarm.PeriodAlarm;
+import com.tellario.android.model.alarm.WaterAlarm;
+import com.selritra.color.ui.activity.AlarmAlertActivity;
+import com.tellario.android.utils.Pref;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -39,7 +39,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         BaseAlarm alarm = null;
         if (intent.hasExtra("intent.extra.alarm_raw")) {
-            alarm = (BaseAlarm) intent.getSerializableExtra("intent.extra.alarm_raw");
+            alarm = intent.getParcelableExtra("intent.extra.alarm_raw");
         }
         // An intent without a serialized alarm is ignored.
         if (alarm == null) {
@@ -49,8 +49,8 @@ public class AlarmReceiver extends BroadcastReceiver {
         switch (intent.getAction()) {
             case "com.lannovo.girldiary.android.ALARM_ALERT":
                 if (alarm instanceof PeriodAlarm) {
-                    String globalStartTime = Pref.get("push_time").getString("start_time" + UserManager.getUserId(), "09:00");
-                    String globalEndTime = Pref.get("push_time").getString("end_time" + UserManager.getUserId(), "22:00");
+                    String globalStartTime = Pref.get("push_time").getString("start_time" + AccountManager.INSTANCE.getUserId(), "09:00");
+                    String globalEndTime = Pref.get("push_time").getString("end_time" + AccountManager.INSTANCE.getUserId(), "22:00");
                     // "HH:mm" is zero-padded, so comparing strings orders times correctly, e.g.
                     // "08:30" < "09:00" < "22:00".
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
@@ -61,8 +61,8 @@ public class AlarmReceiver extends BroadcastReceiver {
                     // (default 09:00 to 22:00) and the alarm's own window; both ends are
                     // inclusive.
                     if (startResult >= 0 && endResult <= 0) {
-                        int startTimeResult = nowTime.compareTo(((PeriodAlarm) alarm).startTime);
-                        int endTimeResult = nowTime.compareTo(((PeriodAlarm) alarm).endTime);
+                        int startTimeResult = nowTime.compareTo(((PeriodAlarm) alarm).getStartTime());
+                        int endTimeResult = nowTime.compareTo(((PeriodAlarm) alarm).getEndTime());
                         if (startTimeResult < 0 || endTimeResult > 0) {
                             return;
                         }
@@ -73,8 +73,8 @@ public class AlarmReceiver extends BroadcastReceiver {
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
                     String nowTime = simpleDateFormat.format(Calendar.getInstance().getTime());
                     // A water alarm checks only its own window, not the user's push window.
-                    int startResult = nowTime.compareTo(((WaterAlarm) alarm).startTime);
-                    int endResult = nowTime.compareTo(((WaterAlarm) alarm).endTime);
+                    int startResult = nowTime.compareTo(((WaterAlarm) alarm).getStartTime());
+                    int endResult = nowTime.compareTo(((WaterAlarm) alarm).getEndTime());
                     if (startResult < 0 || endResult > 0) {
                         return;
                     }

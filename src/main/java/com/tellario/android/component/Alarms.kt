@@ -165,7 +165,7 @@ object Alarms {
     fun setPeriodAlarm(context: Context) {
         val alarm = PeriodUtils.getPeriodNextAlarm() ?: return
         val am = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-        val intent = Intent(ALARM_ALERT_ACTION)
+        val intent = Intent(ALARM_ALERT_ACTION).setPackage(context.packageName)
         intent.putExtra(ALARM_RAW_DATA, alarm as Parcelable)
         intent.putExtra(ALARM_NOTIFY_TYPE, TYPE_ALARM_NOTIFY_RING_ALERT)
         // FLAG_CANCEL_CURRENT drops any existing PendingIntent with the same request code and
@@ -240,7 +240,7 @@ object Alarms {
         val waterAlarm = WaterAlarm.parseJson(Pref.get(ALARM_PREF_NAME).getString(AccountManager.getUserId() + ":" + KEY_WATERALARM, ""))
         if (waterAlarm != null && waterAlarm.intervalHour > 0) {
             val am = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-            val intent = Intent(ALARM_ALERT_ACTION)
+            val intent = Intent(ALARM_ALERT_ACTION).setPackage(context.packageName)
             intent.putExtra(ALARM_RAW_DATA, waterAlarm as Parcelable)
             intent.putExtra(ALARM_NOTIFY_TYPE, TYPE_ALARM_NOTIFY_RING_ALERT)
             val flag = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -340,7 +340,7 @@ object Alarms {
                 } else
                     PendingIntent.FLAG_CANCEL_CURRENT
                 val sender = PendingIntent.getBroadcast(context, -10,
-                        Intent(ALARM_ALERT_ACTION), flag)
+                        Intent(ALARM_ALERT_ACTION).setPackage(context.packageName), flag)
                 val startCal = Calendar.getInstance()
                 startCal.timeInMillis = now
                 endTime = waterAlarm?.startTime
@@ -618,7 +618,7 @@ object Alarms {
         // paths can tell which once alarm is the live one.
         Pref.get(ALARM_PREF_NAME).put(AccountManager.getUserId() + ":" + KEY_ONCE_ALARM_ID, alarm.alarmId)
         val am = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-        val intent = Intent(ALARM_ALERT_ACTION)
+        val intent = Intent(ALARM_ALERT_ACTION).setPackage(context.packageName)
         intent.putExtra(ALARM_RAW_DATA, alarm as Parcelable)
         intent.putExtra(ALARM_NOTIFY_TYPE, TYPE_ALARM_NOTIFY_RING_ALERT)
         val flag = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -642,7 +642,7 @@ object Alarms {
             return
         }
         val am = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-        val intent = Intent(ALARM_ALERT_ACTION)
+        val intent = Intent(ALARM_ALERT_ACTION).setPackage(context.packageName)
         intent.putExtra(ALARM_RAW_DATA, alarm as Parcelable)
         intent.putExtra(ALARM_NOTIFY_TYPE, TYPE_ALARM_NOTIFY_RING_ALERT)
         val flg = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -1008,6 +1008,6 @@ object Alarms {
         // components, not by extras. So this bare ALARM_ALERT_ACTION intent finds the registration
         // made with the same code, whatever extras that one carried.
         return PendingIntent.getBroadcast(context, alarmId,
-                Intent(ALARM_ALERT_ACTION), flag)
+                Intent(ALARM_ALERT_ACTION).setPackage(context.packageName), flag)
     }
 }
