@@ -10,7 +10,7 @@ import com.tellario.calendarview.LayoutAdapter
  * Declared in ViewPager's own package so it can reach the package-private infoForPosition and
  * LayoutParams.position.
  */
-class CustomViewPager : ViewPager {
+open class CustomViewPager : ViewPager {
 
     constructor(context: Context) : super(context)
 
