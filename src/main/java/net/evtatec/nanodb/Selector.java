@@ -34,6 +34,11 @@ public final class Selector<T> {
         return this;
     }
 
+    public Selector<T> or(String columnName, String op, Object value) {
+        where = where == null ? WhereBuilder.b(columnName, op, value) : where.or(columnName, op, value);
+        return this;
+    }
+
     /** Orders by the column, descending when desc is true; each call adds a further order. */
     public Selector<T> orderBy(String columnName, boolean desc) {
         String term = '"' + columnName + '"' + (desc ? " DESC" : " ASC");

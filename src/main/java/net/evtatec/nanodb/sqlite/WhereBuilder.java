@@ -25,6 +25,10 @@ public class WhereBuilder {
         return append("AND", columnName, op, value);
     }
 
+    public WhereBuilder or(String columnName, String op, Object value) {
+        return append("OR", columnName, op, value);
+    }
+
     /** The clause with a ? for every value. */
     public String toString() {
         return sql.toString();
