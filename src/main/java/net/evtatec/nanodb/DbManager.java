@@ -126,7 +126,8 @@ public final class DbManager implements Closeable {
         database.close();
     }
 
-    Cursor rawQuery(String sql, String[] args) throws DbException {
+    /** Runs a query; the caller closes the cursor. */
+    public Cursor execQuery(String sql, String... args) throws DbException {
         NLog.d(sql);
         try {
             return database.rawQuery(sql, args);

@@ -81,6 +81,6 @@ public final class Selector<T> {
         if (limit != null) {
             sql.append(" LIMIT ").append(limit);
         }
-        return db.rawQuery(sql.toString(), where == null ? null : where.getArgs());
+        return db.execQuery(sql.toString(), where == null ? null : where.getArgs());
     }
 }
