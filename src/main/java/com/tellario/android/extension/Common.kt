@@ -57,7 +57,7 @@ fun Any.runActionWithSignedIn(context: Context, action: () -> Unit) {
     if (AccountManager.isLogin()) {
         action.invoke()
     } else {
-        AccountManager.login(context, object : AccountCallback {
+        AccountManager.login(context, object : AccountCallback() {
 
             override fun onSuccess(account: Account) {
                 action.invoke()

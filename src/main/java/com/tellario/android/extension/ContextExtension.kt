@@ -91,7 +91,7 @@ fun Fragment.runActionWithSignedIn(action: () -> Unit) {
     if (AccountManager.isLogin()) {
         action.invoke()
     } else {
-        AccountManager.login(requireContext(), object : AccountCallback {
+        AccountManager.login(requireContext(), object : AccountCallback() {
 
             override fun onSuccess(account: Account) {
                 action.invoke()
@@ -107,7 +107,7 @@ fun Context.runActionWithSignedIn(action: () -> Unit) {
     if (AccountManager.isLogin()) {
         action.invoke()
     } else {
-        AccountManager.login(this, object : AccountCallback {
+        AccountManager.login(this, object : AccountCallback() {
 
             override fun onSuccess(account: Account) {
                 action.invoke()

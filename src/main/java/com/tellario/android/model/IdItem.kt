@@ -4,5 +4,5 @@ interface IdItem {
     /**
      * Declared var, so every implementer must expose a settable String id.
      */
-    var id:String
+    var id:String?
 }

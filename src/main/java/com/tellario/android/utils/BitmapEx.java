@@ -3,6 +3,8 @@ package com.tellario.android.utils;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
+import com.zenbevia.cropimage.crop.helper.GraphicUtils;
+
 /**
  * 对Bitmap一些通用方法包装，套上统一样式
  */

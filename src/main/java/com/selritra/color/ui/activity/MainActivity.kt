@@ -66,7 +66,7 @@ class MainActivity : BaseActivity() {
         requestBannerData()
         // The gesture lock prompt only appears after the account refresh succeeds. On failure
         // nothing is shown.
-        AccountUpdater.update(object : AccountCallback {
+        AccountUpdater.update(object : AccountCallback() {
             override fun onSuccess(account: Account) {
                 if (GestureLocker.hasGestureLock()) {
                     GestureLocker.launch(context, "type_unlock", object : LockerCallback() {

@@ -13,12 +13,12 @@ abstract class AbsDiary: IdItem, Parcelable, Cloneable{
     /**
      * 日记的ID
      */
-    abstract var diaryId: String
+    abstract var diaryId: String?
 
     /**
      * 日记名
      */
-    abstract var title: String
+    abstract var title: String?
 
     /**
      * 日记时间
@@ -39,17 +39,17 @@ abstract class AbsDiary: IdItem, Parcelable, Cloneable{
     /**
      * 天气
      */
-    abstract var weather: String
+    abstract var weather: String?
 
     abstract var mTime: Long
     abstract var mCreateTime: Long
 
-    abstract var musicDownload: String
+    abstract var musicDownload: String?
 
     /**
      * 日记支持展现的签名
      */
-    abstract var imgSign: String
+    abstract var imgSign: String?
 
     /**
      * 经纬度
@@ -62,15 +62,15 @@ abstract class AbsDiary: IdItem, Parcelable, Cloneable{
      */
     abstract var cityNum: Int
 
-    abstract var auth: String
+    abstract var auth: String?
 
-    abstract var anonymous: String
+    abstract var anonymous: String?
 
-    abstract var contentText: String
+    abstract var contentText: String?
 
-    abstract var status: String
+    abstract var status: String?
 
-    abstract var type: String
+    abstract var type: String?
 
     /**
      * 日记保存与服务器时的修改时间
@@ -80,24 +80,24 @@ abstract class AbsDiary: IdItem, Parcelable, Cloneable{
     /**
      * 日记所有者ID
      */
-    abstract var ownerUserId: String
+    abstract var ownerUserId: String?
 
     /**
      * 日记主题的ID
      */
-    abstract var subjectId: String
+    abstract var subjectId: String?
 
     /**
      * 展示的天气图标
      */
-    abstract var weatherIcon: String
+    abstract var weatherIcon: String?
 
     /**
      * 手账日记展现时的签名
      */
-    abstract var renderImageSign: String
+    abstract var renderImageSign: String?
 
-    abstract var previewImagePath: String
+    abstract var previewImagePath: String?
 
     abstract var isOldDiary: Boolean
 
@@ -106,7 +106,7 @@ abstract class AbsDiary: IdItem, Parcelable, Cloneable{
     abstract var showTag: Array<DiaryItem>?
     abstract var listTag: Array<DiaryItem>?
 
-    abstract var mDefaultTags: MutableList<DiaryItem>?
+    abstract var mDefaultTags: List<DiaryItem>?
 
     fun getFormatEntireDiaryDate(): String {
         // Returns "" when showDate is empty or does not parse, so initTitle can set an empty

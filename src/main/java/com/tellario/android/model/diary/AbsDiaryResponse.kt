@@ -5,7 +5,7 @@ import android.text.TextUtils
 import com.tellario.android.model.material.DiaryMaterial
 
 abstract class AbsDiaryResponse : AbsDiary(), Cloneable {
-    abstract var totalCount: String
+    abstract var totalCount: String?
     /**
      * old list request image content
      */

@@ -48,7 +48,7 @@ class QuickAccountActivity : BaseActivity() {
     private fun onActionGetSmsCode() {
         binding.actionGetSms.isEnabled = false
         val phone = binding.inputUsername.text.toString().trim { it <= ' ' }
-        if (!phone.isMobile) {
+        if (!phone.isMobile()) {
             ToastUtils.shortToast(context, R.string.please_check_your_input)
             binding.actionGetSms.isEnabled = true
             return
@@ -110,7 +110,7 @@ class QuickAccountActivity : BaseActivity() {
             ToastUtils.shortToast(context, R.string.input_empty_error)
             return
         }
-        if (!phone.isMobile) {
+        if (!phone.isMobile()) {
             ToastUtils.shortToast(context, R.string.please_check_your_input)
             return
         }

@@ -46,7 +46,7 @@ import com.tellario.android.utils.BitmapEx
 import com.tellario.android.utils.BitmapFactoryEx
 import com.tellario.android.utils.BitmapUtils
 import com.tellario.android.utils.FileUtil
-import com.tellario.android.utils.GraphicUtils
+import com.zenbevia.cropimage.crop.helper.GraphicUtils
 import com.tellario.android.utils.Logs
 import com.tellario.android.utils.StatisticsUtils
 import com.lannovo.girldiary.R

@@ -25,7 +25,7 @@ import com.tellario.android.ui.widget.crop.model.PointF;
 import com.tellario.android.utils.BitmapEx;
 import com.tellario.android.utils.BitmapFactoryEx;
 import com.tellario.android.utils.DensityUtils;
-import com.tellario.android.utils.GraphicUtils;
+import com.zenbevia.cropimage.crop.helper.GraphicUtils;
 import com.selritra.color.app.Apps;
 
 import java.security.SecureRandom;

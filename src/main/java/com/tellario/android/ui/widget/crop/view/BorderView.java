@@ -17,7 +17,7 @@ import com.tellario.android.ui.widget.crop.helper.BorderPopulator;
 import com.tellario.android.ui.widget.crop.model.PatternStyle;
 import com.tellario.android.ui.widget.crop.model.ShapeItem;
 import com.tellario.android.utils.BitmapEx;
-import com.tellario.android.utils.GraphicUtils;
+import com.zenbevia.cropimage.crop.helper.GraphicUtils;
 
 /**
  * Shows the scaled bitmap centred in the view, with the populator's alpha and border layers drawn
