@@ -30,7 +30,7 @@ data class WaterAlarm(
 
         const val WATER_ALARM_ID = "-10"
 
-        fun toJson(waterAlarm: WaterAlarm): String {
+        fun toJson(waterAlarm: WaterAlarm): String? {
             // Resets the passed object's alarmId before serializing, so the stored JSON always
             // carries WATER_ALARM_ID.
             waterAlarm.alarmId = WATER_ALARM_ID

@@ -385,22 +385,22 @@ data class BookCover(
                 parcel.readString(),
                 parcel.readString(),
                 parcel.readString(),
-                if (parcel.readInt() == 0) null else Array<DiaryItem>(parcel.readInt()){parcel.readParcelable(BookCover::class.java.classLoader)},
-                if (parcel.readInt() == 0) null else Array<DiaryItem>(parcel.readInt()){parcel.readParcelable(BookCover::class.java.classLoader)},
+                if (parcel.readInt() == 0) null else Array<DiaryItem>(parcel.readInt()){parcel.readParcelable<DiaryItem>(BookCover::class.java.classLoader)!!},
+                if (parcel.readInt() == 0) null else Array<DiaryItem>(parcel.readInt()){parcel.readParcelable<DiaryItem>(BookCover::class.java.classLoader)!!},
                 parcel.readInt()!=0,
                 if (parcel.readInt() == 0) null else parcel.readInt().let { count ->
                     ArrayList<DiaryItem>(count).apply {
-                        repeat(count){add(parcel.readParcelable(BookCover::class.java.classLoader))}
+                        repeat(count){add(parcel.readParcelable<DiaryItem>(BookCover::class.java.classLoader)!!)}
                     }
                 },
                 parcel.readString(),
                 parcel.readString(),
                 parcel.readString(),
-                if (parcel.readInt() == 0) null else Diary.createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else Diary.CREATOR.createFromParcel(parcel),
                 parcel.createStringArray(),
                 if (parcel.readInt() == 0) null else parcel.readInt().let { count ->
                     ArrayList<DiaryItem>(count).apply {
-                        repeat(count){add(parcel.readParcelable(BookCover::class.java.classLoader))}
+                        repeat(count){add(parcel.readParcelable<DiaryItem>(BookCover::class.java.classLoader)!!)}
                     }
                 },
                 parcel.readLong(),

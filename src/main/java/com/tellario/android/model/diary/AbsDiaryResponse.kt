@@ -44,7 +44,7 @@ abstract class AbsDiaryResponse : AbsDiary(), Cloneable {
     /**
      * diaryId names the material, its download query and its sort key.
      */
-    fun toMaterial(): DiaryMaterial {
+    open fun toMaterial(): DiaryMaterial {
         val diaryMaterial = DiaryMaterial()
         diaryMaterial.type = "diaryTemplate"
         diaryMaterial.name = "ImagesZip-$diaryId"
@@ -59,6 +59,6 @@ abstract class AbsDiaryResponse : AbsDiary(), Cloneable {
     public override fun clone(): AbsDiaryResponse {
         // The cast holds only while AbsDiary.clone returns a subtype of AbsDiaryResponse.
         // totalCount, content and contentJson are not set by that clone.
-        return super.clone() as AbsDiaryResponse
+        return super<AbsDiary>.clone() as AbsDiaryResponse
     }
 }

@@ -6,6 +6,7 @@ import android.os.Parcelable
 import com.tellario.android.model.IdItem
 import com.tellario.android.model.material.Background
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 class Diary(var totalHeight: Float = 0f, var  __renderImageSign: String? = null, var datas: ArrayList<DiaryItem>? = null, var laces: List<LaceLine>? = null, var diaryBg: Background? = null
             , var dateVersion : Int = 0, var sys: String? = null, @SerializedName("id") override var id : String? = "") : IdItem, Parcelable{
@@ -108,7 +109,7 @@ class Diary(var totalHeight: Float = 0f, var  __renderImageSign: String? = null,
                         }
                         listLaces as List<LaceLine>
                     },
-                    if (source.readInt() != 0) Background.CREATOR.createFromParcel(source) else null,
+                    if (source.readInt() != 0) parcelableCreator<Background>().createFromParcel(source) else null,
                     source.readInt(), source.readString(), source.readString())
         }
 

@@ -333,7 +333,7 @@ data class DiaryResponse(
                     parcel.readString(),
                     parcel.readString(),
                     parcel.readString(),
-                    if (parcel.readInt()==0)null else Diary.createFromParcel(parcel),
+                    if (parcel.readInt()==0)null else Diary.CREATOR.createFromParcel(parcel),
                     parcel.createStringArray(),
                     if (parcel.readInt()==0) null else parcel.readInt().let { size ->
                         ArrayList<DiaryItem?>(size).apply {

@@ -19,9 +19,9 @@ data class Period(
         @SerializedName("startPeriodInS")
         var startPeriodInS: Long,
         @SerializedName("durationPeriod")
-        private var durationPeriod: Int,
+        @JvmField var durationPeriod: Int,
         @SerializedName("cyclePeriod")
-        private var cyclePeriod: Int,
+        @JvmField var cyclePeriod: Int,
         @SerializedName("isEmpty")
         var isEmpty: Boolean
 ) : AbsCalendarItem, Parcelable {

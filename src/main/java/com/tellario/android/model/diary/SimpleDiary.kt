@@ -31,12 +31,12 @@ data class SimpleDiary(
 	@SerializedName("status") override var status: String? = null,
 	@SerializedName("modifyTime") override var modifyTime: Long = 0,
 	@SerializedName("ownerUserId") override var ownerUserId: String? = null,
-	@SerializedName("images") override var images: Array<out Image>? = null,
+	@SerializedName("images") override var images: Array<Image>? = null,
 	@SerializedName("subjectId") override var subjectId: String? = null,
 	@SerializedName("contentText") override var contentText: String? = null,
 	@SerializedName("weatherIcon") override var weatherIcon: String? = null,
-	@SerializedName("showTag") override var showTag: Array<out DiaryItem>? = null,
-	@SerializedName("listTag") override var listTag: Array<out DiaryItem>? = null,
+	@SerializedName("showTag") override var showTag: Array<DiaryItem>? = null,
+	@SerializedName("listTag") override var listTag: Array<DiaryItem>? = null,
 	@SerializedName("isOldDiary") override var isOldDiary: Boolean = false,
 	@SerializedName("mDefaultTags") override var mDefaultTags: List<DiaryItem>? = null,
 	@SerializedName("renderImageSign") override var renderImageSign: String? = null,
@@ -90,7 +90,7 @@ data class SimpleDiary(
 				val status: String? = source.readString()
 				val modifyTime: Long = source.readLong()
 				val ownerUserId: String? = source.readString()
-				var images: Array<out Image>?
+				var images: Array<Image>?
 				val imagesCreated: Boolean = source.readInt() != 0
 				if (imagesCreated) {
 					val imagesSize: Int = source.readInt()
@@ -103,21 +103,21 @@ data class SimpleDiary(
 				val subjectId: String? = source.readString()
 				val contentText: String? = source.readString()
 				val weatherIcon: String? = source.readString()
-				var showTag: Array<out DiaryItem>?
+				var showTag: Array<DiaryItem>?
 				val showTagCreated: Boolean = source.readInt() != 0
 				if (showTagCreated) {
 					val showTagSize: Int = source.readInt()
 					// Tags are written with writeParcelable, which stores the class name;
 					// readParcelable needs a class loader that can resolve it.
-					showTag = Array(showTagSize) { source.readParcelable<DiaryItem>(SimpleDiary::class.java.classLoader) }
+					showTag = Array(showTagSize) { source.readParcelable<DiaryItem>(SimpleDiary::class.java.classLoader)!! }
 				} else {
 					showTag = null
 				}
-				var listTag: Array<out DiaryItem>?
+				var listTag: Array<DiaryItem>?
 				val listTagCreated: Boolean = source.readInt() != 0
 				if (listTagCreated) {
 					val listTagSize: Int = source.readInt()
-					listTag = Array(listTagSize) { source.readParcelable<DiaryItem>(SimpleDiary::class.java.classLoader) }
+					listTag = Array(listTagSize) { source.readParcelable<DiaryItem>(SimpleDiary::class.java.classLoader)!! }
 				} else {
 					listTag = null
 				}
@@ -127,7 +127,7 @@ data class SimpleDiary(
 				if (mDefaultTagsCreated) {
 					val mDefaultTagsSize: Int = source.readInt()
 					// The list is always rebuilt as an ArrayList, whatever List type was written.
-					mDefaultTags = ArrayList((0 until mDefaultTagsSize).map { source.readParcelable<DiaryItem>(SimpleDiary::class.java.classLoader) })
+					mDefaultTags = ArrayList((0 until mDefaultTagsSize).map { source.readParcelable<DiaryItem>(SimpleDiary::class.java.classLoader)!! })
 				} else {
 					mDefaultTags = null
 				}

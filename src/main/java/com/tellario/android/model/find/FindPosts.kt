@@ -72,15 +72,15 @@ class FindPosts (
     // diaryId=42.
     fun toMaterial(): DiaryMaterial {
         val material = DiaryMaterial()
-        material.setType("diaryTemplate")
-        material.setName("ImagesZip-" + diaryId)
-        material.setDownload("/s/api?cmd=Diary.getImageSginZip&diaryId=" + diaryId)
-        material.setOnlyId(diaryId)
-        material.setImageSign(renderImageSign)
-        material.setContentJson(contentJson)
-        material.setSort(diaryId)
-        material.setFontList(fontList)
-        material.setSort(sort)
+        material.type = "diaryTemplate"
+        material.name = "ImagesZip-" + diaryId
+        material.download = "/s/api?cmd=Diary.getImageSginZip&diaryId=" + diaryId
+        material.onlyId = diaryId
+        material.imageSign = renderImageSign
+        material.contentJson = contentJson
+        material.sort = diaryId
+        material.fontList = fontList
+        material.sort = sort
         return material
     }
 
@@ -265,17 +265,17 @@ class FindPosts (
             if (source.readInt() != 0) {
                 // The class loader lets readParcelable resolve the DiaryItem class named by
                 // writeParcelable.
-                showTag = Array(source.readInt()) { source.readParcelable<DiaryItem>(FindPosts::class.java.classLoader) }
+                showTag = Array(source.readInt()) { source.readParcelable<DiaryItem>(FindPosts::class.java.classLoader)!! }
             }
             var listTag: Array<DiaryItem>? = null
             if (source.readInt() != 0) {
-                listTag = Array(source.readInt()) { source.readParcelable<DiaryItem>(FindPosts::class.java.classLoader) }
+                listTag = Array(source.readInt()) { source.readParcelable<DiaryItem>(FindPosts::class.java.classLoader)!! }
             }
             val isOldDiary = source.readInt() != 0
             val _mDefaultTags =
                 if (source.readInt() != 0) mutableListOf<DiaryItem>().apply {
                     repeat(source.readInt()) {
-                        this@apply.add(source.readParcelable(FindPosts::class.java.classLoader))
+                        this@apply.add(source.readParcelable<DiaryItem>(FindPosts::class.java.classLoader)!!)
                     }
                 } else null
             val renderImageSign = source.readString()
@@ -291,7 +291,7 @@ class FindPosts (
                     // filling.
                     ArrayList<DiaryItem>(size).apply {
                         for (i in 0 until size) {
-                            this.add(source.readParcelable(FindPosts::class.java.classLoader))
+                            this.add(source.readParcelable<DiaryItem>(FindPosts::class.java.classLoader)!!)
                         }
                     }
                 } else {

@@ -214,7 +214,7 @@ data class DiaryTagGroup(
 			// Reads in writeToParcel order. When the flag is non-zero, the next int is the item
 			// count. A count of 0 yields an empty list, not null.
 			override fun createFromParcel(source: Parcel): DiaryTagGroup {
-				return DiaryTagGroup(source.readString(), source.readString(), source.readString(),
+				return DiaryTagGroup(source.readString(), source.readString()!!, source.readString(),
 						 source.readString(), source.readLong(),
 						if (source.readInt() == 0) null else {
 							(0 until source.readInt()).map {

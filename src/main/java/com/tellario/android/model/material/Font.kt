@@ -108,8 +108,8 @@ class Font : AbsDiaryMaterial {
         this.items = items
         this.category = category
         // Type and author are always reset, whatever was passed in
-        type = "font"
-        author = ""
+        this.type = "font"
+        this.author = ""
     }
 
     /**

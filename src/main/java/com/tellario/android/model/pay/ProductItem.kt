@@ -84,17 +84,17 @@ data class ProductItem(
         val CREATOR: Parcelable.Creator<ProductItem> = object : Parcelable.Creator<ProductItem> {
             override fun createFromParcel(parcel: Parcel) = ProductItem(
                     parcel.readString(),
-                    parcel.readString(),
+                    parcel.readString()!!,
                     parcel.readLong(),
                     parcel.readInt(),
+                    parcel.readString()!!,
+                    parcel.readString()!!,
                     parcel.readString(),
                     parcel.readString(),
-                    parcel.readString(),
-                    parcel.readString(),
-                    parcel.readString(),
-                    parcel.readString(),
+                    parcel.readString()!!,
+                    parcel.readString()!!,
                     parcel.readInt(),
-                    parcel.readString(),
+                    parcel.readString()!!,
                     parcel.readInt(),
                     parcel.readString()
             )

@@ -53,7 +53,7 @@ data class BillChartData(
         @JvmField
         val CREATOR: Parcelable.Creator<BillChartData> = object : Parcelable.Creator<BillChartData> {
             override fun createFromParcel(parcel: Parcel) = BillChartData(
-                    parcel.readString(),
+                    parcel.readString()!!,
                     parcel.readFloat(),
                     parcel.readFloat(),
                     parcel.readString()
