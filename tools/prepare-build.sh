@@ -13,7 +13,7 @@ framework=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$t/aar" "$t/classes" "$t/generated-sources/r"
 
 # android: attributes newer than the framework-res aapt links against
-newer_attrs='lStar|fontVariationSettings|ttcIndex|dialogCornerRadius|forceDarkAllowed|windowLayoutInDisplayCutoutMode|windowSplashScreen[A-Za-z]*|textFontWeight|fontProviderSystemFontFamily|textLocale|enforceNavigationBarContrast|enforceStatusBarContrast|windowLightNavigationBar'
+newer_attrs='lStar|windowSplashScreen[A-Za-z]*|fontProviderSystemFontFamily'
 
 for aar in "$t"/aars/*.aar; do
   [ -e "$aar" ] || continue
@@ -40,8 +40,9 @@ done
 # resources: the app's own first, each AAR's after it as an overlay
 res_args=(-S "$root/src/main/res")
 packages=(com.zenbevia.cropimage android.fast.ui.adapter com.tellario.authorization com.tellario.calendarview)
+# (the support library's res/ repeats AndroidX core's attrs with other formats: only its classes are used)
 for d in "$t"/aar/*/; do
-  if [ -d "$d/res" ]; then
+  if [ -d "$d/res" ] && [[ $(basename "$d") != support-* ]]; then
     res_args+=(-S "$d/res")
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   fi
@@ -53,11 +54,15 @@ aapt package -f -m --auto-add-overlay --no-version-vectors --min-sdk-version 21 
   -I "$framework" -M "$root/src/main/AndroidManifest.xml" "${res_args[@]}" "${assets[@]}" \
   --extra-packages "$(IFS=:; echo "${packages[*]}")" \
   -J "$t/generated-sources/r" -F "$t/resources.ap_"
+# android:lStar (API 31) can't be linked by aapt 1, so R.styleable lacks <X>_android_lStar, which the
+# libraries read at runtime on API 31+: point it at the index of the library's own lStar attribute
+find "$t/generated-sources/r" -name R.java -print0 | xargs -0 -r sed -i -E \
+  's/^( *public static final int )([A-Za-z0-9_]+)_lStar = ([0-9]+);/&\n\1\2_android_lStar = \3;/'
 
 # sources: everything but what out-of-build.txt lists (and the hand-kept R classes, which aapt's R replace)
 rm -rf "$t/src-build"; mkdir -p "$t/src-build"
 cp -a "$root/src/main/java/." "$t/src-build/"
 rm -f "$t/src-build/com/lannovo/girldiary/R.java" "$t/src-build/com/zenbevia/cropimage/R.java"
-grep -v '^[[:space:]]*\(#\|$\)' "$root/out-of-build.txt" | sed 's#^src/main/java/##' | while read -r f; do
+{ grep -v '^[[:space:]]*\(#\|$\)' "$root/out-of-build.txt" || true; } | sed 's#^src/main/java/##' | while read -r f; do
   rm -f "$t/src-build/$f"
 done
