@@ -31,8 +31,8 @@ object Http : Future.Factory {
 
     val client: HttpClient = newHttpClient()
 
-    override val baseUrl: String
-        get() = client.baseUrl()!!
+    override val baseUrl: String?
+        get() = client.baseUrl()
 
     override fun newFuture(request: Request): Future = client.newFuture(request)
 
@@ -75,7 +75,7 @@ object Http : Future.Factory {
 
     /** Success is err "ok", ignoring case; anything else fails with the parsed envelope. */
     private object Envelope : ResultInterceptor {
-        override fun intercept(future: Future, result: Any, type: Type, vararg extras: Any?): Any {
+        override fun intercept(future: Future, result: Any?, returnType: Type, vararg extras: Any?): Any? {
             if (result is Resp<*, *> && !"ok".equals(result.err, ignoreCase = true)) {
                 throw HttpError(result)
             }

@@ -41,12 +41,13 @@ class StickerCategoryListFragment : BaseMaterialListFragment() {
 
     private var mCategoryName: String? = null
     private var mType: String? = null
-    override val spanCount: Int = 4
-    override val itemLayoutId: Int = R.layout.material_search_sticker_item
-    override val materialType: Int = 3
-    override val layoutManager: LinearLayoutManager by lazy(LazyThreadSafetyMode.NONE) {
+    override fun getSpanCount(): Int = 4
+    override fun getItemLayoutId(): Int = R.layout.material_search_sticker_item
+    override fun getMaterialType(): Int = 3
+    private val layoutManager: LinearLayoutManager by lazy(LazyThreadSafetyMode.NONE) {
         LinearLayoutManager(context)
     }
+    override fun getLayoutManager(): LinearLayoutManager = layoutManager
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

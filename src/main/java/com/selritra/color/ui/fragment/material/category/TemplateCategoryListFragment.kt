@@ -18,16 +18,17 @@ import com.selritra.color.ui.fragment.material.BaseMaterialListFragment
 
 class TemplateCategoryListFragment : BaseMaterialListFragment() {
 
-    override val itemLayoutId: Int = R.layout.item_template
+    override fun getItemLayoutId(): Int = R.layout.item_template
 
     private var mCategoryName: String? = null
     private var mType: String? = null
 
-    override val spanCount: Int = 3
-    override val materialType: Int = 4
-    override val layoutManager: GridLayoutManager by lazy {
+    override fun getSpanCount(): Int = 3
+    override fun getMaterialType(): Int = 4
+    private val layoutManager: GridLayoutManager by lazy {
         GridLayoutManager(context, spanCount)
     }
+    override fun getLayoutManager(): GridLayoutManager = layoutManager
 
     /**
      * Reads the same "extra_data" and "extra_ext" keys as the sticker list.

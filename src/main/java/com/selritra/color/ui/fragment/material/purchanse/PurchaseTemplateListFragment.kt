@@ -17,11 +17,11 @@ import unnamed.setImageSign
 
 class PurchaseTemplateListFragment : BasePurchaseMaterialListFragment() {
 
-    override val spanCount: Int get() = 3
+    override fun getSpanCount(): Int = 3
 
-    override val materialType: Int get() = 4
+    override fun getMaterialType(): Int = 4
 
-    override val itemLayoutId: Int get() = R.layout.item_template
+    override fun getItemLayoutId(): Int = R.layout.item_template
 
     override fun requestParams(): MutableMap<String, Any> {
         // These keys are set after the base parameters are built, so "type" and "limit" replace
