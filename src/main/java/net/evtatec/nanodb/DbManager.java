@@ -126,7 +126,7 @@ public final class DbManager implements Closeable {
         database.close();
     }
 
-    Cursor rawQuery(String sql, String[] args) throws DbException {
+    public Cursor rawQuery(String sql, String[] args) throws DbException {
         NLog.d(sql);
         try {
             return database.rawQuery(sql, args);
