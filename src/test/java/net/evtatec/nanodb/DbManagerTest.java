@@ -1,11 +1,10 @@
 package net.evtatec.nanodb;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
-import net.evtatec.nanodb.annotation.Column;
-import net.evtatec.nanodb.annotation.Table;
+import com.selritra.color.db.bean.DraftBoxBean;
+
 import net.evtatec.nanodb.sqlite.WhereBuilder;
 import net.evtatec.nanodb.utils.KeyValue;
 
@@ -24,18 +23,6 @@ import java.util.List;
 @Config(application = android.app.Application.class) // library test: the app's own Application is not needed
 public class DbManagerTest {
 
-    @Table(name = "note")
-    public static class Note {
-        @Column(name = "id", isId = true)
-        public long id;
-        @Column(name = "type")
-        public String type;
-        @Column(name = "name")
-        public String name;
-        @Column(name = "ord")
-        public int ord;
-    }
-
     private DbManager db;
 
     @Before
@@ -48,37 +35,44 @@ public class DbManagerTest {
         db.close();
     }
 
-    private Note save(String type, String name, int ord) throws Exception {
-        Note note = new Note();
-        note.type = type;
-        note.name = name;
-        note.ord = ord;
-        db.saveOrUpdate(note);
-        return note;
+    private void saveDraft(String date, String content) throws Exception {
+        DraftBoxBean draft = new DraftBoxBean();
+        draft.date = date;
+        draft.contentJson = content;
+        db.saveOrUpdate(draft);
     }
 
     @Test
-    public void savesFindsUpdatesAndDeletesRows() throws Exception {
-        Note a = save("font", "a", 2);
-        save("font", "b'; DROP TABLE note; --", 1);
-        save("lace", "c", 3);
-        assertNotEquals(0L, a.id);
-
-        List<Note> fonts = db.selector(Note.class).where("type", "=", "font").orderBy("ord", false).findAll();
-        assertEquals(Arrays.asList("b'; DROP TABLE note; --", "a"), Arrays.asList(fonts.get(0).name, fonts.get(1).name));
-        assertEquals(1L, db.selector(Note.class).where("type", "=", "font").and("ord", "=", 2).count());
-
+    public void savesFindsUpdatesAndDeletesDrafts() throws Exception {
+        saveDraft("20240102", "b");
+        saveDraft("20240101", "a'); DROP TABLE diary_draft_v2; --");
+        saveDraft("20240103", "c");
         // saving again with the same id replaces the row
-        a.name = "a2";
-        db.saveOrUpdate(a);
-        assertEquals(3L, db.selector(Note.class).count());
-        assertEquals(1, db.update(Note.class, WhereBuilder.b("id", "=", a.id), new KeyValue("ord", 9)));
-        Note found = db.selector(Note.class).where("id", "=", a.id).findFirst();
-        assertEquals("a2", found.name);
-        assertEquals(9, found.ord);
+        saveDraft("20240103", "c2");
 
-        assertEquals(2, db.delete(Note.class, WhereBuilder.b("type", "=", "font").and("name", "in", Arrays.asList("a2", "b'; DROP TABLE note; --"))));
-        assertNull(db.selector(Note.class).where("type", "=", "font").findFirst());
-        assertEquals(1L, db.selector(Note.class).count());
+        List<DraftBoxBean> drafts = db.selector(DraftBoxBean.class).orderBy("date", true).findAll();
+        assertEquals(Arrays.asList("c2", "b", "a'); DROP TABLE diary_draft_v2; --"),
+                Arrays.asList(drafts.get(0).contentJson, drafts.get(1).contentJson, drafts.get(2).contentJson));
+        assertEquals("b", db.selector(DraftBoxBean.class).where("date", "=", "20240102").findFirst().contentJson);
+
+        assertEquals(1, db.update(DraftBoxBean.class, WhereBuilder.b("date", "=", "20240102"), new KeyValue("content", "b2")));
+        assertEquals("b2", db.selector(DraftBoxBean.class).where("date", "=", "20240102").findFirst().contentJson);
+
+        assertEquals(2, db.delete(DraftBoxBean.class, WhereBuilder.b("content", "=", "c2").or("date", "in", Arrays.asList("20240101", "x"))));
+        assertNull(db.selector(DraftBoxBean.class).where("date", "=", "20240101").findFirst());
+        assertEquals(1L, db.selector(DraftBoxBean.class).count());
+    }
+
+    @Test
+    public void openingAtANewerVersionCallsTheUpgradeListenerOnce() {
+        List<String> upgrades = new java.util.ArrayList<>();
+        db.close();
+        for (int i = 0; i < 2; i++) {
+            db = new DbManager(RuntimeEnvironment.getApplication(), "nanodb_test.db", 2,
+                    (manager, oldVersion, newVersion) -> upgrades.add(oldVersion + "->" + newVersion));
+            db.close();
+        }
+        db = new DbManager(RuntimeEnvironment.getApplication(), "nanodb_test.db", 2, null);
+        assertEquals(Arrays.asList("1->2"), upgrades);
     }
 }
