@@ -60,7 +60,7 @@ object DiaryAppWidgetAid {
                 // Requests a preview a quarter of the screen width wide, e.g. 270 px on a 1080 px
                 // screen.
                 val url = Api.img(sign)
-                    .size(Apps.getScreenWidth() / 4, 0)
+                    .size(Apps.screenWidth / 4, 0)
                     .build()
                     .toString()
                 Http.requestDownload {

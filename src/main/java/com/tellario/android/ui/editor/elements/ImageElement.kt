@@ -196,7 +196,7 @@ open class ImageElement : Element {
 
                 // The toast and warning icon appear only while connected. Event 39 is sent in
                 // every case.
-                if (NetworkUtils.isConnected(Apps.getContext())) {
+                if (NetworkUtils.isConnected(Apps.context)) {
                     ToastUtils.shortToast(context, R.string.img_upload_failed)
                     mOptionResoure = LBitmapResource.of(resources, R.mipmap.diary_item_warn)
                     callbackEvent(this@ImageElement, MsgEvent(37, 2))

@@ -54,7 +54,7 @@ class PublishExecutor(finder: ExecutorFinder) : EditorExecutor<ExecutorCallback>
 
         // Later steps write the preview path and render sign into this response, so publishing
         // cannot start without it.
-        if (getFinder().findResponse() == null) {
+        if (finder.findResponse() == null) {
             mCallback?.onExecutorError(0, "response == null")
             return
         }
@@ -63,8 +63,8 @@ class PublishExecutor(finder: ExecutorFinder) : EditorExecutor<ExecutorCallback>
         // the upload step then reports STATE_NOT_NETWORK. Both actions report STATE_USER_CANCEL.
         // The dialog cannot be dismissed any other way, so the callback always receives an error
         // once it is shown.
-        if (NetworkUtils.isConnected(getFinder().findContext()) && getFinder().findHasUploadFailElements()) {
-            val dialog = MessageDialog.make(getFinder().findContext())
+        if (NetworkUtils.isConnected(finder.findContext()) && finder.findHasUploadFailElements()) {
+            val dialog = MessageDialog.make(finder.findContext())
             dialog.setContent(R.string.img_upload_failed_tip)
             dialog.setAction1Listener {
                 mCallback?.onExecutorError(STATE_USER_CANCEL, "")
@@ -88,7 +88,7 @@ class PublishExecutor(finder: ExecutorFinder) : EditorExecutor<ExecutorCallback>
      */
     private fun executeSnapshotRenderImage() {
         // generate Image Job
-        getFinder().findSnapshot().subscribe(object : SubscriberHandler<File>() {
+        finder.findSnapshot().subscribe(object : SubscriberHandler<File>() {
             override fun onStart() {
                 super.onStart()
                 if (mCallback != null) {
@@ -104,7 +104,7 @@ class PublishExecutor(finder: ExecutorFinder) : EditorExecutor<ExecutorCallback>
                 super.onFailure(error)
                 // The bracketed suffix shows which stage failed: 101 snapshot, 102 render upload,
                 // 103 invalid content, 104 server error, 107 image without a local path.
-                ToastUtils.shortToast(getFinder().findContext(), Apps.getContext().getString(R.string.publish_failed) + "[101]")
+                ToastUtils.shortToast(finder.findContext(), Apps.context.getString(R.string.publish_failed) + "[101]")
                 if (mCallback != null) {
                     mCallback?.onExecutorError(0, error.message)
                 }
@@ -118,8 +118,8 @@ class PublishExecutor(finder: ExecutorFinder) : EditorExecutor<ExecutorCallback>
     private fun uploadRenderImage(file: File) {
         // The local preview path is stored before the network check, so it is kept even when the
         // upload is skipped.
-        getFinder().findResponse().setPreviewImagePath(file.absolutePath)
-        if (!NetworkUtils.isConnected(getFinder().findContext())) {
+        finder.findResponse().setPreviewImagePath(file.absolutePath)
+        if (!NetworkUtils.isConnected(finder.findContext())) {
             mCallback?.onExecutorError(STATE_NOT_NETWORK, "not network")
             return
         }
@@ -146,7 +146,7 @@ class PublishExecutor(finder: ExecutorFinder) : EditorExecutor<ExecutorCallback>
                     UploadApi.upload(file.absolutePath, this, "diary_render")
                     return
                 }
-                ToastUtils.shortToast(getFinder().findContext(), Apps.getContext().getString(R.string.publish_failed) + "[102]")
+                ToastUtils.shortToast(finder.findContext(), Apps.context.getString(R.string.publish_failed) + "[102]")
                 mCallback?.onExecutorError(0, e.message)
             }
         }, "diary_render")
@@ -156,19 +156,19 @@ class PublishExecutor(finder: ExecutorFinder) : EditorExecutor<ExecutorCallback>
      * 渲染图上传完毕
      */
     private fun onRenderImageUploadFinished(sign: String) {
-        getFinder().findResponse().setRenderImageSign(sign)
+        finder.findResponse().setRenderImageSign(sign)
         executePublish()
     }
 
     private fun executePublish() {
-        val diary = getFinder().findContent()
+        val diary = finder.findContent()
         if (diary == null || !diary.valid()) {
-            ToastUtils.shortToast(findContext(), Apps.getContext().getString(R.string.publish_failed) + "[103]")
+            ToastUtils.shortToast(findContext(), Apps.context.getString(R.string.publish_failed) + "[103]")
             mCallback?.onExecutorError(0, "")
             return
         }
 
-        val response = getFinder().findResponse()
+        val response = finder.findResponse()
 
         // Keeps the dateVersion of the previous content before that content is replaced. For
         // example, a stored version of 3 is carried over to the new content. A diary without an id
@@ -180,7 +180,7 @@ class PublishExecutor(finder: ExecutorFinder) : EditorExecutor<ExecutorCallback>
         response.contentJson = diary
         response.contentJson!!.dateVersion = dateVersion
         response.contentJson!!.sys = "android"
-        if (TextUtils.isEmpty(getFinder().findId())) {
+        if (TextUtils.isEmpty(finder.findId())) {
             response.contentJson!!.dateVersion = 1
         }
 
@@ -202,7 +202,7 @@ class PublishExecutor(finder: ExecutorFinder) : EditorExecutor<ExecutorCallback>
             val item = diary.getDatas()!![index]
             if (item.isImage && TextUtils.isEmpty(item.imageSign)) {
                 if (TextUtils.isEmpty(item.get__imagePath())) {
-                    ToastUtils.shortToast(findContext(), Apps.getContext().getString(R.string.publish_failed) + "[107]")
+                    ToastUtils.shortToast(findContext(), Apps.context.getString(R.string.publish_failed) + "[107]")
                     mCallback?.onExecutorError(0, "")
                     return
                 }
@@ -234,7 +234,7 @@ class PublishExecutor(finder: ExecutorFinder) : EditorExecutor<ExecutorCallback>
     private fun submitPublish(diary: Diary?, response: DiaryResponse) {
         // Whether this is a new diary or an edit depends only on the finder id, not on the id
         // stored in the response.
-        val isAdd = TextUtils.isEmpty(getFinder().findId())
+        val isAdd = TextUtils.isEmpty(finder.findId())
 
         val requestData = mutableMapOf<String, Any?>()
         if (isAdd) {
@@ -243,7 +243,7 @@ class PublishExecutor(finder: ExecutorFinder) : EditorExecutor<ExecutorCallback>
             requestData["type"] = "new_handaccount"
         } else {
             requestData["cmd"] = "Secret.modifyDiary"
-            requestData["diaryId"] = getFinder().findId()
+            requestData["diaryId"] = finder.findId()
             if (!TextUtils.isEmpty(response.getAuth())) {
                 requestData["auth"] = response.getAuth()!!
             }
@@ -295,16 +295,16 @@ class PublishExecutor(finder: ExecutorFinder) : EditorExecutor<ExecutorCallback>
                 // Clears the stored diary id and runs the publish step again from content
                 // validation. The render image sign already saved on the response is reused.
                 if ("err.input.notExistedDiaryId" == ApiExtensions.getErr(it)) {
-                    getFinder().findResponse().setDiaryId(null)
+                    finder.findResponse().setDiaryId(null)
                     executePublish()
                     return@onError
                 }
 
                 val errUserMsg = ApiExtensions.getErrUserMsg(it)
                 if (TextUtils.isEmpty(errUserMsg)) {
-                    ToastUtils.shortToast(getFinder().findContext(), Apps.getContext().getString(R.string.publish_failed) + "[104]")
+                    ToastUtils.shortToast(finder.findContext(), Apps.context.getString(R.string.publish_failed) + "[104]")
                 } else {
-                    ToastUtils.shortToast(getFinder().findContext(), errUserMsg)
+                    ToastUtils.shortToast(finder.findContext(), errUserMsg)
                 }
                 mCallback?.onExecutorError(0, "")
             }
@@ -316,7 +316,7 @@ class PublishExecutor(finder: ExecutorFinder) : EditorExecutor<ExecutorCallback>
     }
 
     internal fun findContext(): Context {
-        return getFinder().findContext()
+        return finder.findContext()
     }
 
     private fun findActivity(): Activity {

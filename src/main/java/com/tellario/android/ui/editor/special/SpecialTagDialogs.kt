@@ -402,7 +402,7 @@ class SpecialTagDialogs private constructor() {
             for (i in 2..6) {
                 pickerStrings.add(
                     PickerStringInt(
-                        Apps.getContext().getString(R.string.diary_every_num_day,i),
+                        Apps.context.getString(R.string.diary_every_num_day,i),
                         "day",
                         i
                     )

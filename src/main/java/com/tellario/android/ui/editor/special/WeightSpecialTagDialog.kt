@@ -19,14 +19,14 @@ class WeightSpecialTagDialog(context: Context?, item: DiaryItem, diaryTime: Long
     override fun onBindAlarmEditor(editors: MutableList<SpecialTagEditor>, item: DiaryItem, diaryTime: Long) {
         // Editor id 8 must match the key read back in fillSpecialExtData; if only one side
         // changes, the entered weight is never stored.
-        editors.add(SpecialTagEditor(8, SpecialTagEditor.EditorType.SELECT_WEIGHT, diaryTime).also {
+        editors.add(SpecialTagEditor(8, EditorType.SELECT_WEIGHT, diaryTime).also {
             it.icon = R.mipmap.special_tag_weight_icon
             it.title = R.string.today_weight
             val specialTagData = item.specialTagData
             val value = specialTagData?.valueInt
             // With no saved value the editor starts at 50000, so a new tag never opens at zero.
             it.intValue1 = value ?: 50000
-            it.formatter = SpecialTagEditor.Formatter.WEIGHT
+            it.formatter = Formatter.WEIGHT
             it.label = it.format()
         })
     }

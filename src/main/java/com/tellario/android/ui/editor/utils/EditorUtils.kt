@@ -124,9 +124,9 @@ object EditorUtils {
     /* Editor element datum size */
     @JvmStatic
     val editorDatumSize: Float
-        get() = Apps.getScreenWidth().toFloat()
+        get() = Apps.screenWidth.toFloat()
 
-    fun getScreenWidth(): Int = Apps.getScreenWidth()
+    fun getScreenWidth(): Int = Apps.screenWidth
 
     @JvmStatic
     fun scaleFloat(value: Float): Float {
