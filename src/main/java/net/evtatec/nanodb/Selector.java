@@ -34,6 +34,11 @@ public final class Selector<T> {
         return this;
     }
 
+    public Selector<T> or(String columnName, String op, Object value) {
+        where = where == null ? WhereBuilder.b(columnName, op, value) : where.or(columnName, op, value);
+        return this;
+    }
+
     /** Orders by the column, descending when desc is true; each call adds a further order. */
     public Selector<T> orderBy(String columnName, boolean desc) {
         String term = '"' + columnName + '"' + (desc ? " DESC" : " ASC");
@@ -76,6 +81,6 @@ public final class Selector<T> {
         if (limit != null) {
             sql.append(" LIMIT ").append(limit);
         }
-        return db.rawQuery(sql.toString(), where == null ? null : where.getArgs());
+        return db.execQuery(sql.toString(), where == null ? null : where.getArgs());
     }
 }

@@ -7,14 +7,15 @@ import com.selritra.color.db.bean.DiaryLocalBean;
 import com.selritra.color.db.bean.DraftBoxBean;
 import com.selritra.color.db.bean.MaterialBean;
 
+import net.evtatec.nanodb.DbManager;
+
 import java.util.ArrayList;
 import java.util.List;
 
-import net.evtatec.nanodb.DbManager;
-import net.evtatec.nanodb.table.TableEntity;
-
 /**
- * 旧版本数据表（diary_material、diary_offline、diary_draft、diary_alarm）的读取，用于升级到 *_v2 表
+ * The tables of the older version (diary_material, diary_offline, diary_draft, diary_alarm) that
+ * TableUpdateTask copies into the current ones. A copied table is renamed with a suffix, so it no
+ * longer counts.
  */
 public final class CommonConnector {
 
@@ -25,83 +26,98 @@ public final class CommonConnector {
     }
 
     /**
-     * 旧表中剩余的行数；不存在的表计 0
+     * The number of rows left in the older tables; 0 when there are none or on error.
      */
     public static long findCountByCompatTable() {
-        long count = 0;
-        for (String table : COMPAT_TABLES) {
-            if (!tableExists(table)) {
-                continue;
-            }
-            try (Cursor cursor = db().rawQuery("SELECT COUNT(*) FROM " + table, null)) {
-                if (cursor.moveToFirst()) {
-                    count += cursor.getLong(0);
+        long count = 0L;
+        try {
+            for (String table : COMPAT_TABLES) {
+                if (!hasTable(table)) {
+                    continue;
                 }
-            } catch (Exception ex) {
-                ex.printStackTrace();
+                try (Cursor cursor = db().execQuery("SELECT COUNT(*) FROM \"" + table + "\"")) {
+                    if (cursor.moveToNext()) {
+                        count += cursor.getLong(0);
+                    }
+                }
             }
+        } catch (Exception ex) {
+            ex.printStackTrace();
         }
         return count;
     }
 
     public static List<MaterialBean> findAllMaterial() {
-        return findAll("diary_material", MaterialBean.class);
-    }
-
-    public static List<DiaryLocalBean> findAllLocalDiary() {
-        return findAll("diary_offline", DiaryLocalBean.class);
-    }
-
-    public static List<DraftBoxBean> findAllDraft() {
-        return findAll("diary_draft", DraftBoxBean.class);
-    }
-
-    public static List<AlarmBean> findAllAlarm() {
-        return findAll("diary_alarm", AlarmBean.class);
-    }
-
-    /**
-     * 旧表改名为 表名_后缀，之后不再计入旧表
-     */
-    public static boolean renameTable(String table, String suffix) {
-        if (!tableExists(table)) {
-            return false;
-        }
-        try {
-            db().execNonQuery("ALTER TABLE " + table + " RENAME TO " + table + "_" + suffix);
-            return true;
-        } catch (Exception ex) {
-            ex.printStackTrace();
-        }
-        return false;
-    }
-
-    private static <T> List<T> findAll(String table, Class<T> type) {
-        final List<T> items = new ArrayList<>();
-        if (!tableExists(table)) {
-            return items;
-        }
-        try {
-            final TableEntity<T> entity = db().getTable(type);
-            try (Cursor cursor = db().rawQuery("SELECT * FROM " + table, null)) {
-                while (cursor.moveToNext()) {
-                    items.add(entity.fromCursor(cursor));
-                }
+        final List<MaterialBean> beans = new ArrayList<>();
+        try (Cursor cursor = findAll("diary_material")) {
+            while (cursor != null && cursor.moveToNext()) {
+                beans.add(MaterialBean.from(cursor));
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return items;
+        return beans;
     }
 
-    private static boolean tableExists(String table) {
-        try (Cursor cursor = db().rawQuery(
-                "SELECT COUNT(*) FROM sqlite_master WHERE type = 'table' AND name = ?", new String[]{table})) {
-            return cursor.moveToFirst() && cursor.getInt(0) > 0;
+    public static List<DiaryLocalBean> findAllLocalDiary() {
+        final List<DiaryLocalBean> beans = new ArrayList<>();
+        try (Cursor cursor = findAll("diary_offline")) {
+            while (cursor != null && cursor.moveToNext()) {
+                beans.add(DiaryLocalBean.from(cursor));
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return false;
+        return beans;
+    }
+
+    public static List<DraftBoxBean> findAllDraft() {
+        final List<DraftBoxBean> beans = new ArrayList<>();
+        try (Cursor cursor = findAll("diary_draft")) {
+            while (cursor != null && cursor.moveToNext()) {
+                beans.add(DraftBoxBean.from(cursor));
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return beans;
+    }
+
+    public static List<AlarmBean> findAllAlarm() {
+        final List<AlarmBean> beans = new ArrayList<>();
+        try (Cursor cursor = findAll("diary_alarm")) {
+            while (cursor != null && cursor.moveToNext()) {
+                beans.add(AlarmBean.from(cursor));
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return beans;
+    }
+
+    /**
+     * Renames table to table_suffix (diary_draft with "tmp" becomes diary_draft_tmp); a missing
+     * table is left alone.
+     */
+    public static void renameTable(String table, String suffix) {
+        try {
+            if (hasTable(table)) {
+                db().execNonQuery("ALTER TABLE \"" + table + "\" RENAME TO \"" + table + "_" + suffix + "\"");
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    /** All rows of an older table, or null when the table is not there. */
+    private static Cursor findAll(String table) throws Exception {
+        return hasTable(table) ? db().execQuery("SELECT * FROM \"" + table + "\"") : null;
+    }
+
+    private static boolean hasTable(String table) throws Exception {
+        try (Cursor cursor = db().execQuery("SELECT COUNT(*) FROM sqlite_master WHERE type = 'table' AND name = ?", table)) {
+            return cursor.moveToNext() && cursor.getLong(0) > 0;
+        }
     }
 
     private static DbManager db() {
