@@ -52,7 +52,7 @@ class ImageHandlerActivity : BwImageActivity() {
             try {
                 fos = FileOutputStream(file)
                 genBitmap.compress(
-                    if (cropImageOptions.cropType == 2) Bitmap.CompressFormat.JPEG else Bitmap.CompressFormat.PNG,
+                    if (cropImageOptions.cropType.toInt() == 2) Bitmap.CompressFormat.JPEG else Bitmap.CompressFormat.PNG,
                     100,
                     fos
                 )

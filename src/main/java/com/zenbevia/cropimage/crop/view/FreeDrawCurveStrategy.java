@@ -6,6 +6,7 @@ import android.graphics.Matrix;
 import android.graphics.Path;
 import android.os.Bundle;
 
+import com.zenbevia.cropimage.crop.model.FreeDrawPointInfo;
 import com.zenbevia.cropimage.crop.model.PathItem;
 import com.zenbevia.cropimage.crop.model.PathItem.PathType;
 import com.zenbevia.cropimage.crop.model.PointF;
@@ -76,7 +77,7 @@ public class FreeDrawCurveStrategy extends FreeDrawDotStrategy {
 		List<PathItem> itemList = new ArrayList<PathItem>();
 		int pointSize = pointContainer.size();
 		for (int index = 0; index < pointSize; index++) {
-			PointItem pointItem = pointContainer.get(index);
+			FreeDrawPointInfo pointItem = pointContainer.get(index);
 
             PointF currentPoint = getComputedPoint(pointItem, matrix);
             
@@ -247,7 +248,7 @@ public class FreeDrawCurveStrategy extends FreeDrawDotStrategy {
      */
     private PathItem computeCurve(int pointSize, int index, PointF centerPoint,
             Matrix matrix) {
-        PointItem prevPointItem = pointContainer.get(index - 1);
+        FreeDrawPointInfo prevPointItem = pointContainer.get(index - 1);
         PointF prevPoint = getComputedPoint(prevPointItem, matrix);
         
         float prevAngle = 0f;
@@ -257,13 +258,13 @@ public class FreeDrawCurveStrategy extends FreeDrawDotStrategy {
 
         boolean hasPrev = false;
         if (index >= 2) {
-            PointItem sprevPointItem = pointContainer.get(index - 2);
+            FreeDrawPointInfo sprevPointItem = pointContainer.get(index - 2);
             PointF sprevPoint = getComputedPoint(sprevPointItem, matrix);
             
             prevAngle = getAngle(prevPoint, sprevPoint);
             hasPrev = true;
         } else if (index == 1 && isFirstAndLastDotConnected) {
-            PointItem sprevPointItem = pointContainer.get(pointSize - 2);
+            FreeDrawPointInfo sprevPointItem = pointContainer.get(pointSize - 2);
             PointF sprevPoint = getComputedPoint(sprevPointItem, matrix);
             prevAngle = getAngle(prevPoint, sprevPoint);
             hasPrev = true;
@@ -272,14 +273,14 @@ public class FreeDrawCurveStrategy extends FreeDrawDotStrategy {
         float nextAngle = 0f;
         boolean hasNext = false; 
         if (index < pointSize - 1) {
-            PointItem nextPointItem = pointContainer.get(index + 1);
+            FreeDrawPointInfo nextPointItem = pointContainer.get(index + 1);
             PointF nextPoint = getComputedPoint(nextPointItem, matrix);
             
             nextAngle = getAngle(nextPoint, centerPoint);
             hasNext = true;
         } else if (index == pointSize - 1) {
             if (isFirstAndLastDotConnected) {
-                PointItem nextPointItem = pointContainer.get(1);
+                FreeDrawPointInfo nextPointItem = pointContainer.get(1);
                 PointF nextPoint = getComputedPoint(nextPointItem, matrix);
                 nextAngle = getAngle(nextPoint, centerPoint);
                 hasNext = true;
