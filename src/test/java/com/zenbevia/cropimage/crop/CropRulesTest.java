@@ -1,0 +1,79 @@
+package com.zenbevia.cropimage.crop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.RectF;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import com.zenbevia.cropimage.crop.helper.BorderImageBuilder;
+import com.zenbevia.cropimage.crop.helper.ShapeResourceParserImpl;
+import com.zenbevia.cropimage.crop.model.CropRatio;
+import com.zenbevia.cropimage.crop.model.PatternStyle;
+import com.zenbevia.cropimage.crop.model.ShapeItem;
+import com.zenbevia.cropimage.crop.view.CropImageView;
+
+import java.io.File;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The crop rules the avatar cut-out rests on. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CropRulesTest {
+
+  @Test
+  public void aCropRatioOnAPictureGivesItsRectangle() {
+    CropImageView view = new CropImageView(RuntimeEnvironment.getApplication());
+    view.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+    view.layout(0, 0, 500, 500);
+    view.setAspectRatio(CropRatio.THREE_TO_FOUR.aspectX, CropRatio.THREE_TO_FOUR.aspectY, false);
+    view.setImageBitmapResetBase(Bitmap.createBitmap(1000, 500, Bitmap.Config.ARGB_8888), true);
+    view.computeDefaultRatio();
+
+    // four fifths of the short side (400) high, 3:4, centred in the 1000x500 picture's pixels
+    assertEquals(new RectF(350, 50, 650, 450), view.getHighlightView().getCropRect());
+  }
+
+  @Test
+  public void aShapeCropKeepsOnlyThePixelsInsideTheShape() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    ShapeResourceParserImpl shapes = new ShapeResourceParserImpl(app);
+    shapes.run();
+    ShapeItem circle = shapes.getShapeItemByName("camera_crop_shape04_01");
+    Bitmap picture = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+    picture.eraseColor(Color.RED);
+    File out = new File(app.getCacheDir(), "shape.png");
+    AtomicBoolean done = new AtomicBoolean();
+
+    new BorderImageBuilder(app, picture, circle, new PatternStyle.NoPatternStyle(0), 1, 10,
+        Uri.fromFile(out), () -> done.set(true)).run();
+    for (int i = 0; i < 500 && !done.get(); i++) {
+      Thread.sleep(10);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    assertTrue("the cut-out was not written", done.get());
+    Bitmap cut = BitmapFactory.decodeFile(out.getPath());
+    assertEquals(Color.RED, cut.getPixel(cut.getWidth() / 2, cut.getHeight() / 2));
+    assertEquals(Color.RED, cut.getPixel(cut.getWidth() / 2, 3));
+    assertEquals(0, Color.alpha(cut.getPixel(2, 2)));
+    assertEquals(0, Color.alpha(cut.getPixel(cut.getWidth() - 3, cut.getHeight() - 3)));
+  }
+}
