@@ -10,6 +10,8 @@ import android.graphics.Color;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.zenbevia.cropimage.crop.helper.BorderImageBuilder;
@@ -49,6 +51,13 @@ public class CropRulesTest {
 
     // four fifths of the short side (400) high, 3:4, centred in the 1000x500 picture's pixels
     assertEquals(new RectF(350, 50, 650, 450), view.getHighlightView().getCropRect());
+
+    // the picture is shown at half size, so dragging the frame 10 px moves the crop 20 px
+    long now = SystemClock.uptimeMillis();
+    view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 250, 250, 0));
+    view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 260, 250, 0));
+    view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 260, 250, 0));
+    assertEquals(new RectF(370, 50, 670, 450), view.getHighlightView().getCropRect());
   }
 
   @Test
