@@ -8,8 +8,8 @@ import android.text.TextUtils;
 
 import com.lannovo.girldiary.Constants;
 import com.lannovo.girldiary.helper.ThreadHelper;
-import com.lannovo.girldiary.helper.observer.Observable;
-import com.lannovo.girldiary.helper.observer.OnSubscribeImpl;
+import net.evtatec.observable.Observable;
+import net.evtatec.observable.OnSubscribeImpl;
 import com.lannovo.girldiary.helper.observer.ResponseHandler;
 import com.lannovo.girldiary.utils.FileUtil;
 import com.lannovo.girldiary.utils.GsonUtil;

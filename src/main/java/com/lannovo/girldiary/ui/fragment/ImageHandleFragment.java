@@ -10,8 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lannovo.girldiary.R;
-import com.lannovo.girldiary.helper.observer.Observable;
-import com.lannovo.girldiary.helper.observer.OnSubscribeImpl;
+import net.evtatec.observable.Observable;
+import net.evtatec.observable.OnSubscribeImpl;
 import com.lannovo.girldiary.helper.observer.ResponseHandler;
 import com.lannovo.girldiary.ui.dialog.LoadingDialog;
 import com.lannovo.girldiary.ui.widget.imagehandle.HandleImageView;

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lannovo.girldiary.R;
-import com.lannovo.girldiary.helper.observer.Observable;
-import com.lannovo.girldiary.helper.observer.OnSubscribeImpl;
+import net.evtatec.observable.Observable;
+import net.evtatec.observable.OnSubscribeImpl;
 import com.lannovo.girldiary.helper.observer.ResponseHandler;
 import com.lannovo.girldiary.ui.dialog.RedPackageDialog;
 
