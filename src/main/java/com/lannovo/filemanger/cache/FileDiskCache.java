@@ -2,7 +2,7 @@ package com.lannovo.filemanger.cache;
 
 import android.text.TextUtils;
 
-import com.lannovo.filemanger.core.FileManger;
+import com.selritra.filemanager.core.FileManger;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -9,7 +9,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 
-import com.lannovo.filemanger.core.FileManger;
+import com.selritra.filemanager.core.FileManger;
 import com.lannovo.girldiary.AppApplication;
 import com.lannovo.girldiary.Constants;
 import com.lannovo.girldiary.UserManager;

@@ -3,7 +3,7 @@ package com.lannovo.girldiary.helper;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.lannovo.filemanger.core.FileManger;
+import com.selritra.filemanager.core.FileManger;
 import com.lannovo.girldiary.Constants;
 import com.lannovo.girldiary.database.DiaryMaterialManger;
 import com.lannovo.girldiary.event.MaterialChangedEvent;

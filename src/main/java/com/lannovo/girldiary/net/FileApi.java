@@ -4,7 +4,7 @@ import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.lannovo.filemanger.core.FileManger;
+import com.selritra.filemanager.core.FileManger;
 import com.lannovo.girldiary.AppApplication;
 import com.lannovo.girldiary.Constants;
 import com.lannovo.girldiary.R;

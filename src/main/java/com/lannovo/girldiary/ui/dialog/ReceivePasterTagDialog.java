@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.lannovo.filemanger.core.FileManger;
+import com.selritra.filemanager.core.FileManger;
 import com.lannovo.girldiary.Constants;
 import com.lannovo.girldiary.R;
 import com.lannovo.girldiary.database.DiaryMaterialManger;

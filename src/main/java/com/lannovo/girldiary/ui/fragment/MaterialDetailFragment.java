@@ -12,7 +12,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lannovo.filemanger.core.FileManger;
+import com.selritra.filemanager.core.FileManger;
 import com.lannovo.girldiary.Constants;
 import com.lannovo.girldiary.R;
 import com.lannovo.girldiary.adapter.QuickAdapter;

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.tellario.authorization.AuthorizeSDK;
-import com.lannovo.filemanger.core.FileManger;
+import com.selritra.filemanager.core.FileManger;
 import com.lannovo.girldiary.AppApplication;
 import com.lannovo.girldiary.Constants;
 import com.lannovo.girldiary.R;

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.RelativeLayout;
 
-import com.lannovo.filemanger.core.FileManger;
+import com.selritra.filemanager.core.FileManger;
 import com.lannovo.girldiary.model.DiaryItem;
 import com.lannovo.girldiary.utils.PosterUtil;
 import com.facebook.drawee.backends.pipeline.Fresco;

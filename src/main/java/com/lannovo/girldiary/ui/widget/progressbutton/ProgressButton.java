@@ -20,7 +20,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 
 import com.lannovo.girldiary.R;
-import com.lannovo.girldiary.utils.ColorUtils;
+import com.tellario.android.utils.ColorUtils;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
