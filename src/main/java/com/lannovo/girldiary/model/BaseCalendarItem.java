@@ -10,6 +10,8 @@ public abstract class BaseCalendarItem extends BaseData {
     public long mTime;//时间点（秒）
     public String showDate;//用于显示的时间点文字，格式是：yyyyMMdd
 
+    public abstract String getDateString();
+
     /**
      * time is in milliseconds. mTime keeps it as seconds, while showDate is formatted from the
      * full value as yyyyMMdd.

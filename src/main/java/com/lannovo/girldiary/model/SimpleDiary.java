@@ -19,6 +19,7 @@ public class SimpleDiary extends BaseCalendarItem {
     public long modifyTime;
     public long time;
     public String type;
+    public String title;
     public List<DiaryItem> mDefaultTags;
     public String weather;
     /**

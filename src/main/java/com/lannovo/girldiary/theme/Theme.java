@@ -48,4 +48,6 @@ public interface Theme {
      * A skin not animal face mark
      */
     String THEME_SKIN_NOT_ANIMAL_FACE = "not_animal_face";
+
+    void setupTheme(ResourcesCompat resourcesCompat);
 }

@@ -13,6 +13,10 @@ public final class Pref {
         return com.tellario.android.utils.Pref.get();
     }
 
+    public static com.tellario.android.utils.Pref get(String prefName) {
+        return com.tellario.android.utils.Pref.get(prefName);
+    }
+
     public static com.tellario.android.utils.Pref getUser() {
         return com.tellario.android.utils.Pref.getAccount();
     }

@@ -378,13 +378,13 @@ abstract class DiaryItemView extends AbsDiaryElement {
                 mAlarmParams.gravity = Gravity.TOP | Gravity.RIGHT;
                 addView(mAlarmIcon, mAlarmParams);
             }else{
-                mAlarmIcon.setVisibility(VISIBLE);
+                mAlarmIcon.setVisibility(View.VISIBLE);
             }
             mAlarmIcon.setImageResource(resId);
         }else{
            if (mAlarmIcon != null) {
                mAlarmIcon.setImageResource(0);
-               mAlarmIcon.setVisibility(GONE);
+               mAlarmIcon.setVisibility(View.GONE);
            }
         }
 
@@ -934,7 +934,7 @@ abstract class DiaryItemView extends AbsDiaryElement {
 
     public void hideDragIcon() {
         if (mDragTip != null) {
-            mDragTip.setVisibility(GONE);
+            mDragTip.setVisibility(View.GONE);
         }
     }
 
