@@ -61,6 +61,12 @@ public class ViewHolder {
         return this;
     }
 
+    /** VISIBLE when show, GONE otherwise. */
+    public ViewHolder showOrHideView(int viewId, boolean show) {
+        getView(viewId).setVisibility(show ? View.VISIBLE : View.GONE);
+        return this;
+    }
+
     public ViewHolder setImageResource(int viewId, int resId) {
         ImageView view = getView(viewId);
         view.setImageResource(resId);

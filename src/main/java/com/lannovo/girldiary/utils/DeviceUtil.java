@@ -46,6 +46,6 @@ public final class DeviceUtil {
 
     /** A folder of the given name in the app's cache. */
     public static File getDiskCacheDir(Context context, String uniqueName) {
-        return FileUtil.getDiskCacheDir(context, uniqueName);
+        return new File(context.getCacheDir(), uniqueName);
     }
 }

@@ -7,8 +7,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.lannovo.girldiary.Constants;
-import com.lannovo.girldiary.UserManager;
-import com.lannovo.girldiary.net.NetCode;
+import com.tellario.android.account.AccountManager;
+import com.tellario.android.api.ApiConfig;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -75,7 +75,7 @@ public class PosterUtil {
             return null;
         }
 
-        StringBuilder url = new StringBuilder(StringUtil.rstrip(NetCode.cdnHost(), "/") + "/s/img/");
+        StringBuilder url = new StringBuilder(StringUtil.rstrip(ApiConfig.cdnHost(), "/") + "/s/img/");
         type = (type == null ? "" : type);
         p = p == null ? "" : p;
         // split drops trailing empty pieces, so "50*50*" becomes "50*50". Other forms pass through
@@ -100,7 +100,7 @@ public class PosterUtil {
             return null;
         }
 
-        StringBuilder url = new StringBuilder(StringUtil.rstrip(NetCode.cdnHost(), "/") + "/s/audio/");
+        StringBuilder url = new StringBuilder(StringUtil.rstrip(ApiConfig.cdnHost(), "/") + "/s/audio/");
 
         url.append(sign);
         return url.toString();
@@ -111,7 +111,7 @@ public class PosterUtil {
             return null;
         }
 
-        StringBuilder url = new StringBuilder(StringUtil.rstrip(NetCode.cdnHost(), "/") + "/s/img/");
+        StringBuilder url = new StringBuilder(StringUtil.rstrip(ApiConfig.cdnHost(), "/") + "/s/img/");
 
         // Always requests the simple type. The size segment is added only when both dimensions are
         // non-negative.
@@ -312,11 +312,11 @@ public class PosterUtil {
         // a timestamp in seconds.
         if (u.getHost() != null
                 && (u.getHost().contains("notes-host.example")
-                || NetCode.cdnHost().contains(u.getHost())
-                || NetCode.host().contains(u.getHost()))) {
+                || ApiConfig.cdnHost().contains(u.getHost())
+                || ApiConfig.host().contains(u.getHost()))) {
             Uri.Builder ub = u.buildUpon();
-            ub.appendQueryParameter("SPSSID", UserManager.getSPSSID());
-            ub.appendQueryParameter("uid", String.valueOf(UserManager.getUserId()));
+            ub.appendQueryParameter("SPSSID", AccountManager.INSTANCE.getSPSSID());
+            ub.appendQueryParameter("uid", String.valueOf(AccountManager.INSTANCE.getUserId()));
             ub.appendQueryParameter("t", String.valueOf(System.currentTimeMillis() / 1000));
             return ub.toString();
         }
@@ -326,7 +326,7 @@ public class PosterUtil {
     public static String appendUrlExtraUidParam(String url) {
         Uri u = Uri.parse(url);
         Uri.Builder ub = u.buildUpon();
-        ub.appendQueryParameter("uid", String.valueOf(UserManager.getUserId()));
+        ub.appendQueryParameter("uid", String.valueOf(AccountManager.INSTANCE.getUserId()));
         return ub.toString();
     }
 

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.R;
+import com.lannovo.girldiary.R;
 
 public class LoadingMoreView extends FrameLayout {
     private static final int STATUS_LOADING = 1;
