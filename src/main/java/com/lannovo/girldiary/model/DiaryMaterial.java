@@ -33,6 +33,12 @@ public class DiaryMaterial extends DiaryTagGroup implements Material {
     public long mDowloadProgress = -1;//用于监听下载进度
     public int mBpStateMode = 96;//当前任务的状态
     public String imageSign;
+    public String backgroundColor;
+    public String headImageSign;
+    public float headRate;
+    public String bodyImageSign;
+    public String footImageSign;
+    public float footRate;
 
     public DiaryMaterial() {
     }
