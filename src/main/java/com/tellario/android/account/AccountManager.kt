@@ -46,6 +46,14 @@ object AccountManager {
         accountLiveData.postValue(accountWithLocaleCompat)
     }
 
+    // Property forms of the getters below, for the callers that read them as properties.
+    @get:JvmName("account") val account: Account get() = getAccount()
+    @get:JvmName("userId") val userId: Int get() = getUserId()
+    @get:JvmName("nickname") val nickname: String get() = getNickname()
+    @get:JvmName("phone") val phone: String get() = getPhone()
+    @get:JvmName("email") val email: String get() = getEmail()
+    @get:JvmName("isLoginValue") val isLogin: Boolean get() = isLogin()
+
     fun getAccount(): Account {
         return cachedAccount
     }

@@ -171,8 +171,8 @@ class DiaryApi private constructor() {
     }
 
     companion object {
-        private val SHOW_DATE_FORMAT = SimpleDateFormat("yyyyMMdd", Apps.getLocale())
-        private val MONTH_FORMAT = SimpleDateFormat("yyyyMM", Apps.getLocale())
+        private val SHOW_DATE_FORMAT = SimpleDateFormat("yyyyMMdd", Apps.locale)
+        private val MONTH_FORMAT = SimpleDateFormat("yyyyMM", Apps.locale)
         private val TEMP_CALENDAR = Calendar.getInstance()
 
         /**

@@ -63,7 +63,7 @@ object DiaryComponent {
                 datas?.forEach { background ->
                     if (!TextUtils.isEmpty(background.bodyImageSign)) {
                         Glide.with(
-                            Apps.getContext()
+                            Apps.context
                         )
                             .load(
                                 Http.getImageUrl(background.bodyImageSign))
@@ -72,7 +72,7 @@ object DiaryComponent {
                     }
                     if (!TextUtils.isEmpty(background.headImageSign)) {
                         Glide.with(
-                            Apps.getContext()
+                            Apps.context
                         )
                             .load(
                                 Http.getImageUrl(background.headImageSign))
@@ -81,7 +81,7 @@ object DiaryComponent {
                     }
                     if (!TextUtils.isEmpty(background.footImageSign)) {
                         Glide.with(
-                            Apps.getContext()
+                            Apps.context
                         )
                             .load(
                                Http.getImageUrl(background.footImageSign))
@@ -91,9 +91,9 @@ object DiaryComponent {
                     if (!TextUtils.isEmpty(background.previewImageSign)) {
                         // The preview is preloaded at 95 x 169 dp converted to pixels. For
                         // example, a density of 3.0 gives 285 x 507 px.
-                        val displayMetrics = Apps.getResources().getDisplayMetrics()
+                        val displayMetrics = Apps.resources.getDisplayMetrics()
                         Glide.with(
-                            Apps.getContext()
+                            Apps.context
                         ).load(
                             Http.getImageUrl(background.previewImageSign))
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -122,7 +122,7 @@ object DiaryComponent {
                     diaryTagGroup.items?.forEach { diaryTag ->
                         if (!TextUtils.isEmpty(diaryTag.imageSign)) {
                             Glide.with(
-                                Apps.getContext()
+                                Apps.context
                             )
                                 .load(
                                     Http.getImageUrl(diaryTag.imageSign))
@@ -131,7 +131,7 @@ object DiaryComponent {
                         }
                         if (!TextUtils.isEmpty(diaryTag.imageSign2)) {
                             Glide.with(
-                                Apps.getContext()
+                                Apps.context
                             ).load(
                                 Http.getImageUrl(diaryTag.imageSign2))
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -153,7 +153,7 @@ object DiaryComponent {
                 val datas = it.res?.datas
                 datas?.forEach { diaryLace ->
                     diaryLace.iconSign?.forEach { iconSign ->
-                        Glide.with(Apps.getContext())
+                        Glide.with(Apps.context)
                             .load(Http.getImageUrl(iconSign))
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .preload()
@@ -173,7 +173,7 @@ object DiaryComponent {
                 val datas = it.res?.datas
                 datas?.forEach { font ->
                     if (!TextUtils.isEmpty(font.sampleImageSign)) {
-                        Glide.with(Apps.getContext())
+                        Glide.with(Apps.context)
                             .load(Http.getImageUrl(font.sampleImageSign))
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .preload()
@@ -190,7 +190,7 @@ object DiaryComponent {
             forceCache(TimeUnit.DAYS.toMillis(1))
             params {
                 put("cmd", "ColorV120.getRecommendPasterList")
-                put("ownerUserId", AccountManager.INSTANCE.userId)
+                put("ownerUserId", AccountManager.userId)
             }
             onSuccess {
                 val datas = it.res?.datas
@@ -367,7 +367,7 @@ object DiaryComponent {
         val list = diaryResponse.contentJson?.datas
         if (list != null && index < list.size) {
             val item: DiaryItem = list[index]
-            if (!item.isImage() || (!TextUtils.isEmpty(item.imageSign))) {
+            if (!item.isImage || (!TextUtils.isEmpty(item.imageSign))) {
                 uploadItemImage(diaryResponse, context, index + 1, onDiarySyncListener)
             } else {
                 // An image item with neither a sign nor a local path cannot be uploaded, so the
@@ -426,7 +426,7 @@ object DiaryComponent {
         map["cmd"] = "Secret.addDiary"
         map["type"] = "new_handaccount"
         map["cityName"] = Constants.LocationParams.mCityName
-        map["ownerUserId"] = AccountManager.INSTANCE.userId
+        map["ownerUserId"] = AccountManager.userId
         map["title"] = if (diaryResponse.title != null) diaryResponse.title!! else ""
         map["showDate"] = if ((diaryResponse.showDate != null)) diaryResponse.showDate!! else ""
         map["content"] = JsonFormat.toJson(diaryResponse.contentJson)

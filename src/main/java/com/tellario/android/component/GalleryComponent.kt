@@ -96,7 +96,7 @@ class GalleryComponent private constructor() {
                 try {
                     val albums = mutableListOf<PhotoAlbum>()
                     val totalAlbum = PhotoAlbum()
-                    totalAlbum.name = Apps.getContext().getString(R.string.all_photo)
+                    totalAlbum.name = Apps.context.getString(R.string.all_photo)
                     totalAlbum.id = "ALL"
                     while (data.moveToNext()) {
                         val id = data.getInt(data.getColumnIndexOrThrow(MediaStore.Images.Media._ID))

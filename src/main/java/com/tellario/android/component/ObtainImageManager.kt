@@ -470,12 +470,12 @@ class ObtainImageManager private constructor() {
             val DEFAULT: FileCreator = object : FileCreator {
                 override fun createCameraFile(suffix: String, delete: Boolean): File {
                     return FileUtil.createCameraFile(
-                        Dirs.getTmpCacheImageDir(), suffix, delete
+                        Dirs.tmpCacheImageDir, suffix, delete
                     )
                 }
 
                 override fun createTempFile(suffix: String): File {
-                    return FileUtil.createTempFile(Dirs.getTmpCacheImageDir(), suffix)
+                    return FileUtil.createTempFile(Dirs.tmpCacheImageDir, suffix)
                 }
             }
         }

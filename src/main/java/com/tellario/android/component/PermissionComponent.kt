@@ -8,7 +8,7 @@ object PermissionComponent {
     /**
      * Delegates to the Context.checkPermissions extension, passing perms through unchanged.
      */
-    fun checkPermissions(context: Context, vararg perms: String?): Boolean {
+    fun checkPermissions(context: Context, vararg perms: String): Boolean {
         return context.checkPermissions(*perms)
     }
 }

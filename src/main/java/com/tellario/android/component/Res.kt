@@ -20,7 +20,7 @@ import kotlin.math.roundToInt
  */
 object Res {
     fun getString(@StringRes textId: Int): String {
-        val str = Apps.getContext().getString(textId)
+        val str = Apps.context.getString(textId)
         return str
     }
 
@@ -30,21 +30,21 @@ object Res {
     }
 
     fun getColor(@ColorRes colorId: Int): Int {
-        return ContextCompat.getColor(Apps.getContext(), colorId)
+        return ContextCompat.getColor(Apps.context, colorId)
     }
 
     /**
      * Rounds to whole pixels, and a non-zero size never becomes 0.
      */
     fun getDimen(@DimenRes dimenId: Int): Int {
-        return Apps.getResources().getDimensionPixelSize(dimenId)
+        return Apps.resources.getDimensionPixelSize(dimenId)
     }
 
     /**
      * Null when the drawable can't be loaded.
      */
     fun getDrawable(@DrawableRes drawableId: Int): Drawable? {
-        return ContextCompat.getDrawable(Apps.getContext(), drawableId)
+        return ContextCompat.getDrawable(Apps.context, drawableId)
     }
 
     /**

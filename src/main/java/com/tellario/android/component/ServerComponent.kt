@@ -13,6 +13,13 @@ object ServerComponent {
     private const val EXTRA_IMAGE_SPLASH        = "extra_image_splash"
 
     /**
+     * Property form of getSplash/setSplash.
+     */
+    var splash: Splash?
+        @JvmName("splash") get() = getSplash()
+        @JvmName("splash") set(value) = setSplash(value)
+
+    /**
      * Returns null when nothing is stored, including after setSplash(null). Otherwise it parses
      * the JSON written by setSplash.
      */

@@ -15,7 +15,7 @@ import com.selritra.color.extension.addToAlbum
 import java.io.File
 import java.io.IOException
 
-import okhttp3.internal.Util
+import okhttp3.internal.closeQuietly
 
 import org.apache.commons.io.FileUtils
 
@@ -64,7 +64,7 @@ fun File.saveVideoToLocal(context: Context): Boolean {
                 outputStream
             )
             outputStream.flush()
-            Util.closeQuietly(outputStream)
+            outputStream.closeQuietly()
         }
         // Cleared so the update changes only the pending flag, which publishes the finished video.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {

@@ -5,12 +5,15 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
+import com.selritra.color.app.AppApplication;
+
 /**
  * The distribution channel the app was built for, from the manifest's UMENG_CHANNEL meta-data.
  */
 public final class ChannelUtil {
 
     private static final String CHANNEL_KEY = "UMENG_CHANNEL";
+    private static final String HMS_CORE_PACKAGE = "com.huawei.hwid";
 
     private ChannelUtil() {
     }
@@ -29,5 +32,17 @@ public final class ChannelUtil {
             e.printStackTrace();
         }
         return defaultChannel;
+    }
+
+    /**
+     * Whether Huawei's HMS Core is installed on the device.
+     */
+    public static boolean hasHuaweiComponent() {
+        try {
+            AppApplication.Companion.getInstance().getPackageManager().getPackageInfo(HMS_CORE_PACKAGE, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 }

@@ -174,7 +174,7 @@ object PeriodUtils {
             return null
         }
         val periodList = ArrayList<Period>()
-        val period = Gsons.parse(lastPeriod, Period::class.java)
+        val period = Gsons.parse(lastPeriod, Period::class.java) ?: return null
         periodList.add(period)
 
         while (dayOfYear < 366) {

@@ -179,7 +179,7 @@ object PeriodV2Utils {
             return null
         }
         val periodList = ArrayList<PersonalPeriod>()
-        val period = Gsons.parse(lastPeriod, PersonalPeriod::class.java)
+        val period = Gsons.parse(lastPeriod, PersonalPeriod::class.java) ?: return null
         periodList.add(period)
 
         while (dayOfYear < 366) {

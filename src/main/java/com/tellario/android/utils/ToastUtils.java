@@ -3,7 +3,7 @@ package com.tellario.android.utils;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.selritra.color.app.Apps;
+import com.selritra.color.app.AppApplication;
 
 /**
  * Toasts of the app. Without a context (a detached fragment, say) the application's is used.
@@ -14,7 +14,7 @@ public final class ToastUtils {
     }
 
     public static void shortToast(Context context, int resId) {
-        toast(context, Apps.INSTANCE.getContext().getString(resId), Toast.LENGTH_SHORT);
+        toast(context, AppApplication.Companion.getInstance().getString(resId), Toast.LENGTH_SHORT);
     }
 
     public static void shortToast(Context context, CharSequence content) {
@@ -30,7 +30,7 @@ public final class ToastUtils {
     }
 
     public static void longToast(Context context, int resId) {
-        toast(context, Apps.INSTANCE.getContext().getString(resId), Toast.LENGTH_LONG);
+        toast(context, AppApplication.Companion.getInstance().getString(resId), Toast.LENGTH_LONG);
     }
 
     public static void longToast(Context context, CharSequence content) {
@@ -38,6 +38,6 @@ public final class ToastUtils {
     }
 
     private static void toast(Context context, CharSequence content, int duration) {
-        Toast.makeText(context != null ? context : Apps.INSTANCE.getContext(), content, duration).show();
+        Toast.makeText(context != null ? context : AppApplication.Companion.getInstance(), content, duration).show();
     }
 }

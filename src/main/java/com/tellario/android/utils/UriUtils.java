@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.selritra.color.app.Apps;
+import com.selritra.color.app.AppApplication;
 
 /**
  * Uris of the app: its own links (scheme "colordiary", e.g. colordiary://jump?target=addDiary for a
@@ -111,7 +111,7 @@ public final class UriUtils {
         if (isLocalResourceUri(uri)) {
             return new Uri.Builder()
                     .scheme(ContentResolver.SCHEME_ANDROID_RESOURCE)
-                    .authority(Apps.INSTANCE.getContext().getPackageName())
+                    .authority(AppApplication.Companion.getInstance().getPackageName())
                     .path(trimSlash(uri.getPath()))
                     .build();
         }
