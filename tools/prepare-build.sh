@@ -18,7 +18,7 @@ newer_attrs='lStar|windowSplashScreen[A-Za-z]*|fontProviderSystemFontFamily'
 for aar in "$t"/aars/*.aar; do
   [ -e "$aar" ] || continue
   d=$t/aar/$(basename "$aar" .aar)
-  [ -d "$d" ] && [ "$d" -nt "$aar" ] && continue
+  [ -d "$d" ] && [ "$d" -nt "$aar" ] && [ "$d" -nt "$0" ] && continue
   rm -rf "$d"; mkdir -p "$d"; unzip -qo "$aar" -d "$d"
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
     [ -f "$j" ] && { unzip -qo "$j" -d "$t/classes" -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/MANIFEST.MF' 'module-info.class' >/dev/null 2>&1 || [ $? -eq 11 ]; }
