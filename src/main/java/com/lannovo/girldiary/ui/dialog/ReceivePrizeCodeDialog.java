@@ -14,7 +14,7 @@ import com.lannovo.girldiary.R;
 import com.lannovo.girldiary.model.ChannelPromotion;
 import com.lannovo.girldiary.ui.widget.CustomDraweeView;
 import com.lannovo.girldiary.utils.DensityUtil;
-import com.lannovo.girldiary.utils.StatisticsUtil;
+import com.tellario.android.utils.StatisticsUtils;
 import com.lannovo.girldiary.utils.ToastUtil;
 
 /**
@@ -53,7 +53,7 @@ public class ReceivePrizeCodeDialog extends Dialog{
             public void onClick(View v) {
                 // The "-VipCode" suffix keeps these events apart from the same-named events that
                 // ReceivePasterTagDialog sends.
-                StatisticsUtil.onEvent(mContext, "close_channel_promotion", Constants.AppParams.mChannel+ "-VipCode");
+                StatisticsUtils.onEvent(mContext, "close_channel_promotion", Constants.AppParams.mChannel+ "-VipCode");
                 dismiss();
             }
         });
@@ -76,7 +76,7 @@ public class ReceivePrizeCodeDialog extends Dialog{
                 ClipboardManager clipboard = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboard.setText(mVipCode);
                 ToastUtil.longToast(mContext, R.string.copy_code_success);
-                StatisticsUtil.onEvent(mContext, "receive_channel_promotion", Constants.AppParams.mChannel+ "-VipCode");
+                StatisticsUtils.onEvent(mContext, "receive_channel_promotion", Constants.AppParams.mChannel+ "-VipCode");
                 dismiss();
             }
         });

@@ -11,7 +11,7 @@ import android.widget.ScrollView;
 
 import com.lannovo.girldiary.event.ScrollEvent;
 import com.lannovo.girldiary.utils.LogUtil;
-import com.lannovo.girldiary.utils.StatisticsUtil;
+import com.tellario.android.utils.StatisticsUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -80,7 +80,7 @@ public class DiaryHomeScrollView extends ScrollView{
         if (DEBUG) LogUtil.d(LOG_TAG, "fullScroll.", direction);
         // FOCUS_DOWN is recorded as "home_calendar_up", and any other direction as
         // "home_calendar_down".
-        StatisticsUtil.onEvent(getContext(), direction == FOCUS_DOWN ? "home_calendar_up" : "home_calendar_down");
+        StatisticsUtils.onEvent(getContext(), direction == FOCUS_DOWN ? "home_calendar_up" : "home_calendar_down");
         postStateChanged(direction);
         return super.fullScroll(direction);
     }
