@@ -19,14 +19,15 @@ import android.widget.TextView;
 
 import com.lannovo.girldiary.AppApplication;
 import com.lannovo.girldiary.R;
-import com.lannovo.girldiary.UserManager;
+import com.tellario.android.account.AccountCallback;
+import com.tellario.android.account.AccountManager;
 import com.lannovo.girldiary.theme.AppTheme;
 import com.lannovo.girldiary.theme.ResourcesCompat;
 import com.lannovo.girldiary.theme.ThemeBus;
 import com.lannovo.girldiary.ui.reuse.FragmentAnimation;
 import com.lannovo.girldiary.ui.reuse.ReusingActivityHelper;
 import com.lannovo.girldiary.utils.ResUtil;
-import com.lannovo.girldiary.utils.StatisticsUtil;
+import com.tellario.android.utils.StatisticsUtils;
 import com.lannovo.girldiary.utils.StringUtil;
 
 /**
@@ -118,12 +119,12 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public void onPause() {
         super.onPause();
         // Must build the same page name as onResume so the start and end statistics pair up.
-        StatisticsUtil.onPageEnd(getContext(), getClass().getSimpleName() + getTagName());
+        StatisticsUtils.onPageEnd(getContext(), getClass().getSimpleName() + getTagName());
     }
 
     public void onResume() {
         super.onResume();
-        StatisticsUtil.onPageStart(getContext(), getClass().getSimpleName() + getTagName());
+        StatisticsUtils.onPageStart(getContext(), getClass().getSimpleName() + getTagName());
     }
 
     /**
@@ -590,29 +591,34 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     public boolean isLogin() {
-        return UserManager.isLogin();
+        return AccountManager.INSTANCE.isLogin();
     }
 
     /**
      * 检查是非登录，未登录即跳转至登录界面，并且返回false
      */
     protected boolean checkLogin() {
-        return UserManager.checkLogin(mActivity);
+        // True when not logged in, once the login screen has been opened.
+        if (!isLogin()) {
+            toLogin();
+            return true;
+        }
+        return false;
     }
 
     /**
      * 跳转至登录界面
      */
     protected void toLogin() {
-        UserManager.toLogin(mActivity);
+        AccountManager.INSTANCE.login(mActivity, null);
     }
 
-    protected void toLogin(UserManager.LoginCallback callback) {
-        UserManager.toLogin(mActivity, callback);
+    protected void toLogin(AccountCallback callback) {
+        AccountManager.INSTANCE.login(mActivity, callback);
     }
 
     protected void logout() {
-        UserManager.logout(mActivity);
+        AccountManager.INSTANCE.logout();
     }
 
     /**
