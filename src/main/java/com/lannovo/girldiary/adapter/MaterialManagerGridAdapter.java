@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.lannovo.girldiary.R;
 import com.lannovo.girldiary.helper.DiaryDataHelper;
-import com.lannovo.girldiary.helper.ThreadHelper;
+import com.tellario.android.component.ThreadHelper;
 import com.lannovo.girldiary.model.DiaryMaterial;
 import com.lannovo.girldiary.ui.widget.dragview.IncRecyclerListAdapter;
 import com.lannovo.girldiary.ui.widget.dragview.IncViewHolder;

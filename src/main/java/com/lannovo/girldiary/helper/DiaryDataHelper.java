@@ -11,6 +11,7 @@ import android.text.format.DateUtils;
 
 import com.selritra.filemanager.core.FileManger;
 import com.lannovo.girldiary.AppApplication;
+import com.tellario.android.component.ThreadHelper;
 import com.lannovo.girldiary.Constants;
 import com.lannovo.girldiary.UserManager;
 import com.lannovo.girldiary.database.DiaryMaterialManger;

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.selritra.filemanager.core.FileManger;
 import com.lannovo.girldiary.Constants;
+import com.tellario.android.component.ThreadHelper;
 import com.lannovo.girldiary.database.DiaryMaterialManger;
 import com.lannovo.girldiary.event.MaterialChangedEvent;
 import com.lannovo.girldiary.model.DiaryMaterial;

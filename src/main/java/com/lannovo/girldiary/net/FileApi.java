@@ -9,7 +9,7 @@ import com.lannovo.girldiary.AppApplication;
 import com.lannovo.girldiary.Constants;
 import com.lannovo.girldiary.R;
 import com.lannovo.girldiary.UserManager;
-import com.lannovo.girldiary.helper.ThreadHelper;
+import com.tellario.android.component.ThreadHelper;
 import com.lannovo.girldiary.model.Font;
 import com.lannovo.girldiary.net.download.Downloader;
 import com.lannovo.girldiary.net.download.HttpException;

@@ -9,7 +9,7 @@ import android.support.annotation.Nullable;
 import com.lannovo.girldiary.Constants;
 import com.lannovo.girldiary.database.DiaryOffLineSqlManager;
 import com.lannovo.girldiary.helper.DiaryDataHelper;
-import com.lannovo.girldiary.helper.ThreadHelper;
+import com.tellario.android.component.ThreadHelper;
 import com.lannovo.girldiary.model.DiaryResponse;
 import com.lannovo.girldiary.utils.LogUtil;
 import com.lannovo.girldiary.utils.Pref;

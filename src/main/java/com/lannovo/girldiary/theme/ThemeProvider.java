@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.lannovo.girldiary.Constants;
-import com.lannovo.girldiary.helper.ThreadHelper;
+import com.tellario.android.component.ThreadHelper;
 import net.evtatec.observable.Observable;
 import net.evtatec.observable.OnSubscribeImpl;
 import com.lannovo.girldiary.helper.observer.ResponseHandler;

@@ -2,7 +2,7 @@ package com.lannovo.girldiary.utils;
 
 import android.database.Observable;
 
-import com.lannovo.girldiary.helper.ThreadHelper;
+import com.tellario.android.component.ThreadHelper;
 
 import java.util.ArrayList;
 import java.util.Collection;

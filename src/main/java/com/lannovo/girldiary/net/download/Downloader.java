@@ -4,7 +4,7 @@ import android.os.Looper;
 import android.support.annotation.NonNull;
 
 import com.lannovo.girldiary.helper.HandlerPoster;
-import com.lannovo.girldiary.helper.ThreadHelper;
+import com.tellario.android.component.ThreadHelper;
 import com.lannovo.girldiary.net.OkHttpComponent;
 import com.squareup.okhttp.OkHttpClient;
 

@@ -13,7 +13,7 @@ import com.lannovo.girldiary.Constants;
 import com.lannovo.girldiary.R;
 import com.lannovo.girldiary.database.DiaryMaterialManger;
 import com.lannovo.girldiary.event.MaterialChangedEvent;
-import com.lannovo.girldiary.helper.ThreadHelper;
+import com.tellario.android.component.ThreadHelper;
 import com.lannovo.girldiary.model.ChannelPromotion;
 import com.lannovo.girldiary.model.DiaryMaterial;
 import com.lannovo.girldiary.net.NetCode;

@@ -20,7 +20,7 @@ import com.lannovo.girldiary.database.DiaryMaterialManger;
 import com.lannovo.girldiary.event.MaterialChangedEvent;
 import com.lannovo.girldiary.event.MaterialDetialDownLoadEvent;
 import com.lannovo.girldiary.event.MaterialListDownLoadEvent;
-import com.lannovo.girldiary.helper.ThreadHelper;
+import com.tellario.android.component.ThreadHelper;
 import com.lannovo.girldiary.helper.ViewHolder;
 import com.lannovo.girldiary.model.DiaryMaterial;
 import com.lannovo.girldiary.model.DiaryTagGroup;

@@ -27,7 +27,7 @@ import com.lannovo.girldiary.event.DeleteDiaryEvent;
 import com.lannovo.girldiary.event.DiaryEvent;
 import com.lannovo.girldiary.event.NetworkStatusChangedEvent;
 import com.lannovo.girldiary.event.UserInfoUpdate;
-import com.lannovo.girldiary.helper.ThreadHelper;
+import com.tellario.android.component.ThreadHelper;
 import com.lannovo.girldiary.helper.ViewHolder;
 import net.evtatec.observable.Observable;
 import net.evtatec.observable.OnSubscribeImpl;

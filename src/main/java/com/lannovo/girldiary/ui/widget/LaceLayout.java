@@ -16,7 +16,7 @@ import com.lannovo.girldiary.Constants;
 import com.lannovo.girldiary.R;
 import com.lannovo.girldiary.event.DiaryLaceEvent;
 import com.lannovo.girldiary.helper.DiaryDataHelper;
-import com.lannovo.girldiary.helper.ThreadHelper;
+import com.tellario.android.component.ThreadHelper;
 import com.lannovo.girldiary.model.LaceLine;
 import com.lannovo.girldiary.model.PenLine;
 import com.lannovo.girldiary.model.Point;
