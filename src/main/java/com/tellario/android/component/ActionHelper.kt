@@ -67,7 +67,7 @@ object ActionHelper {
                 // Same eight-character yyyyMMdd shape as an accepted date parameter.
                 DateUtils.format(Date(), "yyyyMMdd")
             } else dateText!!
-            CreateDiaryActivity.launch(context, SimpleDiary(date = date), 4097)
+            CreateDiaryActivity.launch(context, SimpleDiary(showDate = date), 4097)
             return
         }
 
@@ -124,7 +124,7 @@ object ActionHelper {
     private fun jumpToTarget(context: Context, action: String) {
         // Targets match case-insensitively. Unknown targets open nothing.
         if ("addDiary".equals(action, true)) {
-            CreateDiaryActivity.launch(context, SimpleDiary(createdTime = System.currentTimeMillis()),
+            CreateDiaryActivity.launch(context, SimpleDiary(timeInMillis = System.currentTimeMillis()),
                     4097)
             return
         }

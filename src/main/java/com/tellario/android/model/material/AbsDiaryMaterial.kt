@@ -44,15 +44,15 @@ interface AbsDiaryMaterial : AbsDiaryTagGroup, Material {
      */
     fun isNew(): Boolean = "A" == isNew
 
-    override fun getMaterialName(): String? = name
+    override val materialName: String? get() = name
 
-    override fun getMaterialPath(): String? = download
+    override val materialPath: String? get() = download
 
-    override fun getMaterialSize(): String? = size
+    override val materialSize: String? get() = size
 
-    override fun getMaterialType(): String? = type
+    override val materialType: String? get() = type
 
-    override fun getMaterialAuthor(): String? = author
+    override val materialAuthor: String? get() = author
 
-    override fun getMaterialImageSign(): String? = imageSign
+    override val materialImageSign: String? get() = imageSign
 }

@@ -86,28 +86,28 @@ open class DiaryMaterial(
         return super.checkUnlock()
     }
 
-    override fun getMaterialAuthor(): String? {
-        return super.getMaterialAuthor()
+    override val materialAuthor: String? get() {
+        return super.materialAuthor
     }
 
-    override fun getMaterialImageSign(): String? {
-        return super.getMaterialImageSign()
+    override val materialImageSign: String? get() {
+        return super.materialImageSign
     }
 
-    override fun getMaterialName(): String? {
-        return super.getMaterialName()
+    override val materialName: String? get() {
+        return super.materialName
     }
 
-    override fun getMaterialPath(): String? {
-        return super.getMaterialPath()
+    override val materialPath: String? get() {
+        return super.materialPath
     }
 
-    override fun getMaterialSize(): String? {
-        return super.getMaterialSize()
+    override val materialSize: String? get() {
+        return super.materialSize
     }
 
-    override fun getMaterialType(): String? {
-        return super.getMaterialType()
+    override val materialType: String? get() {
+        return super.materialType
     }
 
     override fun hasCommentUnlock(): Boolean {

@@ -8,30 +8,30 @@ interface Material {
     /**
      * 素材名称
      */
-    fun getMaterialName():String?
+    val materialName: String?
 
     /**
      * 素材资源路径
      */
-    fun getMaterialPath(): String?
+    val materialPath: String?
 
     /**
      * 素材大小
      */
-    fun getMaterialSize(): String?
+    val materialSize: String?
 
     /**
      * 素材类型
      */
-    fun getMaterialType(): String?
+    val materialType: String?
 
     /**
      * 素材作者
      */
-    fun getMaterialAuthor(): String?
+    val materialAuthor: String?
 
     /**
      * 素材显示图片
      */
-    fun getMaterialImageSign(): String?
+    val materialImageSign: String?
 }

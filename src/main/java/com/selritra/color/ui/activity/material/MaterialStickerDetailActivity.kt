@@ -88,7 +88,7 @@ class MaterialStickerDetailActivity : AbsMaterialMallDetailActivity() {
             EventBus.getDefault().post(event)
             finish()
         } else {
-            val diary = SimpleDiary(createTime = System.currentTimeMillis())
+            val diary = SimpleDiary(timeInMillis = System.currentTimeMillis())
             val data = Bundle()
             data.putString("extra_ext", "%s:%s".format(diaryMaterial.type, diaryMaterial.name))
             CreateDiaryActivity.launch(context, diary, data, 4609)

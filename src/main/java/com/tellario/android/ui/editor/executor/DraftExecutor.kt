@@ -45,7 +45,7 @@ class DraftExecutor constructor(finder: ExecutorFinder) : EditorExecutor<Executo
             callback?.onExecutorStart()
             // With no response yet, a fresh SimpleDiary stamped now supplies the show date used
             // for the lookup.
-            val diary: AbsDiary = (finder.findResponse() as AbsDiary?) ?: SimpleDiary(sharedTime = System.currentTimeMillis());
+            val diary: AbsDiary = (finder.findResponse() as AbsDiary?) ?: SimpleDiary(timeInMillis = System.currentTimeMillis());
             val draft: DiaryResponse? = DraftBoxConnector.findByShowDate(diary.showDate);
             // A draft counts only if it has content and belongs to the same show date.
             EditorUtils.checkState(null != draft?.contentJson && (diary.showDate == draft?.showDate));

@@ -82,7 +82,7 @@ class FontProcessorLayout @JvmOverloads constructor(
             refreshStatus(STATUS_EXIST)
         } else if (null != mFont && mFont!!.checkUnlock() && !mFont!!.mIsUnlock) {
             refreshStatus(STATUS_UNLOCK)
-        } else if (null != mFont && mFont!!.isFree) {
+        } else if (null != mFont && mFont!!.isFree()) {
             refreshStatus(STATUS_DOWNLOAD)
         } else if (null != mFont && mFont!!.mIsUnlock) {
             refreshStatus(STATUS_DOWNLOAD)
