@@ -17,7 +17,7 @@ import com.lannovo.girldiary.model.ListUseSimpleDiary;
 import com.lannovo.girldiary.ui.activity.DiaryPagerActivity;
 import com.lannovo.girldiary.ui.widget.CustomCropDraweeView;
 import com.lannovo.girldiary.ui.widget.CustomDraweeView;
-import com.lannovo.girldiary.ui.widget.FlexibleGridLayout;
+import com.tellario.android.ui.widget.abslist.FlexibleGridLayout;
 import com.lannovo.girldiary.utils.DateUtil;
 import com.lannovo.girldiary.utils.PosterUtil;
 import com.lannovo.girldiary.utils.ResUtil;

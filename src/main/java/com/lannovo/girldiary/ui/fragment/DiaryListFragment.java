@@ -31,7 +31,7 @@ import com.lannovo.girldiary.net.ParamBuild;
 import com.lannovo.girldiary.net.ResList;
 import com.lannovo.girldiary.ui.activity.DiaryPagerActivity;
 import com.lannovo.girldiary.ui.widget.CustomDraweeView;
-import com.lannovo.girldiary.ui.widget.FlexibleGridLayout;
+import com.tellario.android.ui.widget.abslist.FlexibleGridLayout;
 import com.tellario.android.ui.widget.scroller.ScrollyLinearLayout;
 import com.lannovo.girldiary.utils.DateUtil;
 import com.lannovo.girldiary.utils.DensityUtil;

@@ -1,9 +1,7 @@
-package com.lannovo.girldiary.ui.widget;
+package com.tellario.android.ui.widget.abslist;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.content.res.TypedArray;
-import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -11,9 +9,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.lannovo.girldiary.R;
-import com.lannovo.girldiary.model.DiaryItem;
-import com.lannovo.girldiary.utils.PosterUtil;
-import com.facebook.drawee.view.SimpleDraweeView;
+import com.tellario.android.api.Api;
+import com.tellario.android.model.diary.DiaryItem;
+import com.tellario.android.ui.widget.fresco.CustomDraweeView;
 
 /**
  * Lays out fixed-size children left to right, wrapping onto at most mMaxRow rows. Children that do
@@ -39,17 +37,12 @@ public class FlexibleGridLayout extends ViewGroup {
 
     public FlexibleGridLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        if (attrs != null) {
-            // Attributes are read by position in the GridLayout styleable. The defaults are 0
-            // spacing and 1 row.
-            TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.GridLayout);
-            mHorizontalSpacing = ta.getDimensionPixelSize(11, 0);
-            mVerticalSpacing = ta.getDimensionPixelSize(10, 0);
-            mMaxRow = ta.getInt(12, 1);
-            mItemWidth = ta.getDimensionPixelSize(9, getResources().getDimensionPixelSize(R.dimen.default_tag_with_small));
-            mItemHeight = ta.getDimensionPixelSize(9, getResources().getDimensionPixelSize(R.dimen.default_tag_height_small));
-            ta.recycle();
-        }
+        // The layouts give no GridLayout attributes (its styleable declares none): the sizes of
+        // the one-argument constructor apply.
+        mHorizontalSpacing = getResources().getDimensionPixelSize(R.dimen.default_gridlayout_spacing);
+        mVerticalSpacing = mHorizontalSpacing;
+        mItemWidth = getResources().getDimensionPixelSize(R.dimen.default_tag_with_small);
+        mItemHeight = getResources().getDimensionPixelSize(R.dimen.default_tag_height_small);
     }
 
     @Override
@@ -149,16 +142,16 @@ public class FlexibleGridLayout extends ViewGroup {
      * Custom tags, or tags with no imageSign, use the local icon. Otherwise the image is requested
      * at the item size, e.g. "60*40".
      */
-    public void addView(SimpleDraweeView child, DiaryItem diaryItem) {
+    public void addView(CustomDraweeView child, DiaryItem diaryItem) {
         if (child != null && diaryItem != null) {
             super.addView(child);
             // A missing flag counts as true, so only children marked as the ellipsis keep their
             // image.
             if (child.getTag(R.id.diary_list_tag_flag) == null || (boolean) child.getTag(R.id.diary_list_tag_flag)) {
-                if (diaryItem.isCustomTag() || TextUtils.isEmpty(diaryItem.imageSign)) {
+                if (diaryItem.isCustomTag() || TextUtils.isEmpty(diaryItem.getImageSign())) {
                     child.setImageResource(R.mipmap.tag_icon_custom);
                 } else {
-                    child.setImageURI(Uri.parse(PosterUtil.genImageUrl(diaryItem.imageSign, "", String.valueOf(mItemWidth + "*" + mItemHeight))));
+                    child.setImageUri(Api.img(diaryItem.getImageSign()).size(mItemWidth, mItemHeight).build());
                 }
             }
         }
