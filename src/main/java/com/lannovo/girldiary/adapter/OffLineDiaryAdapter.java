@@ -19,7 +19,7 @@ import com.lannovo.girldiary.R;
 import com.lannovo.girldiary.model.DiaryItem;
 import com.lannovo.girldiary.model.SimpleDiary;
 import com.lannovo.girldiary.ui.widget.CustomDraweeView;
-import com.lannovo.girldiary.ui.widget.FlexibleGridLayout;
+import com.tellario.android.ui.widget.abslist.FlexibleGridLayout;
 import com.lannovo.girldiary.utils.DateUtil;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
