@@ -15,12 +15,12 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.lannovo.filemanger.core.FileManger;
+import com.selritra.filemanager.core.FileManger;
 import com.lannovo.girldiary.AppApplication;
 import com.lannovo.girldiary.Constants;
 import com.lannovo.girldiary.R;
-import com.lannovo.girldiary.helper.observer.Observable;
-import com.lannovo.girldiary.helper.observer.OnSubscribeImpl;
+import net.evtatec.observable.Observable;
+import net.evtatec.observable.OnSubscribeImpl;
 import com.lannovo.girldiary.helper.observer.ResponseHandler;
 import com.lannovo.girldiary.model.DiaryItem;
 import com.lannovo.girldiary.net.ApiResponse;
