@@ -16,7 +16,10 @@ object Apps {
     private lateinit var innerApplication: App
 
     val context: Context
-        get() = innerApplication
+        @JvmName("getAppContext") get() = innerApplication
+
+    @JvmStatic
+    fun getContext(): Context = innerApplication
 
     val app: App
         get() = innerApplication
@@ -55,6 +58,9 @@ object Apps {
     /**
      * The lazy values are computed once, so later rotation or locale changes are not reflected.
      */
+    fun getScreenWidth(): Int = screenWidth
+
+    @get:JvmName("getScreenWidthValue")
     val screenWidth by lazy {
         context.resources.displayMetrics.widthPixels
     }

@@ -33,7 +33,7 @@ abstract class AbsListViewModel<ENTRY : IdItem, EXTRA : DataExt> : ViewModel() {
     val listLiveData: MutableLiveData<ListDataResult<ENTRY>>
         get() = _listLiveData
 
-    abstract fun request(params: Map<String, Any?>, cacheTime: Long = 0,
+    abstract fun request(params: Map<String, Any>, cacheTime: Long = 0,
                          requestType: String = "refresh",
                          pretreatment: ((Resp<DataList<ENTRY>, EXTRA>) -> Resp<DataList<ENTRY>, EXTRA>?)? = null)
 
@@ -63,7 +63,7 @@ abstract class AbsListViewModel<ENTRY : IdItem, EXTRA : DataExt> : ViewModel() {
                 _listLiveData.postValue(ListDataResult(requestType, it.res?.datas ?: listOf()))
             }
             onError {
-                _listLiveData.postValue(ListDataResult(requestType, err = it.getErrUserMsg() ?: Res.getString(R.string.link_error)))
+                _listLiveData.postValue(ListDataResult(requestType, errMsg = it.getErrUserMsg() ?: Res.getString(R.string.link_error)))
             }
         }
 
@@ -89,7 +89,7 @@ abstract class AbsListViewModel<ENTRY : IdItem, EXTRA : DataExt> : ViewModel() {
                 _listLiveData.postValue(ListDataResult("delete", listOf(item)).apply { position = index })
             }
             onError {
-                _listLiveData.postValue(ListDataResult("delete", err = it.getErrUserMsg() ?: Res.getString(R.string.link_error)))
+                _listLiveData.postValue(ListDataResult("delete", errMsg = it.getErrUserMsg() ?: Res.getString(R.string.link_error)))
             }
         }
     }

@@ -12,7 +12,7 @@ class CouponListViewModel : AbsListViewModel<Coupon, DataExt>() {
         params: Map<String, Any>,
         cacheTime: Long,
         requestType: String,
-        pretreatment: ((Resp<DataList<Coupon>, DataExt>) -> Resp<DataList<Coupon>, DataExt>)?
+        pretreatment: ((Resp<DataList<Coupon>, DataExt>) -> Resp<DataList<Coupon>, DataExt>?)?
     ) {
         // The anonymous TypeToken subclass keeps the generic type for Gson past erasure.
         val type = object : TypeToken<Data<Coupon>>() {}.type

@@ -12,7 +12,7 @@ class DiaryListViewModel : AbsListViewModel<SimpleDiary, DataExt>() {
         params: Map<String, Any>,
         cacheTime: Long,
         requestType: String,
-        pretreatment: ((Resp<DataList<SimpleDiary>, DataExt>) -> Resp<DataList<SimpleDiary>, DataExt>)?
+        pretreatment: ((Resp<DataList<SimpleDiary>, DataExt>) -> Resp<DataList<SimpleDiary>, DataExt>?)?
     ) {
         // The anonymous subclass keeps the full nested generic type at runtime for Gson to parse
         // the page.

@@ -12,7 +12,7 @@ class DiscoveryListViewModel : AbsListViewModel<FindPosts, DataExt>() {
         params: Map<String, Any>,
         cacheTime: Long,
         requestType: String,
-        pretreatment: ((Resp<DataList<FindPosts>, DataExt>) -> Resp<DataList<FindPosts>, DataExt>)?
+        pretreatment: ((Resp<DataList<FindPosts>, DataExt>) -> Resp<DataList<FindPosts>, DataExt>?)?
     ) {
         // Same pattern as the other list models: the generic type survives erasure through this
         // subclass.

@@ -31,7 +31,7 @@ class LocalDiaryListViewModel : AbsListViewModel<DiaryResponse, DataExt>() {
         params: Map<String, Any>,
         cacheTime: Long,
         requestType: String,
-        pretreatment: ((Resp<DataList<DiaryResponse>, DataExt>) -> Resp<DataList<DiaryResponse>, DataExt>)?
+        pretreatment: ((Resp<DataList<DiaryResponse>, DataExt>) -> Resp<DataList<DiaryResponse>, DataExt>?)?
     ) {
         //nothing
     }

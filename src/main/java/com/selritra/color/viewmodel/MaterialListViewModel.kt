@@ -11,7 +11,7 @@ class MaterialListViewModel : AbsListViewModel<DiaryMaterial, MaterialExt>() {
         params: Map<String, Any>,
         cacheTime: Long,
         requestType: String,
-        pretreatment: ((Resp<DataList<DiaryMaterial>, MaterialExt>) -> Resp<DataList<DiaryMaterial>, MaterialExt>)?
+        pretreatment: ((Resp<DataList<DiaryMaterial>, MaterialExt>) -> Resp<DataList<DiaryMaterial>, MaterialExt>?)?
     ) {
         // Unlike the Data-based lists, this parses the whole Resp with MaterialExt.
         val type = object : TypeToken<Resp<DataList<DiaryMaterial>, MaterialExt>>() {}.type

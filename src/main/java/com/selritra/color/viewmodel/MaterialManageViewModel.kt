@@ -14,7 +14,7 @@ class MaterialManageViewModel : AbsListViewModel<PersonalPaster, DataExt>() {
         params: Map<String, Any>,
         cacheTime: Long,
         requestType: String,
-        pretreatment: ((Resp<DataList<PersonalPaster>, DataExt>) -> Resp<DataList<PersonalPaster>, DataExt>)?
+        pretreatment: ((Resp<DataList<PersonalPaster>, DataExt>) -> Resp<DataList<PersonalPaster>, DataExt>?)?
     ) {
     }
 

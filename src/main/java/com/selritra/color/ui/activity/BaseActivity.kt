@@ -109,6 +109,8 @@ abstract class BaseActivity : AbsPureActivity() {
     }
 
     val context: BaseActivity
-        get() = this@BaseActivity
+        @JvmName("getBaseActivity") get() = this@BaseActivity
+
+    fun getContext(): BaseActivity = this
 
 }

@@ -36,7 +36,7 @@ abstract class AbsListFragment<ENTRY : IdItem, EXTRA : DataExt> : LazyFragment()
         FragmentAbsListBinding.inflate(layoutInflater)
     }
 
-    protected val listData: List<ENTRY>
+    protected val listData: MutableList<ENTRY>
         get() = viewModel.listData
 
     val adapter: AbsListAdapter<ENTRY> by lazy {
@@ -79,8 +79,9 @@ abstract class AbsListFragment<ENTRY : IdItem, EXTRA : DataExt> : LazyFragment()
         if (itemClickable) {
             recyclerView.addOnItemTouchListener(object :
                 RecyclerViewItemClickListener(requireContext(), recyclerView) {
-                override fun onItemClick(view: View, position: Int) {
+                override fun onItemClick(view: View?, position: Int) {
                     val item = adapter.getItem(position) ?: return
+                    view ?: return
                     this@AbsListFragment.onItemClick(view, item, position)
                 }
             })
@@ -118,7 +119,7 @@ abstract class AbsListFragment<ENTRY : IdItem, EXTRA : DataExt> : LazyFragment()
             if (!getIdCompare().isNullOrEmpty()) {
                 put("idCompare", getIdCompare())
             }
-        }, cacheTime, type = "load_more", pretreatment = {
+        }, cacheTime, requestType = "load_more", pretreatment = {
             return@request onPretreatment(it)
         })
     }

@@ -60,7 +60,8 @@ import kotlin.math.roundToInt
         private var mOriName: String? = null
         private var mOriHaederSign: String? = null
 
-        override val titleBar: TitleBar
+        override fun getTitleBar() = titleBar
+        private val titleBar: TitleBar
             get() = binding.titleBar
 
         override fun storagePermissionRationaleMsg(): String {

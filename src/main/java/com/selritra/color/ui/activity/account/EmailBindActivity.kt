@@ -17,7 +17,8 @@ class EmailBindActivity : BaseActivity() {
         FragmentEmailBindBinding.inflate(layoutInflater)
     }
 
-    override val titleBar: TitleBar
+    override fun getTitleBar() = titleBar
+    private val titleBar: TitleBar
         get() = binding.titleBar
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -34,7 +34,8 @@ class FindAccountActivity : BaseActivity() {
 
     private var mAccountType: String = "PHONE"
 
-    override val titleBar: TitleBar by lazy(LazyThreadSafetyMode.NONE) {
+    override fun getTitleBar() = titleBar
+    private val titleBar: TitleBar by lazy(LazyThreadSafetyMode.NONE) {
         binding.titleBar
     }
 

@@ -16,7 +16,8 @@ import com.selritra.color.ui.widget.titlebar.TitleBar
 
 class UpdatePasswordActivity : BaseActivity() {
 
-    override val titleBar: TitleBar
+    override fun getTitleBar() = titleBar
+    private val titleBar: TitleBar
         get() = binding.titleBar
 
     private var hasPassword = false

@@ -22,7 +22,8 @@ class PersonalBookshelfActivity : BaseActivity() {
      */
     private val binding by lazy { ActivityPersonalBookShelfBinding.inflate(layoutInflater) }
 
-    override val titleBar: TitleBar
+    override fun getTitleBar() = titleBar
+    private val titleBar: TitleBar
         get() = binding.titleBar
 
     private val viewModel by viewModels<PersonalBookShelfViewModel>()

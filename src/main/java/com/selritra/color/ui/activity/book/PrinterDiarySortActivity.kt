@@ -25,7 +25,8 @@ import kotlin.math.roundToInt
 class PrinterDiarySortActivity : BaseActivity() {
 
     private val binding by lazy { FragmentPrinterDiarySortBinding.inflate(layoutInflater) }
-    override val titleBar: TitleBar
+    override fun getTitleBar() = titleBar
+    private val titleBar: TitleBar
         get() = binding.titleBar
 
     private lateinit var mPrinterDiarys: ArrayList<PrinterDiary>

@@ -22,7 +22,8 @@ class CouponExchangeActivity : BaseActivity() {
         FragmentCouponExchangeBinding.inflate(layoutInflater)
     }
 
-    override val titleBar: TitleBar by lazy(LazyThreadSafetyMode.NONE) {
+    override fun getTitleBar() = titleBar
+    private val titleBar: TitleBar by lazy(LazyThreadSafetyMode.NONE) {
         binding.titleBar
     }
 

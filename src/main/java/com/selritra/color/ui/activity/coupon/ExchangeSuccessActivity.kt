@@ -23,7 +23,8 @@ class ExchangeSuccessActivity : BaseActivity() {
         FragmentCouponExchangeSuccessBinding.inflate(layoutInflater)
     }
 
-    override val titleBar: TitleBar by lazy(LazyThreadSafetyMode.NONE) {
+    override fun getTitleBar() = titleBar
+    private val titleBar: TitleBar by lazy(LazyThreadSafetyMode.NONE) {
         binding.titleBar
     }
 

@@ -48,7 +48,8 @@ class CalendarActivity : AbsPureActivity(), OnCalendarListener, OnMonthChangedLi
     private val binding by lazy(LazyThreadSafetyMode.NONE) {
         ActivityCalendarBinding.inflate(layoutInflater)
     }
-    override val titleBar: CalendarBar by lazy(LazyThreadSafetyMode.NONE) {
+    override fun getTitleBar() = titleBar
+    private val titleBar: CalendarBar by lazy(LazyThreadSafetyMode.NONE) {
         binding.titleBar
     }
 

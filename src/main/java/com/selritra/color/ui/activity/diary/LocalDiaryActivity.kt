@@ -14,7 +14,8 @@ class LocalDiaryActivity : BaseActivity() {
         ActivityLocalDiaryBinding.inflate(layoutInflater)
     }
 
-    override val titleBar: TitleBar by lazy {
+    override fun getTitleBar() = titleBar
+    private val titleBar: TitleBar by lazy {
         binding.titleBar
     }
 

@@ -55,7 +55,8 @@ class PublishSuccessActivity : BaseActivity() {
         FragmentPublishSuccessBinding.inflate(layoutInflater)
     }
 
-    override val titleBar: TitleBar by lazy(LazyThreadSafetyMode.NONE) {
+    override fun getTitleBar() = titleBar
+    private val titleBar: TitleBar by lazy(LazyThreadSafetyMode.NONE) {
         binding.titleBar
     }
 

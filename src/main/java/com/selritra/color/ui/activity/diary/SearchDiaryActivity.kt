@@ -20,7 +20,8 @@ class SearchDiaryActivity: BaseActivity() {
         ActivitySearchDiaryBinding.inflate(layoutInflater)
     }
 
-    override val titleBar: DSearchBar by lazy(LazyThreadSafetyMode.NONE) {
+    override fun getTitleBar() = titleBar
+    private val titleBar: DSearchBar by lazy(LazyThreadSafetyMode.NONE) {
         binding.titleBar
     }
 

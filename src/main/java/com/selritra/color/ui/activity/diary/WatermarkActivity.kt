@@ -27,7 +27,8 @@ class WatermarkActivity : BaseActivity() {
         ActivityWatermarkListBinding.inflate(layoutInflater)
     }
 
-    override val titleBar: TitleBar by lazy(LazyThreadSafetyMode.NONE) {
+    override fun getTitleBar() = titleBar
+    private val titleBar: TitleBar by lazy(LazyThreadSafetyMode.NONE) {
         binding.titleBar
     }
 

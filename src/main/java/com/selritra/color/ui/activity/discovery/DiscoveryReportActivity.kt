@@ -58,7 +58,8 @@ class DiscoveryReportActivity : BaseActivity(), CompoundButton.OnCheckedChangeLi
         ActivityDiscoveryReportBinding.inflate(layoutInflater)
     }
 
-    override val titleBar: TitleBar by lazy {
+    override fun getTitleBar() = titleBar
+    private val titleBar: TitleBar by lazy {
         binding.titleBar
     }
 

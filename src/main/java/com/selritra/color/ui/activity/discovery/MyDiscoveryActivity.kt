@@ -17,7 +17,8 @@ class MyDiscoveryActivity : BaseActivity() {
         ActivityMyDiscoveryBinding.inflate(layoutInflater)
     }
 
-    override val titleBar: TitleBar by lazy {
+    override fun getTitleBar() = titleBar
+    private val titleBar: TitleBar by lazy {
         binding.titleBar
     }
 

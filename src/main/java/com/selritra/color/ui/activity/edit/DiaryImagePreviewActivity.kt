@@ -52,7 +52,8 @@ class DiaryImagePreviewActivity : BaseActivity(), View.OnClickListener {
         const val IMAGE_PATH: String = "image_path"
     }
 
-    override val titleBar: TitleBar by lazy(LazyThreadSafetyMode.NONE) {
+    override fun getTitleBar() = titleBar
+    private val titleBar: TitleBar by lazy(LazyThreadSafetyMode.NONE) {
         binding.titleBar
     }
 

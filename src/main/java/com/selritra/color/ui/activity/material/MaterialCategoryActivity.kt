@@ -68,7 +68,8 @@ class MaterialCategoryActivity : BaseActivity() {
         )
     }
 
-    protected override val titleBar: MCategoryBar by lazy(LazyThreadSafetyMode.NONE) {
+    override fun getTitleBar() = titleBar
+    private val titleBar: MCategoryBar by lazy(LazyThreadSafetyMode.NONE) {
         binding.titleBar
     }
 

@@ -35,7 +35,8 @@ class MaterialLaceDetailActivity : AbsMaterialMallDetailActivity() {
         FragmentDiaryMaterialDetailsBinding.inflate(layoutInflater)
     }
 
-    override val titleBar: TitleBar by lazy { binding.titleBar }
+    override fun getTitleBar() = titleBar
+    private val titleBar: TitleBar by lazy { binding.titleBar }
     override val viewPager: ViewPager2 by lazy { binding.diaryViewPager }
     override val downloadText: TextView by lazy { binding.diaryMaterialDownloadText }
     override val downloadIcon: ImageView by lazy { binding.diaryMaterialDownloadIcon }

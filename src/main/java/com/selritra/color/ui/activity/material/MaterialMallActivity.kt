@@ -68,7 +68,8 @@ class MaterialMallActivity : BaseActivity(), OnMaterialChangeListener {
         ActivityDiaryMaterialMallBinding.inflate(layoutInflater)
     }
 
-    override val titleBar: MaterialBar by lazy {
+    override fun getTitleBar() = titleBar
+    private val titleBar: MaterialBar by lazy {
         binding.materialBar
     }
 

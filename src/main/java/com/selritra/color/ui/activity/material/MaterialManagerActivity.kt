@@ -41,7 +41,8 @@ class MaterialManagerActivity : BaseActivity() {
         ActivityMaterialManagerBinding.inflate(layoutInflater)
     }
 
-    override val titleBar: TitleBar by lazy {
+    override fun getTitleBar() = titleBar
+    private val titleBar: TitleBar by lazy {
         binding.titleBar
     }
 

@@ -40,7 +40,8 @@ class MaterialStickerDetailActivity : AbsMaterialMallDetailActivity() {
     private val mPagerAdapter by lazy { DiaryMaterialStickerPagerAdapter() }
     override val binding by lazy { FragmentMaterialStickerDetailBinding.inflate(layoutInflater) }
 
-    override val titleBar by lazy { binding.titleBar }
+    override fun getTitleBar() = titleBar
+    private val titleBar by lazy { binding.titleBar }
     override val viewPager by lazy { binding.diaryViewPager }
 
     override val downloadText by lazy { binding.diaryMaterialDownloadText }

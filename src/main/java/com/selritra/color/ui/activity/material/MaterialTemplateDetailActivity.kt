@@ -33,7 +33,8 @@ class MaterialTemplateDetailActivity : AbsMaterialMallDetailActivity() {
     override val pagerAdapter by lazy { DiaryMaterialPagerAdapter() }
     override val binding by lazy { FragmentDiaryMaterialDetailsBinding.inflate(layoutInflater) }
 
-    override val titleBar by lazy { binding.titleBar }
+    override fun getTitleBar() = titleBar
+    private val titleBar by lazy { binding.titleBar }
     override val viewPager by lazy { binding.diaryViewPager }
 
 

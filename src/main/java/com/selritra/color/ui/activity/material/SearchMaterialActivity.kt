@@ -57,7 +57,8 @@ class SearchMaterialActivity : BaseActivity(), OnUnlockCallback, OnMSearchListen
     private val binding: ActivitySearchMaterialBinding by lazy(NONE) {
         ActivitySearchMaterialBinding.inflate(layoutInflater)
     }
-    override val titleBar: MSearchBar by lazy(NONE) { binding.titleBar }
+    override fun getTitleBar() = titleBar
+    private val titleBar: MSearchBar by lazy(NONE) { binding.titleBar }
     private val refreshLayout by lazy(NONE) { binding.refreshContainer.refreshLayout }
     private val recyclerView: RecyclerView by lazy(NONE) { binding.refreshContainer.recyclerView }
     /**

@@ -31,7 +31,8 @@ class PurchaseRecordActivity : BaseActivity() {
         FragmentMaterialRecordBinding.inflate(layoutInflater)
     }
 
-    override val titleBar: TitleBar
+    override fun getTitleBar() = titleBar
+    private val titleBar: TitleBar
         get() = binding.titleBar
 
     private val mediator by lazy {

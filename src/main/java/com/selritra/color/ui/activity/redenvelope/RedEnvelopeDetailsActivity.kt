@@ -16,7 +16,8 @@ class RedEnvelopeDetailsActivity : BaseRedEnvelopeActivity() {
         FragmentRedEnvelopeDetailsBinding.inflate(layoutInflater)
     }
 
-    override val titleBar: TitleBar by lazy(LazyThreadSafetyMode.NONE) {
+    override fun getTitleBar() = titleBar
+    private val titleBar: TitleBar by lazy(LazyThreadSafetyMode.NONE) {
         binding.titleBar
     }
 

@@ -26,7 +26,8 @@ class SignInActivity : BaseRedEnvelopeActivity() {
 
     private var mCount = 0
     private val binding: FragmentSignInBinding by lazy { FragmentSignInBinding.inflate(layoutInflater) }
-    override val titleBar: TitleBar by lazy { binding.titleBar }
+    override fun getTitleBar() = titleBar
+    private val titleBar: TitleBar by lazy { binding.titleBar }
     private var mSource = ""
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

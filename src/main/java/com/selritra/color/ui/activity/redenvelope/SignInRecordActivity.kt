@@ -29,7 +29,8 @@ class SignInRecordActivity : BaseRedEnvelopeActivity() {
      */
     private val mSignInSink = SignInSink()
     private val binding: FragmentSignInRecordBinding by lazy { FragmentSignInRecordBinding.inflate(layoutInflater) }
-    override val titleBar: TitleBar by lazy { binding.titleBar }
+    override fun getTitleBar() = titleBar
+    private val titleBar: TitleBar by lazy { binding.titleBar }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

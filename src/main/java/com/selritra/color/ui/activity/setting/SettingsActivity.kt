@@ -50,7 +50,8 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
         FragmentSettingBinding.inflate(layoutInflater)
     }
 
-    override val titleBar: TitleBar
+    override fun getTitleBar() = titleBar
+    private val titleBar: TitleBar
         get() = binding.titleBar
 
     override fun onCreate(savedInstanceState: Bundle?) {

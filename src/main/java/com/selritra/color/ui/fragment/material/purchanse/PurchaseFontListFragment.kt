@@ -42,7 +42,7 @@ class PurchaseFontListFragment : AbsListFragment<Font, MaterialExt>() {
 
 class PurchaseFontListViewModel : AbsListViewModel<Font, MaterialExt>() {
     override fun request(
-        params: Map<String, Any?>,
+        params: Map<String, Any>,
         cacheTime: Long,
         requestType: String,
         pretreatment: ((Resp<DataList<Font>, MaterialExt>) -> Resp<DataList<Font>, MaterialExt>?)?
