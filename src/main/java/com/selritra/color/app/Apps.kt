@@ -25,7 +25,9 @@ object Apps {
         get() = innerApplication
 
     val resources: Resources
-        get() = context.resources
+        @JvmName("getAppResources") get() = context.resources
+
+    fun getResources(): Resources = resources
 
     val displayMetrics: DisplayMetrics
         get() = resources.displayMetrics
@@ -38,6 +40,9 @@ object Apps {
         Build.MODEL ?: ""
     }
 
+    fun getLocale(): Locale = locale
+
+    @get:JvmName("getAppLocale")
     val locale by lazy {
         // Uses the first configured locale, falling back to Locale.CHINA.
         context.resources.configuration.locales[0] ?: Locale.CHINA
@@ -73,6 +78,9 @@ object Apps {
         getStatusBarHeight(Apps.context)
     }
 
+    fun isHuaweiDevice(): Boolean = isHuaweiDevice
+
+    @get:JvmName("isHuaweiDeviceValue")
     val isHuaweiDevice by lazy {
         // Lowercased so brands like "HUAWEI" match.
         arrayOf("huawei").contains(Build.BRAND.lowercase())
@@ -81,6 +89,9 @@ object Apps {
     /*
      * 华为渠道
      */
+    fun isHuaweiChannel(): Boolean = isHuaweiChannel
+
+    @get:JvmName("isHuaweiChannelValue")
     val isHuaweiChannel by lazy {
         channel == "huawei"
     }
@@ -88,6 +99,9 @@ object Apps {
     /*
      * 小米渠道
      */
+    fun isXiaomiChannel(): Boolean = isXiaomiChannel
+
+    @get:JvmName("isXiaomiChannelValue")
     val isXiaomiChannel by lazy {
         channel == "xiaomi"
     }
