@@ -144,7 +144,7 @@ import kotlin.math.roundToInt
             }
         }
 
-        override fun onMenuClick(menuItem: MenuItem?, position: Int) {
+        override fun onMenuClick(menuItem: MenuItem, position: Int) {
             val dlg = PromptDialog(this)
             dlg.title = ""
             dlg.setContent(R.string.delete_account_tip)

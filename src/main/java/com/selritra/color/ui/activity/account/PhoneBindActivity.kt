@@ -14,6 +14,8 @@ class PhoneBindActivity : BaseActivity() {
 
     private val binding: FragmentPhoneBindBinding by lazy { FragmentPhoneBindBinding.inflate(layoutInflater) }
 
+    private val titleBar get() = getTitleBar()
+
     override fun getTitleBar(): TitleBar {
         return binding.titleBar
     }

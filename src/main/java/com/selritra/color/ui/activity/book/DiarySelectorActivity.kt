@@ -92,6 +92,8 @@ class DiarySelectorActivity : BaseActivity() {
     private val mSelectedDiaryCollection = SelectedDiaryCollection()
     private val mPrinterDiaryCollection = PrinterDiaryCollection()
 
+    private val titleBar get() = getTitleBar()
+
     override fun getTitleBar(): TitleBar = binding.titleBar
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -81,7 +81,7 @@ class ImageSelectorActivity : BaseActivity(),
         mSelectedItemCollection.onCreate(savedInstanceState)
         mAlbumCollection.onRestoreInstanceState(savedInstanceState)
         setContentView(binding.root)
-        titleBar.setTitle(R.string.mobile_album)
+        titleBarView.setTitle(R.string.mobile_album)
         binding.albumView.apply {
             updatePaddingRelative(
                 top = Apps.getStatusBarHeight(context)

@@ -256,7 +256,7 @@ class CalendarActivity : AbsPureActivity(), OnCalendarListener, OnMonthChangedLi
         titleBar.title = mMonthFormat.format(calendar.time)
     }
 
-    override fun onMenuClick(view: MenuItem?, position: Int) {
+    override fun onMenuClick(view: MenuItem, position: Int) {
         when (position) {
             0 -> {
                 binding.calendarLayout.scrollToTodayCellMonth()

@@ -140,7 +140,7 @@ class PublishSuccessActivity : BaseActivity() {
      * The only menu item added in onCreate is the home entry, so any menu click goes to the main
      * screen.
      */
-    override fun onMenuClick(item: MenuItem?, position: Int) {
+    override fun onMenuClick(item: MenuItem, position: Int) {
         super.onMenuClick(item, position)
         MainActivity.launch(context)
     }

@@ -68,7 +68,7 @@ class SearchDiaryActivity: BaseActivity() {
             .commitAllowingStateLoss()
     }
 
-    override fun onMenuClick(item: MenuItem?, position: Int) {
+    override fun onMenuClick(item: MenuItem, position: Int) {
         viewModel.requestSearch()
         StatisticsUtils.onEvent(context, "do_search_click")
     }

@@ -150,7 +150,7 @@ class DiscoveryDetailActivity: BaseActivity() {
     /**
      * The position is read once, before the request, and the success callback removes that index.
      */
-    override fun onMenuClick(item: MenuItem?, position: Int) {
+    override fun onMenuClick(item: MenuItem, position: Int) {
         val currPosition = binding.viewPager.getCurrentItem()
         val posts = mAdapter.getItem(currPosition)
         if(posts == null || !AccessRuler.access(context)){

@@ -43,6 +43,8 @@ class MaterialPayActivity : BaseActivity(), View.OnClickListener {
     private val mDiaryMaterial: AbsDiaryMaterial
         get() = materialPayModel.diaryMaterial
 
+    private val titleBar get() = getTitleBar()
+
     override fun getTitleBar(): TitleBar {
         return binding.titleBar
     }

@@ -24,6 +24,8 @@ class PersonalBillActivity : BaseActivity() {
         ActivityPersonalBillBinding.inflate(layoutInflater)
     }
 
+    private val titleBar get() = getTitleBar()
+
     override fun getTitleBar(): TitleBar {
         return binding.titleBar
     }
@@ -81,7 +83,7 @@ class PersonalBillActivity : BaseActivity() {
         }
     }
 
-    override fun onMenuClick(item: MenuItem?, position: Int) {
+    override fun onMenuClick(item: MenuItem, position: Int) {
         super.onMenuClick(item, position)
         val bundle = Bundle()
         // Gives ":tag_billout".

@@ -24,6 +24,8 @@ class PersonalCountingActivity : BaseActivity() {
 
     private var mIsCounting: Boolean = false
 
+    private val titleBar get() = getTitleBar()
+
     override fun getTitleBar(): TitleBar {
         return binding.titleBar
     }
@@ -100,7 +102,7 @@ class PersonalCountingActivity : BaseActivity() {
             .commitAllowingStateLoss()
     }
 
-    override fun onMenuClick(item: MenuItem?, position: Int) {
+    override fun onMenuClick(item: MenuItem, position: Int) {
         super.onMenuClick(item, position)
         val bundle = Bundle()
         // Gives ":tag_counting" or ":tag_countdown", matching the screen mode.

@@ -32,6 +32,8 @@ class PersonalPeriodActivity : BaseActivity() {
     private var mPersonal: Personal? = null
     private var mAdapter: CommonAdapter<PersonalPeriod>? = null
 
+    private val titleBar get() = getTitleBar()
+
     override fun getTitleBar(): TitleBar {
         return binding.titleBar
     }

@@ -54,6 +54,8 @@ class PersonalWeightActivity : BaseActivity() {
         }
     }
 
+    private val titleBar get() = getTitleBar()
+
     override fun getTitleBar(): TitleBar {
         return binding.titleBar
     }

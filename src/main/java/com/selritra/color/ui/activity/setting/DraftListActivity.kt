@@ -23,6 +23,8 @@ import net.evtatec.observable.SubscriberHandler
 
 class DraftListActivity : BaseActivity() {
     private val binding by lazy(LazyThreadSafetyMode.NONE) { ActivityDraftListBinding.inflate(layoutInflater) }
+    private val titleBar get() = getTitleBar()
+
     override fun getTitleBar(): TitleBar = binding.titleBar
     private val emptyView by lazy(LazyThreadSafetyMode.NONE) { binding.refreshContainer.emptyView }
     private val refreshLayout by lazy(LazyThreadSafetyMode.NONE) { binding.refreshContainer.refreshLayout }
