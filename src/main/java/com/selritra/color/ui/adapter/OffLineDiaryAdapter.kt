@@ -71,9 +71,9 @@ class OffLineDiaryAdapter(private val mContext: Context) : BaseAdapter<SimpleDia
     if (entry.images != null) {
       // The image area is shown only when the first image has a non-empty sign.
       if (entry.images!!.isNotEmpty() && !TextUtils.isEmpty(entry.images!![0].sign)) {
-        holder.getView(R.id.diary_image_layout).setVisibility(View.VISIBLE)
+        holder.getView<View>(R.id.diary_image_layout).setVisibility(View.VISIBLE)
 
-        val layoutParams = holder.getView(R.id.front_img_layout).layoutParams as RelativeLayout.LayoutParams
+        val layoutParams = holder.getView<View>(R.id.front_img_layout).layoutParams as RelativeLayout.LayoutParams
         // Views are recycled, so clear the rule left over from a previous binding
         if (entry.images!!.size > 1) {
           layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, 0)
@@ -82,16 +82,16 @@ class OffLineDiaryAdapter(private val mContext: Context) : BaseAdapter<SimpleDia
           layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0)
           layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE)
         }
-        holder.getView(R.id.front_img_layout).setLayoutParams(layoutParams)
+        holder.getView<View>(R.id.front_img_layout).setLayoutParams(layoutParams)
 
         // The first image goes on the front view; a second one goes on the back view, tilted 15.
-        val imgFront = holder.getView(R.id.diary_img2) as CustomDraweeView
+        val imgFront = holder.getView<View>(R.id.diary_img2) as CustomDraweeView
         setImageView(imgFront, entry.images!![0].sign ?: "")
 
-        val imgBack = holder.getView(R.id.diary_img1) as CustomDraweeView
+        val imgBack = holder.getView<View>(R.id.diary_img1) as CustomDraweeView
         // This is set VISIBLE explicitly because a recycled row may have hidden it.
         if (entry.images!!.size > 1 && !TextUtils.isEmpty(entry.images!![1].sign)) {
-          holder.getView(R.id.diary_img1).setVisibility(View.VISIBLE)
+          holder.getView<View>(R.id.diary_img1).setVisibility(View.VISIBLE)
           holder.setTag(R.id.diary_img1, entry.images!![1].sign)
           setImageView(imgBack, entry.images!![1].sign ?: "")
           imgBack.setRotationBySelf(15)
@@ -100,27 +100,27 @@ class OffLineDiaryAdapter(private val mContext: Context) : BaseAdapter<SimpleDia
         }
 
       } else {
-        holder.getView(R.id.diary_image_layout).setVisibility(View.GONE)
+        holder.getView<View>(R.id.diary_image_layout).setVisibility(View.GONE)
       }
     } else {
-      holder.getView(R.id.diary_image_layout).setVisibility(View.GONE)
+      holder.getView<View>(R.id.diary_image_layout).setVisibility(View.GONE)
     }
 
     //是否有Tag
     getView(holder, R.id.diary_tag_layout).removeAllViews()
     if (entry.listTag != null && entry.listTag!!.isNotEmpty()) {
-      holder.getView(R.id.diary_tag_layout).setVisibility(View.VISIBLE)
+      holder.getView<View>(R.id.diary_tag_layout).setVisibility(View.VISIBLE)
       for (mTag in entry.listTag!!) {
         // Only items flagged isTag become views.
         if (mTag.isTag) {
           val view = CustomDraweeView(mContext)
 
           view.tag = mTag
-          (holder.getView(R.id.diary_tag_layout) as FlexibleGridLayout).addView(view, mTag)
+          (holder.getView<View>(R.id.diary_tag_layout) as FlexibleGridLayout).addView(view, mTag)
         }
       }
     } else {
-      holder.getView(R.id.diary_tag_layout).setVisibility(View.GONE)
+      holder.getView<View>(R.id.diary_tag_layout).setVisibility(View.GONE)
     }
 
     // The delete control carries its diary, so its handler can tell which entry to remove.

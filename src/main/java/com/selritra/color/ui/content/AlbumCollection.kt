@@ -91,8 +91,8 @@ class AlbumCollection {
             }
         }
         val result = MatrixCursor(columns)
-        result.addRow(arrayOf(Album.ALBUM_ID_ALL, allCover, "", allCount))
-        buckets.forEach { (id, row) -> result.addRow(arrayOf(id, row[0], row[1], row[2])) }
+        result.addRow(arrayOf<Any?>(Album.ALBUM_ID_ALL, allCover, "", allCount))
+        buckets.forEach { (id, row) -> result.addRow(arrayOf<Any?>(id, row[0], row[1], row[2])) }
         return result
     }
 

@@ -275,7 +275,7 @@ class ImageSelectorActivity : BaseActivity(),
         }
 
         override fun onBindViewHolder(holder: BaseViewHolder, setData: Album, position: Int) {
-            (holder.getView(R.id.image) as ImageView).setImageFile(
+            (holder.getView<View>(R.id.image) as ImageView).setImageFile(
                 File(setData.coverPath),
                 getDp(10),
                 size,
@@ -307,8 +307,8 @@ class ImageSelectorActivity : BaseActivity(),
         }
 
         override fun onBindViewHolder(holder: BaseViewHolder, setData: Item, position: Int) {
-            (holder.getView(R.id.image) as ImageView).setAnimatedImage(setData.contentUri)
-            val checkbox = holder.getView(R.id.checkbox)
+            (holder.getView<View>(R.id.image) as ImageView).setAnimatedImage(setData.contentUri)
+            val checkbox = holder.getView<View>(R.id.checkbox)
             // Recycled views carry the previous item's state, so selection and listeners are set
             // again on every bind.
             checkbox.isSelected = mSelectedItemCollection.isSelected(setData)

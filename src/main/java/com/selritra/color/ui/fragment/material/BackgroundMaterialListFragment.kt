@@ -43,14 +43,14 @@ class BackgroundMaterialListFragment : BaseMaterialListFragment() {
         val name = if (TextUtils.isEmpty(item.name)) getString(R.string.user_works) else item.name
         // An empty name shows the "user works" string instead.
         holder.setText(R.id.background_name, name)
-        holder.getView(R.id.background_new).visibility = if (item.isNew_2) View.VISIBLE else View.GONE // new标签
+        holder.getView<View>(R.id.background_new).visibility = if (item.isNew_2) View.VISIBLE else View.GONE // new标签
         // The lookup is keyed by the item's own materialType, not a fixed type string as in the
         // lace and template lists.
         val hasMaterial = MaterialConnector.hasMaterial(item.onlyId, item.materialType) // 是否存在素材文件
         // fillItem gets the name and progress views of this row, which its download state is drawn
         // on.
-        this.fillItem(position, item, holder, holder.getView(R.id.background_name) as TextView,
-            holder.getView(R.id.background_progress) as SmallProgressBar, hasMaterial)
+        this.fillItem(position, item, holder, holder.getView<View>(R.id.background_name) as TextView,
+            holder.getView<View>(R.id.background_progress) as SmallProgressBar, hasMaterial)
     }
 
     override fun onItemClick(view: View, item: DiaryMaterial, position: Int) {

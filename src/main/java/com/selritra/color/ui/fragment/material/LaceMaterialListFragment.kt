@@ -39,10 +39,10 @@ class LaceMaterialListFragment : BaseMaterialListFragment() {
         holder.getTextView(R.id.lace_name).text = item.name // 文件名称
         // Download state is looked up by the fixed type "lace", not by item.materialType.
         val hasLace = MaterialConnector.hasMaterial(item.onlyId, "lace") // 是否存在素材文件
-        this.fillItem(position, item, holder, holder.getView(R.id.lace_name) as TextView,
-            holder.getView(R.id.lace_progress) as SmallProgressBar, hasLace)
+        this.fillItem(position, item, holder, holder.getView<View>(R.id.lace_name) as TextView,
+            holder.getView<View>(R.id.lace_progress) as SmallProgressBar, hasLace)
         // The new label is set after fillItem, so this value is the one that shows.
-        holder.getView(R.id.lace_new).visibility  = if (item.isNew_2) View.VISIBLE else View.GONE // new标签
+        holder.getView<View>(R.id.lace_new).visibility  = if (item.isNew_2) View.VISIBLE else View.GONE // new标签
     }
 
     override fun onItemClick(view: View, item: DiaryMaterial, position: Int) {

@@ -35,11 +35,11 @@ class StickerMaterialListFragment : BaseMaterialListFragment() {
 
     override fun onBindViewHolder(holder: ViewHolder, item: DiaryMaterial, position: Int) {
         holder.getImageView(R.id.sd_view).setImageSign(item.imageSign)
-        holder.getView(R.id.sticker_new).visibility = if (item.isNew_2) View.VISIBLE else View.GONE // new标签
+        holder.getView<View>(R.id.sticker_new).visibility = if (item.isNew_2) View.VISIBLE else View.GONE // new标签
         // Sticker rows show no name or progress, and fillItem is not called, so no download state
         // is shown.
-        holder.getView(R.id.sticker_name).gone()
-        holder.getView(R.id.sticker_progress).gone()
+        holder.getView<View>(R.id.sticker_name).gone()
+        holder.getView<View>(R.id.sticker_progress).gone()
     }
 
     override fun onItemClick(view: View, item: DiaryMaterial, position: Int) {

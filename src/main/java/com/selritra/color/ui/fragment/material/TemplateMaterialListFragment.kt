@@ -40,12 +40,12 @@ class TemplateMaterialListFragment : BaseMaterialListFragment() {
         // 文件名称
         val name = if (TextUtils.isEmpty(item.name)) getString(R.string.user_works) else item.name
         holder.setText(R.id.template_name, name)
-        holder.getView(R.id.template_new).visibility = if (item.isNew_2) View.VISIBLE else View.GONE // new标签
+        holder.getView<View>(R.id.template_new).visibility = if (item.isNew_2) View.VISIBLE else View.GONE // new标签
         // Download state is looked up by the fixed type "diaryTemplate".
         val hasMaterial = MaterialConnector.hasMaterial(item.onlyId, "diaryTemplate") // 是否存在素材文件
         // fillItem draws download state on this row's name and progress views.
-        this.fillItem(position, item, holder, holder.getView(R.id.template_name) as TextView,
-            holder.getView(R.id.template_progress) as SmallProgressBar, hasMaterial)
+        this.fillItem(position, item, holder, holder.getView<View>(R.id.template_name) as TextView,
+            holder.getView<View>(R.id.template_progress) as SmallProgressBar, hasMaterial)
     }
 
     override fun onItemClick(view: View, item: DiaryMaterial, position: Int) {

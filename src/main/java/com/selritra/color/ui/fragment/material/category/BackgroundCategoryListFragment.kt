@@ -75,9 +75,9 @@ class BackgroundCategoryListFragment : BaseMaterialListFragment() {
         holder.getImageView(R.id.sd_view).setImageSign(item.imageSign)
         // An empty or null name shows the user works string instead.
         holder.setText(R.id.background_name, if (TextUtils.isEmpty(item.name)) getString(R.string.user_works) else item.name)
-        holder.getView(R.id.background_new).visibility = if (item.isNew_2) View.VISIBLE else View.GONE
+        holder.getView<View>(R.id.background_new).visibility = if (item.isNew_2) View.VISIBLE else View.GONE
         val hasMaterial = MaterialConnector.hasMaterial(item.onlyId, item.materialType)
-        fillItem(position, item, holder, holder.getView(R.id.background_name) as TextView, holder.getView(R.id.background_progress) as SmallProgressBar, hasMaterial)
+        fillItem(position, item, holder, holder.getView<View>(R.id.background_name) as TextView, holder.getView<View>(R.id.background_progress) as SmallProgressBar, hasMaterial)
     }
 
     override fun onItemClick(view: View, item: DiaryMaterial, position: Int) {

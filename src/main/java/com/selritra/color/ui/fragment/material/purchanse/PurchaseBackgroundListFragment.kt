@@ -39,9 +39,9 @@ class PurchaseBackgroundListFragment : BasePurchaseMaterialListFragment() {
     override fun onBindViewHolder(holder: ViewHolder, item: DiaryMaterial, position: Int) {
         holder.getImageView(R.id.sd_view).setImageSign(item.imageSign)
         // The "new" badge is always hidden in this list.
-        holder.getView(R.id.background_new).gone()
+        holder.getView<View>(R.id.background_new).gone()
 
-        val textButton = holder.getView(R.id.background_name) as TextView
+        val textButton = holder.getView<View>(R.id.background_name) as TextView
         // Colour and background are set on every bind because rows are recycled.
         textButton.setTextColor(Res.getColor(R.color.color_red_button_text_color))
         textButton.setBackgroundResource(R.drawable.color_red_border_button_background)
@@ -56,7 +56,7 @@ class PurchaseBackgroundListFragment : BasePurchaseMaterialListFragment() {
                 // Carries the row's progress bar, button and position so downLoad can update this
                 // exact row.
                 val model = DownloadModel(
-                    item, holder.getView(R.id.background_progress) as SmallProgressBar,
+                    item, holder.getView<View>(R.id.background_progress) as SmallProgressBar,
                     textButton, position
                 )
                 downLoad(model)

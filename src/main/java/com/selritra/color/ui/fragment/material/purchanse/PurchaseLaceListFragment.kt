@@ -41,10 +41,10 @@ class PurchaseLaceListFragment : BasePurchaseMaterialListFragment() {
         holder.getImageView(R.id.sd_view).setImageSign(item.imageSign)
         // The badge and the progress bar both start hidden on every bind. The progress bar is
         // shown only through the download model.
-        holder.getView(R.id.lace_new).gone()
-        holder.getView(R.id.lace_progress).gone()
+        holder.getView<View>(R.id.lace_new).gone()
+        holder.getView<View>(R.id.lace_progress).gone()
 
-        val textButton = holder.getView(R.id.lace_name) as TextView
+        val textButton = holder.getView<View>(R.id.lace_name) as TextView
         // Colour and background are reset on every bind because rows are recycled.
         textButton.setTextColor(Res.getColor(R.color.color_red_button_text_color))
         textButton.setBackgroundResource(R.drawable.color_red_border_button_background)
@@ -59,7 +59,7 @@ class PurchaseLaceListFragment : BasePurchaseMaterialListFragment() {
                 // Carries the row's progress bar, button and position so downLoad can update this
                 // exact row.
                 val model = DownloadModel(
-                    item, holder.getView(R.id.lace_progress) as SmallProgressBar,
+                    item, holder.getView<View>(R.id.lace_progress) as SmallProgressBar,
                     textButton, position
                 )
                 downLoad(model)
