@@ -1,6 +1,7 @@
 package com.selritra.color.ui.activity.discovery
 
 import android.fast.http.api
+import android.fast.http.api.Data
 import android.fast.http.api.DataList
 import android.os.Bundle
 import androidx.fragment.app.Fragment
@@ -98,7 +99,7 @@ class DiscoveryActivity : BaseActivity() {
 
     private var mBannerImages: List<PosterBanner>? = null
     private fun loadBannerData() {
-        Http.api<DataList<PosterBanner>> {
+        Http.api<Data<DataList<PosterBanner>>> {
             params {
                 put("cmd", "ColorV120.getMaterialMallAd")
             }

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.fast.http.api
+import android.fast.http.api.Data
 import android.fast.http.api.DataList
 import android.os.Bundle
 import android.text.TextUtils
@@ -133,7 +134,7 @@ class MaterialMallActivity : BaseActivity(), OnMaterialChangeListener {
     private var currentTab: MaterialTab? = null
 
     private fun loadBannerData() {
-        Http.api<DataList<MaterialBanner>> {
+        Http.api<Data<DataList<MaterialBanner>>> {
             // A cached response is reused for up to one hour, which is 3,600,000 ms.
             forceCache(TimeUnit.HOURS.toMillis(1))
             params {
