@@ -16,13 +16,18 @@ object Apps {
     private lateinit var innerApplication: App
 
     val context: Context
-        get() = innerApplication
+        @JvmName("getAppContext") get() = innerApplication
+
+    @JvmStatic
+    fun getContext(): Context = innerApplication
 
     val app: App
         get() = innerApplication
 
     val resources: Resources
-        get() = context.resources
+        @JvmName("getAppResources") get() = context.resources
+
+    fun getResources(): Resources = resources
 
     val displayMetrics: DisplayMetrics
         get() = resources.displayMetrics
@@ -35,6 +40,9 @@ object Apps {
         Build.MODEL ?: ""
     }
 
+    fun getLocale(): Locale = locale
+
+    @get:JvmName("getAppLocale")
     val locale by lazy {
         // Uses the first configured locale, falling back to Locale.CHINA.
         context.resources.configuration.locales[0] ?: Locale.CHINA
@@ -55,6 +63,9 @@ object Apps {
     /**
      * The lazy values are computed once, so later rotation or locale changes are not reflected.
      */
+    fun getScreenWidth(): Int = screenWidth
+
+    @get:JvmName("getScreenWidthValue")
     val screenWidth by lazy {
         context.resources.displayMetrics.widthPixels
     }
@@ -67,6 +78,9 @@ object Apps {
         getStatusBarHeight(Apps.context)
     }
 
+    fun isHuaweiDevice(): Boolean = isHuaweiDevice
+
+    @get:JvmName("isHuaweiDeviceValue")
     val isHuaweiDevice by lazy {
         // Lowercased so brands like "HUAWEI" match.
         arrayOf("huawei").contains(Build.BRAND.lowercase())
@@ -75,6 +89,9 @@ object Apps {
     /*
      * 华为渠道
      */
+    fun isHuaweiChannel(): Boolean = isHuaweiChannel
+
+    @get:JvmName("isHuaweiChannelValue")
     val isHuaweiChannel by lazy {
         channel == "huawei"
     }
@@ -82,6 +99,9 @@ object Apps {
     /*
      * 小米渠道
      */
+    fun isXiaomiChannel(): Boolean = isXiaomiChannel
+
+    @get:JvmName("isXiaomiChannelValue")
     val isXiaomiChannel by lazy {
         channel == "xiaomi"
     }
