@@ -20,7 +20,8 @@ class SearchDiaryActivity: BaseActivity() {
         ActivitySearchDiaryBinding.inflate(layoutInflater)
     }
 
-    override val titleBar: DSearchBar by lazy(LazyThreadSafetyMode.NONE) {
+    override fun getTitleBar() = titleBar
+    private val titleBar: DSearchBar by lazy(LazyThreadSafetyMode.NONE) {
         binding.titleBar
     }
 
@@ -67,7 +68,7 @@ class SearchDiaryActivity: BaseActivity() {
             .commitAllowingStateLoss()
     }
 
-    override fun onMenuClick(item: MenuItem?, position: Int) {
+    override fun onMenuClick(item: MenuItem, position: Int) {
         viewModel.requestSearch()
         StatisticsUtils.onEvent(context, "do_search_click")
     }
