@@ -151,7 +151,7 @@ object AccountPlatform {
                 }
                 // res.SPSSID overrides the account's value only when it is non-empty.
                 if (!TextUtils.isEmpty(ret?.SPSSID) && account != null) {
-                    account.SPSSID = ret?.SPSSID
+                    account.SPSSID = ret?.SPSSID!!
                 }
                 // An HTTP success still fails unless userId is positive and SPSSID is non-empty. A
                 // missing account counts as userId 0.

@@ -210,7 +210,7 @@ object Alarms {
         if (context != null && alarm != null) {
             // Keys are prefixed with the user id, so each account keeps its own water reminder and
             // once-alarm id.
-            Pref.get(ALARM_PREF_NAME).put(AccountManager.getUserId() + ":" + KEY_WATERALARM, WaterAlarm.toJson(alarm))
+            Pref.get(ALARM_PREF_NAME).put(AccountManager.getUserId().toString() + ":" + KEY_WATERALARM, WaterAlarm.toJson(alarm))
             setWaterClock(context)
             // The statistics event is sent only the first time an account adds a water reminder.
             if (!Pref.getAccount().getBoolean(Constants.Key.HAD_ADD_DRINK_ALARM, false)) {
@@ -228,7 +228,7 @@ object Alarms {
     fun cancelWaterAlarm(context: Context) {
         // Clearing the stored JSON means a later setAllAlarms will not bring the water reminder
         // back.
-        Pref.get(ALARM_PREF_NAME).put(AccountManager.getUserId() + ":" + KEY_WATERALARM, "")
+        Pref.get(ALARM_PREF_NAME).put(AccountManager.getUserId().toString() + ":" + KEY_WATERALARM, "")
         cancelWaterAlarmFromSys(context)
     }
 
@@ -237,7 +237,7 @@ object Alarms {
      * 喝水闹钟是从系统中取消之后重新生成。
      */
     private fun setWaterClock(context: Context) {
-        val waterAlarm = WaterAlarm.parseJson(Pref.get(ALARM_PREF_NAME).getString(AccountManager.getUserId() + ":" + KEY_WATERALARM, ""))
+        val waterAlarm = WaterAlarm.parseJson(Pref.get(ALARM_PREF_NAME).getString(AccountManager.getUserId().toString() + ":" + KEY_WATERALARM, ""))
         if (waterAlarm != null && waterAlarm.intervalHour > 0) {
             val am = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             val intent = Intent(ALARM_ALERT_ACTION).setPackage(context.packageName)
@@ -315,7 +315,7 @@ object Alarms {
      */
     @JvmStatic
     fun onWaterAlarmStop(context: Context) {
-        val alarmJson = Pref.get(ALARM_PREF_NAME).getString(AccountManager.getUserId() + ":" + KEY_WATERALARM, "")
+        val alarmJson = Pref.get(ALARM_PREF_NAME).getString(AccountManager.getUserId().toString() + ":" + KEY_WATERALARM, "")
         if (!TextUtils.isEmpty(alarmJson)) {
             val waterAlarm = WaterAlarm.parseJson(alarmJson)
             val now = System.currentTimeMillis()
@@ -375,7 +375,7 @@ object Alarms {
             }
         } else {
             //创建单次闹钟
-            val onceAlarmId = Pref.get(ALARM_PREF_NAME).getString(AccountManager.getUserId() + ":" + KEY_ONCE_ALARM_ID, "")
+            val onceAlarmId = Pref.get(ALARM_PREF_NAME).getString(AccountManager.getUserId().toString() + ":" + KEY_ONCE_ALARM_ID, "")
             if (TextUtils.isEmpty(onceAlarmId)) {
                 setNextOnceAlarmAlert(context)
                 return
@@ -416,7 +416,7 @@ object Alarms {
             }
         } else {
             //更新单次闹钟
-            val onceAlarmId = Pref.get(ALARM_PREF_NAME).getString(AccountManager.getUserId() + ":" + KEY_ONCE_ALARM_ID, "")
+            val onceAlarmId = Pref.get(ALARM_PREF_NAME).getString(AccountManager.getUserId().toString() + ":" + KEY_ONCE_ALARM_ID, "")
             if (TextUtils.isEmpty(onceAlarmId)) {
                 setNextOnceAlarmAlert(context)
                 return
@@ -446,23 +446,23 @@ object Alarms {
      * 取消当前设置的单次闹钟并清除缓存的闹钟ID
      */
     private fun cancelOnceAlarm(context: Context) {
-        val onceAlarmId = Pref.get(ALARM_PREF_NAME).getString(AccountManager.getUserId() + ":" + KEY_ONCE_ALARM_ID, "")
+        val onceAlarmId = Pref.get(ALARM_PREF_NAME).getString(AccountManager.getUserId().toString() + ":" + KEY_ONCE_ALARM_ID, "")
         if (!TextUtils.isEmpty(onceAlarmId)) {
             val onceAlarm = mAlarmsConnector.getAlarmByAlarmId(onceAlarmId)
             if (onceAlarm != null) {
                 cancelAlarm(context, onceAlarm)
             }
         }
-        Pref.get(ALARM_PREF_NAME).put(AccountManager.getUserId() + ":" + KEY_ONCE_ALARM_ID, "")
+        Pref.get(ALARM_PREF_NAME).put(AccountManager.getUserId().toString() + ":" + KEY_ONCE_ALARM_ID, "")
     }
 
     private fun cancelAlarm(context: Context, vararg alarms: Alarm) {
-        val onceAlarmId = Pref.get(ALARM_PREF_NAME).getString(AccountManager.getUserId() + ":" + KEY_ONCE_ALARM_ID, "")
+        val onceAlarmId = Pref.get(ALARM_PREF_NAME).getString(AccountManager.getUserId().toString() + ":" + KEY_ONCE_ALARM_ID, "")
         for (alarm in alarms) {
             // Clearing the stored id keeps KEY_ONCE_ALARM_ID from pointing at an alarm that is no
             // longer registered.
             if (!alarm.isRepeatSet && onceAlarmId == alarm.alarmId) {
-                Pref.get(ALARM_PREF_NAME).put(AccountManager.getUserId() + ":" + KEY_ONCE_ALARM_ID, "")
+                Pref.get(ALARM_PREF_NAME).put(AccountManager.getUserId().toString() + ":" + KEY_ONCE_ALARM_ID, "")
             }
             val am = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             val sender = getCancelPendingIntent(context, alarm.alarmId.toInt())
@@ -483,7 +483,7 @@ object Alarms {
             cancelAlarm(context, alarm)
         } else {
             //单次闹钟的ID被缓存在ONCE_ALARM_ID中，只需要判断是否是同一个闹钟即可
-            val onceAlarmId = Pref.get(ALARM_PREF_NAME).getString(AccountManager.getUserId() + ":" + KEY_ONCE_ALARM_ID, "")
+            val onceAlarmId = Pref.get(ALARM_PREF_NAME).getString(AccountManager.getUserId().toString() + ":" + KEY_ONCE_ALARM_ID, "")
             if (!TextUtils.isEmpty(onceAlarmId) && alarm.alarmId == onceAlarmId) {
                 cancelAlarm(context, alarm)
                 setNextOnceAlarmAlert(context)
@@ -616,7 +616,7 @@ object Alarms {
         }
         // The id is stored before registering so that cancelAlarm, deleteAlarm and the add/update
         // paths can tell which once alarm is the live one.
-        Pref.get(ALARM_PREF_NAME).put(AccountManager.getUserId() + ":" + KEY_ONCE_ALARM_ID, alarm.alarmId)
+        Pref.get(ALARM_PREF_NAME).put(AccountManager.getUserId().toString() + ":" + KEY_ONCE_ALARM_ID, alarm.alarmId)
         val am = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         val intent = Intent(ALARM_ALERT_ACTION).setPackage(context.packageName)
         intent.putExtra(ALARM_RAW_DATA, alarm as Parcelable)
@@ -667,7 +667,7 @@ object Alarms {
         if (tempAlarm == null) {
             return
         }
-        val onceAlarmId = Pref.get(ALARM_PREF_NAME).getString(AccountManager.getUserId() + ":" + KEY_ONCE_ALARM_ID, "")
+        val onceAlarmId = Pref.get(ALARM_PREF_NAME).getString(AccountManager.getUserId().toString() + ":" + KEY_ONCE_ALARM_ID, "")
         if (TextUtils.isEmpty(onceAlarmId)) {
             setOnceAlarm(context, tempAlarm)
             return
@@ -841,7 +841,7 @@ object Alarms {
         // A once alarm has fired, so it is closed and the next one is scheduled. Repeating alarms
         // keep firing through setRepeating, so they are only cancelled when disabled.
         if (!alarm.isRepeatSet) {
-            Pref.get(ALARM_PREF_NAME).put(AccountManager.getUserId() + ":" + KEY_ONCE_ALARM_ID, "")
+            Pref.get(ALARM_PREF_NAME).put(AccountManager.getUserId().toString() + ":" + KEY_ONCE_ALARM_ID, "")
             alarm.status = "C"
             mAlarmsConnector.updateAlarm(alarm)
             setNextOnceAlarmAlert(context)

@@ -207,14 +207,14 @@ object DiaryComponent {
 
     private fun downloadZip(mMaterial: DiaryMaterial) {
         MaterialDownloader.download(mMaterial,
-            object : MaterialDownloader.Callback<AbsDiaryMaterial?> {
+            object : MaterialDownloader.Callback<AbsDiaryMaterial> {
                 override fun onDownloadStart() {}
                 override fun onDownloadLoading(progress: Float) {}
                 override fun onDownloadFinish(result: AbsDiaryMaterial?) {
                     MaterialConnector.addMaterial(result)
                 }
 
-                override fun onDownloadFail(e: Throwable?) {
+                override fun onDownloadFail(e: Throwable) {
                 }
             })
     }
@@ -440,7 +440,7 @@ object DiaryComponent {
             map["cmd"] = "Secret.modifyDiary"
             map["diaryId"] = response.diaryId!!
         }
-        Http.api<Data<EditDiaryResult?>?> {
+        Http.api<Data<EditDiaryResult?>> {
             params { putAll(map) }
             onSuccess {
                 val res = it.res

@@ -270,7 +270,7 @@ class DiscoveryDetailActivity: BaseActivity() {
                     }
                 }
 
-                override fun onDownloadFail(e: Throwable?) {
+                override fun onDownloadFail(e: Throwable) {
                     hideLoading()
                     Logs.e("downloadTemplate. onDownloadFail", e)
                     ToastUtils.shortToast(context, R.string.load_data_fail)

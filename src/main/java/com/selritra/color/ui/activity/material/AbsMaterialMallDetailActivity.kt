@@ -323,7 +323,7 @@ abstract class AbsMaterialMallDetailActivity : BaseActivity(), MaterialUnlockDia
                 EventBus.getDefault().post(DiaryMaterialDataChangedEvent(materialType))
             }
 
-            override fun onDownloadFail(e: Throwable?) {
+            override fun onDownloadFail(e: Throwable) {
                 ToastUtils.shortToast(getContext(), R.string.download_error)
                 isDownLoading = false
             }

@@ -41,7 +41,7 @@ class TemplateShareHandler : ShareHandler {
                     val material: AbsDiaryMaterial? = response.toMaterial()
                     material?.let {
                         MaterialDownloader.downloadTemplate(it, object : MaterialDownloader.Callback<AbsDiaryMaterial> {
-                            override fun onDownloadFail(e: Throwable?) {
+                            override fun onDownloadFail(e: Throwable) {
                                 dialog.dismiss()
                                 ToastUtils.shortToast(passage.activity, R.string.load_data_fail)
                             }
