@@ -58,7 +58,7 @@ public class ObjectsUtils {
         if(o==null)
             return null;
         Class clazz = o.getClass();
-        return EncryptUtils.encryptMD5ToString(String.format("%s:%s", clazz.getName(), clazz.getClassLoader().hashCode()));
+        return MD5Utils.md5Hex(String.format("%s:%s", clazz.getName(), clazz.getClassLoader().hashCode()));
     }
 
 }
