@@ -261,7 +261,7 @@ class ObtainImageManager private constructor() {
                         throw RuntimeException()
                     }
                     val res = obtainImage.fileCreator.createTempFile("tmp")
-                    saveAsFile(data.data!!, getContext(context) ?: Apps.context, res)
+                    data.data!!.saveAsFile(getContext(context) ?: Apps.context, res)
                     Preconditions.checkArgument(res.exists() && res.length() > 0)
                     // The order matters. isLibCropImage and isSysCropImage both imply cropImage(),
                     // so the generic crop check must come last. A crop step re-enters obtainImage
@@ -410,7 +410,7 @@ class ObtainImageManager private constructor() {
                     // is copied into a new temp file before delivery.
                     Preconditions.checkArgument(data != null && data.data != null)
                     val res = obtainImage.fileCreator.createTempFile("tmp")
-                    saveAsFile(data!!.data!!, getContext(context) ?: Apps.context, res)
+                    data!!.data!!.saveAsFile(getContext(context) ?: Apps.context, res)
                     val exists = res.exists() && res.length() > 0
                     Preconditions.checkArgument(exists)
                     if (obtainImage.callback != null) {
