@@ -6,6 +6,8 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
+
+import com.zenbevia.cropimage.crop.view.RecycledSafeImageView;
 import android.view.View;
 
 import com.tellario.android.ui.widget.crop.helper.DottedRectDrawer;

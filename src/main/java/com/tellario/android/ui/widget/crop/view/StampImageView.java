@@ -3,6 +3,8 @@ package com.tellario.android.ui.widget.crop.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.zenbevia.cropimage.crop.view.RecycledSafeImageView;
+
 /**
  * Adds no behavior of its own; every constructor only forwards to RecycledSafeImageView.
  */
