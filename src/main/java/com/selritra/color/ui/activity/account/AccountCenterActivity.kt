@@ -60,7 +60,8 @@ import kotlin.math.roundToInt
         private var mOriName: String? = null
         private var mOriHaederSign: String? = null
 
-        override val titleBar: TitleBar
+        override fun getTitleBar() = titleBar
+        private val titleBar: TitleBar
             get() = binding.titleBar
 
         override fun storagePermissionRationaleMsg(): String {
@@ -143,7 +144,7 @@ import kotlin.math.roundToInt
             }
         }
 
-        override fun onMenuClick(menuItem: MenuItem?, position: Int) {
+        override fun onMenuClick(menuItem: MenuItem, position: Int) {
             val dlg = PromptDialog(this)
             dlg.title = ""
             dlg.setContent(R.string.delete_account_tip)
