@@ -10,7 +10,7 @@ import java.util.Deque
  * Drains the deque: each element is popped before the action runs, and elements the action pushes
  * are processed in the same loop.
  */
-inline fun <T> Deque<T>.popForEach(action: (T) -> Unit) {
+inline fun <T> Deque<T>.popForEach(action: T.() -> Unit) {
     while (!isEmpty()) action(pop())
 }
 

@@ -118,7 +118,7 @@ abstract class PaymentRegistry {
         // Drops products that no enabled channel supports for their kind, then puts the highest
         // sort first.
         return body.filter {
-            isChannelAvailable(it.methods, it.paymentKind)
+            isChannelAvailable(it.methods, it.getPaymentKind())
         }.sortedByDescending { it.sort }
     }
 

@@ -1,7 +1,9 @@
 package com.selritra.color.social
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import androidx.core.net.toFile
 import androidx.core.os.bundleOf
@@ -11,10 +13,12 @@ import com.selritra.color.app.Apps
 import com.selritra.color.extension.isFile
 import com.selritra.color.model.social.QQUser
 import com.selritra.color.ui.activity.MobileQQActivity
+import com.selritra.color.util.AppFileProvider
 import com.tencent.connect.UserInfo
 import com.tencent.tauth.IUiListener
 import com.tencent.tauth.Tencent
 import com.tencent.tauth.UiError
+import java.io.File
 import java.util.LinkedHashMap
 import org.json.JSONObject
 
@@ -57,7 +61,7 @@ object QQSdk : SocialPublish {
                     shareMessageToQQ(type, params, listener)
                 }
                 data.isImage -> {
-                    if (data.uri.isFile) {
+                    if (data.uri.isFile()) {
                         // The file is granted to both QQ package names before its URI is passed in
                         // the params.
                         val imageUri = grantUriForFile(context, data.uri.toFile(), "com.tencent.mobileqq", "com.tencent.minihd.qq")
@@ -71,7 +75,7 @@ object QQSdk : SocialPublish {
                 else -> {
                     // Content that is neither a web page nor an image takes this branch and must
                     // be a local file.
-                    if (data.uri.isFile) {
+                    if (data.uri.isFile()) {
                         val videoPath = grantPathForFile(context, data.uri.toFile(), "com.tencent.mobileqq", "com.tencent.minihd.qq")
                         params.putInt("req_type", 4)
                         params.putString("summary", data.content)
@@ -94,7 +98,7 @@ object QQSdk : SocialPublish {
                     shareMessageToQQ(type, params, listener)
                 }
                 data.isImage -> {
-                    if (data.uri.isFile) {
+                    if (data.uri.isFile()) {
                         val imageUri = grantUriForFile(context, data.uri.toFile(), "com.tencent.mobileqq", "com.tencent.minihd.qq")
                         params.putInt("req_type", 5)
                         params.putString("imageLocalUrl", imageUri.toString())
@@ -210,6 +214,23 @@ object QQSdk : SocialPublish {
             // Warnings reach the listener as errors, with the code in the message.
             listener.onError(SocialError("onWarning: $code"))
         }
+    }
+
+    /**
+     * The file's FileProvider uri, readable by the given packages (the QQ clients).
+     */
+    private fun grantUriForFile(context: Context, file: File, vararg packages: String): Uri {
+        val uri = AppFileProvider.getUriForFile(context, file)
+        packages.forEach { context.grantUriPermission(it, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION) }
+        return uri
+    }
+
+    /**
+     * As grantUriForFile, for params that take the file's path.
+     */
+    private fun grantPathForFile(context: Context, file: File, vararg packages: String): String {
+        grantUriForFile(context, file, *packages)
+        return file.absolutePath
     }
 
     private fun parseResult(result: Any): JSONObject {

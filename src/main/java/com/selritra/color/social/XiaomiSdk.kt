@@ -90,8 +90,8 @@ object XiaomiSdk {
                 XiaomiUser(
                     openId = openId,
                     accessToken = result.accessToken,
-                    name = userInfo.miliaoNick,
-                    face = userInfo.miliaoIconOrig
+                    nickname = userInfo.miliaoNick,
+                    headerUrl = userInfo.miliaoIconOrig
                 )
             )
         }

@@ -53,9 +53,8 @@ class HuaweiChannel : PaymentChannel() {
 
     override val paymentMethod: PaymentMethod = HUAWEI
 
-    override fun getSupportPaymentKinds(): List<PaymentKind> {
-        return listOf(PaymentKind.CONSUME, PaymentKind.SUBSCRIBE)
-    }
+    override val supportPaymentKinds: List<PaymentKind>
+        get() = listOf(PaymentKind.CONSUME, PaymentKind.SUBSCRIBE)
 
     /**
      * Turns an HMS Task into a suspension. Success resumes with the value, failure rethrows, and

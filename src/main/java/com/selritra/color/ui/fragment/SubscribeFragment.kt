@@ -177,7 +177,7 @@ class SubscribeFragment(val fromGuide: Boolean = false, val listener: SubscribeL
     }
 
     private fun tryPurchase(product: ProductItem) {
-        val paymentMethods = PaymentManager.getPaymentMethod(product.methods, product.paymentKind)
+        val paymentMethods = PaymentManager.getPaymentMethod(product.methods, product.getPaymentKind())
         // More than one method opens a picker, exactly one is used directly, and none shows a
         // toast.
         if (paymentMethods.size > 1) {
