@@ -230,7 +230,7 @@ abstract class AbsMaterialMallDetailActivity : BaseActivity(), MaterialUnlockDia
         }
     }
 
-    override fun onBackClick(menuItem: BaseMenuItem?) {
+    override fun onBackClick(menuItem: BaseMenuItem) {
         finish()
     }
 
@@ -298,7 +298,7 @@ abstract class AbsMaterialMallDetailActivity : BaseActivity(), MaterialUnlockDia
         // The page where the download started is remembered. Callbacks then only touch the shared
         // download button while the user is still on that page.
         mDownLoadPosition = mCurrentPosition
-        MaterialDownloader.download(material, object : MaterialDownloader.Callback<AbsDiaryMaterial>() {
+        MaterialDownloader.download(material, object : MaterialDownloader.Callback<AbsDiaryMaterial> {
             var mDownLoadEvent: MaterialDownLoadEvent = MaterialDownLoadEvent(materialType)
             override fun onDownloadStart() {
                 if (mDownLoadPosition == mCurrentPosition) {
@@ -307,7 +307,7 @@ abstract class AbsMaterialMallDetailActivity : BaseActivity(), MaterialUnlockDia
                     downloadProgress.setProgress(0)
                 }
             }
-            override fun onDownloadFinish(result: AbsDiaryMaterial) {
+            override fun onDownloadFinish(result: AbsDiaryMaterial?) {
                 MaterialConnector.addMaterial(result)
                 // The busy flag and the data-changed event are handled whatever page is showing.
                 // Only the button refresh and the per-item event depend on the page.
@@ -323,7 +323,7 @@ abstract class AbsMaterialMallDetailActivity : BaseActivity(), MaterialUnlockDia
                 EventBus.getDefault().post(DiaryMaterialDataChangedEvent(materialType))
             }
 
-            override fun onDownloadFail(e: Throwable?) {
+            override fun onDownloadFail(e: Throwable) {
                 ToastUtils.shortToast(getContext(), R.string.download_error)
                 isDownLoading = false
             }

@@ -89,7 +89,7 @@ class MaterialStickerDetailActivity : AbsMaterialMallDetailActivity() {
             EventBus.getDefault().post(event)
             finish()
         } else {
-            val diary = SimpleDiary(createTime = System.currentTimeMillis())
+            val diary = SimpleDiary(mCreateTime = System.currentTimeMillis())
             val data = Bundle()
             data.putString("extra_ext", "%s:%s".format(diaryMaterial.type, diaryMaterial.name))
             CreateDiaryActivity.launch(context, diary, data, 4609)
@@ -118,7 +118,7 @@ class MaterialStickerDetailActivity : AbsMaterialMallDetailActivity() {
                     button.setText(R.string.we_have)
 
                 }else{
-                    if(item.isFree || item.needComment() || item.needShare()){
+                    if(item.isFree() || item.needComment() || item.needShare()){
                         button.setText(R.string.free)
                     }else{
                         // Reached only for items not owned and neither free nor comment- or
