@@ -79,9 +79,8 @@ abstract class AbsListFragment<ENTRY : IdItem, EXTRA : DataExt> : LazyFragment()
         if (itemClickable) {
             recyclerView.addOnItemTouchListener(object :
                 RecyclerViewItemClickListener(requireContext(), recyclerView) {
-                override fun onItemClick(view: View?, position: Int) {
+                override fun onItemClick(view: View, position: Int) {
                     val item = adapter.getItem(position) ?: return
-                    view ?: return
                     this@AbsListFragment.onItemClick(view, item, position)
                 }
             })

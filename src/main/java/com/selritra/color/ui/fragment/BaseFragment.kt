@@ -221,7 +221,7 @@ abstract class BaseFragment : Fragment(), View.OnClickListener {
 
     }
 
-    protected val subscribeLauncher: ActivityResultLauncher<DiaryMaterial> = registerForActivityResult(SubscribeContract()) {
+    protected val subscribeLauncher: ActivityResultLauncher<DiaryMaterial?> = registerForActivityResult(SubscribeContract()) {
     }
 
     protected open fun onSubscribeResult(result: MaterialPayResult) {}

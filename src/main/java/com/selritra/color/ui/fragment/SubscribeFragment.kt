@@ -126,7 +126,7 @@ class SubscribeFragment(val fromGuide: Boolean = false, val listener: SubscribeL
                     // The subscription terms and agreement row are shown only for subscribe-kind
                     // products. Their listeners are reassigned on each tap and do the same thing
                     // as the ones set below.
-                    if (product.isSubscribeKind) {
+                    if (product.isSubscribeKind()) {
                         binding.subscriptionNoteLayout.visible()
                         binding.productNote.setOnClickListener {
                             BrowserActivity.launch(requireContext(), "https://clause.example/pages/subscription/zh_android.html", "")

@@ -17,7 +17,7 @@ class SearchMaterialTouchListener(
     recyclerView: RecyclerView
 ) : RecyclerViewItemClickListener(activity, recyclerView) {
 
-    override fun onItemClick(view: View?, position: Int) {
+    override fun onItemClick(view: View, position: Int) {
         val adapter = recyclerView.adapter as? MaterialSearchResultAdapter ?: return
         val material = adapter.getItem(position) ?: return
         val list = ArrayList<DiaryMaterial>()

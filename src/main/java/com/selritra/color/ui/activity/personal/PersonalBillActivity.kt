@@ -89,7 +89,7 @@ class PersonalBillActivity : BaseActivity() {
         // Gives ":tag_billout".
         bundle.putString("extra_ext", String.format(":%s", "tag_billout"))
         CreateDiaryActivity.launch(
-            context, SimpleDiary(date = System.currentTimeMillis()), bundle, 4609
+            context, SimpleDiary(timeInMillis = System.currentTimeMillis()), bundle, 4609
         )
     }
 

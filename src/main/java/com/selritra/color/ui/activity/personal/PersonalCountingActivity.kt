@@ -111,7 +111,7 @@ class PersonalCountingActivity : BaseActivity() {
             String.format(":%s", if (mIsCounting) "tag_counting" else "tag_countdown")
         )
         CreateDiaryActivity.launch(
-            context, SimpleDiary(date = System.currentTimeMillis()), bundle, 4609
+            context, SimpleDiary(timeInMillis = System.currentTimeMillis()), bundle, 4609
         )
     }
 

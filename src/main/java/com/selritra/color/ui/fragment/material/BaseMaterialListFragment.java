@@ -85,9 +85,9 @@ public abstract class BaseMaterialListFragment extends LazyFragment implements O
         recyclerView.setAdapter(mAdapter);
         recyclerView.addOnItemTouchListener(new RecyclerViewItemClickListener(requireContext(), recyclerView) {
             @Override
-            public void onItemClick(@Nullable View itemView, int position) {
+            public void onItemClick(@NonNull View itemView, int position) {
                 final DiaryMaterial item = mAdapter.getItem(position);
-                if (itemView != null && item != null) {
+                if (item != null) {
                     BaseMaterialListFragment.this.onItemClick(itemView, item, position);
                 }
             }

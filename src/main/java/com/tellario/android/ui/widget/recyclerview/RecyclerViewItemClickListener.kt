@@ -38,7 +38,7 @@ abstract class RecyclerViewItemClickListener(
         }
     })
 
-    abstract fun onItemClick(view: View?, position: Int)
+    abstract fun onItemClick(view: View, position: Int)
 
     /**
      * Long presses are ignored unless a subclass overrides this.
