@@ -24,7 +24,7 @@ class PaymentDialog(context: Context, paymentMethods: List<PaymentMethod>, onPur
 
 
         // The copy keeps adapter changes off the caller's list.
-        val adapter=FastAdapter<PaymentMethod>(paymentMethods.toMutableList())
+        val adapter=FastAdapter(paymentMethods.toMutableList<Any>())
         adapter.register<PaymentMethod>(object : ItemViewBinder<PaymentMethod>(){
             override val itemViewLayoutId: Int
                 get() = R.layout.item_payment

@@ -15,8 +15,7 @@ import com.selritra.color.ui.fragment.LazyFragment
 
 class MaterialPagerFragment : LazyFragment() {
 
-    private val binding by lazy { FragmentMaterialPagerBinding.inflate(layoutInflater) }
-    override fun getBinding(): FragmentMaterialPagerBinding = this.binding
+    override val binding by lazy { FragmentMaterialPagerBinding.inflate(layoutInflater) }
     private val mediator by lazy { TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab: TabLayout.Tab, position: Int ->
         tab.text = materialTitles[position].title
     }}

@@ -88,6 +88,6 @@ class BackgroundCategoryListFragment : BaseMaterialListFragment() {
         extra.putString("diary_material_name", mMaterialType)
         extra.putLong("extra_mask_code", maskCode)
         extra.putBoolean("diary_material_need_load_more", true)
-        startActivity(this, MaterialBackgroundDetailActivity::class.java, extra)
+        startActivity(requireContext(), MaterialBackgroundDetailActivity::class.java, extra)
     }
 }

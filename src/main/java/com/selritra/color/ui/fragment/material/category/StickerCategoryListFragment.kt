@@ -178,7 +178,7 @@ class StickerCategoryListFragment : BaseMaterialListFragment() {
         if (view !is MaterialStatusView) {
             return
         }
-        MaterialDownloader.download(material, object : MaterialDownloader.Callback<AbsDiaryMaterial?> {
+        MaterialDownloader.download(material, object : MaterialDownloader.Callback<AbsDiaryMaterial> {
             // One event object is reused for every progress update of this download.
             var mDownLoadEvent: MaterialDownLoadEvent = MaterialDownLoadEvent()
             override fun onDownloadStart() {

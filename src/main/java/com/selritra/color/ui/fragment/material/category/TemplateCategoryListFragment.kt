@@ -63,7 +63,7 @@ class TemplateCategoryListFragment : BaseMaterialListFragment() {
         val bundle = Bundle()
         // A copy of the list is pushed, so later changes to listData do not alter what the detail
         // screen receives.
-        val dataId: Long = TemporaryProvider.get().push<Any>(ArrayList(listData))
+        val dataId: Long = TemporaryProvider.get().push(ArrayList(listData))
         bundle.putInt("diary_material_position", position)
         bundle.putString("diary_material_name", mMaterialType)
         bundle.putLong("extra_mask_code", dataId)
