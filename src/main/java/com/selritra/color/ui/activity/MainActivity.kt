@@ -168,11 +168,7 @@ class MainActivity : BaseActivity() {
             }
             actionAddDiary.setOnClickListener {
                 runActionWithSignedIn {
-<<<<<<< HEAD
-                    val diary = SimpleDiary(mCreateTime = System.currentTimeMillis())
-=======
                     val diary = SimpleDiary(timeInMillis = System.currentTimeMillis())
->>>>>>> main
                     // 4097 is the request code, 0x1001.
                     CreateDiaryActivity.launch(context, diary, 4097)
                     StatisticsUtils.onEvent(context,"home_add_diary_plus")
