@@ -198,9 +198,9 @@ abstract class AbsMaterialMallDetailActivity : BaseActivity(), MaterialUnlockDia
     abstract val downloadLayout: ViewGroup
 
     abstract val binding: ViewBinding
-    protected abstract val pagerAdapter: RecyclerView.Adapter<ViewHolder?>
+    protected abstract val pagerAdapter: RecyclerView.Adapter<ViewHolder>
 
-    protected abstract fun applyDiaryMaterial(material: DiaryMaterial)
+    protected abstract fun applyDiaryMaterial(material: DiaryMaterial?)
 
     override fun onClick(v: View?) {
         when (v?.id) {
