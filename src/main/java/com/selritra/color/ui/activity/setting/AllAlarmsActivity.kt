@@ -36,7 +36,7 @@ class AllAlarmsActivity :BaseActivity() {
         emptyView.setTextAndAction(R.string.empty_alarm_desc)
         // The whole alarm list comes back in one read, so paging is off and only pull-to-refresh
         // reloads it.
-        refreshLayout.isEnableLoadMore = false
+        refreshLayout.setEnableLoadMore(false)
         refreshLayout.setOnRefreshListener { loadData()}
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = mAlarmsListAdapter

@@ -97,8 +97,8 @@ class PersonalBookshelfFragment : AbsListFragment<BookInfo, DataExt>() {
             val height = (width / 100f * 163f).roundToInt()
             holder.getView<RatioImageView>(R.id.sd_view).setImageSign(
                 item.previewImageSign,
-                width = width,
-                height = height
+                w = width,
+                h = height
             )
             holder.getView<View>(R.id.action_remove).visibility = if (mEditable) View.VISIBLE else View.GONE
             holder.getView<View>(R.id.action_remove).setOnClickListenerWithEffect {
