@@ -90,7 +90,7 @@ abstract class AbsPureActivity : AppCompatActivity(), OnMenuClickListener, OnBac
         // unlock is pending.
         val ignore = GestureLocker.hasUnlockIgnoreList(this.javaClass)
         if (!ignore && GestureLocker.hasNeedUnlock()) {
-            GestureLocker.launch(this, "type_unlock", object : LockerCallback {
+            GestureLocker.launch(this, "type_unlock", object : LockerCallback() {
                 // Skipping and forced exit both end only this activity. The isFinishing check
                 // keeps finish() from being called on an activity already finishing.
                 override fun onSkipUnlock() {  // 忽略unlock时同样仅退出当前操作

@@ -70,7 +70,7 @@ class BrowserActivity : BaseActivity() {
                 finish()
             }
         }
-        binding.webView.setWebActionListener(object : WebActionListener {
+        binding.webView.setWebActionListener(object : WebActionListener() {
 
             override fun onPageStarted(url: String?, favicon: Bitmap?) {
                 // Every new page load hides the error view left by an earlier failure.

@@ -109,7 +109,7 @@ class MainActivity : BaseActivity() {
                 // With clipping off, neighbouring banner pages can draw into the padding area.
                 binding.banner.setClipChildren(false)
                 binding.banner.setClipToPadding(false)
-                val loader = HomeBannerLoader(mBannerImages)
+                val loader = HomeBannerLoader(mBannerImages!!)
                 loader.setOnBannerListener { banner, _ ->
                     if (banner.needLogin()) {
                         runActionWithSignedIn {
@@ -168,7 +168,7 @@ class MainActivity : BaseActivity() {
             }
             actionAddDiary.setOnClickListener {
                 runActionWithSignedIn {
-                    val diary = SimpleDiary(createTime = System.currentTimeMillis())
+                    val diary = SimpleDiary(timeInMillis = System.currentTimeMillis())
                     // 4097 is the request code, 0x1001.
                     CreateDiaryActivity.launch(context, diary, 4097)
                     StatisticsUtils.onEvent(context,"home_add_diary_plus")

@@ -77,8 +77,8 @@ class LoginActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         overridePendingTransition(R.anim.swipe_in_from_bottom, R.anim.alpha_out)
-        binding.loginXiaomi.isVisible = Apps.isXiaomiChannel()
-        binding.loginHuawei.isVisible = Apps.isHuaweiChannel();
+        binding.loginXiaomi.isVisible = Apps.isXiaomiChannel
+        binding.loginHuawei.isVisible = Apps.isHuaweiChannel;
         binding.loginHuawei.setOnClickListener {
             if (!binding.checkBox.isChecked) {
                 ToastUtils.shortToast(context, R.string.read_protocol_first)

@@ -22,7 +22,7 @@ class PhoneBindActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
 
-        titleBar.setTitle(R.string.phone_bind)
+        getTitleBar().setTitle(R.string.phone_bind)
 
         binding.tvReplacePhone.setOnClickListener {
             val bundle = Bundle()

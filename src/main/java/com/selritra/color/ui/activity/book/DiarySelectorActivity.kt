@@ -109,7 +109,7 @@ class DiarySelectorActivity : BaseActivity() {
 
     private fun initViews() {
         // init titleBar
-        titleBar.setTitle(R.string.select_diary)
+        getTitleBar().setTitle(R.string.select_diary)
 
         // init smartRefreshLayout
         refreshLayout.run {

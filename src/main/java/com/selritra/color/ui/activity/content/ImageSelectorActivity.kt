@@ -81,7 +81,7 @@ class ImageSelectorActivity : BaseActivity(),
         mSelectedItemCollection.onCreate(savedInstanceState)
         mAlbumCollection.onRestoreInstanceState(savedInstanceState)
         setContentView(binding.root)
-        titleBar.setTitle(R.string.mobile_album)
+        getTitleBar().setTitle(R.string.mobile_album)
         binding.albumView.apply {
             updatePaddingRelative(
                 top = Apps.getStatusBarHeight(context)
@@ -221,7 +221,7 @@ class ImageSelectorActivity : BaseActivity(),
                         SelectionSpec.getSpec().maxSelectable
                     )
                 )
-            } else if (item.isGif()) {
+            } else if (item.isGif) {
                 ToastUtils.shortToast(context, R.string.unsupported_gif)
             } else {
                 mSelectedItemCollection.add(item)

@@ -177,7 +177,7 @@ class DiaryDetailActivity : BaseActivity() {
     private fun onActionEdit() {
         val index = binding.viewPager.getCurrentItem()
         val diary = mAdapter.getItem(index) ?: return
-        if (diary.isMediaDiary) {
+        if (diary.isMediaDiary()) {
             ToastUtils.shortToast(context, Res.getString(R.string.dont_support_music_diary_edit))
             return
         }

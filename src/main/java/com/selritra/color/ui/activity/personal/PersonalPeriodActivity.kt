@@ -51,8 +51,8 @@ class PersonalPeriodActivity : BaseActivity() {
     }
 
     private fun initViews() {
-        titleBar.setTitle(R.string.period_record)
-        titleBar.addMenu()!!.setText(R.string.add_detail_period)
+        getTitleBar().setTitle(R.string.period_record)
+        getTitleBar().addMenu()!!.setText(R.string.add_detail_period)
         binding.calendarLayout.addOnMonthChangedListener { _, calendar, _ ->
             binding.viewMonth.text = DateUtils.format(calendar.time, "yyyy年MM月")
         }

@@ -67,8 +67,8 @@ class PersonalWeightActivity : BaseActivity() {
     }
 
     private fun initViews() {
-        titleBar.setTitle(R.string.weight_title)
-        titleBar.addMenu()!!.setText(R.string.add_weight_record)
+        getTitleBar().setTitle(R.string.weight_title)
+        getTitleBar().addMenu()!!.setText(R.string.add_weight_record)
         // The chart receives the data even when it is empty; the summary and the list below need
         // at least one entry.
         mPersonal?.weight?.let { binding.weightView.setWeightDatas(it.data) }

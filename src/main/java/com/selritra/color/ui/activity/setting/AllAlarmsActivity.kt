@@ -29,8 +29,8 @@ class AllAlarmsActivity :BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        titleBar.setTitle(R.string.title_alarm_list)
-        titleBar.addMenu().setText(R.string.add_alarm)
+        getTitleBar().setTitle(R.string.title_alarm_list)
+        getTitleBar().addMenu().setText(R.string.add_alarm)
         emptyView.setTextAndAction(R.string.empty_alarm_desc)
         // The whole alarm list comes back in one read, so paging is off and only pull-to-refresh
         // reloads it.

@@ -31,7 +31,7 @@ class DraftListActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        titleBar.setTitle(R.string.draft)
+        getTitleBar().setTitle(R.string.draft)
         emptyView.setTextAndAction(R.string.no_diary_tip)
         // Drafts are loaded all at once, so load-more is disabled.
         refreshLayout.isEnableLoadMore = false
