@@ -14,9 +14,9 @@ abstract class QuickPager<ENTRY>(entries: MutableList<ENTRY>? = null) : PagerAda
     // Per-position marks; POSITION_NONE makes the page be re-created on the next getItemPosition call
     private var mNotifyCache = IntArray(mDatas.size)
 
-    protected abstract fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder
+    protected abstract fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder
 
-    protected abstract fun onBindViewHolder(holder: BaseViewHolder, viewType: Int, item: ENTRY?, position: Int)
+    protected abstract fun onBindViewHolder(holder: BaseViewHolder, viewType: Int, item: ENTRY, position: Int)
     override fun getCount(): Int {
         return mDatas.size
     }

@@ -183,7 +183,7 @@ class LoginActivity : BaseActivity() {
     private fun onActionNeedHelp() {
         ListOptDialog.make(context)
                 .setMessage(R.string.help)
-                .setItems(intArrayOf(R.string.find_pwd, R.string.check_phone_quick_login))
+                .setItems(*intArrayOf(R.string.find_pwd, R.string.check_phone_quick_login))
                 .setOnItemClickListener { _, position ->
                     when (position) {
                         0 -> startActivity(FindAccountActivity::class.java)

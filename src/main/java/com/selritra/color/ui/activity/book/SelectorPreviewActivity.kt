@@ -79,7 +79,7 @@ class SelectorPreviewActivity : BaseActivity(), OnCustomMenuClickListener {
         getTitleBar().menuBack.setIcon(R.mipmap.diary_back)
         getTitleBar().setTitleTextColor(Color.WHITE)
         getTitleBar().setTitle(R.string.preview)
-        getTitleBar().onCustomMenuClickListener = this
+        getTitleBar().setOnCustomMenuClickListener(this)
         mMenuView = getTitleBar().addCustomMenu(CheckedView(this)) as CheckedView
 
         mSelectedDiaryCollection.onCreate(savedInstanceState)
@@ -136,7 +136,7 @@ class SelectorPreviewActivity : BaseActivity(), OnCustomMenuClickListener {
         binding.selectNumber.text = getString(R.string.select_diary_number, mSelectedDiaryCollection.count())
     }
 
-    inner class Adapter(diaries: List<PrinterDiary>) : QuickPager<PrinterDiary>(diaries) {
+    inner class Adapter(diaries: MutableList<PrinterDiary>) : QuickPager<PrinterDiary>(diaries) {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
             return BaseViewHolder.get(parent.context, parent, R.layout.pager_diary_preview)
         }

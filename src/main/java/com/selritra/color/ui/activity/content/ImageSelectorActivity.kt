@@ -307,8 +307,8 @@ class ImageSelectorActivity : BaseActivity(),
         }
 
         override fun onBindViewHolder(holder: BaseViewHolder, setData: Item, position: Int) {
-            (holder.getView(R.id.image) as ImageView).setAnimatedImage(setData.contentUri)
-            val checkbox = holder.getView(R.id.checkbox)
+            (holder.getView(R.id.image) as ImageView).setAnimatedImage(setData.getContentUri())
+            val checkbox = holder.getView<View>(R.id.checkbox)
             // Recycled views carry the previous item's state, so selection and listeners are set
             // again on every bind.
             checkbox.isSelected = mSelectedItemCollection.isSelected(setData)
