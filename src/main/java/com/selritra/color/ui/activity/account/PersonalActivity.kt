@@ -38,8 +38,8 @@ class PersonalActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
 
-        getTitleBar().setTitle(R.string.mine)
-        getTitleBar().addMenu().setIcon(R.mipmap.mine_set_icon)
+        titleBar.setTitle(R.string.mine)
+        titleBar.addMenu().setIcon(R.mipmap.mine_set_icon)
 
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
         binding.recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {

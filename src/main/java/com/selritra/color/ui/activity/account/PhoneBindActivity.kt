@@ -22,7 +22,7 @@ class PhoneBindActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
 
-        getTitleBar().setTitle(R.string.phone_bind)
+        titleBar.setTitle(R.string.phone_bind)
 
         binding.tvReplacePhone.setOnClickListener {
             val bundle = Bundle()

@@ -55,7 +55,7 @@ class ReplacePhoneAndEmailActivity: BaseActivity() {
         mIsBinding = (("EMAIL" == mAccountType && TextUtils.isEmpty(AccountManager.email)) || ("PHONE" == mAccountType && TextUtils.isEmpty(AccountManager.phone)))
 
         if (mIsBinding) {
-            getTitleBar().addMenu().setText(R.string.skip)
+            titleBar.addMenu().setText(R.string.skip)
 
         }
         binding.tvGetSms.setOnClickListener {
@@ -85,7 +85,7 @@ class ReplacePhoneAndEmailActivity: BaseActivity() {
             binding.etNumber.setHint(R.string.phone_number)
             binding.etNumber.inputType = InputType.TYPE_CLASS_PHONE
             binding.tvSwitchBind.setText(R.string.use_bind_email)
-            getTitleBar().setTitle(if (mIsBinding) R.string.phone_bind else R.string.switch_phone_number)
+            titleBar.setTitle(if (mIsBinding) R.string.phone_bind else R.string.switch_phone_number)
         } else if (accountType == "EMAIL") {
             //不显示区号
             binding.tvDomain.visibility = View.GONE
@@ -93,7 +93,7 @@ class ReplacePhoneAndEmailActivity: BaseActivity() {
             binding.etNumber.setHint(R.string.place_input_email)
             binding.tvSwitchBind.setText(R.string.use_phone_bind)
             binding.etNumber.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
-            getTitleBar().setTitle(if (mIsBinding) R.string.bind_email else R.string.replace_email)
+            titleBar.setTitle(if (mIsBinding) R.string.bind_email else R.string.replace_email)
         }
     }
 
@@ -264,7 +264,7 @@ class ReplacePhoneAndEmailActivity: BaseActivity() {
             val dialog = MessageDialog.make(context)
             dialog.setContent(R.string.check_account_bind_prompt)
             dialog.action2.setText(R.string.continue_binding)
-            dialog.setAction1Listener(object : PromptDialog.OnActionClickListener {
+            dialog.setAction1Listener(object : MessageDialog.OnActionClickListener() {
                 override fun onActionClick(promptDialog: PromptDialog): Boolean {
                     finish()
                     return true

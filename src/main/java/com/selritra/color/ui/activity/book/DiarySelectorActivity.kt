@@ -109,7 +109,7 @@ class DiarySelectorActivity : BaseActivity() {
 
     private fun initViews() {
         // init titleBar
-        getTitleBar().setTitle(R.string.select_diary)
+        titleBar.setTitle(R.string.select_diary)
 
         // init smartRefreshLayout
         refreshLayout.run {
@@ -236,8 +236,8 @@ class DiarySelectorActivity : BaseActivity() {
         }
     }
 
-    private inner class ItemAdapter(context: Context, data: List<PrinterDiary>?, vararg args: Any) :
-        QuickAdapter<PrinterDiary>(context, data?.toMutableList(), R.layout.item_diary_selector_grid_item, *args) {
+    private inner class ItemAdapter(context: Context, data: List<PrinterDiary>?, vararg args: Any?) :
+        QuickAdapter<PrinterDiary>(context, data, R.layout.item_diary_selector_grid_item, *args) {
 
         /**
          * Cells are square, a third of the screen width wide. For example, a 1080-pixel screen
@@ -254,7 +254,7 @@ class DiarySelectorActivity : BaseActivity() {
             val checkbox: CheckedView = helper.getView(R.id.checkbox)
             // The number shown on the checkbox comes from the selection collection, not from the
             // row position.
-            checkbox.setCheckedNumber(mSelectedDiaryCollection.checkedNumOf(item))
+            checkbox.checkedNumber = (mSelectedDiaryCollection.checkedNumOf(item))
             checkbox.setOnClickListener(makeCheckedListener(item))
         }
 
@@ -290,7 +290,7 @@ class DiarySelectorActivity : BaseActivity() {
             if (gridView.adapter == null) {
                 gridView.adapter = ItemAdapter(holder.itemView.context, list)
             } else {
-                (gridView.adapter as ItemAdapter).mData = list?.toMutableList()
+                (gridView.adapter as ItemAdapter).setMData(list)
             }
 
             gridView.onItemClickListener = makeItemClickListener(list)

@@ -81,7 +81,7 @@ class ImageSelectorActivity : BaseActivity(),
         mSelectedItemCollection.onCreate(savedInstanceState)
         mAlbumCollection.onRestoreInstanceState(savedInstanceState)
         setContentView(binding.root)
-        getTitleBar().setTitle(R.string.mobile_album)
+        titleBar.setTitle(R.string.mobile_album)
         binding.albumView.apply {
             updatePaddingRelative(
                 top = Apps.getStatusBarHeight(context)
@@ -221,7 +221,7 @@ class ImageSelectorActivity : BaseActivity(),
                         SelectionSpec.getSpec().maxSelectable
                     )
                 )
-            } else if (item.isGif) {
+            } else if (item.isGif()) {
                 ToastUtils.shortToast(context, R.string.unsupported_gif)
             } else {
                 mSelectedItemCollection.add(item)
@@ -307,8 +307,8 @@ class ImageSelectorActivity : BaseActivity(),
         }
 
         override fun onBindViewHolder(holder: BaseViewHolder, setData: Item, position: Int) {
-            (holder.getView(R.id.image) as ImageView).setAnimatedImage(setData.getContentUri())
-            val checkbox = holder.getView<View>(R.id.checkbox)
+            (holder.getView(R.id.image) as ImageView).setAnimatedImage(setData.contentUri)
+            val checkbox = holder.getView(R.id.checkbox)
             // Recycled views carry the previous item's state, so selection and listeners are set
             // again on every bind.
             checkbox.isSelected = mSelectedItemCollection.isSelected(setData)

@@ -135,10 +135,10 @@ class DiscoveryDetailActivity: BaseActivity() {
      * refreshes isDownload from the local template store, so the flag follows what is on disk.
      */
     private fun updateBottomToolbar(posts: FindPosts?){
-        binding.actionDownload.setEnabled(posts == null || !posts.isMediaDiary())
+        binding.actionDownload.setEnabled(posts == null || !posts.isMediaDiary)
 
         if(posts != null){
-            binding.actionLike.isChecked = posts.isLike_2()
+            binding.actionLike.isChecked = posts.isLike_2
             posts.isDownload = MaterialConnector.hasMaterial(posts.diaryId, "diaryTemplate")
             binding.actionDownload.isChecked = posts.isDownload
         }else{
@@ -150,7 +150,7 @@ class DiscoveryDetailActivity: BaseActivity() {
     /**
      * The position is read once, before the request, and the success callback removes that index.
      */
-    override fun onMenuClick(item: MenuItem, position: Int) {
+    override fun onMenuClick(item: MenuItem?, position: Int) {
         val currPosition = binding.viewPager.getCurrentItem()
         val posts = mAdapter.getItem(currPosition)
         if(posts == null || !AccessRuler.access(context)){
@@ -200,13 +200,13 @@ class DiscoveryDetailActivity: BaseActivity() {
             return
         }
         showLoading()
-        FindSquareApi.handleLike(posts.diaryId, posts.isLike_2(), object : Callback<Boolean>{
+        FindSquareApi.handleLike(posts.diaryId, posts.isLike_2, object : Callback<Boolean>{
             override fun onSuccess(result: Boolean) {
                 hideLoading()
                 // Both lines use the like state sent with the request: 10 likes while liked
                 // becomes 9 and "U"; 10 while not liked becomes 11 and "A".
-                posts.likeNum = (posts.likeNum + if(posts.isLike_2()) -1L else 1L)
-                posts.isLike = if(posts.isLike_2()) "U" else "A"
+                posts.likeNum = (posts.likeNum + if(posts.isLike_2) -1L else 1L)
+                posts.like = if(posts.isLike_2) "U" else "A"
                 mAdapter.setItem(position, posts)
                 updateBottomToolbar(posts)
                 EventBus.getDefault().post(FindSquareEvent(0, mType, posts))
@@ -232,7 +232,7 @@ class DiscoveryDetailActivity: BaseActivity() {
         if(posts == null){
             return
         }
-        if(posts.isMediaDiary()){
+        if(posts.isMediaDiary){
             ToastUtils.shortToast(context, Res.getString(R.string.dont_support_music_diary_download))
             return
         }

@@ -181,7 +181,7 @@ abstract class AbsMaterialMallDetailActivity : BaseActivity(), MaterialUnlockDia
     }
 
     protected open fun onFrostedGlassChanged(position: Int) {
-        getTitleBar()?.run {
+        titleBar?.run {
             // Shows a one-based counter, for example "3/10" for position 2 of 10 pages.
             setTitle(String.format("%s/%s", position + 1, pagerAdapter.itemCount))
         }
@@ -230,7 +230,7 @@ abstract class AbsMaterialMallDetailActivity : BaseActivity(), MaterialUnlockDia
         }
     }
 
-    override fun onBackClick(menuItem: BaseMenuItem) {
+    override fun onBackClick(menuItem: BaseMenuItem?) {
         finish()
     }
 

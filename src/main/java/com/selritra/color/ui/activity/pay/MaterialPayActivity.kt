@@ -59,14 +59,14 @@ class MaterialPayActivity : BaseActivity(), View.OnClickListener {
         }
         materialPayModel = data
         setContentView(binding.root)
-        getTitleBar().setTitle(R.string.material_order_pay)
+        titleBar.setTitle(R.string.material_order_pay)
         // The colour-account row is shown only when the caller enables it. Its default in
         // MaterialPayInput is false.
         if (!materialPayModel.supportColorAccount) {
             binding.platformColor.visibility = View.GONE
         }
         /**华为市场特殊处理,只集成了华为支付 */
-        if(Apps.isHuaweiChannel) {
+        if(Apps.isHuaweiChannel()) {
             // Huawei must start checked, because doPurchase falls back to WeChat when neither
             // Huawei nor Alipay is checked.
             binding.platformWechatCb.isChecked = false
@@ -105,7 +105,7 @@ class MaterialPayActivity : BaseActivity(), View.OnClickListener {
         binding.orderTotalMoneyNum.text = String.format("¥%s", MaterialPayCompat.format(mDiaryMaterial.price))
     }
 
-    override fun onBackClick(menuItem: BaseMenuItem) {
+    override fun onBackClick(menuItem: BaseMenuItem?) {
         onBackPressed()
     }
 

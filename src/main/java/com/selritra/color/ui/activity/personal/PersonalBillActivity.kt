@@ -31,8 +31,8 @@ class PersonalBillActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        getTitleBar().setTitle(R.string.bill_title)
-        getTitleBar().addMenu().setText(R.string.add_bill_record)
+        titleBar.setTitle(R.string.bill_title)
+        titleBar.addMenu().setText(R.string.add_bill_record)
 
         val adapter = PersonalBillAdapter()
         // Registered before the adapter and the delayed jump, so selecting the current month also
@@ -81,13 +81,13 @@ class PersonalBillActivity : BaseActivity() {
         }
     }
 
-    override fun onMenuClick(item: MenuItem, position: Int) {
+    override fun onMenuClick(item: MenuItem?, position: Int) {
         super.onMenuClick(item, position)
         val bundle = Bundle()
         // Gives ":tag_billout".
         bundle.putString("extra_ext", String.format(":%s", "tag_billout"))
         CreateDiaryActivity.launch(
-            context, SimpleDiary(timeInMillis = System.currentTimeMillis()), bundle, 4609
+            context, SimpleDiary(date = System.currentTimeMillis()), bundle, 4609
         )
     }
 

@@ -43,8 +43,8 @@ class PersonalCountingActivity : BaseActivity() {
         setContentView(binding.root)
         // mIsCounting picks between the counting and countdown wording for every label on this
         // screen.
-        getTitleBar().setTitle(if (mIsCounting) R.string.days_counting else R.string.countdown_counting)
-        getTitleBar().addMenu().setText(if (mIsCounting) R.string.to_counting else R.string.add_diary)
+        titleBar.setTitle(if (mIsCounting) R.string.days_counting else R.string.countdown_counting)
+        titleBar.addMenu().setText(if (mIsCounting) R.string.to_counting else R.string.add_diary)
 
         if (mIsCounting) {
             binding.viewName.text = getString(R.string.counting_data_name, mPersonalCount!!.name!!)
@@ -100,7 +100,7 @@ class PersonalCountingActivity : BaseActivity() {
             .commitAllowingStateLoss()
     }
 
-    override fun onMenuClick(item: MenuItem, position: Int) {
+    override fun onMenuClick(item: MenuItem?, position: Int) {
         super.onMenuClick(item, position)
         val bundle = Bundle()
         // Gives ":tag_counting" or ":tag_countdown", matching the screen mode.
@@ -109,7 +109,7 @@ class PersonalCountingActivity : BaseActivity() {
             String.format(":%s", if (mIsCounting) "tag_counting" else "tag_countdown")
         )
         CreateDiaryActivity.launch(
-            context, SimpleDiary(timeInMillis = System.currentTimeMillis()), bundle, 4609
+            context, SimpleDiary(date = System.currentTimeMillis()), bundle, 4609
         )
     }
 

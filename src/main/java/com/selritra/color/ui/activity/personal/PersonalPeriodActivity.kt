@@ -51,8 +51,8 @@ class PersonalPeriodActivity : BaseActivity() {
     }
 
     private fun initViews() {
-        getTitleBar().setTitle(R.string.period_record)
-        getTitleBar().addMenu()!!.setText(R.string.add_detail_period)
+        titleBar.setTitle(R.string.period_record)
+        titleBar.addMenu()!!.setText(R.string.add_detail_period)
         binding.calendarLayout.addOnMonthChangedListener { _, calendar, _ ->
             binding.viewMonth.text = DateUtils.format(calendar.time, "yyyy年MM月")
         }
@@ -123,7 +123,7 @@ class PersonalPeriodActivity : BaseActivity() {
             onSuccess {
                 // A missing res or datas becomes an empty list, which resets both the list and the
                 // calendar.
-                val datas = it.res?.datas?.toMutableList() ?: mutableListOf()
+                val datas = it.res?.datas ?: emptyList()
                 // Sorting happens before the list goes to both the adapter and the calendar.
                 PeriodV2Utils.SortPeriodList(datas)
                 mAdapter!!.setNewData(datas)

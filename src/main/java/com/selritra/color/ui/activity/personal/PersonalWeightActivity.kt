@@ -49,7 +49,7 @@ class PersonalWeightActivity : BaseActivity() {
                 holder.setText(R.id.view_text1, DateUtils.format(DateUtils.parserShowDate(entry.getString("showDate")), "yyyy-MM-dd"))
                 // The value is divided by 1000 and given a kg suffix. For example, 65300 shows as
                 // "65.3kg", using the app locale's decimal separator.
-                holder.setText(R.id.view_text2, String.format(Apps.locale, "%.1fkg", entry.getFloat("value") / 1000))
+                holder.setText(R.id.view_text2, String.format(Apps.getLocale(), "%.1fkg", entry.getFloat("value") / 1000))
             }
         }
     }
@@ -67,8 +67,8 @@ class PersonalWeightActivity : BaseActivity() {
     }
 
     private fun initViews() {
-        getTitleBar().setTitle(R.string.weight_title)
-        getTitleBar().addMenu()!!.setText(R.string.add_weight_record)
+        titleBar.setTitle(R.string.weight_title)
+        titleBar.addMenu()!!.setText(R.string.add_weight_record)
         // The chart receives the data even when it is empty; the summary and the list below need
         // at least one entry.
         mPersonal?.weight?.let { binding.weightView.setWeightDatas(it.data) }

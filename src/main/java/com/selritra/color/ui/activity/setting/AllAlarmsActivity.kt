@@ -5,7 +5,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.tellario.android.adapter.alarms.AlarmsListAdapter
 import com.tellario.android.component.Alarms
-import com.tellario.android.model.alarm.Alarm
 import com.tellario.android.model.diary.SimpleDiary
 import com.lannovo.girldiary.R
 import com.lannovo.girldiary.databinding.ActivityAllAlarmBinding
@@ -30,12 +29,12 @@ class AllAlarmsActivity :BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        getTitleBar().setTitle(R.string.title_alarm_list)
-        getTitleBar().addMenu().setText(R.string.add_alarm)
+        titleBar.setTitle(R.string.title_alarm_list)
+        titleBar.addMenu().setText(R.string.add_alarm)
         emptyView.setTextAndAction(R.string.empty_alarm_desc)
         // The whole alarm list comes back in one read, so paging is off and only pull-to-refresh
         // reloads it.
-        refreshLayout.setEnableLoadMore(false)
+        refreshLayout.isEnableLoadMore = false
         refreshLayout.setOnRefreshListener { loadData()}
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = mAlarmsListAdapter
@@ -50,7 +49,7 @@ class AllAlarmsActivity :BaseActivity() {
         lifecycleScope.launch(Dispatchers.IO){
             val dataArray=Alarms.alarmsListData
             withContext(Dispatchers.Main) {
-                mAlarmsListAdapter.setNewData(dataArray as List<MutableList<Alarm>>)
+                mAlarmsListAdapter.setNewData(dataArray)
                 refreshLayout.finishRefresh()
             }
         }

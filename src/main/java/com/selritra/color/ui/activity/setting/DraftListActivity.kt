@@ -31,10 +31,10 @@ class DraftListActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        getTitleBar().setTitle(R.string.draft)
+        titleBar.setTitle(R.string.draft)
         emptyView.setTextAndAction(R.string.no_diary_tip)
         // Drafts are loaded all at once, so load-more is disabled.
-        refreshLayout.setEnableLoadMore(false)
+        refreshLayout.isEnableLoadMore = false
         refreshLayout.setOnRefreshListener {
             loadData()
         }
@@ -43,7 +43,7 @@ class DraftListActivity : BaseActivity() {
                 .drawable(R.drawable.search_list_divider).build())
         recyclerView.adapter = mAdapter
         recyclerView.addOnItemTouchListener(object : RecyclerViewItemClickListener(this, recyclerView) {
-            override fun onItemClick(view: View?, position: Int) {
+            override fun onItemClick(view: View, position: Int) {
                 val item: SimpleDiary = mAdapter.getItem(position) ?: return
                 CreateDiaryActivity.launch(context, item, 4)
             }
@@ -59,7 +59,7 @@ class DraftListActivity : BaseActivity() {
                         // The position was captured at long-press; a refresh may replace the
                         // adapter data before the dialog is confirmed, so it is re-checked against
                         // the current count.
-                        if (position >= 0 && position < mAdapter.getCount()) mAdapter.remove(position)
+                        if (position >= 0 && position < mAdapter.count) mAdapter.remove(position)
                         true
                     }
                 }.show()
@@ -99,7 +99,7 @@ class DraftListActivity : BaseActivity() {
                     }
                     val listTag = resp.contentJson!!.datas
                     // The full datas list, text and image entries alike, is kept as the list tag.
-                    diary.listTag = listTag?.toTypedArray()
+                    diary.setListTag(listTag?.toTypedArray())
                     if (contentBuilder.isNotEmpty()) {
                         contentBuilder.subSequence(contentBuilder.length - 1, contentBuilder.length)
                     }
