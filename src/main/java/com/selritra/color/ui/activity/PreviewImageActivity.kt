@@ -75,11 +75,11 @@ class PreviewImageActivity : BaseActivity() {
         showLoading()
         val uu = UriUtils.convertUri(uri)
         GalleryComponent.insert(this, uu, object : GalleryComponent.Callback {
-            override fun onSuccess(file: File?) {
+            override fun onSuccess(file: File) {
                 hideLoading()
             }
 
-            override fun onError(e: Throwable?) {
+            override fun onError(e: Throwable) {
                 hideLoading()
             }
         })

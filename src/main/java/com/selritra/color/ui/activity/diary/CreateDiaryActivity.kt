@@ -301,7 +301,7 @@ class CreateDiaryActivity : BaseActivity(), ChangeDateDialog.OnChangedDateListen
             if (diary != null && diary.mCreateTime > 0) {
                 // A found local entry keeps the diary's create time and takes its showDate. A
                 // lookup error falls back to the draft check.
-                mLocalExecutor!!.findLocal(diary.mCreateTime, object : ExecutorCallback {
+                mLocalExecutor!!.findLocal(diary.mCreateTime, object : ExecutorCallback() {
                     override fun onExecutorSuccess(response: DiaryResponse?) {
                         if (response != null) {
                             mDiaryResponse!!.mCreateTime = diary.mCreateTime
@@ -375,7 +375,7 @@ class CreateDiaryActivity : BaseActivity(), ChangeDateDialog.OnChangedDateListen
      * (error path), the server diary is loaded.
      */
     private fun checkDraft() {
-        mDraftExecutor!!.submit(object : ExecutorCallback {
+        mDraftExecutor!!.submit(object : ExecutorCallback() {
             override fun onExecutorSuccess(response: DiaryResponse?) {
                 if ((mFlags and FLAG_FROM_DRAFT) == FLAG_FROM_DRAFT) {
                     mDiaryResponse = response
@@ -649,8 +649,8 @@ class CreateDiaryActivity : BaseActivity(), ChangeDateDialog.OnChangedDateListen
                     // The city is written into the existing location element so no second one is
                     // created. Without a city the user is told and asked for permission.
                     if (!TextUtils.isEmpty(Constants.LocationParams.mCityName)) {
-                        if (mEditorController.elementsRender.locationElement != null) {
-                            mEditorController.elementsRender?.locationElement?.location = Constants.LocationParams.mCityName
+                        if (mEditorController.elementsRender.getLocationElement() != null) {
+                            mEditorController.elementsRender?.getLocationElement()?.setLocation(Constants.LocationParams.mCityName)
                         } else {
                             event.mDiaryItem.text = Constants.LocationParams.mCityName
                             mEditorController.addElement(
@@ -686,8 +686,8 @@ class CreateDiaryActivity : BaseActivity(), ChangeDateDialog.OnChangedDateListen
             } else {
                 val imageElement = mEditorController.renderComponent.findViewWithTag<ImageElement>(event.mDiaryItem)
                 imageElement?.let {
-                    it.imagePath = event.mDiaryItem.__imagePath
-                    it.imageTemp = event.mDiaryItem.__imagePath
+                    it.setImagePath(event.mDiaryItem.__imagePath)
+                    it.setImageTemp(event.mDiaryItem.__imagePath)
                 }
             }
             mEditorController.popToolboxEditor()
@@ -702,10 +702,10 @@ class CreateDiaryActivity : BaseActivity(), ChangeDateDialog.OnChangedDateListen
             if (event.mDiaryItem.isText) {
                 val textElement = mEditorController.renderComponent.findViewWithTag<TextElement>(event.mDiaryItem)
                 textElement?.let {
-                    it.fontType = event.mDiaryItem.fontType
-                    it.textColor = event.mDiaryItem.color
-                    it.textSize = event.mDiaryItem.fontSize
-                    it.text = event.mDiaryItem.text ?: ""
+                    it.setFontType(event.mDiaryItem.fontType)
+                    it.setTextColor(event.mDiaryItem.color)
+                    it.setTextSize(event.mDiaryItem.fontSize)
+                    it.setText(event.mDiaryItem.text ?: "")
                     EditorController.isModify = true
                     return
                 }
@@ -756,7 +756,7 @@ class CreateDiaryActivity : BaseActivity(), ChangeDateDialog.OnChangedDateListen
             ToastUtils.shortToast(this, R.string.diary_empty_tip)
             return
         }
-        mPublishExecutor.submit(object : ExecutorCallback {
+        mPublishExecutor.submit(object : ExecutorCallback() {
             override fun onExecutorStart() {
                 showLoading()
             }
@@ -767,10 +767,10 @@ class CreateDiaryActivity : BaseActivity(), ChangeDateDialog.OnChangedDateListen
                 // saving it again.
                 isSuccess = true
                 mDiaryResponse = response
-                if (mEditorController.elementsRender.lastPeriod != null) {
+                if (mEditorController.elementsRender.getLastPeriod() != null) {
                     DiaryComponent.savePeriod(
                         context,
-                        mEditorController.elementsRender.lastPeriod
+                        mEditorController.elementsRender.getLastPeriod()
                     )
                 }
                 mDraftExecutor.removeDraft()
@@ -825,7 +825,7 @@ class CreateDiaryActivity : BaseActivity(), ChangeDateDialog.OnChangedDateListen
     }
 
     private fun publishToLocal() {
-        mLocalExecutor.submit(object : ExecutorCallback {
+        mLocalExecutor.submit(object : ExecutorCallback() {
             override fun onExecutorSuccess(response: DiaryResponse?) {
                 // Set before finish() so onStop removes the draft rather than saving it again.
                 isSuccess = true;
@@ -901,7 +901,7 @@ class CreateDiaryActivity : BaseActivity(), ChangeDateDialog.OnChangedDateListen
         } else {
             if (element is LocationElement) {
                 if (!TextUtils.isEmpty(Constants.LocationParams.mCityName)) {
-                    element.location = Constants.LocationParams.mCityName
+                    element.setLocation(Constants.LocationParams.mCityName)
                 } else {
                     ToastUtils.shortToast(this@CreateDiaryActivity, R.string.location_not_available)
                     requestLocationPermission()
@@ -912,7 +912,7 @@ class CreateDiaryActivity : BaseActivity(), ChangeDateDialog.OnChangedDateListen
                         it.setOnChangedDateListener(this)
                     }
                 }
-                mChangeDateDialog!!.show(mDiaryResponse!!.showDate)
+                mChangeDateDialog!!.show(mDiaryResponse!!.showDate!!)
                 StatisticsUtils.onEvent(context, "change_date")
             }
         }
@@ -1003,8 +1003,8 @@ class CreateDiaryActivity : BaseActivity(), ChangeDateDialog.OnChangedDateListen
            if (!TextUtils.isEmpty(address.cityStr)) {
                // An existing location element is updated rather than duplicated. A blank city only
                // shows a failure toast.
-               if (mEditorController.elementsRender.locationElement != null) {
-                   mEditorController.elementsRender.locationElement?.location = address.cityStr
+               if (mEditorController.elementsRender.getLocationElement() != null) {
+                   mEditorController.elementsRender.getLocationElement()?.setLocation(address.cityStr)
                } else {
                    val diaryItem = DiaryItem().also {
                        it.text = address.cityStr;
