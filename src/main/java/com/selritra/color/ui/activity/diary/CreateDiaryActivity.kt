@@ -861,7 +861,7 @@ class CreateDiaryActivity : BaseActivity(), ChangeDateDialog.OnChangedDateListen
     override fun onElementDoubleClick(element: Element) {
        val diaryItem = element.obtainElementData() ?: return
         if (diaryItem.canBeAlarm()) {
-            val employElementData = element.employElementData()
+            val employElementData = element.employElementData()!!
             SpecialTagDialogs.showSpecialTagDialog(
                 this@CreateDiaryActivity, employElementData,
                 mDiaryResponse!!.mTime, false
