@@ -23,7 +23,7 @@ object MaterialUnlockAid {
         onError: (String) -> Unit
     ) {
         
-        api<Data<Int>>(Http) {
+        Http.api<Data<Int>> {
             params {
                 put("cmd", "MaterialUnlock.getIsUnlocks")
                 put("ownerUserId", AccountManager.userId)
@@ -51,7 +51,7 @@ object MaterialUnlockAid {
         onError: ((String) -> Unit)? = null
     ) {
         
-        api<Data<UnLockResult>>(Http) {
+        Http.api<Data<UnLockResult>> {
             params {
                 put("cmd", "MaterialUnlock.add")
                 put("targetId", material.id)
@@ -105,7 +105,7 @@ object MaterialUnlockAid {
         onError: (ColorPayResult?, Throwable) -> Unit, onStart: (() -> Unit)? = null,
         onComplete: (() -> Unit)? = null
     ) {
-        api<Data<ColorPayResult>>(Http) {
+        Http.api<Data<ColorPayResult>> {
             params {
                 put("cmd", "UserMoneyAccount.payItem")
                 put("itemId", material.id)
