@@ -27,5 +27,9 @@ open class Resp<RES, EXT> {
 
     var ext: EXT? = null
 
+    /** True when err is "ok" in any case. */
+    val isSuccessful: Boolean
+        get() = "ok".equals(err, ignoreCase = true)
+
     override fun toString() = "Resp{err=$err, errType=$errType, errMsg=$errMsg, errUserMsg=$errUserMsg}"
 }

@@ -30,16 +30,16 @@ class SubscribeViewModel : ViewModel() {
                 put("cmd", "UserVip.getPayConfList")
             }
             onSuccess {
-                (it.res as DataList<ProductItem?>?)?.datas?.let {
+                (it.res as DataList<ProductItem>?)?.datas?.let {
                     productLiveData.postValue(ListDataResult("refresh", it))
                 } ?: run {
-                    productLiveData.postValue(ListDataResult("refresh", null, Res.getString(R.string.load_data_fail)))
+                    productLiveData.postValue(ListDataResult("refresh", emptyList(), Res.getString(R.string.load_data_fail)))
                 }
             }
             // The error's user message is preferred, with the generic load-failure text used when
             // it has none.
             onError { t ->
-                productLiveData.postValue(ListDataResult("refresh", null, (t.getErrUserMsg() ?: Res.getString(R.string.load_data_fail))))
+                productLiveData.postValue(ListDataResult("refresh", emptyList(), (t.getErrUserMsg() ?: Res.getString(R.string.load_data_fail))))
             }
         }
     }

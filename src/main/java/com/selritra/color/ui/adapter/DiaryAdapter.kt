@@ -18,7 +18,7 @@ import com.lannovo.girldiary.R
 import com.selritra.color.ui.activity.diary.CreateDiaryActivity
 import com.selritra.color.ui.activity.diary.DiaryDetailActivity
 
-class DiaryAdapter(private val mDiarySink: DiarySink) : RecyclerView.Adapter<BaseViewHolder>() {
+internal class DiaryAdapter(private val mDiarySink: DiarySink) : RecyclerView.Adapter<BaseViewHolder>() {
 
   fun getItem(position: Int) = mDiarySink.get(position)
 
@@ -48,7 +48,7 @@ class DiaryAdapter(private val mDiarySink: DiarySink) : RecyclerView.Adapter<Bas
       if (getItemViewType(position) == TYPE_EMPTY) {
         holder.setOnClickListener(R.id.add_diary, listener)
       } else {
-        holder.getView<ImageView>(R.id.view_img).setImageSign(it.renderImageSign, width = 640, height = 1136)
+        holder.getView<ImageView>(R.id.view_img).setImageSign(it.renderImageSign, w = 640, h = 1136)
         holder.setOnClickListener(R.id.view_img, listener)
       }
     }
@@ -68,7 +68,7 @@ class DiaryAdapter(private val mDiarySink: DiarySink) : RecyclerView.Adapter<Bas
       } else {
         // -1 means there is no placeholder. For example, with the placeholder at 2, tapping row 5
         // opens detail index 4. Rows before the placeholder keep their index.
-        val index = mDiarySink.addDiaryIndex
+        val index = mDiarySink.getAddDiaryIndex()
         val list = mDiarySink.forkDatas()
         // The add-diary placeholder is not part of the forked data, so skip over it
         val detailPosition = if (index != -1 && index < position) position - 1 else position

@@ -105,7 +105,7 @@ class DiscoveryActivity : BaseActivity() {
             onSuccess {
                 // A missing res leaves the list null, so later clicks and autoplay do nothing.
                 mBannerImages = it.res?.datas
-                binding.banner.setAdapter(ImageBannerLoader(mBannerImages))
+                binding.banner.setAdapter(ImageBannerLoader(mBannerImages ?: emptyList()))
             }
         }
     }

@@ -22,7 +22,7 @@ class DiscoveryDetailAdapter(private val activity: DiscoveryDetailActivity): Rec
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = getItem(position)
         if(item != null){
-            (holder.getView(R.id.view_img) as RatioImageView).setImageSign(item.renderImageSign, requestOpaque = true)
+            (holder.getView(R.id.view_img) as RatioImageView).setImageSign(item.renderImageSign, autoRatio = true)
             val user = item.user
             if(user != null){
                 (holder.getView(R.id.view_avatar) as ImageView).setCircleImage(user.headImageSign, 100)

@@ -101,7 +101,7 @@ open class GestureLockActivity : BaseActivity() {
             0 -> {
                 // In reset mode a wrong old pattern only shows an error. It does not touch the
                 // unlock error count.
-                if (TextUtils.equals(lockPattern, GestureLocker.getGesturePassword())) {
+                if (TextUtils.equals(lockPattern, GestureLocker.gesturePassword)) {
                     mTaskQueue.add(lockPattern);
                     clearPattern();
                     notifyNormalMessage(R.string.lock_draw_lock);
@@ -119,7 +119,7 @@ open class GestureLockActivity : BaseActivity() {
                 val pattern = mTaskQueue[1]
                 if (TextUtils.equals(lockPattern, pattern)) {
                     GestureLocker.relieveGestureLockError()
-                    GestureLocker.setGesturePassword(lockPattern);
+                    GestureLocker.gesturePassword = lockPattern;
                     GestureLocker.notifyLockSuccess();
                     ToastUtils.shortToast(context, "手势密码重置成功")
                     finish();
@@ -139,7 +139,7 @@ open class GestureLockActivity : BaseActivity() {
             val taskPattern = mTaskQueue[0]
             if (TextUtils.equals(lockPattern, taskPattern)) {
                 GestureLocker.relieveGestureLockError()
-                GestureLocker.setGesturePassword(lockPattern)
+                GestureLocker.gesturePassword = lockPattern
                 GestureLocker.notifyLockSuccess()
                 ToastUtils.shortToast(context, "手势密码设置成功")
                 finish()
@@ -162,7 +162,7 @@ open class GestureLockActivity : BaseActivity() {
             TAG_SETTING_LOCK -> checkSettingPattern(lockPattern)
             TAG_RESET_LOCK -> checkResetLockPattern(lockPattern)
             else -> {
-                val gesturePassword = GestureLocker.getGesturePassword()
+                val gesturePassword = GestureLocker.gesturePassword
                 if (TextUtils.equals(lockPattern, gesturePassword)) {
                     GestureLocker.relieveGestureLockError()
                     GestureLocker.notifyLockSuccess()
