@@ -40,7 +40,8 @@ class MaterialStickerDetailActivity : AbsMaterialMallDetailActivity() {
     private val mPagerAdapter by lazy { DiaryMaterialStickerPagerAdapter() }
     override val binding by lazy { FragmentMaterialStickerDetailBinding.inflate(layoutInflater) }
 
-    override val titleBar by lazy { binding.titleBar }
+    override fun getTitleBar() = titleBar
+    private val titleBar by lazy { binding.titleBar }
     override val viewPager by lazy { binding.diaryViewPager }
 
     override val downloadText by lazy { binding.diaryMaterialDownloadText }
@@ -88,7 +89,7 @@ class MaterialStickerDetailActivity : AbsMaterialMallDetailActivity() {
             EventBus.getDefault().post(event)
             finish()
         } else {
-            val diary = SimpleDiary(createTime = System.currentTimeMillis())
+            val diary = SimpleDiary(timeInMillis = System.currentTimeMillis())
             val data = Bundle()
             data.putString("extra_ext", "%s:%s".format(diaryMaterial.type, diaryMaterial.name))
             CreateDiaryActivity.launch(context, diary, data, 4609)
