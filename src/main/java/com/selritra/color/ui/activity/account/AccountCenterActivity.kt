@@ -61,7 +61,7 @@ import kotlin.math.roundToInt
         private var mOriHaederSign: String? = null
 
         override fun getTitleBar() = titleBar
-        private val titleBar: TitleBar
+        @get:JvmName("titleBarView") private val titleBar: TitleBar
             get() = binding.titleBar
 
         override fun storagePermissionRationaleMsg(): String {

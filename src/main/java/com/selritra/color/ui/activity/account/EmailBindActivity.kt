@@ -18,7 +18,7 @@ class EmailBindActivity : BaseActivity() {
     }
 
     override fun getTitleBar() = titleBar
-    private val titleBar: TitleBar
+    @get:JvmName("titleBarView") private val titleBar: TitleBar
         get() = binding.titleBar
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -35,7 +35,7 @@ class FindAccountActivity : BaseActivity() {
     private var mAccountType: String = "PHONE"
 
     override fun getTitleBar() = titleBar
-    private val titleBar: TitleBar by lazy(LazyThreadSafetyMode.NONE) {
+    @get:JvmName("titleBarView") private val titleBar: TitleBar by lazy(LazyThreadSafetyMode.NONE) {
         binding.titleBar
     }
 

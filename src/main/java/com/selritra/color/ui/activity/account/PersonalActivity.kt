@@ -30,7 +30,7 @@ class PersonalActivity : BaseActivity() {
     private val binding: FragmentPersonalBinding by lazy { FragmentPersonalBinding.inflate(layoutInflater) }
     private var mAdapter: PersonalAdapter = PersonalAdapter()
 
-    private val titleBar get() = getTitleBar()
+    @get:JvmName("titleBarView") private val titleBar get() = getTitleBar()
 
     override fun getTitleBar(): TitleBar {
         return binding.titleBar

@@ -14,7 +14,7 @@ class PhoneBindActivity : BaseActivity() {
 
     private val binding: FragmentPhoneBindBinding by lazy { FragmentPhoneBindBinding.inflate(layoutInflater) }
 
-    private val titleBar get() = getTitleBar()
+    @get:JvmName("titleBarView") private val titleBar get() = getTitleBar()
 
     override fun getTitleBar(): TitleBar {
         return binding.titleBar

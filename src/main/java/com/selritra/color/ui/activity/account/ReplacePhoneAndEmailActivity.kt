@@ -42,7 +42,7 @@ class ReplacePhoneAndEmailActivity: BaseActivity() {
     private var mIsBinding = false
     private var mAccountType = "PHONE" //EMAIL, PHONE
     private val binding by lazy { FragmentReplacePhoneBinding.inflate(layoutInflater) }
-    private val titleBar get() = getTitleBar()
+    @get:JvmName("titleBarView") private val titleBar get() = getTitleBar()
 
     override fun getTitleBar(): TitleBar {
         return binding.titleBar

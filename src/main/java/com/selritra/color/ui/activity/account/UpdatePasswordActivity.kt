@@ -17,7 +17,7 @@ import com.selritra.color.ui.widget.titlebar.TitleBar
 class UpdatePasswordActivity : BaseActivity() {
 
     override fun getTitleBar() = titleBar
-    private val titleBar: TitleBar
+    @get:JvmName("titleBarView") private val titleBar: TitleBar
         get() = binding.titleBar
 
     private var hasPassword = false

@@ -92,7 +92,7 @@ class DiarySelectorActivity : BaseActivity() {
     private val mSelectedDiaryCollection = SelectedDiaryCollection()
     private val mPrinterDiaryCollection = PrinterDiaryCollection()
 
-    private val titleBar get() = getTitleBar()
+    @get:JvmName("titleBarView") private val titleBar get() = getTitleBar()
 
     override fun getTitleBar(): TitleBar = binding.titleBar
 

@@ -23,7 +23,7 @@ class PersonalBookshelfActivity : BaseActivity() {
     private val binding by lazy { ActivityPersonalBookShelfBinding.inflate(layoutInflater) }
 
     override fun getTitleBar() = titleBar
-    private val titleBar: TitleBar
+    @get:JvmName("titleBarView") private val titleBar: TitleBar
         get() = binding.titleBar
 
     private val viewModel by viewModels<PersonalBookShelfViewModel>()

@@ -26,7 +26,7 @@ class PrinterDiarySortActivity : BaseActivity() {
 
     private val binding by lazy { FragmentPrinterDiarySortBinding.inflate(layoutInflater) }
     override fun getTitleBar() = titleBar
-    private val titleBar: TitleBar
+    @get:JvmName("titleBarView") private val titleBar: TitleBar
         get() = binding.titleBar
 
     private lateinit var mPrinterDiarys: ArrayList<PrinterDiary>

@@ -23,7 +23,7 @@ class CouponExchangeActivity : BaseActivity() {
     }
 
     override fun getTitleBar() = titleBar
-    private val titleBar: TitleBar by lazy(LazyThreadSafetyMode.NONE) {
+    @get:JvmName("titleBarView") private val titleBar: TitleBar by lazy(LazyThreadSafetyMode.NONE) {
         binding.titleBar
     }
 

@@ -49,7 +49,7 @@ class CalendarActivity : AbsPureActivity(), OnCalendarListener, OnMonthChangedLi
         ActivityCalendarBinding.inflate(layoutInflater)
     }
     override fun getTitleBar() = titleBar
-    private val titleBar: CalendarBar by lazy(LazyThreadSafetyMode.NONE) {
+    @get:JvmName("titleBarView") private val titleBar: CalendarBar by lazy(LazyThreadSafetyMode.NONE) {
         binding.titleBar
     }
 

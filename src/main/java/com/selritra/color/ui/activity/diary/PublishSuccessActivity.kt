@@ -56,7 +56,7 @@ class PublishSuccessActivity : BaseActivity() {
     }
 
     override fun getTitleBar() = titleBar
-    private val titleBar: TitleBar by lazy(LazyThreadSafetyMode.NONE) {
+    @get:JvmName("titleBarView") private val titleBar: TitleBar by lazy(LazyThreadSafetyMode.NONE) {
         binding.titleBar
     }
 

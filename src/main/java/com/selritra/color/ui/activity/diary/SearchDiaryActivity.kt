@@ -21,7 +21,7 @@ class SearchDiaryActivity: BaseActivity() {
     }
 
     override fun getTitleBar() = titleBar
-    private val titleBar: DSearchBar by lazy(LazyThreadSafetyMode.NONE) {
+    @get:JvmName("titleBarView") private val titleBar: DSearchBar by lazy(LazyThreadSafetyMode.NONE) {
         binding.titleBar
     }
 

@@ -28,7 +28,7 @@ class WatermarkActivity : BaseActivity() {
     }
 
     override fun getTitleBar() = titleBar
-    private val titleBar: TitleBar by lazy(LazyThreadSafetyMode.NONE) {
+    @get:JvmName("titleBarView") private val titleBar: TitleBar by lazy(LazyThreadSafetyMode.NONE) {
         binding.titleBar
     }
 

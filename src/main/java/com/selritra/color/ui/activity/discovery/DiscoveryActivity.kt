@@ -34,7 +34,7 @@ class DiscoveryActivity : BaseActivity() {
     }
 
     private val binding by lazy { ActivityDiscoveryBinding.inflate(layoutInflater) }
-    private val titleBar: TitleBar by lazy { binding.titleBar }
+    @get:JvmName("titleBarView") private val titleBar: TitleBar by lazy { binding.titleBar }
     override fun getTitleBar(): TitleBar = titleBar
 
     override fun onCreate(savedInstanceState: Bundle?) {

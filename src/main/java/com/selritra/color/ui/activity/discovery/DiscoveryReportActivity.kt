@@ -59,7 +59,7 @@ class DiscoveryReportActivity : BaseActivity(), CompoundButton.OnCheckedChangeLi
     }
 
     override fun getTitleBar() = titleBar
-    private val titleBar: TitleBar by lazy {
+    @get:JvmName("titleBarView") private val titleBar: TitleBar by lazy {
         binding.titleBar
     }
 

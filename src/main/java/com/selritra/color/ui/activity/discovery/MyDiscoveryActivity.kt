@@ -18,7 +18,7 @@ class MyDiscoveryActivity : BaseActivity() {
     }
 
     override fun getTitleBar() = titleBar
-    private val titleBar: TitleBar by lazy {
+    @get:JvmName("titleBarView") private val titleBar: TitleBar by lazy {
         binding.titleBar
     }
 

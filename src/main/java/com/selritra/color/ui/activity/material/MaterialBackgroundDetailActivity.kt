@@ -33,7 +33,7 @@ class MaterialBackgroundDetailActivity : AbsMaterialMallDetailActivity() {
         FragmentDiaryMaterialDetailsBinding.inflate(layoutInflater)
     }
     override fun getTitleBar() = titleBar
-    private val titleBar: TitleBar by lazy { binding.titleBar }
+    @get:JvmName("titleBarView") private val titleBar: TitleBar by lazy { binding.titleBar }
     override val viewPager: ViewPager2 by lazy { binding.diaryViewPager }
     override val downloadText: TextView by lazy { binding.diaryMaterialDownloadText }
     override val downloadIcon: ImageView by lazy { binding.diaryMaterialDownloadIcon }

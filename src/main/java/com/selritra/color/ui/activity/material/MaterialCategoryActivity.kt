@@ -69,7 +69,7 @@ class MaterialCategoryActivity : BaseActivity() {
     }
 
     override fun getTitleBar() = titleBar
-    private val titleBar: MCategoryBar by lazy(LazyThreadSafetyMode.NONE) {
+    @get:JvmName("titleBarView") private val titleBar: MCategoryBar by lazy(LazyThreadSafetyMode.NONE) {
         binding.titleBar
     }
 

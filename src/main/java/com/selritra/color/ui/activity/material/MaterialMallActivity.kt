@@ -70,7 +70,7 @@ class MaterialMallActivity : BaseActivity(), OnMaterialChangeListener {
     }
 
     override fun getTitleBar() = titleBar
-    private val titleBar: MaterialBar by lazy {
+    @get:JvmName("titleBarView") private val titleBar: MaterialBar by lazy {
         binding.materialBar
     }
 

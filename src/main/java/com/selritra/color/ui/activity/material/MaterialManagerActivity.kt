@@ -42,7 +42,7 @@ class MaterialManagerActivity : BaseActivity() {
     }
 
     override fun getTitleBar() = titleBar
-    private val titleBar: TitleBar by lazy {
+    @get:JvmName("titleBarView") private val titleBar: TitleBar by lazy {
         binding.titleBar
     }
 

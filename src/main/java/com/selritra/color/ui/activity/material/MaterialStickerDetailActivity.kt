@@ -41,7 +41,7 @@ class MaterialStickerDetailActivity : AbsMaterialMallDetailActivity() {
     override val binding by lazy { FragmentMaterialStickerDetailBinding.inflate(layoutInflater) }
 
     override fun getTitleBar() = titleBar
-    private val titleBar by lazy { binding.titleBar }
+    @get:JvmName("titleBarView") private val titleBar by lazy { binding.titleBar }
     override val viewPager by lazy { binding.diaryViewPager }
 
     override val downloadText by lazy { binding.diaryMaterialDownloadText }

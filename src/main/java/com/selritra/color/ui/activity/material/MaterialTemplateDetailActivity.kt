@@ -34,7 +34,7 @@ class MaterialTemplateDetailActivity : AbsMaterialMallDetailActivity() {
     override val binding by lazy { FragmentDiaryMaterialDetailsBinding.inflate(layoutInflater) }
 
     override fun getTitleBar() = titleBar
-    private val titleBar by lazy { binding.titleBar }
+    @get:JvmName("titleBarView") private val titleBar by lazy { binding.titleBar }
     override val viewPager by lazy { binding.diaryViewPager }
 
 

@@ -58,7 +58,7 @@ class SearchMaterialActivity : BaseActivity(), OnUnlockCallback, OnMSearchListen
         ActivitySearchMaterialBinding.inflate(layoutInflater)
     }
     override fun getTitleBar() = titleBar
-    private val titleBar: MSearchBar by lazy(NONE) { binding.titleBar }
+    @get:JvmName("titleBarView") private val titleBar: MSearchBar by lazy(NONE) { binding.titleBar }
     private val refreshLayout by lazy(NONE) { binding.refreshContainer.refreshLayout }
     private val recyclerView: RecyclerView by lazy(NONE) { binding.refreshContainer.recyclerView }
     /**

@@ -43,7 +43,7 @@ class MaterialPayActivity : BaseActivity(), View.OnClickListener {
     private val mDiaryMaterial: AbsDiaryMaterial
         get() = materialPayModel.diaryMaterial
 
-    private val titleBar get() = getTitleBar()
+    @get:JvmName("titleBarView") private val titleBar get() = getTitleBar()
 
     override fun getTitleBar(): TitleBar {
         return binding.titleBar

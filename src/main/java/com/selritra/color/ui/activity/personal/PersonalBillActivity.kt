@@ -24,7 +24,7 @@ class PersonalBillActivity : BaseActivity() {
         ActivityPersonalBillBinding.inflate(layoutInflater)
     }
 
-    private val titleBar get() = getTitleBar()
+    @get:JvmName("titleBarView") private val titleBar get() = getTitleBar()
 
     override fun getTitleBar(): TitleBar {
         return binding.titleBar

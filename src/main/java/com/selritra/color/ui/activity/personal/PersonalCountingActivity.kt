@@ -24,7 +24,7 @@ class PersonalCountingActivity : BaseActivity() {
 
     private var mIsCounting: Boolean = false
 
-    private val titleBar get() = getTitleBar()
+    @get:JvmName("titleBarView") private val titleBar get() = getTitleBar()
 
     override fun getTitleBar(): TitleBar {
         return binding.titleBar

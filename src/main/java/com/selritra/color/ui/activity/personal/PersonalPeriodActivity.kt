@@ -32,7 +32,7 @@ class PersonalPeriodActivity : BaseActivity() {
     private var mPersonal: Personal? = null
     private var mAdapter: CommonAdapter<PersonalPeriod>? = null
 
-    private val titleBar get() = getTitleBar()
+    @get:JvmName("titleBarView") private val titleBar get() = getTitleBar()
 
     override fun getTitleBar(): TitleBar {
         return binding.titleBar

@@ -54,7 +54,7 @@ class PersonalWeightActivity : BaseActivity() {
         }
     }
 
-    private val titleBar get() = getTitleBar()
+    @get:JvmName("titleBarView") private val titleBar get() = getTitleBar()
 
     override fun getTitleBar(): TitleBar {
         return binding.titleBar

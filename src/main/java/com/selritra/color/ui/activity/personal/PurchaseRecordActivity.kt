@@ -32,7 +32,7 @@ class PurchaseRecordActivity : BaseActivity() {
     }
 
     override fun getTitleBar() = titleBar
-    private val titleBar: TitleBar
+    @get:JvmName("titleBarView") private val titleBar: TitleBar
         get() = binding.titleBar
 
     private val mediator by lazy {

@@ -28,7 +28,7 @@ class MyRedEnvelopeActivity : BaseRedEnvelopeActivity() {
     }
 
     override fun getTitleBar() = titleBar
-    private val titleBar: TitleBar by lazy(LazyThreadSafetyMode.NONE) {
+    @get:JvmName("titleBarView") private val titleBar: TitleBar by lazy(LazyThreadSafetyMode.NONE) {
         binding.titleBar
     }
 

@@ -27,7 +27,7 @@ class SignInActivity : BaseRedEnvelopeActivity() {
     private var mCount = 0
     private val binding: FragmentSignInBinding by lazy { FragmentSignInBinding.inflate(layoutInflater) }
     override fun getTitleBar() = titleBar
-    private val titleBar: TitleBar by lazy { binding.titleBar }
+    @get:JvmName("titleBarView") private val titleBar: TitleBar by lazy { binding.titleBar }
     private var mSource = ""
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

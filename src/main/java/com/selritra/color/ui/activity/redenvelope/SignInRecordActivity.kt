@@ -30,7 +30,7 @@ class SignInRecordActivity : BaseRedEnvelopeActivity() {
     private val mSignInSink = SignInSink()
     private val binding: FragmentSignInRecordBinding by lazy { FragmentSignInRecordBinding.inflate(layoutInflater) }
     override fun getTitleBar() = titleBar
-    private val titleBar: TitleBar by lazy { binding.titleBar }
+    @get:JvmName("titleBarView") private val titleBar: TitleBar by lazy { binding.titleBar }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

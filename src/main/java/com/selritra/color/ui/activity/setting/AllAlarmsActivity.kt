@@ -21,7 +21,7 @@ class AllAlarmsActivity :BaseActivity() {
      * Views are only touched on the main thread, so the lazy bindings skip synchronization.
      */
     private val binding by lazy(LazyThreadSafetyMode.NONE) { ActivityAllAlarmBinding.inflate(layoutInflater) }
-    private val titleBar get() = getTitleBar()
+    @get:JvmName("titleBarView") private val titleBar get() = getTitleBar()
 
     override fun getTitleBar(): TitleBar = binding.titleBar
     private val emptyView by lazy(LazyThreadSafetyMode.NONE) { binding.refreshContainer.emptyView }

@@ -23,7 +23,7 @@ import net.evtatec.observable.SubscriberHandler
 
 class DraftListActivity : BaseActivity() {
     private val binding by lazy(LazyThreadSafetyMode.NONE) { ActivityDraftListBinding.inflate(layoutInflater) }
-    private val titleBar get() = getTitleBar()
+    @get:JvmName("titleBarView") private val titleBar get() = getTitleBar()
 
     override fun getTitleBar(): TitleBar = binding.titleBar
     private val emptyView by lazy(LazyThreadSafetyMode.NONE) { binding.refreshContainer.emptyView }

@@ -51,7 +51,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun getTitleBar() = titleBar
-    private val titleBar: TitleBar
+    @get:JvmName("titleBarView") private val titleBar: TitleBar
         get() = binding.titleBar
 
     override fun onCreate(savedInstanceState: Bundle?) {
