@@ -266,7 +266,7 @@ class ReplacePhoneAndEmailActivity: BaseActivity() {
             val dialog = MessageDialog.make(context)
             dialog.setContent(R.string.check_account_bind_prompt)
             dialog.action2.setText(R.string.continue_binding)
-            dialog.setAction1Listener(object : MessageDialog.OnActionClickListener() {
+            dialog.setAction1Listener(object : PromptDialog.OnActionClickListener {
                 override fun onActionClick(promptDialog: PromptDialog): Boolean {
                     finish()
                     return true

@@ -238,8 +238,8 @@ class DiarySelectorActivity : BaseActivity() {
         }
     }
 
-    private inner class ItemAdapter(context: Context, data: List<PrinterDiary>?, vararg args: Any?) :
-        QuickAdapter<PrinterDiary>(context, data, R.layout.item_diary_selector_grid_item, *args) {
+    private inner class ItemAdapter(context: Context, data: List<PrinterDiary>?, vararg args: Any) :
+        QuickAdapter<PrinterDiary>(context, data?.toMutableList(), R.layout.item_diary_selector_grid_item, *args) {
 
         /**
          * Cells are square, a third of the screen width wide. For example, a 1080-pixel screen
@@ -256,7 +256,7 @@ class DiarySelectorActivity : BaseActivity() {
             val checkbox: CheckedView = helper.getView(R.id.checkbox)
             // The number shown on the checkbox comes from the selection collection, not from the
             // row position.
-            checkbox.checkedNumber = (mSelectedDiaryCollection.checkedNumOf(item))
+            checkbox.setCheckedNumber(mSelectedDiaryCollection.checkedNumOf(item))
             checkbox.setOnClickListener(makeCheckedListener(item))
         }
 
@@ -292,7 +292,7 @@ class DiarySelectorActivity : BaseActivity() {
             if (gridView.adapter == null) {
                 gridView.adapter = ItemAdapter(holder.itemView.context, list)
             } else {
-                (gridView.adapter as ItemAdapter).setMData(list)
+                (gridView.adapter as ItemAdapter).mData = list?.toMutableList()
             }
 
             gridView.onItemClickListener = makeItemClickListener(list)

@@ -221,7 +221,7 @@ class ImageSelectorActivity : BaseActivity(),
                         SelectionSpec.getSpec().maxSelectable
                     )
                 )
-            } else if (item.isGif()) {
+            } else if (item.isGif) {
                 ToastUtils.shortToast(context, R.string.unsupported_gif)
             } else {
                 mSelectedItemCollection.add(item)
@@ -307,7 +307,7 @@ class ImageSelectorActivity : BaseActivity(),
         }
 
         override fun onBindViewHolder(holder: BaseViewHolder, setData: Item, position: Int) {
-            (holder.getView<View>(R.id.image) as ImageView).setAnimatedImage(setData.contentUri)
+            (holder.getView<View>(R.id.image) as ImageView).setAnimatedImage(setData.getContentUri())
             val checkbox = holder.getView<View>(R.id.checkbox)
             // Recycled views carry the previous item's state, so selection and listeners are set
             // again on every bind.

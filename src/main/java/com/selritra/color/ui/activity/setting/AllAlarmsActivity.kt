@@ -5,6 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.tellario.android.adapter.alarms.AlarmsListAdapter
 import com.tellario.android.component.Alarms
+import com.tellario.android.model.alarm.Alarm
 import com.tellario.android.model.diary.SimpleDiary
 import com.lannovo.girldiary.R
 import com.lannovo.girldiary.databinding.ActivityAllAlarmBinding
@@ -36,7 +37,7 @@ class AllAlarmsActivity :BaseActivity() {
         emptyView.setTextAndAction(R.string.empty_alarm_desc)
         // The whole alarm list comes back in one read, so paging is off and only pull-to-refresh
         // reloads it.
-        refreshLayout.isEnableLoadMore = false
+        refreshLayout.setEnableLoadMore(false)
         refreshLayout.setOnRefreshListener { loadData()}
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = mAlarmsListAdapter
@@ -51,7 +52,7 @@ class AllAlarmsActivity :BaseActivity() {
         lifecycleScope.launch(Dispatchers.IO){
             val dataArray=Alarms.alarmsListData
             withContext(Dispatchers.Main) {
-                mAlarmsListAdapter.setNewData(dataArray)
+                mAlarmsListAdapter.setNewData(dataArray as List<MutableList<Alarm>>)
                 refreshLayout.finishRefresh()
             }
         }

@@ -36,7 +36,7 @@ class DraftListActivity : BaseActivity() {
         titleBar.setTitle(R.string.draft)
         emptyView.setTextAndAction(R.string.no_diary_tip)
         // Drafts are loaded all at once, so load-more is disabled.
-        refreshLayout.isEnableLoadMore = false
+        refreshLayout.setEnableLoadMore(false)
         refreshLayout.setOnRefreshListener {
             loadData()
         }
@@ -45,7 +45,7 @@ class DraftListActivity : BaseActivity() {
                 .drawable(R.drawable.search_list_divider).build())
         recyclerView.adapter = mAdapter
         recyclerView.addOnItemTouchListener(object : RecyclerViewItemClickListener(this, recyclerView) {
-            override fun onItemClick(view: View, position: Int) {
+            override fun onItemClick(view: View?, position: Int) {
                 val item: SimpleDiary = mAdapter.getItem(position) ?: return
                 CreateDiaryActivity.launch(context, item, 4)
             }
@@ -61,7 +61,7 @@ class DraftListActivity : BaseActivity() {
                         // The position was captured at long-press; a refresh may replace the
                         // adapter data before the dialog is confirmed, so it is re-checked against
                         // the current count.
-                        if (position >= 0 && position < mAdapter.count) mAdapter.remove(position)
+                        if (position >= 0 && position < mAdapter.getCount()) mAdapter.remove(position)
                         true
                     }
                 }.show()
@@ -101,7 +101,7 @@ class DraftListActivity : BaseActivity() {
                     }
                     val listTag = resp.contentJson!!.datas
                     // The full datas list, text and image entries alike, is kept as the list tag.
-                    diary.setListTag(listTag?.toTypedArray())
+                    diary.listTag = listTag?.toTypedArray()
                     if (contentBuilder.isNotEmpty()) {
                         contentBuilder.subSequence(contentBuilder.length - 1, contentBuilder.length)
                     }
