@@ -38,7 +38,7 @@ class PersonalBookshelfActivity : BaseActivity() {
         mEditMenu = titleBar.addMenu().setText(R.string.manager)
         with(binding) {
             flGenBook.setOnClickListener {
-                BookActivity.launch(this@PersonalBookshelfActivity)
+                BookActivity.launch(this@PersonalBookshelfActivity, null, BookActivity.FLAG_SOURCE_GEN_eBOOK)
                 StatisticsUtils.onEvent(getContext(), "e-book_list_create")
             }
         }
@@ -59,12 +59,12 @@ class PersonalBookshelfActivity : BaseActivity() {
      * tap will perform, the opposite of the current state.
      */
     override fun onMenuClick(item: MenuItem, position: Int) {
-        if (viewModel.isEditable()) {
+        if (viewModel.isEditable) {
             mEditMenu.setText(R.string.manager)
-            viewModel.setEditable(false)
+            viewModel.isEditable = false
         } else {
             mEditMenu.setText(R.string.finish)
-            viewModel.setEditable(true)
+            viewModel.isEditable = true
         }
     }
 }

@@ -89,7 +89,7 @@ class CouponActivity : BaseActivity() {
 
     override fun onMenuClick(item: MenuItem, position: Int) {
         if (mFlags and FLAG_MASK_SELECT == FLAG_MASK_SELECT) {
-            val item = fragment.currentCouponItem
+            val item = fragment.getCurrentCouponItem()
             // Only coupons with enabled == 1 can be returned. Having nothing selected gets the
             // same toast.
             if (item == null || item.enabled != 1) {

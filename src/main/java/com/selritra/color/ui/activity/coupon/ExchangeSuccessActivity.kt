@@ -43,7 +43,7 @@ class ExchangeSuccessActivity : BaseActivity() {
             val formatExpire = TimeUtils.milliseconds2String(mExchangeCoupon.expire * 1000, "yyyy年MM月dd日")
             binding.couponExpire.text = getString(R.string.valid_until_s, formatExpire)
             binding.listView.adapter = object : QuickAdapter<Coupon>(
-                context, mExchangeCoupon.datas, R.layout.item_coupon
+                context, mExchangeCoupon.datas?.toMutableList(), R.layout.item_coupon
             ) {
                 override fun convert(helper: BaseViewHolder, item: Coupon, position: Int) {
                     // For type 2, discount is shown divided by ten with the zhe label, so 85 shows

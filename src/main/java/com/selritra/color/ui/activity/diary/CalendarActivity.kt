@@ -63,7 +63,7 @@ class CalendarActivity : AbsPureActivity(), OnCalendarListener, OnMonthChangedLi
 
         setContentView(binding.root)
 
-        titleBar.setCalendarListener(this)
+        titleBar.calendarListener = this
 
         titleBar.addMenu().setText(R.string.today)
         titleBar.addMenu().setText(R.string.all)
@@ -192,7 +192,7 @@ class CalendarActivity : AbsPureActivity(), OnCalendarListener, OnMonthChangedLi
                 checkFirstLoadData()
             }
 
-            override fun onRequestError(error: DiaryApi.RequestError?) {
+            override fun onRequestError(error: DiaryApi.RequestError) {
                 refreshComplete(source)
                 checkFirstLoadData()
             }
@@ -253,7 +253,7 @@ class CalendarActivity : AbsPureActivity(), OnCalendarListener, OnMonthChangedLi
     }
 
     private fun updateCalendarBar(calendar: Calendar) {
-        titleBar.title = mMonthFormat.format(calendar.time)
+        titleBar.setTitle(mMonthFormat.format(calendar.time))
     }
 
     override fun onMenuClick(view: MenuItem, position: Int) {
@@ -330,7 +330,7 @@ class CalendarActivity : AbsPureActivity(), OnCalendarListener, OnMonthChangedLi
     }
 
     fun onEventMainThread(event: DiaryPositionEvent) {
-        val addDiaryIndex = mDiarySink.addDiaryIndex
+        val addDiaryIndex = mDiarySink.getAddDiaryIndex()
         val position = event.position
         // Event positions do not count the add placeholder. With the placeholder at 2 and position
         // 4, the scroll goes to 5.

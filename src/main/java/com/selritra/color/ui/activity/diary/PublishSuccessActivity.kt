@@ -129,7 +129,7 @@ class PublishSuccessActivity : BaseActivity() {
      * When this screen was not opened from the details screen, open the details screen before
      * finishing so back leads to the diary.
      */
-    override fun onBackClick(menuItem: BaseMenuItem?) {
+    override fun onBackClick(menuItem: BaseMenuItem) {
         if (!mHasFromDetails) {
             DiaryDetailActivity.launch(this, mDiaryResponse as AbsDiary)
         }

@@ -37,7 +37,7 @@ class SearchDiaryActivity: BaseActivity() {
         setContentView(binding.root)
 
         titleBar.addMenu().setText(R.string.search)
-        titleBar.setViewModel(viewModel)
+        titleBar.viewModel = viewModel
 
         // An empty keyword blanks the result line. A non-empty one leaves the text to the list
         // observer below.
@@ -53,7 +53,7 @@ class SearchDiaryActivity: BaseActivity() {
         viewModel.listLiveData.observe(this) {
             if (it.list.isNotEmpty()) {
                 val formatStr = arrayOf(String.format("<font color='#F55252'>%s</font>",
-                    titleBar.keyword),
+                    titleBar.getKeyword()),
                     String.format("<font color='#F55252'>%s</font>", it.list.size))
                 val spanned = Html.fromHtml(getString(R.string.match_diary_result, *formatStr), Html.FROM_HTML_MODE_LEGACY)
                 binding.viewInfo.text =  spanned

@@ -106,7 +106,7 @@ class DiscoveryReportActivity : BaseActivity(), CompoundButton.OnCheckedChangeLi
                     datas.forEach {
                         list.add(ReportItem(it))
                     }
-                    mAdapter.data = list
+                    mAdapter.setData(list)
                 }
             }
         }

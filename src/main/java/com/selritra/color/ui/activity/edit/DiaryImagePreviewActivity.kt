@@ -72,7 +72,7 @@ class DiaryImagePreviewActivity : BaseActivity(), View.OnClickListener {
 
         titleBar.setTitle(R.string.image_edit)
         titleBar.addMenu().setText(R.string.finish)
-        binding.sdView.setImageFile(File(mImagePath), width = Apps.screenWidth, height = Apps.screenHeight)
+        binding.sdView.setImageFile(File(mImagePath), w = Apps.screenWidth, h = Apps.screenHeight)
 
         binding.tvFrame.setOnClickListener(this)
         binding.tvCrop.setOnClickListener(this)
@@ -106,7 +106,7 @@ class DiaryImagePreviewActivity : BaseActivity(), View.OnClickListener {
         if (orientation == 0) {
             compressedPath = ImageUtil.compressImage(path, 200)
         } else {
-            compressedPath = ImageUtil.compressImage(path, 200, orientation)
+            compressedPath = ImageUtil.compressImage(path, 200, orientation.toFloat())
         }
         Logs.d("######. DiaryImagePreviewActivity. onAddPhoto. compressedPath = $compressedPath")
         // The "extra_data" key must match ImagePreviewContract.parseResult. compressedPath can be

@@ -107,7 +107,7 @@ class MaterialPayActivity : BaseActivity(), View.OnClickListener {
         binding.orderTotalMoneyNum.text = String.format("¥%s", MaterialPayCompat.format(mDiaryMaterial.price))
     }
 
-    override fun onBackClick(menuItem: BaseMenuItem?) {
+    override fun onBackClick(menuItem: BaseMenuItem) {
         onBackPressed()
     }
 
