@@ -83,7 +83,7 @@ class SearchMaterialActivity : BaseActivity(), OnUnlockCallback, OnMSearchListen
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
 
-        titleBar.setSearchListener(this)
+        titleBar.searchListener = this
         titleBar.addMenu().setText(R.string.search)
         recyclerView.addItemDecoration(SearchMaterialItemDecoration())
         recyclerView.addOnItemTouchListener(SearchMaterialTouchListener(this, recyclerView))
@@ -105,7 +105,7 @@ class SearchMaterialActivity : BaseActivity(), OnUnlockCallback, OnMSearchListen
         binding.listHistory.setOnItemClickListener { parent, view, position, id ->
             if (searchItems.size > position) {
                 val item = searchItems[position]
-                titleBar.setKeyword(item.getKeyword())
+                titleBar.keyword = item.keyword
             }
             handleSearch()
         }
@@ -127,7 +127,7 @@ class SearchMaterialActivity : BaseActivity(), OnUnlockCallback, OnMSearchListen
                     binding.gridViewHot.adapter = HotWordAdapter(hotWordItems, getContext(), R.layout.material_search_hot_word_item)
                     binding.gridViewHot.setOnItemClickListener { parent, view, position, id ->
                         val searchItem = hotWordItems[position]
-                        titleBar.setKeyword(searchItem.getKeyword())
+                        titleBar.keyword = searchItem.keyword
                         handleSearch()
                         StatisticsUtils.onEvent(getContext(), "hot_search_click")
                     }
@@ -145,12 +145,12 @@ class SearchMaterialActivity : BaseActivity(), OnUnlockCallback, OnMSearchListen
     private fun handleSearch() {
         titleBar?.hideSoftInputMethod()
 
-        val keyword = titleBar.getKeyword()
+        val keyword = titleBar.keyword
         if (TextUtils.isEmpty(keyword)) {
             return
         }
 
-        val searchType = titleBar.getSearchType()
+        val searchType = titleBar.searchType
         // History is recorded before the request, so keywords are kept even if the search fails or
         // finds nothing.
         SearchResultProvider.addHistory(keyword)
@@ -220,7 +220,7 @@ class SearchMaterialActivity : BaseActivity(), OnUnlockCallback, OnMSearchListen
         var unlockMap: MutableMap<String, Int>? = null
         // The first item's type picks the unlock map for the whole list. Unknown types, or a
         // missing map, change nothing.
-        val type = temps[0].getType()
+        val type = temps[0].type
         unlockMap = when (type) {
             "background" -> ext.bgIsUnlock
             "pasterTag" -> ext.pasterIsUnlock
@@ -232,12 +232,12 @@ class SearchMaterialActivity : BaseActivity(), OnUnlockCallback, OnMSearchListen
         val size = temps.size
         for (index in 0 until size) {
             val diaryMaterial = temps[index]
-            val integer = unlockMap!![diaryMaterial.getId()]
+            val integer = unlockMap!![diaryMaterial.id]
             // Only a value of 1 marks an item unlocked. It becomes "free", and its has flag
             // becomes true only if it already had a pay or share unlock.
             if (integer != null && 1 == integer) {
-                diaryMaterial.setHas(diaryMaterial.hasPayUnlock() || diaryMaterial.hasShareUnlock())
-                diaryMaterial.setUnlockType("free")
+                diaryMaterial.isHas = diaryMaterial.hasPayUnlock() || diaryMaterial.hasShareUnlock()
+                diaryMaterial.unlockType = "free"
             }
         }
     }
@@ -302,7 +302,7 @@ class SearchMaterialActivity : BaseActivity(), OnUnlockCallback, OnMSearchListen
                 smallProgressBar.visibility = View.VISIBLE
             }
 
-            override fun onDownloadFinish(result: AbsDiaryMaterial) {
+            override fun onDownloadFinish(result: AbsDiaryMaterial?) {
                 // Stored before isDownLoading is cleared, so a following tap sees it via
                 // hasMaterial.
                 MaterialConnector.addMaterial(result)
@@ -378,7 +378,7 @@ class SearchMaterialActivity : BaseActivity(), OnUnlockCallback, OnMSearchListen
      */
     override fun onSearchTypeChanged(type: String) {
         // Changing the type re-runs the search only when a keyword is present.
-        if (!TextUtils.isEmpty(titleBar?.getKeyword())) {
+        if (!TextUtils.isEmpty(titleBar?.keyword)) {
             handleSearch()
         }
     }
