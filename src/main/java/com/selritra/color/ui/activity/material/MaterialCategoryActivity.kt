@@ -61,7 +61,7 @@ class MaterialCategoryActivity : BaseActivity() {
      */
     private val mediator by lazy {
         TabLayoutMediator(
-            titleBar.getTabLayout(),
+            titleBar.tabLayout,
             binding.viewPager, TabLayoutMediator.TabConfigurationStrategy { tab, position ->
                 tab.text = getString(mTabs[position])
             }

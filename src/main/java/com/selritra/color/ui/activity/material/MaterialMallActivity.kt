@@ -105,7 +105,7 @@ class MaterialMallActivity : BaseActivity(), OnMaterialChangeListener {
         setContentView(binding.root)
         titleBar.setTitle("")
         titleBar.addMenu().setText(R.string.category)
-        titleBar.setMaterialBarListener(this)
+        titleBar.materialBarListener = this
         loadBannerData()
         // The free tab is selected on the first visit only, the VIP tab afterwards
         val freeShow = Pref.getAccount().getInt("material_tab_free_show", 0)
@@ -121,7 +121,7 @@ class MaterialMallActivity : BaseActivity(), OnMaterialChangeListener {
             fragment = quantumFragment
             currentTab = materialTabs[0]
         }
-        titleBar.setTabs(materialTabs)
+        titleBar.tabs = materialTabs
         // Both fragments share one class, so they also share the tag and back stack name.
         // commitAllowingStateLoss does not throw after state is saved, but this transaction may
         // then be lost on restore.

@@ -118,7 +118,7 @@ class MaterialStickerDetailActivity : AbsMaterialMallDetailActivity() {
                     button.setText(R.string.we_have)
 
                 }else{
-                    if(item.isFree || item.needComment() || item.needShare()){
+                    if(item.isFree() || item.needComment() || item.needShare()){
                         button.setText(R.string.free)
                     }else{
                         // Reached only for items not owned and neither free nor comment- or

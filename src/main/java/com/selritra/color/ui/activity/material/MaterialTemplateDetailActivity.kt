@@ -97,7 +97,7 @@ class MaterialTemplateDetailActivity : AbsMaterialMallDetailActivity() {
                 frostedGlassView.setImageSign(item.materialImageSign)
 
                 val imageView = holder.getView<RatioImageView>(R.id.sd_view)
-                imageView.setImageSign(item.materialImageSign, isCenterInside = true)
+                imageView.setImageSign(item.materialImageSign, autoRatio = true)
 
             }
 
