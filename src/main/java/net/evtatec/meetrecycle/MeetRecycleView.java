@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 public class MeetRecycleView extends RecyclerView {
 
     private OnLoadMoreListener mOnLoadMoreListener;
+    /** Set when a load-more is asked for; loadMoreComplete or loadMoreError clears it. */
+    private boolean mLoadingMore;
 
     public MeetRecycleView(@NonNull Context context) {
         super(context);
@@ -34,15 +36,24 @@ public class MeetRecycleView extends RecyclerView {
     @Override
     public void onScrollStateChanged(int state) {
         super.onScrollStateChanged(state);
-        if (state != SCROLL_STATE_IDLE || mOnLoadMoreListener == null
+        if (state != SCROLL_STATE_IDLE || mOnLoadMoreListener == null || mLoadingMore
                 || !(getLayoutManager() instanceof LinearLayoutManager) || getAdapter() == null) {
             return;
         }
         int itemCount = getAdapter().getItemCount();
         int lastVisible = ((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition();
         if (itemCount > 0 && lastVisible == itemCount - 1) {
+            mLoadingMore = true;
             mOnLoadMoreListener.onLoadMore(this, lastVisible, itemCount);
         }
+    }
+
+    public void loadMoreComplete() {
+        mLoadingMore = false;
+    }
+
+    public void loadMoreError() {
+        mLoadingMore = false;
     }
 
     public interface OnLoadMoreListener {

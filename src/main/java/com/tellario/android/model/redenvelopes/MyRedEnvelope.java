@@ -20,11 +20,13 @@ public class MyRedEnvelope extends BaseData {
     public List<SignInRecord> datas;
 
     /**
-     * One money record: what it was for, when (in seconds) and how much (in fen).
+     * One money record: its id, what it was for, when (in seconds) and how much (in fen).
      */
     public static class SignInRecord extends BaseData {
 
         private static final long serialVersionUID = 1L;
+
+        public String id;
 
         public String message;
 

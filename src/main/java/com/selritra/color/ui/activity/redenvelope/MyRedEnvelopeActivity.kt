@@ -65,7 +65,7 @@ class MyRedEnvelopeActivity : BaseRedEnvelopeActivity() {
         titleBar.setTitle(R.string.my_red_envelope_details)
         titleBar.addMenu().setText(R.string.sign_in_record)
 
-        binding.sdView.setCircleImage(AccountManager.headImageSign)
+        binding.sdView.setCircleImage(AccountManager.getHeadImageSign())
         binding.list.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL,
             false)
         binding.list.addItemDecoration(HorizontalDividerItemDecoration.Builder(context)

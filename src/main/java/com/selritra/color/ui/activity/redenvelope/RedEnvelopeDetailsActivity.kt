@@ -34,7 +34,7 @@ class RedEnvelopeDetailsActivity : BaseRedEnvelopeActivity() {
         titleBar.menuBack.setText(R.string.close)
         titleBar.setTitle(R.string.red_envelope_details)
 
-        binding.sdView.setCircleImage(AccountManager.headImageSign)
+        binding.sdView.setCircleImage(AccountManager.getHeadImageSign())
         binding.tvNickname.text = getString(R.string.s_red_envelope, AccountManager.getNickname())
         binding.tvMoney.text = RedEnvelopeCompat.format(mRedEnvelopeMoney)
 
