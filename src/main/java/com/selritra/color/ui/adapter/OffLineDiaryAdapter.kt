@@ -27,7 +27,7 @@ class OffLineDiaryAdapter(private val mContext: Context) : BaseAdapter<SimpleDia
   private val mNormalColor = Res.getColor(R.color.text_black)
   private val mTransColor = Res.getColor(R.color.text_black_trans50)
 
-  override fun onCreateBaseViewHolder(context: Context, parent: ViewGroup?, layoutResourceId: Int) = ViewHolder.from(parent!!, layoutResourceId)
+  override fun onCreateBaseViewHolder(context: Context, parent: ViewGroup, layoutResourceId: Int) = ViewHolder.from(parent!!, layoutResourceId)
 
   override fun convert(holder: ViewHolder, entry: SimpleDiary?, position: Int) {
     if (entry == null) {

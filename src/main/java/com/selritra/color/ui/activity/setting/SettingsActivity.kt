@@ -62,7 +62,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
 
         // The login label and both switches are only set from here, so they follow every account
         // change; when logged out, both switches show off.
-        AccountManager.observe(this, { _: Account ->
+        AccountManager.observe(this, { _: Account? ->
             updateAccountInfo()
         })
     }
