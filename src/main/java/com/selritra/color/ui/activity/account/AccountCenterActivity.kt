@@ -146,7 +146,7 @@ import kotlin.math.roundToInt
 
         override fun onMenuClick(menuItem: MenuItem, position: Int) {
             val dlg = PromptDialog(this)
-            dlg.title = ""
+            dlg.setTitle("")
             dlg.setContent(R.string.delete_account_tip)
             dlg.action2.setText(R.string.delete_always)
             dlg.setAction2Listener {
@@ -219,14 +219,14 @@ import kotlin.math.roundToInt
                     onAddPhoto(imageFile)
                 }
 
-                override fun onObtainImageError(e: Exception?) {
+                override fun onObtainImageError(e: Exception) {
                     ToastUtils.shortToast(context, R.string.obtain_image_error)
                 }
             })
             // Only the camera path gets custom file locations. Both go under "images" in the
             // external cache dir.
             if (source == 513) {
-                obtainImage.setFileCreator(object : ObtainImageManager.FileCreator {
+                obtainImage.fileCreator = object : ObtainImageManager.FileCreator {
                     override fun createCameraFile(outputFilePath: String, isMimeTypePng: Boolean): File {
                         return FileUtil.createCameraFile(
                             FileUtil.mkdirs(context.externalCacheDir, "images"),
@@ -246,12 +246,12 @@ import kotlin.math.roundToInt
                         val imagesDir = FileUtil.mkdirs(context.externalCacheDir, "images")
                         return File(imagesDir, MD5Utils.md5Hex("Books-ssssaga23241red1fwef3521few") + suffix)
                     }
-                })
+                }
             }
             // Crops to 200x200 before the image reaches onAddPhoto.
-            obtainImage.setCropType("lib")
-            obtainImage.setWidth(200)
-            obtainImage.setHeight(200)
+            obtainImage.cropType = "lib"
+            obtainImage.width = 200
+            obtainImage.height = 200
             ObtainImageManager.getDefault().obtainImage(this, source, obtainImage)
         }
 
@@ -305,12 +305,12 @@ import kotlin.math.roundToInt
                     // sPSSID only when res has a non-empty one.
                     val login = it.ext?.login
                     login?.isSDIDUsed = it.res?.isSDIDUsed ?: false
-                    if (it.res?.sPSSID.isNullOrEmpty().not() && login != null) {
-                        login.sPSSID = it.res?.sPSSID!!
+                    if (it.res?.SPSSID.isNullOrEmpty().not() && login != null) {
+                        login.SPSSID = it.res?.SPSSID!!
                     }
                     // The account is only republished when it has a positive userId and a session
                     // id. Otherwise the success changes nothing locally.
-                    if (login != null && login.userId > 0 && login.sPSSID.isNullOrEmpty().not()) {
+                    if (login != null && login.userId > 0 && login.SPSSID.isNullOrEmpty().not()) {
                         AccountManager.notifyAccountUpdate(login)
                     }
                 }
@@ -398,7 +398,7 @@ import kotlin.math.roundToInt
                 return
             }
             val dialog = PromptDialog.launch(this)
-            dialog.title = ""
+            dialog.setTitle("")
             dialog.content.gravity = Gravity.START
             dialog.setContent(getString(R.string.change_header_permission_note))
             dialog.action1.setText(R.string.cancel)

@@ -1,6 +1,7 @@
 package com.selritra.color.ui.activity.account
 
 import android.fast.http.api
+import android.fast.http.api.Data
 import android.fast.http.getErrUserMsg
 import android.os.Bundle
 import android.text.TextUtils
@@ -68,7 +69,7 @@ class UpdatePasswordActivity : BaseActivity() {
     private fun changePwd(oriPwd: String, newPwd: String) {
         if (saving) return
         saving = true
-        Http.api<Any> {
+        Http.api<Data<Any>> {
             params {
                 put("cmd", "Secret.changeProfileV2")
                 put("ownerUserId", AccountManager.userId)
