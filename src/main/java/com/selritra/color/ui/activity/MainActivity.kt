@@ -109,7 +109,7 @@ class MainActivity : BaseActivity() {
                 // With clipping off, neighbouring banner pages can draw into the padding area.
                 binding.banner.setClipChildren(false)
                 binding.banner.setClipToPadding(false)
-                val loader = HomeBannerLoader(mBannerImages!!)
+                val loader = HomeBannerLoader(mBannerImages ?: emptyList())
                 loader.setOnBannerListener { banner, _ ->
                     if (banner.needLogin()) {
                         runActionWithSignedIn {

@@ -226,7 +226,7 @@ import kotlin.math.roundToInt
             // Only the camera path gets custom file locations. Both go under "images" in the
             // external cache dir.
             if (source == 513) {
-                obtainImage.fileCreator = object : ObtainImageManager.FileCreator {
+                obtainImage.fileCreator = (object : ObtainImageManager.FileCreator {
                     override fun createCameraFile(outputFilePath: String, isMimeTypePng: Boolean): File {
                         return FileUtil.createCameraFile(
                             FileUtil.mkdirs(context.externalCacheDir, "images"),
@@ -246,7 +246,7 @@ import kotlin.math.roundToInt
                         val imagesDir = FileUtil.mkdirs(context.externalCacheDir, "images")
                         return File(imagesDir, MD5Utils.md5Hex("Books-ssssaga23241red1fwef3521few") + suffix)
                     }
-                }
+                })
             }
             // Crops to 200x200 before the image reaches onAddPhoto.
             obtainImage.cropType = "lib"
@@ -302,7 +302,7 @@ import kotlin.math.roundToInt
                 }
                 onSuccess {
                     // The returned login takes isSDIDUsed from res, defaulting to false. It takes
-                    // sPSSID only when res has a non-empty one.
+                    // SPSSID only when res has a non-empty one.
                     val login = it.ext?.login
                     login?.isSDIDUsed = it.res?.isSDIDUsed ?: false
                     if (it.res?.SPSSID.isNullOrEmpty().not() && login != null) {

@@ -283,8 +283,8 @@ class BookActivity : BaseActivity(), View.OnClickListener {
         binding.action1.setOnClickListener(this)
         binding.action3.setOnClickListener(this)
         binding.action4.setOnClickListener(this)
-        findViewById<View>(R.id.action2)!!.setOnClickListener(this)
-        findViewById<View>(R.id.back_action)!!.setOnClickListener(this)
+        findViewById<View>(R.id.action2)?.setOnClickListener(this)
+        findViewById<View>(R.id.back_action)?.setOnClickListener(this)
     }
 
     //走服务器去获取所有的页面数据

@@ -119,7 +119,7 @@ open class GestureLockActivity : BaseActivity() {
                 val pattern = mTaskQueue[1]
                 if (TextUtils.equals(lockPattern, pattern)) {
                     GestureLocker.relieveGestureLockError()
-                    GestureLocker.gesturePassword = lockPattern;
+                    GestureLocker.gesturePassword = lockPattern
                     GestureLocker.notifyLockSuccess();
                     ToastUtils.shortToast(context, "手势密码重置成功")
                     finish();
