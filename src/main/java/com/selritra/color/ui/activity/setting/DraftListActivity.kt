@@ -45,7 +45,7 @@ class DraftListActivity : BaseActivity() {
                 .drawable(R.drawable.search_list_divider).build())
         recyclerView.adapter = mAdapter
         recyclerView.addOnItemTouchListener(object : RecyclerViewItemClickListener(this, recyclerView) {
-            override fun onItemClick(view: View?, position: Int) {
+            override fun onItemClick(view: View, position: Int) {
                 val item: SimpleDiary = mAdapter.getItem(position) ?: return
                 CreateDiaryActivity.launch(context, item, 4)
             }
