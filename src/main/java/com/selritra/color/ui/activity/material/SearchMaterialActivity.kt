@@ -58,7 +58,7 @@ class SearchMaterialActivity : BaseActivity(), OnUnlockCallback, OnMSearchListen
         ActivitySearchMaterialBinding.inflate(layoutInflater)
     }
     override fun getTitleBar() = titleBar
-    private val titleBar: MSearchBar by lazy(NONE) { binding.titleBar }
+    @get:JvmName("titleBarView") private val titleBar: MSearchBar by lazy(NONE) { binding.titleBar }
     private val refreshLayout by lazy(NONE) { binding.refreshContainer.refreshLayout }
     private val recyclerView: RecyclerView by lazy(NONE) { binding.refreshContainer.recyclerView }
     /**
@@ -220,7 +220,7 @@ class SearchMaterialActivity : BaseActivity(), OnUnlockCallback, OnMSearchListen
         var unlockMap: MutableMap<String, Int>? = null
         // The first item's type picks the unlock map for the whole list. Unknown types, or a
         // missing map, change nothing.
-        val type = temps[0].getType()
+        val type = temps[0].type
         unlockMap = when (type) {
             "background" -> ext.bgIsUnlock
             "pasterTag" -> ext.pasterIsUnlock
@@ -232,12 +232,12 @@ class SearchMaterialActivity : BaseActivity(), OnUnlockCallback, OnMSearchListen
         val size = temps.size
         for (index in 0 until size) {
             val diaryMaterial = temps[index]
-            val integer = unlockMap!![diaryMaterial.getId()]
+            val integer = unlockMap!![diaryMaterial.id]
             // Only a value of 1 marks an item unlocked. It becomes "free", and its has flag
             // becomes true only if it already had a pay or share unlock.
             if (integer != null && 1 == integer) {
-                diaryMaterial.setHas(diaryMaterial.hasPayUnlock() || diaryMaterial.hasShareUnlock())
-                diaryMaterial.setUnlockType("free")
+                diaryMaterial.isHas = diaryMaterial.hasPayUnlock() || diaryMaterial.hasShareUnlock()
+                diaryMaterial.unlockType = "free"
             }
         }
     }
