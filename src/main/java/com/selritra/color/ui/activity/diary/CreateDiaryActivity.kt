@@ -484,7 +484,7 @@ class CreateDiaryActivity : BaseActivity(), ChangeDateDialog.OnChangedDateListen
         // millis: 1500 s becomes 1 500 000 ms.
         mDiaryResponse?.let {
             it.contentJson?.let {
-                if (it.isOldVersionDate()) {
+                if (it.isOldVersionDate) {
                     binding.titleLayout.setTitleText(mDiaryResponse!!.mTime)
                 }
             }
@@ -641,16 +641,16 @@ class CreateDiaryActivity : BaseActivity(), ChangeDateDialog.OnChangedDateListen
         // 1 adds an image and 3 updates one. Image events need a non-empty __imagePath.
         if (event.mEventId == 0 || event.mEventId == 4) {
             if (event.mDiaryItem != null) {
-                if (event.mDiaryItem.isDateTag()) {
+                if (event.mDiaryItem.isDateTag) {
                     mEditorController.elementsRender.addDateElement()
-                } else if (event.mDiaryItem.isSpecialTag()) {
+                } else if (event.mDiaryItem.isSpecialTag) {
                     mEditorController.elementsRender.addSpecialElement(event.mDiaryItem, mDiaryResponse!!.mTime)
-                } else if (event.mDiaryItem.isLocationTag()) {
+                } else if (event.mDiaryItem.isLocationTag) {
                     // The city is written into the existing location element so no second one is
                     // created. Without a city the user is told and asked for permission.
                     if (!TextUtils.isEmpty(Constants.LocationParams.mCityName)) {
-                        if (mEditorController.elementsRender.locationElement != null) {
-                            mEditorController.elementsRender?.locationElement?.location = Constants.LocationParams.mCityName
+                        if (mEditorController.elementsRender.getLocationElement() != null) {
+                            mEditorController.elementsRender?.getLocationElement()?.setLocation(Constants.LocationParams.mCityName)
                         } else {
                             event.mDiaryItem.text = Constants.LocationParams.mCityName
                             mEditorController.addElement(
@@ -699,7 +699,7 @@ class CreateDiaryActivity : BaseActivity(), ChangeDateDialog.OnChangedDateListen
         // A text item with a matching element is updated in place and marks the diary modified.
         // Anything else is added as a new element.
         if (event.mDiaryItem != null) {
-            if (event.mDiaryItem.isText()) {
+            if (event.mDiaryItem.isText) {
                 val textElement = mEditorController.renderComponent.findViewWithTag<TextElement>(event.mDiaryItem)
                 textElement?.let {
                     it.fontType = event.mDiaryItem.fontType
@@ -767,10 +767,10 @@ class CreateDiaryActivity : BaseActivity(), ChangeDateDialog.OnChangedDateListen
                 // saving it again.
                 isSuccess = true
                 mDiaryResponse = response
-                if (mEditorController.elementsRender.lastPeriod != null) {
+                if (mEditorController.elementsRender.getLastPeriod() != null) {
                     DiaryComponent.savePeriod(
                         context,
-                        mEditorController.elementsRender.lastPeriod
+                        mEditorController.elementsRender.getLastPeriod()
                     )
                 }
                 mDraftExecutor.removeDraft()
@@ -877,13 +877,13 @@ class CreateDiaryActivity : BaseActivity(), ChangeDateDialog.OnChangedDateListen
                     EditorController.isModify = true
                 }
             }
-        } else if (diaryItem.isText()) {
+        } else if (diaryItem.isText) {
             mEditorController.doAttacheFragment(
                 "tool_bar_text",
                 diaryItem,
                 1
             )
-        } else if (diaryItem.isImage()) {
+        } else if (diaryItem.isImage) {
             // Editing an image needs a logged-in account, so guests are sent to login.
             if (!AccountManager.isLogin) {
                 LoginActivity.launch(context)
@@ -893,7 +893,7 @@ class CreateDiaryActivity : BaseActivity(), ChangeDateDialog.OnChangedDateListen
                 "tool_bar_img",
                 diaryItem
             )
-        } else if (diaryItem.isSystemTag() || diaryItem.isWeatherTag()) {
+        } else if (diaryItem.isSystemTag || diaryItem.isWeatherTag) {
             mEditorController.doAttacheFragment(
                 "tool_bar_tags",
                 diaryItem
@@ -906,7 +906,7 @@ class CreateDiaryActivity : BaseActivity(), ChangeDateDialog.OnChangedDateListen
                     ToastUtils.shortToast(this@CreateDiaryActivity, R.string.location_not_available)
                     requestLocationPermission()
                 }
-            } else if (diaryItem.isDateTag() && (mFlags and FLAG_MASK_CHANGE_DATE) == FLAG_MASK_CHANGE_DATE) {
+            } else if (diaryItem.isDateTag && (mFlags and FLAG_MASK_CHANGE_DATE) == FLAG_MASK_CHANGE_DATE) {
                 if (mChangeDateDialog == null) {
                     mChangeDateDialog = ChangeDateDialog(getContext()).also {
                         it.setOnChangedDateListener(this)
@@ -1003,8 +1003,8 @@ class CreateDiaryActivity : BaseActivity(), ChangeDateDialog.OnChangedDateListen
            if (!TextUtils.isEmpty(address.cityStr)) {
                // An existing location element is updated rather than duplicated. A blank city only
                // shows a failure toast.
-               if (mEditorController.elementsRender.locationElement != null) {
-                   mEditorController.elementsRender.locationElement?.location = address.cityStr
+               if (mEditorController.elementsRender.getLocationElement() != null) {
+                   mEditorController.elementsRender.getLocationElement()?.setLocation(address.cityStr)
                } else {
                    val diaryItem = DiaryItem().also {
                        it.text = address.cityStr;

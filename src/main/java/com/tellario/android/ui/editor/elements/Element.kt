@@ -99,7 +99,7 @@ abstract class Element : AbsElement<DiaryItem> {
         val elemY = elementData.yRate * datumSize - elementHeight / 2 //center point rate
 
         restoreLayoutBounds(elementData.scale, elemX, elemY, elementWidth, elementHeight)
-        setPropertyRotation(this, diaryItem.rotate)
+        setPropertyRotation(this, diaryItem.rotate.toFloat())
     }
 
     /**

@@ -161,7 +161,7 @@ open class ImageElement : Element {
 
         if (mIsRunning) return
 
-        UploadApi.upload(elementData.__imagePath!!, object : UploadCallbacks<UploadImage>() {
+        UploadApi.upload(elementData.__imagePath!!, object : UploadCallbacks() {
             override fun onStart() {
                 super.onStart()
                 mIsRunning=true
@@ -192,7 +192,7 @@ open class ImageElement : Element {
                 mIsRunning=false
             }
 
-            override fun onError(s: String, baseResponse:  Data<UploadImage>, e: Throwable?) {
+            override fun onError(s: String?, baseResponse:  Data<UploadImage>?, e: Throwable?) {
 
                 // The toast and warning icon appear only while connected. Event 39 is sent in
                 // every case.

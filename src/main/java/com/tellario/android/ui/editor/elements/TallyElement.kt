@@ -79,7 +79,7 @@ class TallyElement : SpecialElement {
     }
 
     private fun handDiaryItem(item: DiaryItem) {
-        if (item.isIncomeTag()) {
+        if (item.isIncomeTag) {
             // The existing row params are changed in place and then set again. A top margin of
             // 180/350 gives 180 at an element size of 350.
             mLayoutParams!!.topMargin = Math.round(getElementSize() * 180 / 350)
@@ -116,7 +116,7 @@ class TallyElement : SpecialElement {
             rLayoutParams.height = FrameLayout.LayoutParams.WRAP_CONTENT
 
             mNumberText!!.layoutParams = rLayoutParams
-        } else if (item.isPayOutTag()) {
+        } else if (item.isPayOutTag) {
             // The pay-out branch puts a new row params object in mLayoutParams. setSubviewPosition
             // later edits this new object, not the one from initSubView.
             mLayoutParams = FrameLayout.LayoutParams(

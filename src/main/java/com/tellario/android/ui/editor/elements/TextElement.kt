@@ -109,7 +109,7 @@ open class TextElement : Element {
     }
 
     override fun employElementData(): DiaryItem {
-        val it = super.employElementData()
+        val it = super.employElementData()!!
         it.text = mElementView!!.text.toString()
         it.textLayout = EditorUtils.getTextLayout(mElementView)
         it.color = EditorUtils.colorString(mElementView!!.currentTextColor)

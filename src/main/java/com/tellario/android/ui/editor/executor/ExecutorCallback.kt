@@ -2,7 +2,7 @@ package com.tellario.android.ui.editor.executor
 
 import com.tellario.android.model.diary.DiaryResponse
 
-abstract class ExecutorCallback {
+interface ExecutorCallback {
 
     /**
      * Optional hook before work begins; the default does nothing.

@@ -5,6 +5,7 @@ import android.content.Context
 import android.fast.http.ApiExtensions
 import android.fast.http.Future
 import android.fast.http.HttpError
+import android.fast.http.api
 import android.fast.http.api.Data
 import android.text.TextUtils
 
@@ -118,7 +119,7 @@ class PublishExecutor(finder: ExecutorFinder) : EditorExecutor<ExecutorCallback>
     private fun uploadRenderImage(file: File) {
         // The local preview path is stored before the network check, so it is kept even when the
         // upload is skipped.
-        finder.findResponse().setPreviewImagePath(file.absolutePath)
+        finder.findResponse().previewImagePath = file.absolutePath
         if (!NetworkUtils.isConnected(finder.findContext())) {
             mCallback?.onExecutorError(STATE_NOT_NETWORK, "not network")
             return
@@ -137,7 +138,7 @@ class PublishExecutor(finder: ExecutorFinder) : EditorExecutor<ExecutorCallback>
                 onRenderImageUploadFinished(baseResponse.res!!.sign)
             }
 
-            override fun onError(s: String, baseResponse: Data<UploadImage>, e: Throwable) {
+            override fun onError(s: String?, baseResponse: Data<UploadImage>?, e: Throwable) {
                 // The counter starts at 2, so the first error leaves 1 and triggers one retry. The
                 // second error leaves 0 and gives up, which means two upload attempts in total.
                 if (--retryCount > 0) {
@@ -156,7 +157,7 @@ class PublishExecutor(finder: ExecutorFinder) : EditorExecutor<ExecutorCallback>
      * 渲染图上传完毕
      */
     private fun onRenderImageUploadFinished(sign: String) {
-        finder.findResponse().setRenderImageSign(sign)
+        finder.findResponse().renderImageSign = sign
         executePublish()
     }
 
@@ -194,31 +195,31 @@ class PublishExecutor(finder: ExecutorFinder) : EditorExecutor<ExecutorCallback>
      * it again does not upload them again. A failed upload ends the chain and is not retried.
      */
     internal fun checkDiaryNonUploadImage(diary: Diary?, index: Int, response: DiaryResponse) {
-        if (diary != null && diary.getDatas() != null) {
-            if (diary.getDatas()!!.size <= index) {
+        if (diary != null && diary.datas != null) {
+            if (diary.datas!!.size <= index) {
                 submitPublish(diary, response)
                 return
             }
-            val item = diary.getDatas()!![index]
+            val item = diary.datas!![index]
             if (item.isImage && TextUtils.isEmpty(item.imageSign)) {
-                if (TextUtils.isEmpty(item.get__imagePath())) {
+                if (TextUtils.isEmpty(item.__imagePath)) {
                     ToastUtils.shortToast(findContext(), Apps.context.getString(R.string.publish_failed) + "[107]")
                     mCallback?.onExecutorError(0, "")
                     return
                 }
-                UploadApi.upload(item.get__imagePath()!!, object : UploadCallbacks() {
+                UploadApi.upload(item.__imagePath!!, object : UploadCallbacks() {
                     override fun onSuccessful(data: Data<UploadImage>) {
-                        if (data.getRes() == null || TextUtils.isEmpty(data.getRes()!!.sign)) {
+                        if (data.res == null || TextUtils.isEmpty(data.res!!.sign)) {
                             onError("", data, IllegalStateException())
                             return
                         }
-                        item.imageSign = data.getRes()!!.sign
-                        val dataItem = diary.getDatas()!![index]
-                        dataItem.imageSign = data.getRes()!!.sign
+                        item.imageSign = data.res!!.sign
+                        val dataItem = diary.datas!![index]
+                        dataItem.imageSign = data.res!!.sign
                         checkDiaryNonUploadImage(diary, index + 1, response)
                     }
 
-                    override fun onError(s: String, baseResponse: Data<UploadImage>, e: Throwable) {
+                    override fun onError(s: String?, baseResponse: Data<UploadImage>?, e: Throwable) {
                         ToastUtils.shortToast(findContext(), R.string.img_upload_failed_tip)
                         mCallback?.onExecutorError(0, "")
                     }
@@ -244,39 +245,39 @@ class PublishExecutor(finder: ExecutorFinder) : EditorExecutor<ExecutorCallback>
         } else {
             requestData["cmd"] = "Secret.modifyDiary"
             requestData["diaryId"] = finder.findId()
-            if (!TextUtils.isEmpty(response.getAuth())) {
-                requestData["auth"] = response.getAuth()!!
+            if (!TextUtils.isEmpty(response.auth)) {
+                requestData["auth"] = response.auth!!
             }
             requestData["afterDiscovery"] = "Y"
         }
         requestData["ownerUserId"] = AccountManager.getUserId()
 
-        if (!TextUtils.isEmpty(response.getTitle())) {
+        if (!TextUtils.isEmpty(response.title)) {
             response.initTitle()
         }
 
-        requestData["title"] = response.getTitle() ?: ""
-        requestData["showDate"] = response.getShowDate() ?: ""
+        requestData["title"] = response.title ?: ""
+        requestData["showDate"] = response.showDate ?: ""
         requestData["content"] = JsonFormat.toJson(diary)
         requestData["anonymous"] = 'N'
         requestData["supportMultiple"] = "Y"
-        requestData["renderImageSign"] = response.getRenderImageSign() ?: ""
+        requestData["renderImageSign"] = response.renderImageSign ?: ""
         requestData["cityName"] = Constants.LocationParams.mCityName
 
         val factory: Future.Factory = Http
 
         factory.api<Data<EditDiaryResult>> {
             onSuccess {
-                response.setDiaryId(it.res?.diaryId)
+                response.diaryId = it.res?.diaryId
 
-                response.setTotalCount(it.res?.totalCount)
+                response.totalCount = it.res?.totalCount
                 if (it.res?.alarms != null && (it.res?.alarms?.size ?: 0) > 0) {
                     Alarms.addOrUpdateAlarms(findContext(), response.diaryId, it.res!!.alarms!!)
                 }
 
                 // A newly added diary takes its creation time as its time.
                 if (isAdd) {
-                    response.setTime(response.mCreateTime)
+                    response.time = response.mCreateTime
                 }
                 EventBus.getDefault().post(FakeDiaryEvent(if (isAdd) FakeDiaryEvent.Kind.ADD else FakeDiaryEvent.Kind.UPDATE, response as AbsDiary))
                 EventBus.getDefault().post(DiaryEvent(1, response as AbsDiary))
@@ -295,7 +296,7 @@ class PublishExecutor(finder: ExecutorFinder) : EditorExecutor<ExecutorCallback>
                 // Clears the stored diary id and runs the publish step again from content
                 // validation. The render image sign already saved on the response is reused.
                 if ("err.input.notExistedDiaryId" == ApiExtensions.getErr(it)) {
-                    finder.findResponse().setDiaryId(null)
+                    finder.findResponse().diaryId = null
                     executePublish()
                     return@onError
                 }

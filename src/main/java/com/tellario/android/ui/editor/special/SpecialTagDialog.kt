@@ -150,7 +150,7 @@ abstract class SpecialTagDialog(context: Context?, diaryItem: DiaryItem, diaryTi
     protected fun getAlarm(toggle: SpecialTagEditor?, item: DiaryItem): Alarm? {
         if (!mAdapter.hasAlarmable()) {
             if (null != item.alarm) {
-                if (item.alarm!!.isNoId()) {
+                if (item.alarm!!.isNoId) {
                     item.alarm = null
                 } else {
                     item.alarm!!.status = "C"
@@ -173,7 +173,7 @@ abstract class SpecialTagDialog(context: Context?, diaryItem: DiaryItem, diaryTi
         // only warns when the alarm does not repeat.
         if (null != alarm && DateUtils.s2millis(alarm.alarmTime) < System.currentTimeMillis()
         ) {
-            if (!alarm.isRepeatSet()) {
+            if (!alarm.isRepeatSet) {
                 ToastUtils.shortToast(context, R.string.alarm_time_invalid)
             }
         }

@@ -284,7 +284,7 @@ object EditorUtils {
     }
 
     @JvmStatic
-    fun getTextLayout(textView: TextView?): Array<String>? {
+    fun getTextLayout(textView: TextView?): Array<String?>? {
         // Null before layout or with zero lines; otherwise one string per laid-out line, and any
         // error also gives null.
         if (textView?.layout == null) return null
@@ -293,7 +293,7 @@ object EditorUtils {
         if (count == 0) return null
         val textList = try {
             val t = textView.text
-            val texts = ArrayList<String>()
+            val texts = ArrayList<String?>()
             for (i in 0 until count) {
                 texts.add(t.subSequence(layout.getLineStart(i), layout.getLineEnd(i)).toString())
             }

@@ -94,7 +94,7 @@ class ElementsRender : Render<List<DiaryItem>>, View.OnClickListener, EventCallb
                 }
 
                 if (child is Element) {
-                    child.setElementTimeMillis(elementsTimeMillis)
+                    child.elementTimeMillis = elementsTimeMillis
                 }
             }
         }
@@ -113,14 +113,14 @@ class ElementsRender : Render<List<DiaryItem>>, View.OnClickListener, EventCallb
             // Items are added in their natural sort order, which also sets their stacking order.
             val items = data.sorted()
             for (item in items) {
-                if (item.isDeleted()) {
+                if (item.isDeleted) {
                     mRemovedItems.add(item)
                     continue
                 }
 
                 val element = ElementFactory.createElement(context, item, getDatumSize())
                 if (element != null) {
-                    element.setElementTimeMillis(mElementsTimeMillis)
+                    element.elementTimeMillis = mElementsTimeMillis
                     element.setTag(item)
                     element.restoreElementData(item)
                     element.setOnClickListener(this)
@@ -158,12 +158,12 @@ class ElementsRender : Render<List<DiaryItem>>, View.OnClickListener, EventCallb
         }
 
         val item = DiaryItem()
-        item.setType("tag_date")
-        item.setXRate(0.1536f)
-        item.setYRate(0.0894f)
-        item.setWidth(0.2f)
-        item.setHeight(0.065f)
-        item.setScale(1.233f)
+        item.type = "tag_date"
+        item.xRate = 0.1536f
+        item.yRate = 0.0894f
+        item.width = 0.2f
+        item.height = 0.065f
+        item.scale = 1.233f
         addElement(item)
     }
 
@@ -185,7 +185,7 @@ class ElementsRender : Render<List<DiaryItem>>, View.OnClickListener, EventCallb
 
     fun addElement(item: DiaryItem, requestLayout: Boolean): Element? {
         // Only one date element is allowed. A second one is refused with a toast.
-        if (item.isDateTag() && hasDateElement()) {
+        if (item.isDateTag && hasDateElement()) {
             ToastUtils.shortToast(context, R.string.has_date_tag)
             return null
         }
@@ -195,7 +195,7 @@ class ElementsRender : Render<List<DiaryItem>>, View.OnClickListener, EventCallb
             return null
         }
 
-        element.setElementTimeMillis(mElementsTimeMillis)
+        element.elementTimeMillis = mElementsTimeMillis
         element.setTag(item)
         element.restoreElementData(item)
         addElement(element, requestLayout)
@@ -234,10 +234,10 @@ class ElementsRender : Render<List<DiaryItem>>, View.OnClickListener, EventCallb
         }
         // The alarm time is set before the item is added directly or passed through the
         // special-tag dialog.
-        if (item.getAlarm() != null) {
-            item.getAlarm()!!.setSetTime(time)
+        if (item.alarm != null) {
+            item.alarm!!.setTime = time
         }
-        if (item.getSpecialTagData() != null) {
+        if (item.specialTagData != null) {
             addSpecialElement(item)
             return
         }
@@ -248,10 +248,10 @@ class ElementsRender : Render<List<DiaryItem>>, View.OnClickListener, EventCallb
     }
 
     private fun addSpecialElement(item: DiaryItem?) {
-        if (item == null || TextUtils.isEmpty(item.getType())) {
+        if (item == null || TextUtils.isEmpty(item.type)) {
             return
-        } else if (item.isPeriodTag() && item.getSpecialTagData() != null) {
-            val data = item.getSpecialTagData()
+        } else if (item.isPeriodTag && item.specialTagData != null) {
+            val data = item.specialTagData
             lastPeriod = data!!.copyAsPeriod()
         }
 
@@ -261,9 +261,9 @@ class ElementsRender : Render<List<DiaryItem>>, View.OnClickListener, EventCallb
     fun removeElement(element: Element) {
         // With an active alarm, deletion needs confirmation. The item is then marked "D" and kept
         // for saving. Returning true from the listener follows the dialog's listener contract.
-        var item: DiaryItem = element.employElementData();
-        if (!item.isRepeatTag()) {
-            if (item.isAlarmAvailable()) {
+        var item: DiaryItem = element.employElementData()!!;
+        if (!item.isRepeatTag) {
+            if (item.isAlarmAvailable) {
                 val dialog = MessageDialog.make(context)
                 dialog.setContent(R.string.delete_tag_alarm_tip)
                 dialog.getAction1().setText(R.string.cancel_delete)
@@ -278,7 +278,7 @@ class ElementsRender : Render<List<DiaryItem>>, View.OnClickListener, EventCallb
                 removeNormalElement(element)
             }
         } else {
-            if (item.isAlarmAvailable()) {
+            if (item.isAlarmAvailable) {
                 val dialog = MessageDialog.make(context)
                 dialog.setContent(R.string.delete_tag_alarm_tip)
                 dialog.getAction1().setText(R.string.cancel_delete)
@@ -296,8 +296,8 @@ class ElementsRender : Render<List<DiaryItem>>, View.OnClickListener, EventCallb
     }
 
     protected fun removeAlarmElement(element: Element) {
-        val item = element.employElementData()
-        item.setStatus("D")
+        val item = element.employElementData()!!
+        item.status = "D"
         mRemovedItems.add(item)
         removeNormalElement(element)
     }
@@ -502,10 +502,10 @@ class ElementsRender : Render<List<DiaryItem>>, View.OnClickListener, EventCallb
                 if (!hasNetwork && mUploadFailElements.contains(child)) {
                     continue
                 }
-                val item = child.employElementData()
+                val item = child.employElementData()!!
                 // The z-index is the raw child position, so GONE or skipped children leave gaps in
                 // the numbering.
-                item.setZIndex(i)
+                item.zIndex = i
                 items.add(item)
             }
         }
