@@ -25,6 +25,10 @@ public class Size {
         set(src.width, src.height);
     }
 
+    public boolean isEmpty() {
+        return width <= 0 || height <= 0;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o) {

@@ -686,8 +686,8 @@ class CreateDiaryActivity : BaseActivity(), ChangeDateDialog.OnChangedDateListen
             } else {
                 val imageElement = mEditorController.renderComponent.findViewWithTag<ImageElement>(event.mDiaryItem)
                 imageElement?.let {
-                    it.imagePath = event.mDiaryItem.__imagePath
-                    it.imageTemp = event.mDiaryItem.__imagePath
+                    it.setImagePath(event.mDiaryItem.__imagePath)
+                    it.setImageTemp(event.mDiaryItem.__imagePath)
                 }
             }
             mEditorController.popToolboxEditor()
@@ -702,10 +702,10 @@ class CreateDiaryActivity : BaseActivity(), ChangeDateDialog.OnChangedDateListen
             if (event.mDiaryItem.isText) {
                 val textElement = mEditorController.renderComponent.findViewWithTag<TextElement>(event.mDiaryItem)
                 textElement?.let {
-                    it.fontType = event.mDiaryItem.fontType
-                    it.textColor = event.mDiaryItem.color
-                    it.textSize = event.mDiaryItem.fontSize
-                    it.text = event.mDiaryItem.text ?: ""
+                    it.setFontType(event.mDiaryItem.fontType)
+                    it.setTextColor(event.mDiaryItem.color)
+                    it.setTextSize(event.mDiaryItem.fontSize)
+                    it.setText(event.mDiaryItem.text ?: "")
                     EditorController.isModify = true
                     return
                 }
@@ -861,7 +861,7 @@ class CreateDiaryActivity : BaseActivity(), ChangeDateDialog.OnChangedDateListen
     override fun onElementDoubleClick(element: Element) {
        val diaryItem = element.obtainElementData() ?: return
         if (diaryItem.canBeAlarm()) {
-            val employElementData = element.employElementData()
+            val employElementData = element.employElementData()!!
             SpecialTagDialogs.showSpecialTagDialog(
                 this@CreateDiaryActivity, employElementData,
                 mDiaryResponse!!.mTime, false
@@ -901,7 +901,7 @@ class CreateDiaryActivity : BaseActivity(), ChangeDateDialog.OnChangedDateListen
         } else {
             if (element is LocationElement) {
                 if (!TextUtils.isEmpty(Constants.LocationParams.mCityName)) {
-                    element.location = Constants.LocationParams.mCityName
+                    element.setLocation(Constants.LocationParams.mCityName)
                 } else {
                     ToastUtils.shortToast(this@CreateDiaryActivity, R.string.location_not_available)
                     requestLocationPermission()
@@ -912,7 +912,7 @@ class CreateDiaryActivity : BaseActivity(), ChangeDateDialog.OnChangedDateListen
                         it.setOnChangedDateListener(this)
                     }
                 }
-                mChangeDateDialog!!.show(mDiaryResponse!!.showDate)
+                mChangeDateDialog!!.show(mDiaryResponse!!.showDate!!)
                 StatisticsUtils.onEvent(context, "change_date")
             }
         }

@@ -71,7 +71,7 @@ class DiaryImageFragment : BaseFragment() {
         mDiaryItem = requireArguments().getParcelable(EXTRA_DATA)
         // Edit mode needs an item whose __eId is not -1. It shows action1, relabels action2 and
         // action3, and limits the picker to a single image.
-        mEditImagable = mDiaryItem != null && mDiaryItem?.get__eId() != -1
+        mEditImagable = mDiaryItem != null && mDiaryItem?.__eId != -1
         // Registered here and unregistered in onDestroy, so events also arrive while the view is
         // torn down and rebuilt.
         EventBus.getDefault().register(this)
@@ -102,7 +102,7 @@ class DiaryImageFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.setBackgroundColor(Color.TRANSPARENT)
-        findViewById<View>(R.id.root_view)!!.setOnClickListener {
+        findViewById(R.id.root_view)!!.setOnClickListener {
             EventBus.getDefault().post(HideToolsEvent())
         }
 
@@ -111,8 +111,8 @@ class DiaryImageFragment : BaseFragment() {
         )
         binding.diaryPhotoContainer.addOnItemTouchListener(object :
             RecyclerViewItemClickListener(requireContext(), binding.diaryPhotoContainer) {
-            override fun onItemClick(itemView: View, position: Int) {
-                startFrame(itemView.tag as String?)
+            override fun onItemClick(itemView: View?, position: Int) {
+                startFrame(itemView?.tag as String?)
             }
         })
         binding.diaryPhotoContainer.adapter = mAdapter
@@ -168,17 +168,17 @@ class DiaryImageFragment : BaseFragment() {
     private fun onAction1Click(){
         if (mEditImagable && mDiaryItem != null) {
             val diaryItem = mDiaryItem!!
-            if (TextUtils.isEmpty(diaryItem.get__imagePath()) && TextUtils.isEmpty(diaryItem.imageSign) && TextUtils.isEmpty(diaryItem.get__imageTemp())) {
+            if (TextUtils.isEmpty(diaryItem.__imagePath) && TextUtils.isEmpty(diaryItem.imageSign) && TextUtils.isEmpty(diaryItem.__imageTemp)) {
                 return
             }
             // The lookup order is the downloaded temp copy, then the local path, then a fresh
             // download by imageSign.
-            if (!TextUtils.isEmpty(diaryItem.get__imageTemp())) {
-                startFrame(diaryItem.get__imageTemp())
+            if (!TextUtils.isEmpty(diaryItem.__imageTemp)) {
+                startFrame(diaryItem.__imageTemp)
                 return
             }
-            if (!TextUtils.isEmpty(diaryItem.get__imagePath())) {
-                startFrame(diaryItem.get__imagePath())
+            if (!TextUtils.isEmpty(diaryItem.__imagePath)) {
+                startFrame(diaryItem.__imagePath)
                 return
             }
             Glide.with(requireContext())
@@ -198,7 +198,7 @@ class DiaryImageFragment : BaseFragment() {
                                 }
                                 // The temp path is kept on the item so the next click reuses the
                                 // file instead of downloading again.
-                                mDiaryItem!!.set__imageTemp(file.absolutePath)
+                                mDiaryItem!!.__imageTemp = file.absolutePath
                                 startFrame(file.absolutePath)
                             }
                         }.exceptionOrNull()?.let {
@@ -269,21 +269,21 @@ class DiaryImageFragment : BaseFragment() {
         if(paths.isEmpty()) return
         paths.forEach { oriPath ->
             val degree = BitmapUtils.readPictureDegree(oriPath)
-            val path = if (degree != 0) ImageUtil.compressImage(oriPath, 200, degree) else ImageUtil.compressImage(oriPath, 200)
+            val path = if (degree != 0) ImageUtil.compressImage(oriPath, 200, degree.toFloat()) else ImageUtil.compressImage(oriPath, 200)
 
             // The first path replaces the edited item's image with event code 3, and the item is
             // then cleared. Any later paths in the same call, and any later calls, post new
             // "photo" items with code 1.
             if (mDiaryItem != null) {
-                mDiaryItem!!.set__imagePath(path)
-                mDiaryItem!!.setImageType("image_type_common")
+                mDiaryItem!!.__imagePath = path
+                mDiaryItem!!.imageType = "image_type_common"
                 EventBus.getDefault().post(AddDiaryEvent(3, mDiaryItem))
                 mDiaryItem = null
             } else {
                 val item = DiaryItem()
-                item.set__imagePath(path)
-                item.setType("photo")
-                item.setImageType("image_type_common")
+                item.__imagePath = path
+                item.type = "photo"
+                item.imageType = "image_type_common"
                 EventBus.getDefault().post(AddDiaryEvent(1, item))
             }
         }

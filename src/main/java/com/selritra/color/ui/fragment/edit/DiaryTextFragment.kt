@@ -251,7 +251,7 @@ open class DiaryTextFragment : BaseFragment(), FontProcessorLayout.FontProcessor
     }
 
     private fun initAdapter() {
-        binding.colorView.adapter = object : QuickAdapter<DiaryTextColor>(requireContext(), COLORS_V2.toList(), R.layout.layout_text_color_item) {
+        binding.colorView.adapter = object : QuickAdapter<DiaryTextColor>(requireContext(), COLORS_V2.toMutableList(), R.layout.layout_text_color_item) {
             override fun convert(helper: BaseViewHolder, item: DiaryTextColor, position: Int) {
                 helper.getView<ColorView>(R.id.view_color).apply {
                     setColor(Color.parseColor(item.color))
@@ -522,7 +522,7 @@ open class DiaryTextFragment : BaseFragment(), FontProcessorLayout.FontProcessor
             return
         }
         mDiaryItem.fontSize *= fontScales
-        binding.diaryTextContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, EditorUtils.getEditorDatumSize() / mDiaryItem.fontSize)
+        binding.diaryTextContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, EditorUtils.editorDatumSize / mDiaryItem.fontSize)
         if (curTextElement != null) {
             curTextElement?.setTextSize(mDiaryItem.fontSize)
         }

@@ -243,13 +243,13 @@ class MyDiaryTagFragment : LazyFragment(){
         }
     }
 
-    private suspend fun getMyPaster() : MutableList<DiaryTagGroup>? {
+    private suspend fun getMyPaster() : List<DiaryTagGroup>? {
         return try {
             val future =
                 Http.requestApi {
                     params {
                         put("cmd", "Secret.getMyPaster")
-                        put("dateStr", mDiary!!.getShowDate())
+                        put("dateStr", mDiary!!.showDate)
                         put("ownerUserId", AccountManager.userId)
                     }
                 }
@@ -261,7 +261,7 @@ class MyDiaryTagFragment : LazyFragment(){
         }
     }
 
-    private suspend fun getTagForServer() : MutableList<DiaryTagGroup>? {
+    private suspend fun getTagForServer() : List<DiaryTagGroup>? {
         return try {
             val future =
                 Http.requestApi {
@@ -279,7 +279,7 @@ class MyDiaryTagFragment : LazyFragment(){
         }
     }
 
-    private fun getNativeData() : MutableList<AbsDiaryTagGroup>? {
+    private fun getNativeData() : List<AbsDiaryTagGroup>? {
         return MaterialConnector.findAllByType("pasterTag",true)
     }
 

@@ -115,12 +115,12 @@ class BookComponent : Component<Diary> {
 
         if (mDiary != null) {
             //设置参考尺寸
-            mDiaryBackground!!.setDatumSize(mBounds.width)
+            mDiaryBackground!!.setDatumSize(mBounds.width.toFloat())
             mDiaryBackground!!.restoreRenderData(mDiary!!.diaryBg)
 
             // Only the background uses the full width; the other renders use the width minus the
             // left and right margins.
-            mLaceBrushRender!!.setDatumSize(mBounds.width - mMargin.left - mMargin.right)
+            mLaceBrushRender!!.setDatumSize((mBounds.width - mMargin.left - mMargin.right).toFloat())
             mLaceBrushRender!!.setCompatVersion(TextUtils.isEmpty(mDiary!!.sys))
             mLaceBrushRender!!.restoreRenderData(mDiary!!.laces)
 
@@ -130,8 +130,8 @@ class BookComponent : Component<Diary> {
                 mDiary!!.datas?.apply { sort() }
 
                 //设置参考尺寸
-                mDiaryContainer!!.datumSize = mBounds.width - mMargin.left - mMargin.right
-                mFixBackground!!.datumSize = mBounds.width - mMargin.left - mMargin.right
+                mDiaryContainer!!.datumSize = (mBounds.width - mMargin.left - mMargin.right).toFloat()
+                mFixBackground!!.datumSize = (mBounds.width - mMargin.left - mMargin.right).toFloat()
 
                 for (data in mDiary!!.datas!!) {
                     if (data.isDeleted) {

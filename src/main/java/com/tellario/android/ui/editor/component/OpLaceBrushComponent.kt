@@ -40,15 +40,15 @@ class OpLaceBrushComponent @JvmOverloads constructor(context: Context, attrs: At
 
     init {
         LayoutInflater.from(context).inflate(R.layout.layout_op_lace_brush, this, true)
-        mBottomToolBar = findViewById(R.id.lace_bottom_tool_bar)
+        mBottomToolBar = findViewById(R.id.lace_bottom_tool_bar)!!
         mBottomToolArrow = findViewById(R.id.lace_bottom_tool_arrow)
-        mSizeLevel1 = findViewById(R.id.lace_size_level1)
-        mSizeLevel2 = findViewById(R.id.lace_size_level2)
-        mSizeLevel3 = findViewById(R.id.lace_size_level3)
-        mSizeLevel4 = findViewById(R.id.lace_size_level4)
-        mSizeLevel5 = findViewById(R.id.lace_size_level5)
-        mSizeLevel6 = findViewById(R.id.lace_size_level6)
-        mSizeLevel7 = findViewById(R.id.lace_size_level7)
+        mSizeLevel1 = findViewById(R.id.lace_size_level1)!!
+        mSizeLevel2 = findViewById(R.id.lace_size_level2)!!
+        mSizeLevel3 = findViewById(R.id.lace_size_level3)!!
+        mSizeLevel4 = findViewById(R.id.lace_size_level4)!!
+        mSizeLevel5 = findViewById(R.id.lace_size_level5)!!
+        mSizeLevel6 = findViewById(R.id.lace_size_level6)!!
+        mSizeLevel7 = findViewById(R.id.lace_size_level7)!!
         initializeSizeLevel()
         setListeners()
     }

@@ -193,7 +193,7 @@ class RenderComponent : Component<Diary>, View.OnClickListener {
         this.mComponentHeightProportion = componentData.totalHeight
         this.laceBrushRender?.apply {
             // An empty sys value puts the lace render in compat mode.
-            compatVersion = TextUtils.isEmpty(componentData.sys)
+            setCompatVersion(TextUtils.isEmpty(componentData.sys))
             restoreRenderData(componentData.laces)
         }
         this.backgroundRender?.restoreRenderData(componentData.diaryBg)

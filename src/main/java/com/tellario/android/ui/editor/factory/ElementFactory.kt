@@ -28,7 +28,7 @@ class ElementFactory private constructor() {
     companion object {
 
         @Synchronized
-        fun createElement(context: Context?, item: DiaryItem, datumSize: Float): Element? {
+        fun createElement(context: Context, item: DiaryItem, datumSize: Float): Element? {
             // Runs before the deleted check, so a deleted face-mask item still has its mark
             // changed to "B".
             if (item.isFaceMaskTag) {

@@ -52,7 +52,7 @@ class PeriodSpecialTagDialog(context: Context?, item: DiaryItem?, diaryTime: Lon
         editors.add(editor)
     }
 
-    override fun onCreateAdapter(context: Context, editors: List<SpecialTagEditor>?, item: DiaryItem, diaryTime: Long): SpecialTagAdapter? {
+    override fun onCreateAdapter(context: Context, editors: List<SpecialTagEditor>, item: DiaryItem, diaryTime: Long): SpecialTagAdapter {
         return PeriodTagAdapter(context, editors, item, diaryTime, isEditable)
     }
 

@@ -10,7 +10,7 @@ class PeriodTagAdapter(context: Context, editors: List<SpecialTagEditor>?,
                        item: DiaryItem, diaryTime: Long,
                        isEditable: Boolean) : SpecialTagAdapter(context, editors, item, diaryTime, isEditable) {
 
-    override fun onCreateAlarmRepeatEditor(item: DiaryItem, diaryTime: Long): SpecialTagEditor? {
+    override fun onCreateAlarmRepeatEditor(item: DiaryItem, diaryTime: Long): SpecialTagEditor {
         // With no alarm, this defaults to repeating every 1 month.
         val editor = SpecialTagEditor(3, EditorType.SELECT_REPEAT, diaryTime,
                 R.mipmap.special_tag_alarm_repeat_icon, R.string.diary_repeat_tip)

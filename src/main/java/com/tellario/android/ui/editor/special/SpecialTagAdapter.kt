@@ -235,7 +235,7 @@ open class SpecialTagAdapter(private val mContext: Context, editors: List<Specia
             // Dispatch is on the type string. A type not listed here does nothing on click.
             when (editor.type.type) {
                 "select_menses_alarm" -> SpecialTagDialogs.showPeriodAlarmSelectDialog(mContext, editor.intValue1, editor.longValue1, object : SpecialTagDialogs.OnPeriodAlarmSelectListener {
-                    override fun onPeriodAlarmSelect(label: String?, section: Int, date: Date?) {
+                    override fun onPeriodAlarmSelect(label: String, section: Int, date: Date) {
                         editor.intValue1 = section
                         // The chosen time is stored through DateUtils.millis2s, the same
                         // conversion used for the one-hour default.
@@ -247,7 +247,7 @@ open class SpecialTagAdapter(private val mContext: Context, editors: List<Specia
                     }
                 })
                 "select_repeat" -> SpecialTagDialogs.showRepeatSelectDialog(mContext, editor.stringValue1!!, editor.intValue1, object : SpecialTagDialogs.OnRepeatSelectListener {
-                    override fun onRepeatSelect(label: String?, unit: String?, value: Int) {
+                    override fun onRepeatSelect(label: String, unit: String, value: Int) {
                         editor.stringValue1 = unit
                         editor.intValue1 = value
                         editor.label = label
@@ -285,7 +285,7 @@ open class SpecialTagAdapter(private val mContext: Context, editors: List<Specia
                 })
 
                 "select_course" -> SpecialTagDialogs.showCourseSelectDialog(mContext, editor.intValue1, editor.stringValue1, object : SpecialTagDialogs.OnCourseSelectListener {
-                    override fun onCourseSelect(sectionText: String?, section: Int, course: String?) {
+                    override fun onCourseSelect(sectionText: String, section: Int, course: String) {
                         // The section is stored one higher than the dialog reports, so section 0
                         // is kept as 1.
                         editor.intValue1 = section + 1

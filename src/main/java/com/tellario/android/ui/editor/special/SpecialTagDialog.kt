@@ -24,7 +24,7 @@ import com.lannovo.girldiary.databinding.DialogAlarmBinding
 import net.evtatec.meetrecycle.decoration.HorizontalDividerItemDecoration
 
 abstract class SpecialTagDialog(context: Context?, diaryItem: DiaryItem, diaryTime: Long, isEditable: Boolean) :
-    BaseDialog(context, R.style.FillWindowDialog) {
+    BaseDialog(context!!, R.style.FillWindowDialog) {
     private val binding by lazy {
         DialogAlarmBinding.inflate(layoutInflater)
     }

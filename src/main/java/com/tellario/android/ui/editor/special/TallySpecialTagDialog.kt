@@ -28,7 +28,7 @@ internal class TallySpecialTagDialog(
     }
 
     override fun onBindAlarmEditor(
-        editors: MutableList<SpecialTagEditor?>,
+        editors: MutableList<SpecialTagEditor>,
         item: DiaryItem,
         diaryTime: Long
     ) {

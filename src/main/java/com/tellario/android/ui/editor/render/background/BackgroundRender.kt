@@ -149,7 +149,7 @@ class BackgroundRender : Render<Background> {
             reset()
 
             // The default background uses the lined resource and ignores bodyImageSign.
-            if (mDiaryBackground?.isDefaultBackground == true) {
+            if (mDiaryBackground?.isDefaultBackground() == true) {
                 setBackgroundResource(R.drawable.diary_bg_color_lines)
             } else if (!TextUtils.isEmpty(mDiaryBackground?.bodyImageSign)) {
                 setImageSign(mDiaryBackground!!.bodyImageSign)

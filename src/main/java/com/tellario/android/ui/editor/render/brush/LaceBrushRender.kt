@@ -457,7 +457,7 @@ class LaceBrushRender : Render<List<LaceLine>> {
         mCompatVersion = compatVersion
     }
 
-    override fun restoreRenderData(laceLines: List<LaceLine>) {
+    override fun restoreRenderData(laceLines: List<LaceLine>?) {
         PointProcessor.execute(this@LaceBrushRender,mResourceCache,laceLines,datumSize,mCompatVersion)
     }
 
