@@ -301,7 +301,7 @@ class CreateDiaryActivity : BaseActivity(), ChangeDateDialog.OnChangedDateListen
             if (diary != null && diary.mCreateTime > 0) {
                 // A found local entry keeps the diary's create time and takes its showDate. A
                 // lookup error falls back to the draft check.
-                mLocalExecutor!!.findLocal(diary.mCreateTime, object : ExecutorCallback {
+                mLocalExecutor!!.findLocal(diary.mCreateTime, object : ExecutorCallback() {
                     override fun onExecutorSuccess(response: DiaryResponse?) {
                         if (response != null) {
                             mDiaryResponse!!.mCreateTime = diary.mCreateTime
@@ -375,7 +375,7 @@ class CreateDiaryActivity : BaseActivity(), ChangeDateDialog.OnChangedDateListen
      * (error path), the server diary is loaded.
      */
     private fun checkDraft() {
-        mDraftExecutor!!.submit(object : ExecutorCallback {
+        mDraftExecutor!!.submit(object : ExecutorCallback() {
             override fun onExecutorSuccess(response: DiaryResponse?) {
                 if ((mFlags and FLAG_FROM_DRAFT) == FLAG_FROM_DRAFT) {
                     mDiaryResponse = response
@@ -756,7 +756,7 @@ class CreateDiaryActivity : BaseActivity(), ChangeDateDialog.OnChangedDateListen
             ToastUtils.shortToast(this, R.string.diary_empty_tip)
             return
         }
-        mPublishExecutor.submit(object : ExecutorCallback {
+        mPublishExecutor.submit(object : ExecutorCallback() {
             override fun onExecutorStart() {
                 showLoading()
             }
@@ -825,7 +825,7 @@ class CreateDiaryActivity : BaseActivity(), ChangeDateDialog.OnChangedDateListen
     }
 
     private fun publishToLocal() {
-        mLocalExecutor.submit(object : ExecutorCallback {
+        mLocalExecutor.submit(object : ExecutorCallback() {
             override fun onExecutorSuccess(response: DiaryResponse?) {
                 // Set before finish() so onStop removes the draft rather than saving it again.
                 isSuccess = true;

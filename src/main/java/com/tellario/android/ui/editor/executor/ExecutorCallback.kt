@@ -2,7 +2,7 @@ package com.tellario.android.ui.editor.executor
 
 import com.tellario.android.model.diary.DiaryResponse
 
-interface ExecutorCallback {
+abstract class ExecutorCallback {
 
     /**
      * Optional hook before work begins; the default does nothing.
