@@ -77,8 +77,8 @@ class LoginActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         overridePendingTransition(R.anim.swipe_in_from_bottom, R.anim.alpha_out)
-        binding.loginXiaomi.isVisible = Apps.isXiaomiChannel()
-        binding.loginHuawei.isVisible = Apps.isHuaweiChannel();
+        binding.loginXiaomi.isVisible = Apps.isXiaomiChannel
+        binding.loginHuawei.isVisible = Apps.isHuaweiChannel;
         binding.loginHuawei.setOnClickListener {
             if (!binding.checkBox.isChecked) {
                 ToastUtils.shortToast(context, R.string.read_protocol_first)
@@ -183,7 +183,7 @@ class LoginActivity : BaseActivity() {
     private fun onActionNeedHelp() {
         ListOptDialog.make(context)
                 .setMessage(R.string.help)
-                .setItems(intArrayOf(R.string.find_pwd, R.string.check_phone_quick_login))
+                .setItems(*intArrayOf(R.string.find_pwd, R.string.check_phone_quick_login))
                 .setOnItemClickListener { _, position ->
                     when (position) {
                         0 -> startActivity(FindAccountActivity::class.java)

@@ -41,7 +41,7 @@ class MaterialStickerDetailActivity : AbsMaterialMallDetailActivity() {
     override val binding by lazy { FragmentMaterialStickerDetailBinding.inflate(layoutInflater) }
 
     override fun getTitleBar() = titleBar
-    private val titleBar by lazy { binding.titleBar }
+    @get:JvmName("titleBarView") private val titleBar by lazy { binding.titleBar }
     override val viewPager by lazy { binding.diaryViewPager }
 
     override val downloadText by lazy { binding.diaryMaterialDownloadText }
@@ -118,7 +118,7 @@ class MaterialStickerDetailActivity : AbsMaterialMallDetailActivity() {
                     button.setText(R.string.we_have)
 
                 }else{
-                    if(item.isFree || item.needComment() || item.needShare()){
+                    if(item.isFree() || item.needComment() || item.needShare()){
                         button.setText(R.string.free)
                     }else{
                         // Reached only for items not owned and neither free nor comment- or

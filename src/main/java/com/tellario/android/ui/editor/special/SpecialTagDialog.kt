@@ -24,7 +24,7 @@ import com.lannovo.girldiary.databinding.DialogAlarmBinding
 import net.evtatec.meetrecycle.decoration.HorizontalDividerItemDecoration
 
 abstract class SpecialTagDialog(context: Context?, diaryItem: DiaryItem, diaryTime: Long, isEditable: Boolean) :
-    BaseDialog(context, R.style.FillWindowDialog) {
+    BaseDialog(context!!, R.style.FillWindowDialog) {
     private val binding by lazy {
         DialogAlarmBinding.inflate(layoutInflater)
     }
@@ -150,7 +150,7 @@ abstract class SpecialTagDialog(context: Context?, diaryItem: DiaryItem, diaryTi
     protected fun getAlarm(toggle: SpecialTagEditor?, item: DiaryItem): Alarm? {
         if (!mAdapter.hasAlarmable()) {
             if (null != item.alarm) {
-                if (item.alarm!!.isNoId()) {
+                if (item.alarm!!.isNoId) {
                     item.alarm = null
                 } else {
                     item.alarm!!.status = "C"
@@ -173,7 +173,7 @@ abstract class SpecialTagDialog(context: Context?, diaryItem: DiaryItem, diaryTi
         // only warns when the alarm does not repeat.
         if (null != alarm && DateUtils.s2millis(alarm.alarmTime) < System.currentTimeMillis()
         ) {
-            if (!alarm.isRepeatSet()) {
+            if (!alarm.isRepeatSet) {
                 ToastUtils.shortToast(context, R.string.alarm_time_invalid)
             }
         }
