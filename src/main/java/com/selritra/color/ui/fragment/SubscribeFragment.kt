@@ -126,7 +126,7 @@ class SubscribeFragment(val fromGuide: Boolean = false, val listener: SubscribeL
                     // The subscription terms and agreement row are shown only for subscribe-kind
                     // products. Their listeners are reassigned on each tap and do the same thing
                     // as the ones set below.
-                    if (product.isSubscribeKind) {
+                    if (product.isSubscribeKind()) {
                         binding.subscriptionNoteLayout.visible()
                         binding.productNote.setOnClickListener {
                             BrowserActivity.launch(requireContext(), "https://clause.example/pages/subscription/zh_android.html", "")
@@ -177,7 +177,7 @@ class SubscribeFragment(val fromGuide: Boolean = false, val listener: SubscribeL
     }
 
     private fun tryPurchase(product: ProductItem) {
-        val paymentMethods = PaymentManager.getPaymentMethod(product.methods, product.paymentKind)
+        val paymentMethods = PaymentManager.getPaymentMethod(product.methods, product.getPaymentKind())
         // More than one method opens a picker, exactly one is used directly, and none shows a
         // toast.
         if (paymentMethods.size > 1) {

@@ -198,9 +198,9 @@ abstract class AbsMaterialMallDetailActivity : BaseActivity(), MaterialUnlockDia
     abstract val downloadLayout: ViewGroup
 
     abstract val binding: ViewBinding
-    protected abstract val pagerAdapter: RecyclerView.Adapter<ViewHolder?>
+    protected abstract val pagerAdapter: RecyclerView.Adapter<ViewHolder>
 
-    protected abstract fun applyDiaryMaterial(material: DiaryMaterial)
+    protected abstract fun applyDiaryMaterial(material: DiaryMaterial?)
 
     override fun onClick(v: View?) {
         when (v?.id) {
@@ -230,7 +230,7 @@ abstract class AbsMaterialMallDetailActivity : BaseActivity(), MaterialUnlockDia
         }
     }
 
-    override fun onBackClick(menuItem: BaseMenuItem?) {
+    override fun onBackClick(menuItem: BaseMenuItem) {
         finish()
     }
 
@@ -298,7 +298,7 @@ abstract class AbsMaterialMallDetailActivity : BaseActivity(), MaterialUnlockDia
         // The page where the download started is remembered. Callbacks then only touch the shared
         // download button while the user is still on that page.
         mDownLoadPosition = mCurrentPosition
-        MaterialDownloader.download(material, object : MaterialDownloader.Callback<AbsDiaryMaterial>() {
+        MaterialDownloader.download(material, object : MaterialDownloader.Callback<AbsDiaryMaterial> {
             var mDownLoadEvent: MaterialDownLoadEvent = MaterialDownLoadEvent(materialType)
             override fun onDownloadStart() {
                 if (mDownLoadPosition == mCurrentPosition) {
@@ -307,7 +307,7 @@ abstract class AbsMaterialMallDetailActivity : BaseActivity(), MaterialUnlockDia
                     downloadProgress.setProgress(0)
                 }
             }
-            override fun onDownloadFinish(result: AbsDiaryMaterial) {
+            override fun onDownloadFinish(result: AbsDiaryMaterial?) {
                 MaterialConnector.addMaterial(result)
                 // The busy flag and the data-changed event are handled whatever page is showing.
                 // Only the button refresh and the per-item event depend on the page.

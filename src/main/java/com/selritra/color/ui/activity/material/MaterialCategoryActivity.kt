@@ -61,7 +61,7 @@ class MaterialCategoryActivity : BaseActivity() {
      */
     private val mediator by lazy {
         TabLayoutMediator(
-            titleBar.getTabLayout(),
+            titleBar.tabLayout,
             binding.viewPager, TabLayoutMediator.TabConfigurationStrategy { tab, position ->
                 tab.text = getString(mTabs[position])
             }
@@ -69,7 +69,7 @@ class MaterialCategoryActivity : BaseActivity() {
     }
 
     override fun getTitleBar() = titleBar
-    private val titleBar: MCategoryBar by lazy(LazyThreadSafetyMode.NONE) {
+    @get:JvmName("titleBarView") private val titleBar: MCategoryBar by lazy(LazyThreadSafetyMode.NONE) {
         binding.titleBar
     }
 

@@ -43,7 +43,7 @@ class MaterialPayActivity : BaseActivity(), View.OnClickListener {
     private val mDiaryMaterial: AbsDiaryMaterial
         get() = materialPayModel.diaryMaterial
 
-    private val titleBar get() = getTitleBar()
+    @get:JvmName("titleBarView") private val titleBar get() = getTitleBar()
 
     override fun getTitleBar(): TitleBar {
         return binding.titleBar
@@ -107,7 +107,7 @@ class MaterialPayActivity : BaseActivity(), View.OnClickListener {
         binding.orderTotalMoneyNum.text = String.format("¥%s", MaterialPayCompat.format(mDiaryMaterial.price))
     }
 
-    override fun onBackClick(menuItem: BaseMenuItem?) {
+    override fun onBackClick(menuItem: BaseMenuItem) {
         onBackPressed()
     }
 

@@ -51,7 +51,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun getTitleBar() = titleBar
-    private val titleBar: TitleBar
+    @get:JvmName("titleBarView") private val titleBar: TitleBar
         get() = binding.titleBar
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -62,7 +62,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
 
         // The login label and both switches are only set from here, so they follow every account
         // change; when logged out, both switches show off.
-        AccountManager.observe(this, { _: Account ->
+        AccountManager.observe(this, { _: Account? ->
             updateAccountInfo()
         })
     }
