@@ -22,7 +22,7 @@ fun ViewHolder.getSimpleView(@IdRes viewId: Int): View{
 fun ViewHolder.setImageSign(@IdRes viewId:Int, sign: String, cornersInPx: Float = getDp(10), w: Int = 0, h: Int = 0) {
   // Calls the imported overload that takes the view itself, not this extension again, because the
   // first argument is a view rather than an id.
-  setImageSign(getImageView(viewId), sign, cornersInPx, w, h)
+  getImageView(viewId).setImageSign(sign, cornersInPx, w, h)
 }
 
 /**
@@ -31,12 +31,12 @@ fun ViewHolder.setImageSign(@IdRes viewId:Int, sign: String, cornersInPx: Float 
  * @param h:指控件的最大高度
  */
 fun ViewHolder.setImageUri(@IdRes viewId:Int, uri: Uri, cornersInPx: Float = getDp(10), w: Int = 0, h: Int = 0) {
-  setImageUri(getImageView(viewId), uri, cornersInPx, w, h)
+  getImageView(viewId).setImageUri(uri, cornersInPx, w, h)
 }
 
 /**
  * Same delegation; a size of 0 is forwarded unchanged.
  */
 fun ViewHolder.setCircleImage(@IdRes viewId:Int, sign: String, size:Int = 0) {
-  setCircleImage(getImageView(viewId), sign, size)
+  getImageView(viewId).setCircleImage(sign, size)
 }

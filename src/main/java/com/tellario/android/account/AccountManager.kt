@@ -52,6 +52,7 @@ object AccountManager {
     @get:JvmName("nickname") val nickname: String get() = getNickname()
     @get:JvmName("phone") val phone: String get() = getPhone()
     @get:JvmName("email") val email: String get() = getEmail()
+    @get:JvmName("headImageSign") val headImageSign: String get() = getHeadImageSign()
     @get:JvmName("isLoginValue") val isLogin: Boolean get() = isLogin()
 
     fun getAccount(): Account {

@@ -89,7 +89,7 @@ class BaseViewHolder : ViewHolder {
     }
 
     fun setImage(resId: Int, uri: Uri?, w: Int = 0, h: Int = 0): BaseViewHolder {
-        getView<ImageView>(resId).setImageUri(uri, width = w, height = h)
+        getView<ImageView>(resId).setImageUri(uri, w = w, h = h)
         return this
     }
 

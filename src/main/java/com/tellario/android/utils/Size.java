@@ -16,6 +16,14 @@ public class Size {
         set(width, height);
     }
 
+    public int width() {
+        return width;
+    }
+
+    public int height() {
+        return height;
+    }
+
     public void set(int width, int height) {
         this.width = width;
         this.height = height;

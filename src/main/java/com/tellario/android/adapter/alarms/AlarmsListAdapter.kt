@@ -75,7 +75,7 @@ open class AlarmsListAdapter(private val mContext: Context)
 
                         // A future "N" alarm becomes "D". A past one becomes "D" if it does not
                         // repeat and "C" if it repeats.
-                        if (alarm.getAlarmTimeMillis() > System.currentTimeMillis()) {
+                        if (alarm.alarmTimeMillis > System.currentTimeMillis()) {
                             alarm.status = "D"
                         } else {
                             alarm.status = if (!alarm.isRepeatSet) "D" else "C"

@@ -85,7 +85,7 @@ class PersonalAdapter : RecyclerView.Adapter<BaseViewHolder>(), View.OnClickList
         val itemViewType = getItemViewType(position)
         when (itemViewType) {
             TYPE_USER_INFO -> {
-                setCircleImage(holder.getView<View>(R.id.view_avatar) as ImageView, AccountManager.headImageSign, 200)
+                (holder.getView<View>(R.id.view_avatar) as ImageView).setCircleImage(AccountManager.headImageSign, 200)
                 holder.setText(R.id.view_nickname, AccountManager.nickname)
                 holder.setText(R.id.view_like_num, String.format(Apps.locale, "Color-ID:%d", AccountManager.userId))
                 // When the summary is null, the counts are left untouched and keep whatever the
@@ -163,7 +163,7 @@ class PersonalAdapter : RecyclerView.Adapter<BaseViewHolder>(), View.OnClickList
                 mPersonal?.counting?.let {
                     if (it.isNotEmpty()) {
                         (holder.getView<View>(R.id.view_list) as ListView).run {
-                            adapter = object : QuickAdapter<PersonalCount>(this.context, it, R.layout.item_personal_list_text) {
+                            adapter = object : QuickAdapter<PersonalCount>(this.context, it.toMutableList(), R.layout.item_personal_list_text) {
                                 override fun convert(helper: BaseViewHolder, item: PersonalCount, position: Int) {
                                     var nowDate = System.currentTimeMillis()
                                     item.data?.let {
@@ -199,7 +199,7 @@ class PersonalAdapter : RecyclerView.Adapter<BaseViewHolder>(), View.OnClickList
                 mPersonal?.countdown?.let {
                     if (it.isNotEmpty()) {
                         (holder.getView<View>(R.id.view_list) as ListView).run {
-                            adapter = object : QuickAdapter<PersonalCount>(this.context, it, R.layout.item_personal_list_text) {
+                            adapter = object : QuickAdapter<PersonalCount>(this.context, it.toMutableList(), R.layout.item_personal_list_text) {
                                 override fun convert(helper: BaseViewHolder, item: PersonalCount, position: Int) {
                                     var nowDate = System.currentTimeMillis()
                                     item.data?.let {

@@ -11,4 +11,9 @@ interface UnlockType : IdItem {
     var unlockType: String?
     var isNew: String?
     var price: Long
+
+    /**
+     * Only "A" marks a new material.
+     */
+    val isNew_2: Boolean get() = "A" == isNew
 }

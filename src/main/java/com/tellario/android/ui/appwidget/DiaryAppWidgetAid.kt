@@ -77,7 +77,7 @@ object DiaryAppWidgetAid {
 
     @JvmStatic
     fun getPreviewImageFile(sign: String): File {
-        val disk = FileUtil.getDiskCacheDir(AppApplication.getInstance(), "APPWidget")
+        val disk = FileUtil.getDiskCacheDir(AppApplication.instance!!, "APPWidget")
         FileUtil.mkdir(disk)
         return File(disk, sign)
     }

@@ -29,7 +29,7 @@ abstract class BaseMaterialItem @JvmOverloads constructor(
         MaterialDownloader.download(diaryMaterial, object :
             MaterialDownloader.Callback<AbsDiaryMaterial> {
 
-            override fun onDownloadFinish(result: AbsDiaryMaterial) {
+            override fun onDownloadFinish(result: AbsDiaryMaterial?) {
                 // The material is stored through MaterialConnector before the label switches to
                 // the downloaded state.
                 MaterialConnector.addMaterial(result)

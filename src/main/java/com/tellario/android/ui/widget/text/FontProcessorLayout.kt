@@ -66,7 +66,7 @@ class FontProcessorLayout @JvmOverloads constructor(
         if (null != mFont) {
             val font = mFont
             binding.fontExampleImg.visible()
-            if (font!!.isDefault) {
+            if (font!!.isDefault()) {
                 binding.fontExampleImg.setImageResource(R.mipmap.choose_font_sample_image)
             } else if (!TextUtils.isEmpty(font.materialImageSign)) {
                 binding.fontExampleImg.setImageSign(font.imageSign)
@@ -196,7 +196,7 @@ class FontProcessorLayout @JvmOverloads constructor(
         if (zip.exists() && zip.isFile) {
             zip.delete()
         }
-        Downloader.download(ApiConfig.jointCDN(font.download), zip, object : DownloaderCallback {
+        Downloader.download(ApiConfig.jointCDN(font.download), zip, object : DownloaderCallback() {
             override fun progress(progress: Float) {
                 // Progress is a fraction scaled to a percent, e.g. 0.456 becomes 46.
                 binding.cbProgress.setProgress((progress * 100).roundToInt())

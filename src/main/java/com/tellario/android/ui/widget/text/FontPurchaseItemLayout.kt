@@ -158,7 +158,7 @@ class FontPurchaseItemLayout @JvmOverloads constructor(
             destFontFile.delete()
         }
 
-        Downloader.download(ApiConfig.jointCDN(font.download), destFontFile, object : DownloaderCallback {
+        Downloader.download(ApiConfig.jointCDN(font.download), destFontFile, object : DownloaderCallback() {
 
             override fun progress(progress: Float) {
                 // Scales the fraction to a whole percent; toInt truncates, so 0.425 becomes 42.
