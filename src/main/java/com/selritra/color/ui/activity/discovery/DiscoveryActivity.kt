@@ -34,7 +34,7 @@ class DiscoveryActivity : BaseActivity() {
     }
 
     private val binding by lazy { ActivityDiscoveryBinding.inflate(layoutInflater) }
-    private val titleBar: TitleBar by lazy { binding.titleBar }
+    @get:JvmName("titleBarView") private val titleBar: TitleBar by lazy { binding.titleBar }
     override fun getTitleBar(): TitleBar = titleBar
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -106,7 +106,7 @@ class DiscoveryActivity : BaseActivity() {
             onSuccess {
                 // A missing res leaves the list null, so later clicks and autoplay do nothing.
                 mBannerImages = it.res?.datas
-                binding.banner.setAdapter(ImageBannerLoader(mBannerImages))
+                binding.banner.setAdapter(ImageBannerLoader(mBannerImages ?: emptyList()))
             }
         }
     }

@@ -5,17 +5,17 @@ import android.util.AttributeSet;
 
 /**
  * A special tag (count down, counting, period, weight, course, tally): a sticker with texts laid
- * over it. Subclasses place their texts from getElementSize() in initSubView, and again from the
+ * over it. Subclasses place their texts from elementSize in initSubView, and again from the
  * element's height in setSubviewSize each time the layout bounds are restored.
  */
 public class SpecialElement extends StickerElement {
 
-    public SpecialElement(Context context, float datumSize) {
-        super(context, datumSize);
+    public SpecialElement(Context context, float datum) {
+        super(context, datum);
     }
 
-    public SpecialElement(Context context, AttributeSet attrs, float datumSize) {
-        super(context, attrs, datumSize);
+    public SpecialElement(Context context, AttributeSet attrs, float datum) {
+        super(context, attrs, datum);
     }
 
     /**
