@@ -83,7 +83,7 @@ class SampleBookActivity : BaseActivity(), View.OnClickListener {
     private fun initListeners() {
         binding.bookAction.setOnClickListener(this)
         binding.bookMusic.setOnClickListener(this)
-        findViewById<View>(R.id.book_skip).setOnClickListener(this)
+        findViewById<View>(R.id.book_skip)?.setOnClickListener(this)
     }
 
     private fun initAboutMe() {

@@ -111,7 +111,7 @@ class SelectorPreviewActivity : BaseActivity(), OnCustomMenuClickListener {
         // This first refresh covers the starting page, for which no page-change callback has fired
         // yet.
         refreshCheckedNumber()
-        findViewById<View>(R.id.action_finish).setOnClickListener {
+        findViewById<View>(R.id.action_finish)?.setOnClickListener {
             onActionFinish()
         }
     }

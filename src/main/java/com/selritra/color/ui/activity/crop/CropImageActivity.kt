@@ -166,7 +166,7 @@ class CropImageActivity : BaseActivity() {
 
     private val listViewItemClickListener by lazy(LazyThreadSafetyMode.NONE) {
         AdapterView.OnItemClickListener { parent, view, position, id ->
-            view.findViewById<View>(R.id.shape_crop_thumb_image).run {
+            view.findViewById<View>(R.id.shape_crop_thumb_image)?.run {
                 // The thumb view's tag must hold the shape name as a String, or this cast throws.
                 val shapeName = tag as String
                 // Stores the current shape's display state before switching, so that shape can be

@@ -182,7 +182,7 @@ class DiaryImageFrameActivity : BaseActivity(), View.OnClickListener {
                 binding.imgContainerLayout.setRatio(RatioDatumMode.DATUM_WIDTH, 570f, 912f)
                 binding.ivFrame.setImageDrawable(null)
             } else {
-                binding.imgContainerLayout.setRatio(RatioDatumMode.DATUM_WIDTH, frameEntry.width, frameEntry.height)
+                binding.imgContainerLayout.setRatio(RatioDatumMode.DATUM_WIDTH, frameEntry.width.toFloat(), frameEntry.height.toFloat())
                 binding.ivFrame.setImageSign(frameEntry.imageSign)
             }
         }

@@ -106,7 +106,7 @@ class DiaryImagePreviewActivity : BaseActivity(), View.OnClickListener {
         if (orientation == 0) {
             compressedPath = ImageUtil.compressImage(path, 200)
         } else {
-            compressedPath = ImageUtil.compressImage(path, 200, orientation)
+            compressedPath = ImageUtil.compressImage(path, 200, orientation.toFloat())
         }
         Logs.d("######. DiaryImagePreviewActivity. onAddPhoto. compressedPath = $compressedPath")
         // The "extra_data" key must match ImagePreviewContract.parseResult. compressedPath can be

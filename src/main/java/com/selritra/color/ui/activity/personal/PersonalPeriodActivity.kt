@@ -125,7 +125,7 @@ class PersonalPeriodActivity : BaseActivity() {
             onSuccess {
                 // A missing res or datas becomes an empty list, which resets both the list and the
                 // calendar.
-                val datas = it.res?.datas ?: emptyList()
+                val datas = it.res?.datas?.toMutableList() ?: mutableListOf()
                 // Sorting happens before the list goes to both the adapter and the calendar.
                 PeriodV2Utils.SortPeriodList(datas)
                 mAdapter!!.setNewData(datas)

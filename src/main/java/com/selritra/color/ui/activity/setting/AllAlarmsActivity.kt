@@ -51,7 +51,7 @@ class AllAlarmsActivity :BaseActivity() {
         lifecycleScope.launch(Dispatchers.IO){
             val dataArray=Alarms.alarmsListData
             withContext(Dispatchers.Main) {
-                mAlarmsListAdapter.setNewData(dataArray)
+                mAlarmsListAdapter.setNewData(dataArray.map { it.toMutableList() })
                 refreshLayout.finishRefresh()
             }
         }

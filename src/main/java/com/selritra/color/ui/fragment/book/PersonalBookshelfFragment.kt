@@ -119,7 +119,7 @@ class PersonalBookshelfFragment : AbsListFragment<BookInfo, DataExt>() {
         }
     }
 
-    override fun requestParams(): MutableMap<String, Any?> {
+    override fun requestParams(): MutableMap<String, Any> {
         return mutableMapOf(
             "cmd" to "Book.getListWithCountByOwner",
             "ownerUserId" to AccountManager.getUserId()

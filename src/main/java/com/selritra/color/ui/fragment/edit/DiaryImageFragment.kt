@@ -269,7 +269,7 @@ class DiaryImageFragment : BaseFragment() {
         if(paths.isEmpty()) return
         paths.forEach { oriPath ->
             val degree = BitmapUtils.readPictureDegree(oriPath)
-            val path = if (degree != 0) ImageUtil.compressImage(oriPath, 200, degree) else ImageUtil.compressImage(oriPath, 200)
+            val path = if (degree != 0) ImageUtil.compressImage(oriPath, 200, degree.toFloat()) else ImageUtil.compressImage(oriPath, 200)
 
             // The first path replaces the edited item's image with event code 3, and the item is
             // then cleared. Any later paths in the same call, and any later calls, post new
