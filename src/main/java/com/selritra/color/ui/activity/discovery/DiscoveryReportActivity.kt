@@ -59,7 +59,7 @@ class DiscoveryReportActivity : BaseActivity(), CompoundButton.OnCheckedChangeLi
     }
 
     override fun getTitleBar() = titleBar
-    private val titleBar: TitleBar by lazy {
+    @get:JvmName("titleBarView") private val titleBar: TitleBar by lazy {
         binding.titleBar
     }
 
@@ -106,7 +106,7 @@ class DiscoveryReportActivity : BaseActivity(), CompoundButton.OnCheckedChangeLi
                     datas.forEach {
                         list.add(ReportItem(it))
                     }
-                    mAdapter.data = list
+                    mAdapter.setData(list)
                 }
             }
         }
