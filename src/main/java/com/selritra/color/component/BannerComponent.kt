@@ -49,7 +49,7 @@ object BannerComponent {
                 return false
             }
             val data = ArrayList<Any>()
-            data.add(banner.data)
+            data.add(banner.data!!)
 
             // The data is pushed to TemporaryProvider. Only the returned code travels in the
             // intent, as "extra_mask_code".

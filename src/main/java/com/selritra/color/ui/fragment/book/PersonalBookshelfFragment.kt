@@ -52,16 +52,12 @@ class PersonalBookshelfFragment : AbsListFragment<BookInfo, DataExt>() {
     override val itemClickable: Boolean
         get() = false
 
-    override fun getItemDecoration(): RecyclerView.ItemDecoration {
-        return HorizontalDividerItemDecoration.Builder(requireContext())
+    override var itemDecoration: RecyclerView.ItemDecoration?
+        get() = HorizontalDividerItemDecoration.Builder(requireContext())
             .size(24.dp.roundToInt())
             .drawable(R.mipmap.book_list_item_tray_background)
             .build()
-    }
-
-    override fun setItemDecoration(value: RecyclerView.ItemDecoration) {
-
-    }
+        set(value) {}
 
     /**
      * This view model is scoped to the host activity, so the activity and this fragment share the
@@ -87,7 +83,7 @@ class PersonalBookshelfFragment : AbsListFragment<BookInfo, DataExt>() {
             // URL exists.
             holder.getView<View>(R.id.action_remove).gone()
             if (item.sampleBook != null && !item.sampleBook.imageUrls.isNullOrEmpty()) {
-                holder.getView<RatioImageView>(R.id.sd_view).setImageUri(Uri.parse(ApiConfig.jointCDN(item.sampleBook.imageUrls[0])))
+                holder.getView<RatioImageView>(R.id.sd_view).setImageUri(Uri.parse(ApiConfig.jointCDN(item.sampleBook.imageUrls!![0])))
             }
         } else {
             // The width is a third of the screen to match the three grid columns.

@@ -50,7 +50,7 @@ class MSearchBar : AbsTitleBar {
 
     constructor(
         context: Context,
-        attrs: AttributeSet?,
+        attrs: AttributeSet,
         defStyleAttr: Int
     ) : super(context, attrs, defStyleAttr) {
         LayoutInflater.from(getContext()).inflate(R.layout.layout_color_msearch_bar, this, true)
@@ -136,8 +136,8 @@ class MSearchBar : AbsTitleBar {
         mPopupWindow!!.isTouchable = true
         // The -110 offset is in raw pixels and is not scaled by screen density.
         mPopupWindow!!.showAsDropDown(v, -110, 0)
-        view.findViewById<View>(R.id.tv_tag).setOnClickListener(this)
-        view.findViewById<View>(R.id.tv_bg).setOnClickListener(this)
+        view.findViewById<View>(R.id.tv_tag)?.setOnClickListener(this)
+        view.findViewById<View>(R.id.tv_bg)?.setOnClickListener(this)
     }
 
     fun hideSoftInputMethod() {

@@ -42,7 +42,7 @@ class WebKitView : AbsWebKitView {
             try {
                 val obj = Gsons.parse(data, JsonObject::class.java)
                 if (obj != null) {
-                    val diary = SimpleDiary(createTime = System.currentTimeMillis())
+                    val diary = SimpleDiary(timeInMillis = System.currentTimeMillis())
                     if (obj.has("showDate")) {
                         diary.showDate = obj.get("showDate").asString
                     } else {

@@ -65,7 +65,7 @@ class StickerCategoryListFragment : BaseMaterialListFragment() {
         // state of this item.
         MaterialUnlockAid.refreshMaterialStatus(null, item)
         quantumMaterialLayout.refreshData(item)
-        quantumMaterialLayout.materialStatus.setOnClickListener { v ->
+        quantumMaterialLayout.setStatusClickListener { v ->
             val item = v.tag as DiaryMaterial?
             if (item != null) {
                 // The material is kept across the asynchronous permission request so

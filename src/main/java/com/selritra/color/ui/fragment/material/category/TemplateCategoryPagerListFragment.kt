@@ -6,7 +6,7 @@ import com.tellario.android.adapter.material.MaterialCategoryAdapter
 
 class TemplateCategoryPagerListFragment : BaseCategoryPageListFragment() {
 
-    private val materialType: String = "template"
+    override val materialType: String = "template"
 
     /**
      * Lazy, so requireActivity() runs on first use rather than at construction, when the fragment
@@ -18,7 +18,7 @@ class TemplateCategoryPagerListFragment : BaseCategoryPageListFragment() {
                 val bundle = Bundle()
                 bundle.putString("extra_data", getCategory(position))
                 bundle.putString("extra_type", "diaryTemplate")
-                bundle.putString("extra_ext", getMaterialType())
+                bundle.putString("extra_ext", materialType)
                 // Built through the child manager's fragment factory. Each page gets its category,
                 // the fixed type "diaryTemplate" and this fragment's material type.
                 val fragment = childFragmentManager.fragmentFactory.instantiate(
@@ -31,7 +31,6 @@ class TemplateCategoryPagerListFragment : BaseCategoryPageListFragment() {
         }
     }
 
-    override fun getMaterialCategoryAdapter(): MaterialCategoryAdapter = adapter
-
-    override fun getMaterialType() = materialType
+    override val materialCategoryAdapter: MaterialCategoryAdapter
+        get() = adapter
 }

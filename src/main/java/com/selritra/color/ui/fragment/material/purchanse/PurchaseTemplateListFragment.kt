@@ -33,7 +33,7 @@ class PurchaseTemplateListFragment : BasePurchaseMaterialListFragment() {
     }
 
     override fun onBindViewHolder(holder: ViewHolder, item: DiaryMaterial, position: Int) {
-        holder.setImageSign(R.id.sd_view, item.materialImageSign)
+        holder.setImageSign(R.id.sd_view, item.materialImageSign ?: "")
         holder.setText(R.id.template_name, if (item.name.isNullOrEmpty()) getString(R.string.user_works) else item.name)
         // Both markers are hidden on every bind, whatever the item.
         holder.getView<View>(R.id.template_new).gone()
