@@ -54,9 +54,9 @@ class SignInGiftDialog : DialogFragment(), View.OnClickListener {
         mClose!!.setOnClickListener(this)
         mSeeNow = view.findViewById(R.id.btn_see_now)
         mSeeNow!!.setOnClickListener(this)
-        val mSign: TextView = view.findViewById<TextView>(R.id.sign_in_gained)
+        val mSign: TextView = view.findViewById<TextView>(R.id.sign_in_gained)!!
         mSign.text = mSignGift
-        val mTip: TextView = view.findViewById<TextView>(R.id.sign_in_next_tip)
+        val mTip: TextView = view.findViewById<TextView>(R.id.sign_in_next_tip)!!
         // The tip value is formatted into the string resource as its argument.
         mTip.text = getString(R.string.sign_in_next_tip, mNexTipDate)
     }

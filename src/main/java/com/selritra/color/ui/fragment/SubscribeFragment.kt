@@ -215,13 +215,13 @@ class SubscribeFragment(val fromGuide: Boolean = false, val listener: SubscribeL
                 Logs.d("SubscribeFragment. doPurchase. response.isSuccessful")
                 // Success is reported and the screen is closed only after the account refresh
                 // calls back, so the caller sees the updated VIP state.
-                AccountUpdater.update {
+                AccountUpdater.update({
                     ToastUtils.shortToast(context, R.string.vip_pay_success)
                     Logs.d("SubscribeFragment. response.isSuccessful. callback success")
                     listener?.onSuccess()
                     setResult(Activity.RESULT_OK)
                     finish()
-                }
+                })
             } else if (response.isOwned) {
                 Logs.d("SubscribeFragment. doPurchase. response.isOwned")
                 // An already-owned product is treated as a success, but only once the user
