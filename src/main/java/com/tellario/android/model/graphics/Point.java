@@ -20,4 +20,25 @@ public class Point implements Serializable {
         this.x = x;
         this.y = y;
     }
+
+    public void offset(float dx, float dy) {
+        x += dx;
+        y += dy;
+    }
+
+    /**
+     * Pixels to fractions of the page width (datumSize), as the diary stores them.
+     */
+    public void handleData(float datumSize) {
+        x = x / datumSize;
+        y = y / datumSize;
+    }
+
+    /**
+     * Fractions of the page width back to pixels of this page.
+     */
+    public void restoreData(float datumSize) {
+        x = x * datumSize;
+        y = y * datumSize;
+    }
 }
