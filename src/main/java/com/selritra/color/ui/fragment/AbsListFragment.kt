@@ -36,7 +36,7 @@ abstract class AbsListFragment<ENTRY : IdItem, EXTRA : DataExt> : LazyFragment()
         FragmentAbsListBinding.inflate(layoutInflater)
     }
 
-    protected val listData: List<ENTRY>
+    protected val listData: MutableList<ENTRY>
         get() = viewModel.listData
 
     val adapter: AbsListAdapter<ENTRY> by lazy {
@@ -118,7 +118,7 @@ abstract class AbsListFragment<ENTRY : IdItem, EXTRA : DataExt> : LazyFragment()
             if (!getIdCompare().isNullOrEmpty()) {
                 put("idCompare", getIdCompare())
             }
-        }, cacheTime, type = "load_more", pretreatment = {
+        }, cacheTime, requestType = "load_more", pretreatment = {
             return@request onPretreatment(it)
         })
     }

@@ -42,6 +42,8 @@ class ReplacePhoneAndEmailActivity: BaseActivity() {
     private var mIsBinding = false
     private var mAccountType = "PHONE" //EMAIL, PHONE
     private val binding by lazy { FragmentReplacePhoneBinding.inflate(layoutInflater) }
+    @get:JvmName("titleBarView") private val titleBar get() = getTitleBar()
+
     override fun getTitleBar(): TitleBar {
         return binding.titleBar
     }
@@ -264,7 +266,7 @@ class ReplacePhoneAndEmailActivity: BaseActivity() {
             val dialog = MessageDialog.make(context)
             dialog.setContent(R.string.check_account_bind_prompt)
             dialog.action2.setText(R.string.continue_binding)
-            dialog.setAction1Listener(object : MessageDialog.OnActionClickListener() {
+            dialog.setAction1Listener(object : PromptDialog.OnActionClickListener {
                 override fun onActionClick(promptDialog: PromptDialog): Boolean {
                     finish()
                     return true

@@ -48,7 +48,8 @@ class CalendarActivity : AbsPureActivity(), OnCalendarListener, OnMonthChangedLi
     private val binding by lazy(LazyThreadSafetyMode.NONE) {
         ActivityCalendarBinding.inflate(layoutInflater)
     }
-    override val titleBar: CalendarBar by lazy(LazyThreadSafetyMode.NONE) {
+    override fun getTitleBar() = titleBar
+    @get:JvmName("titleBarView") private val titleBar: CalendarBar by lazy(LazyThreadSafetyMode.NONE) {
         binding.titleBar
     }
 
@@ -62,7 +63,7 @@ class CalendarActivity : AbsPureActivity(), OnCalendarListener, OnMonthChangedLi
 
         setContentView(binding.root)
 
-        titleBar.setCalendarListener(this)
+        titleBar.calendarListener = this
 
         titleBar.addMenu().setText(R.string.today)
         titleBar.addMenu().setText(R.string.all)
@@ -191,7 +192,7 @@ class CalendarActivity : AbsPureActivity(), OnCalendarListener, OnMonthChangedLi
                 checkFirstLoadData()
             }
 
-            override fun onRequestError(error: DiaryApi.RequestError?) {
+            override fun onRequestError(error: DiaryApi.RequestError) {
                 refreshComplete(source)
                 checkFirstLoadData()
             }
@@ -252,10 +253,10 @@ class CalendarActivity : AbsPureActivity(), OnCalendarListener, OnMonthChangedLi
     }
 
     private fun updateCalendarBar(calendar: Calendar) {
-        titleBar.title = mMonthFormat.format(calendar.time)
+        titleBar.setTitle(mMonthFormat.format(calendar.time))
     }
 
-    override fun onMenuClick(view: MenuItem?, position: Int) {
+    override fun onMenuClick(view: MenuItem, position: Int) {
         when (position) {
             0 -> {
                 binding.calendarLayout.scrollToTodayCellMonth()
@@ -329,7 +330,7 @@ class CalendarActivity : AbsPureActivity(), OnCalendarListener, OnMonthChangedLi
     }
 
     fun onEventMainThread(event: DiaryPositionEvent) {
-        val addDiaryIndex = mDiarySink.addDiaryIndex
+        val addDiaryIndex = mDiarySink.getAddDiaryIndex()
         val position = event.position
         // Event positions do not count the add placeholder. With the placeholder at 2 and position
         // 4, the scroll goes to 5.

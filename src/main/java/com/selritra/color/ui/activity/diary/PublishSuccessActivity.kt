@@ -55,7 +55,8 @@ class PublishSuccessActivity : BaseActivity() {
         FragmentPublishSuccessBinding.inflate(layoutInflater)
     }
 
-    override val titleBar: TitleBar by lazy(LazyThreadSafetyMode.NONE) {
+    override fun getTitleBar() = titleBar
+    @get:JvmName("titleBarView") private val titleBar: TitleBar by lazy(LazyThreadSafetyMode.NONE) {
         binding.titleBar
     }
 
@@ -128,7 +129,7 @@ class PublishSuccessActivity : BaseActivity() {
      * When this screen was not opened from the details screen, open the details screen before
      * finishing so back leads to the diary.
      */
-    override fun onBackClick(menuItem: BaseMenuItem?) {
+    override fun onBackClick(menuItem: BaseMenuItem) {
         if (!mHasFromDetails) {
             DiaryDetailActivity.launch(this, mDiaryResponse as AbsDiary)
         }
@@ -139,7 +140,7 @@ class PublishSuccessActivity : BaseActivity() {
      * The only menu item added in onCreate is the home entry, so any menu click goes to the main
      * screen.
      */
-    override fun onMenuClick(item: MenuItem?, position: Int) {
+    override fun onMenuClick(item: MenuItem, position: Int) {
         super.onMenuClick(item, position)
         MainActivity.launch(context)
     }

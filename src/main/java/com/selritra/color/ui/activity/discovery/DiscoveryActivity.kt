@@ -1,6 +1,7 @@
 package com.selritra.color.ui.activity.discovery
 
 import android.fast.http.api
+import android.fast.http.api.Data
 import android.fast.http.api.DataList
 import android.os.Bundle
 import androidx.fragment.app.Fragment
@@ -33,7 +34,7 @@ class DiscoveryActivity : BaseActivity() {
     }
 
     private val binding by lazy { ActivityDiscoveryBinding.inflate(layoutInflater) }
-    private val titleBar: TitleBar by lazy { binding.titleBar }
+    @get:JvmName("titleBarView") private val titleBar: TitleBar by lazy { binding.titleBar }
     override fun getTitleBar(): TitleBar = titleBar
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -98,14 +99,14 @@ class DiscoveryActivity : BaseActivity() {
 
     private var mBannerImages: List<PosterBanner>? = null
     private fun loadBannerData() {
-        Http.api<DataList<PosterBanner>> {
+        Http.api<Data<DataList<PosterBanner>>> {
             params {
                 put("cmd", "ColorV120.getMaterialMallAd")
             }
             onSuccess {
                 // A missing res leaves the list null, so later clicks and autoplay do nothing.
                 mBannerImages = it.res?.datas
-                binding.banner.setAdapter(ImageBannerLoader(mBannerImages))
+                binding.banner.setAdapter(ImageBannerLoader(mBannerImages ?: emptyList()))
             }
         }
     }

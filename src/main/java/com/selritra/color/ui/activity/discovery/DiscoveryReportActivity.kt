@@ -58,7 +58,8 @@ class DiscoveryReportActivity : BaseActivity(), CompoundButton.OnCheckedChangeLi
         ActivityDiscoveryReportBinding.inflate(layoutInflater)
     }
 
-    override val titleBar: TitleBar by lazy {
+    override fun getTitleBar() = titleBar
+    @get:JvmName("titleBarView") private val titleBar: TitleBar by lazy {
         binding.titleBar
     }
 
@@ -105,7 +106,7 @@ class DiscoveryReportActivity : BaseActivity(), CompoundButton.OnCheckedChangeLi
                     datas.forEach {
                         list.add(ReportItem(it))
                     }
-                    mAdapter.data = list
+                    mAdapter.setData(list)
                 }
             }
         }

@@ -61,14 +61,15 @@ class MaterialCategoryActivity : BaseActivity() {
      */
     private val mediator by lazy {
         TabLayoutMediator(
-            titleBar.getTabLayout(),
+            titleBar.tabLayout,
             binding.viewPager, TabLayoutMediator.TabConfigurationStrategy { tab, position ->
                 tab.text = getString(mTabs[position])
             }
         )
     }
 
-    protected override val titleBar: MCategoryBar by lazy(LazyThreadSafetyMode.NONE) {
+    override fun getTitleBar() = titleBar
+    @get:JvmName("titleBarView") private val titleBar: MCategoryBar by lazy(LazyThreadSafetyMode.NONE) {
         binding.titleBar
     }
 

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.fast.http.api
+import android.fast.http.api.Data
 import android.fast.http.api.DataList
 import android.os.Bundle
 import android.text.TextUtils
@@ -68,7 +69,8 @@ class MaterialMallActivity : BaseActivity(), OnMaterialChangeListener {
         ActivityDiaryMaterialMallBinding.inflate(layoutInflater)
     }
 
-    override val titleBar: MaterialBar by lazy {
+    override fun getTitleBar() = titleBar
+    @get:JvmName("titleBarView") private val titleBar: MaterialBar by lazy {
         binding.materialBar
     }
 
@@ -103,7 +105,7 @@ class MaterialMallActivity : BaseActivity(), OnMaterialChangeListener {
         setContentView(binding.root)
         titleBar.setTitle("")
         titleBar.addMenu().setText(R.string.category)
-        titleBar.setMaterialBarListener(this)
+        titleBar.materialBarListener = this
         loadBannerData()
         // The free tab is selected on the first visit only, the VIP tab afterwards
         val freeShow = Pref.getAccount().getInt("material_tab_free_show", 0)
@@ -119,7 +121,7 @@ class MaterialMallActivity : BaseActivity(), OnMaterialChangeListener {
             fragment = quantumFragment
             currentTab = materialTabs[0]
         }
-        titleBar.setTabs(materialTabs)
+        titleBar.tabs = materialTabs
         // Both fragments share one class, so they also share the tag and back stack name.
         // commitAllowingStateLoss does not throw after state is saved, but this transaction may
         // then be lost on restore.
@@ -132,7 +134,7 @@ class MaterialMallActivity : BaseActivity(), OnMaterialChangeListener {
     private var currentTab: MaterialTab? = null
 
     private fun loadBannerData() {
-        Http.api<DataList<MaterialBanner>> {
+        Http.api<Data<DataList<MaterialBanner>>> {
             // A cached response is reused for up to one hour, which is 3,600,000 ms.
             forceCache(TimeUnit.HOURS.toMillis(1))
             params {

@@ -33,7 +33,8 @@ class MaterialTemplateDetailActivity : AbsMaterialMallDetailActivity() {
     override val pagerAdapter by lazy { DiaryMaterialPagerAdapter() }
     override val binding by lazy { FragmentDiaryMaterialDetailsBinding.inflate(layoutInflater) }
 
-    override val titleBar by lazy { binding.titleBar }
+    override fun getTitleBar() = titleBar
+    @get:JvmName("titleBarView") private val titleBar by lazy { binding.titleBar }
     override val viewPager by lazy { binding.diaryViewPager }
 
 
@@ -96,7 +97,7 @@ class MaterialTemplateDetailActivity : AbsMaterialMallDetailActivity() {
                 frostedGlassView.setImageSign(item.materialImageSign)
 
                 val imageView = holder.getView<RatioImageView>(R.id.sd_view)
-                imageView.setImageSign(item.materialImageSign, isCenterInside = true)
+                imageView.setImageSign(item.materialImageSign, autoRatio = true)
 
             }
 

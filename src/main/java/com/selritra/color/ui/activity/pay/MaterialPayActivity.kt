@@ -43,6 +43,8 @@ class MaterialPayActivity : BaseActivity(), View.OnClickListener {
     private val mDiaryMaterial: AbsDiaryMaterial
         get() = materialPayModel.diaryMaterial
 
+    @get:JvmName("titleBarView") private val titleBar get() = getTitleBar()
+
     override fun getTitleBar(): TitleBar {
         return binding.titleBar
     }
@@ -105,7 +107,7 @@ class MaterialPayActivity : BaseActivity(), View.OnClickListener {
         binding.orderTotalMoneyNum.text = String.format("¥%s", MaterialPayCompat.format(mDiaryMaterial.price))
     }
 
-    override fun onBackClick(menuItem: BaseMenuItem?) {
+    override fun onBackClick(menuItem: BaseMenuItem) {
         onBackPressed()
     }
 

@@ -24,6 +24,8 @@ class PersonalBillActivity : BaseActivity() {
         ActivityPersonalBillBinding.inflate(layoutInflater)
     }
 
+    @get:JvmName("titleBarView") private val titleBar get() = getTitleBar()
+
     override fun getTitleBar(): TitleBar {
         return binding.titleBar
     }
@@ -81,13 +83,13 @@ class PersonalBillActivity : BaseActivity() {
         }
     }
 
-    override fun onMenuClick(item: MenuItem?, position: Int) {
+    override fun onMenuClick(item: MenuItem, position: Int) {
         super.onMenuClick(item, position)
         val bundle = Bundle()
         // Gives ":tag_billout".
         bundle.putString("extra_ext", String.format(":%s", "tag_billout"))
         CreateDiaryActivity.launch(
-            context, SimpleDiary(date = System.currentTimeMillis()), bundle, 4609
+            context, SimpleDiary(timeInMillis = System.currentTimeMillis()), bundle, 4609
         )
     }
 

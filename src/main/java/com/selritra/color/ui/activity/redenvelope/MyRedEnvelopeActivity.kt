@@ -27,7 +27,8 @@ class MyRedEnvelopeActivity : BaseRedEnvelopeActivity() {
         FragmentMyRedEnvelopeBinding.inflate(layoutInflater)
     }
 
-    override val titleBar: TitleBar by lazy(LazyThreadSafetyMode.NONE) {
+    override fun getTitleBar() = titleBar
+    @get:JvmName("titleBarView") private val titleBar: TitleBar by lazy(LazyThreadSafetyMode.NONE) {
         binding.titleBar
     }
 
@@ -64,7 +65,7 @@ class MyRedEnvelopeActivity : BaseRedEnvelopeActivity() {
         titleBar.setTitle(R.string.my_red_envelope_details)
         titleBar.addMenu().setText(R.string.sign_in_record)
 
-        binding.sdView.setCircleImage(AccountManager.headImageSign)
+        binding.sdView.setCircleImage(AccountManager.getHeadImageSign())
         binding.list.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL,
             false)
         binding.list.addItemDecoration(HorizontalDividerItemDecoration.Builder(context)
