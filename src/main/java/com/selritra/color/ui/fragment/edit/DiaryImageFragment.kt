@@ -111,8 +111,8 @@ class DiaryImageFragment : BaseFragment() {
         )
         binding.diaryPhotoContainer.addOnItemTouchListener(object :
             RecyclerViewItemClickListener(requireContext(), binding.diaryPhotoContainer) {
-            override fun onItemClick(itemView: View?, position: Int) {
-                startFrame(itemView?.tag as String?)
+            override fun onItemClick(itemView: View, position: Int) {
+                startFrame(itemView.tag as String?)
             }
         })
         binding.diaryPhotoContainer.adapter = mAdapter
