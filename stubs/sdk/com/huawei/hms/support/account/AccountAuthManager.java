@@ -1,6 +1,5 @@
-// Stand-in for the Huawei HMS account SDK, which no registry serves. Sign-in starts an Intent for
-// the HMS account screen; the identity is read back from the extras of the result Intent
-// (openId, displayName, accessToken, avatarUri, gender), and a result without an openId fails.
+// Stand-in for the Huawei HMS account SDK, which no registry serves: without HMS Core there is no
+// Huawei account, so a sign-in result always parses as a failed sign-in.
 package com.huawei.hms.support.account;
 
 import android.app.Activity;
@@ -16,18 +15,10 @@ public final class AccountAuthManager {
     }
 
     public static AccountAuthService getService(Activity activity, AccountAuthParams params) {
-        return new AccountAuthService();
+        return new AccountAuthService(activity);
     }
 
     public static Task<AuthAccount> parseAuthResultFromIntent(Intent data) {
-        if (data == null || data.getStringExtra("openId") == null) {
-            return Task.forException(new IllegalStateException("Huawei account sign-in is not available"));
-        }
-        return Task.forResult(new AuthAccount(
-                data.getStringExtra("openId"),
-                data.getStringExtra("displayName"),
-                data.getStringExtra("accessToken"),
-                data.getStringExtra("avatarUri"),
-                data.getIntExtra("gender", -1)));
+        return Task.forException(new IllegalStateException("Huawei account sign-in is not available"));
     }
 }

@@ -1,38 +1,25 @@
-// Stand-in for the Huawei HMS account SDK, which no registry serves: a signed-in account.
+// Stand-in for the Huawei HMS account SDK, which no registry serves: a signed-in Huawei account
+// (never produced here, since sign-in is not available).
 package com.huawei.hms.support.account.result;
 
 public class AuthAccount {
-    private final String openId;
-    private final String displayName;
-    private final String accessToken;
-    private final String avatarUriString;
-    private final int gender;
-
-    public AuthAccount(String openId, String displayName, String accessToken, String avatarUriString, int gender) {
-        this.openId = openId;
-        this.displayName = displayName;
-        this.accessToken = accessToken;
-        this.avatarUriString = avatarUriString;
-        this.gender = gender;
-    }
-
     public String getOpenId() {
-        return openId;
+        return null;
     }
 
     public String getDisplayName() {
-        return displayName;
+        return null;
     }
 
     public String getAccessToken() {
-        return accessToken;
+        return null;
     }
 
     public String getAvatarUriString() {
-        return avatarUriString;
+        return null;
     }
 
     public int getGender() {
-        return gender;
+        return -1;
     }
 }
