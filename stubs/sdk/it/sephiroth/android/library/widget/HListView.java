@@ -11,8 +11,12 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class HListView extends AdapterView<ListAdapter> {
     private final LinearLayout row;
+    private final List<Integer> rowTypes = new ArrayList<>();
     private ListAdapter adapter;
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
@@ -54,6 +58,7 @@ public class HListView extends AdapterView<ListAdapter> {
         }
         this.adapter = adapter;
         row.removeAllViews();
+        rowTypes.clear();
         if (adapter != null) {
             adapter.registerDataSetObserver(observer);
         }
@@ -64,16 +69,16 @@ public class HListView extends AdapterView<ListAdapter> {
         int count = adapter == null ? 0 : adapter.getCount();
         for (int position = 0; position < count; position++) {
             View old = position < row.getChildCount() ? row.getChildAt(position) : null;
-            Object oldType = old == null ? null : old.getTag(android.R.id.list);
             int type = adapter.getItemViewType(position);
-            View convertView = oldType != null && (Integer) oldType == type ? old : null;
+            View convertView = old != null && rowTypes.get(position) == type ? old : null;
             View item = adapter.getView(position, convertView, row);
-            item.setTag(android.R.id.list, type);
             if (item != old) {
                 if (old != null) {
                     row.removeViewAt(position);
+                    rowTypes.remove(position);
                 }
                 row.addView(item, position);
+                rowTypes.add(position, type);
             }
             final int itemPosition = position;
             item.setOnClickListener(new OnClickListener() {
@@ -87,6 +92,7 @@ public class HListView extends AdapterView<ListAdapter> {
         }
         while (row.getChildCount() > count) {
             row.removeViewAt(row.getChildCount() - 1);
+            rowTypes.remove(rowTypes.size() - 1);
         }
     }
 }
