@@ -136,7 +136,7 @@ abstract class BaseAdapter<ENTRY, VH : ViewHolder>(
         }
     }
 
-    protected fun datas(): MutableList<ENTRY> {
+    protected open fun datas(): MutableList<ENTRY> {
         return mDatas ?: ArrayList()
     }
 

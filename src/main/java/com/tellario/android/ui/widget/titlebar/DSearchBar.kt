@@ -1,5 +1,6 @@
 package com.tellario.android.ui.widget.titlebar
 
+import android.widget.TextView
 import android.content.Context
 import android.text.Editable
 import android.text.TextWatcher
@@ -32,7 +33,7 @@ class DSearchBar : AbsTitleBar {
     /**
      * This bar shows no title text.
      */
-    override val titleText: Void? = null
+    override val titleText: TextView? = null
 
     var viewModel: SearchDiaryViewModel? = null
 

@@ -44,6 +44,7 @@ class StickerCategoryListFragment : BaseMaterialListFragment() {
     override fun getSpanCount(): Int = 4
     override fun getItemLayoutId(): Int = R.layout.material_search_sticker_item
     override fun getMaterialType(): Int = 3
+    @get:JvmName("layoutManagerInstance")
     private val layoutManager: LinearLayoutManager by lazy(LazyThreadSafetyMode.NONE) {
         LinearLayoutManager(context)
     }

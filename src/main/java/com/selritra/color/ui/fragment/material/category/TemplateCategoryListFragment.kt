@@ -25,6 +25,7 @@ class TemplateCategoryListFragment : BaseMaterialListFragment() {
 
     override fun getSpanCount(): Int = 3
     override fun getMaterialType(): Int = 4
+    @get:JvmName("layoutManagerInstance")
     private val layoutManager: GridLayoutManager by lazy {
         GridLayoutManager(context, spanCount)
     }

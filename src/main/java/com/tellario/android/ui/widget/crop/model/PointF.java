@@ -1,5 +1,6 @@
 package com.tellario.android.ui.widget.crop.model;
 
+import android.graphics.Point;
 import android.os.Parcel;
 import android.os.Parcelable;
 
