@@ -618,7 +618,7 @@ class AppServer(port: Int = 0, catalogueFile: File? = null) {
         /** catalogue.json beside this source file (stubs/server is a source root, so it isn't on the class path). */
         fun defaultCatalogue(): File {
             System.getProperty("appserver.catalogue")?.let { return File(it) }
-            val classes = File(AppServer::class.java.protectionDomain.codeSource.location.toURI())
+            val classes = AppServer::class.java.protectionDomain.codeSource?.location?.let { File(it.toURI()) } ?: File("").absoluteFile
             val rel = "stubs/server/com/selritra/color/server/catalogue.json"
             return generateSequence(classes) { it.parentFile }.map { File(it, rel) }.firstOrNull { it.isFile } ?: File(rel)
         }

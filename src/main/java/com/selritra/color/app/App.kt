@@ -9,6 +9,7 @@ import com.selritra.filemanager.config.FileMangerConfig
 import com.selritra.filemanager.core.FileManger
 import com.tellario.android.account.AccountManager
 import com.tellario.android.component.Directory
+import com.tellario.android.component.FileManager
 import com.tellario.android.utils.Events
 import com.tellario.authorization.AuthorizeSDK
 import com.tellario.authorization.AuthorizeType
@@ -38,6 +39,7 @@ class App : AppApplication() {
         AccountManager.initAccount()
         DbComponent.initDbManager(AccountManager.userId)
         Events.init(this)
+        FileManager.init(this)
         FileManger.getInstance().init(FileMangerConfig.newBuilder().setDiskCache(FileDiskCache(Directory.MATERIAL)).build())
         AuthorizeSDK.init(this)
         PlatformConfig.setWeChat("YOUR_WECHAT_APP_ID", "")

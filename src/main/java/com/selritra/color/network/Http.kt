@@ -29,6 +29,12 @@ import okhttp3.ResponseBody
  */
 object Http : Future.Factory {
 
+    private val network: OkHttpClient by lazy {
+        OkHttpClient.Builder()
+            .cache(Cache(File(FileManager.get().cacheDirFile, "network"), 50L * 1024 * 1024))
+            .build()
+    }
+
     val client: HttpClient = newHttpClient()
 
     override val baseUrl: String?
@@ -45,12 +51,6 @@ object Http : Future.Factory {
         .build()
 
     fun getImageUrl(sign: String?): String = Api.img(sign).build().toString()
-
-    private val network: OkHttpClient by lazy {
-        OkHttpClient.Builder()
-            .cache(Cache(File(FileManager.get().cacheDirFile, "network"), 50L * 1024 * 1024))
-            .build()
-    }
 
     /** The parameters every API call carries (the old BaseApi.addParamExtra set). */
     private object CommonParams : RequestInterceptor() {

@@ -1,0 +1,71 @@
+package com.selritra.color
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import com.lannovo.girldiary.R
+import com.selritra.color.server.AppServer
+import com.selritra.color.ui.activity.GuideActivity
+import com.selritra.color.ui.activity.MainActivity
+import com.selritra.color.ui.activity.SplashActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+
+    private val server = AppServer()
+
+    @Before fun start() {
+        server.start()
+        System.setProperty("color.host", server.baseUrl)
+        System.setProperty("color.cdnhost", server.baseUrl)
+    }
+
+    @After fun stop() = server.stop()
+
+    /** Runs the main looper until the app starts another screen (the splash waits on the server). */
+    private fun nextScreen(): Intent {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        for (i in 0 until 100) {
+            app.nextStartedActivity?.let { return it }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            Thread.sleep(50)
+        }
+        throw AssertionError("no next screen")
+    }
+
+    @Test
+    fun agreeingToThePrivacyPromptOpensTheGuideThenTheHomeScreen() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.agree).performClick()
+        val guide = nextScreen()
+        assertEquals(GuideActivity::class.java.name, guide.component!!.className)
+        @Suppress("DEPRECATION") Robolectric.buildActivity(GuideActivity::class.java, guide).setup().get().onBackPressed()
+        val next = nextScreen()
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        for (id in intArrayOf(R.id.action_sign, R.id.action_vip, R.id.action_me, R.id.action_me_book,
+                R.id.action_find_square, R.id.action_material_mall, R.id.action_all_diary, R.id.action_add_diary)) {
+            assertTrue(main.findViewById<View>(id).isShown)
+        }
+        splash.destroy()
+    }
+
+    @Test
+    fun refusingThePrivacyPromptClosesTheSplash() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.exit).performClick()
+        assertTrue(splash.isFinishing)
+    }
+}
