@@ -29,7 +29,7 @@ import okhttp3.ResponseBody
  */
 object Http : Future.Factory {
 
-    val client: HttpClient = newHttpClient()
+    val client: HttpClient by lazy { newHttpClient() }
 
     override val baseUrl: String?
         get() = client.baseUrl()
