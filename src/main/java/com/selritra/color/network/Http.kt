@@ -1,8 +1,8 @@
 package com.selritra.color.network
 
 import android.fast.http.API
-import android.fast.http.Converter
 import android.fast.http.Future
+import android.fast.http.GsonConverterFactory
 import android.fast.http.HttpClient
 import android.fast.http.HttpError
 import android.fast.http.Markup
@@ -21,7 +21,6 @@ import java.io.File
 import java.lang.reflect.Type
 import okhttp3.Cache
 import okhttp3.OkHttpClient
-import okhttp3.ResponseBody
 
 /**
  * The app's one HTTP client: API calls go to ApiConfig.host() + ApiPath with the common parameters,
@@ -29,10 +28,19 @@ import okhttp3.ResponseBody
  */
 object Http : Future.Factory {
 
+    /** The OkHttp client with the response cache that forceCache relies on (cleared in Settings). */
+    private val network: OkHttpClient by lazy {
+        FileManager.init(Apps.context)
+        OkHttpClient.Builder()
+            .cache(Cache(File(FileManager.get().cacheDirFile, "network"), 50L * 1024 * 1024))
+            .build()
+    }
+
     val client: HttpClient = newHttpClient()
 
-    override val baseUrl: String?
-        get() = client.baseUrl()
+    /** Read on every request, so the color.host setting applies whenever it is set. */
+    override val baseUrl: String
+        get() = ApiConfig.host()
 
     override fun newFuture(request: Request): Future = client.newFuture(request)
 
@@ -41,16 +49,10 @@ object Http : Future.Factory {
         .network(network)
         .addInterceptor(CommonParams)
         .addInterceptor(Envelope)
-        .addConverterFactory(GsonConverters)
+        .addConverterFactory(GsonConverterFactory(Gsons.gson))
         .build()
 
     fun getImageUrl(sign: String?): String = Api.img(sign).build().toString()
-
-    private val network: OkHttpClient by lazy {
-        OkHttpClient.Builder()
-            .cache(Cache(File(FileManager.get().cacheDirFile, "network"), 50L * 1024 * 1024))
-            .build()
-    }
 
     /** The parameters every API call carries (the old BaseApi.addParamExtra set). */
     private object CommonParams : RequestInterceptor() {
@@ -81,14 +83,5 @@ object Http : Future.Factory {
             }
             return result
         }
-    }
-
-    /** JSON replies (the api and json markups) are read with Gson into the type the caller asks. */
-    private object GsonConverters : Converter.Factory() {
-        override fun responseBodyConverter(type: Type, kernel: HttpClient): Converter<ResponseBody, *> =
-            object : Converter<ResponseBody, Any> {
-                override fun convert(value: ResponseBody, vararg extras: Any?): Any =
-                    value.use { Gsons.gson.fromJson<Any>(it.charStream(), type) }
-            }
     }
 }
