@@ -44,9 +44,6 @@ interface AbsDiaryMaterial : AbsDiaryTagGroup, Material {
      */
     fun isNew(): Boolean = "A" == isNew
 
-    /** The same as isNew(), in the property form the lists read. */
-    val isNew_2: Boolean get() = isNew()
-
     override val materialName: String? get() = name
 
     override val materialPath: String? get() = download
