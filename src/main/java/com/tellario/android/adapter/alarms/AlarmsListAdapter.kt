@@ -107,7 +107,7 @@ open class AlarmsListAdapter(private val mContext: Context)
 
                     val type = AlarmDataTypeToken().type
                             ?: throw IllegalArgumentException("Can't get return type of ${Data::class.java}")
-                    Http.api(type) {
+                    Http.api<Data<Alarm>>(type) {
                         params {
                             putAll(map)
                         }

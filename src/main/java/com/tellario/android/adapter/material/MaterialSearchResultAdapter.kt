@@ -168,7 +168,6 @@ class MaterialSearchResultAdapter(context: Context?,
         }
     }
 
-    override fun datas(): MutableList<DiaryMaterial> = super.datas()
 
     /**
      * Tag payload for a download label: the label, its progress bar, the material and the row

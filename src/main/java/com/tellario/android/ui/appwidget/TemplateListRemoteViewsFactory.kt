@@ -34,7 +34,7 @@ class TemplateListRemoteViewsFactory(
         // Downloads run on IO in a scope not tied to this factory and are not awaited.
         CoroutineScope(Dispatchers.IO+ Job()).launch {
             mTemplates!!.forEach {
-                DiaryAppWidgetAid.preloadPreviewImage(it.previewImageSign)
+                DiaryAppWidgetAid.preloadPreviewImage(it.previewImageSign ?: return@forEach)
             }
         }
     }

@@ -35,8 +35,8 @@ class ChangeDateDialog @JvmOverloads constructor(context: Context, theme: Int = 
         // Called directly because the picker only calls it on a pick, so the label would start
         // empty.
         onPickDate(mCurrentDate)
-        findViewById<View>(R.id.dialog_btn_confirm).setOnClickListener(this)
-        findViewById<View>(R.id.dialog_btn_close).setOnClickListener(this)
+        findViewById<View>(R.id.dialog_btn_confirm)!!.setOnClickListener(this)
+        findViewById<View>(R.id.dialog_btn_close)!!.setOnClickListener(this)
     }
 
     fun setOnChangedDateListener(onChangedDateListener: OnChangedDateListener?) {

@@ -18,8 +18,8 @@ class ChangeNicknameDialog(context: Context) : BaseDialog(context, R.style.Promp
     init {
         setContentView(R.layout.dialog_change_username)
         mETChangeUserName = findViewById<View>(R.id.content) as EditText
-        findViewById<View>(R.id.button1).setOnClickListener(this)
-        findViewById<View>(R.id.button2).setOnClickListener(this)
+        findViewById<View>(R.id.button1)!!.setOnClickListener(this)
+        findViewById<View>(R.id.button2)!!.setOnClickListener(this)
         // Back cancels the dialog, but a touch outside it does not.
         setCancelable(true)
         setCanceledOnTouchOutside(false)

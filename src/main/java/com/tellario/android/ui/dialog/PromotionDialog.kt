@@ -80,18 +80,18 @@ class PromotionDialog @JvmOverloads constructor(context: Context, theme: Int = R
 
     init {
         setContentView(R.layout.dialog_promotion)
-        mSdImg = findViewById(R.id.sd_img)
+        mSdImg = findViewById<ImageView>(R.id.sd_img)!!
         mSdImg.setOnClickListener(this)
         // The image fills the full screen width and half the screen height.
         mSdImg.layoutParams.height = (Apps.screenHeight / 2)
         mSdImg.layoutParams.width = (Apps.screenWidth)
         mSdImg.requestLayout()
-        val rlBg = findViewById<View>(R.id.rl_layout)
+        val rlBg = findViewById<View>(R.id.rl_layout)!!
         rlBg.requestLayout()
         mLoadingDialog = LoadingDialog(context)
         // The context must be an Activity, or construction throws ClassCastException.
         mActivity = context as Activity
-        findViewById<View>(R.id.iv_close).setOnClickListener(this)
+        findViewById<View>(R.id.iv_close)!!.setOnClickListener(this)
     }
 
     /**

@@ -24,8 +24,8 @@ class BillPagerView(context: Context) : RelativeLayout(context) {
 
     init {
         LayoutInflater.from(context).inflate(R.layout.item_bill_record, this)
-        mBillChartView = findViewById(R.id.rbv_bill_record_item)
-        mTextInfo1 = findViewById(R.id.view_info1)
+        mBillChartView = findViewById<BillChartView>(R.id.rbv_bill_record_item)!!
+        mTextInfo1 = findViewById<TextView>(R.id.view_info1)!!
     }
 
     /**

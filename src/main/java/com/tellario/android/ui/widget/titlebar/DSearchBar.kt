@@ -32,7 +32,7 @@ class DSearchBar : AbsTitleBar {
     /**
      * This bar shows no title text.
      */
-    override val titleText: Void? = null
+    override val titleText: Nothing? = null
 
     var viewModel: SearchDiaryViewModel? = null
 

@@ -44,10 +44,10 @@ class StickerCategoryListFragment : BaseMaterialListFragment() {
     override fun getSpanCount(): Int = 4
     override fun getItemLayoutId(): Int = R.layout.material_search_sticker_item
     override fun getMaterialType(): Int = 3
-    private val layoutManager: LinearLayoutManager by lazy(LazyThreadSafetyMode.NONE) {
+    private val mLayoutManager: LinearLayoutManager by lazy(LazyThreadSafetyMode.NONE) {
         LinearLayoutManager(context)
     }
-    override fun getLayoutManager(): LinearLayoutManager = layoutManager
+    override fun getLayoutManager(): LinearLayoutManager = mLayoutManager
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

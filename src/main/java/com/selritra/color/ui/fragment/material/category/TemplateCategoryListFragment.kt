@@ -25,10 +25,10 @@ class TemplateCategoryListFragment : BaseMaterialListFragment() {
 
     override fun getSpanCount(): Int = 3
     override fun getMaterialType(): Int = 4
-    private val layoutManager: GridLayoutManager by lazy {
+    private val mLayoutManager: GridLayoutManager by lazy {
         GridLayoutManager(context, spanCount)
     }
-    override fun getLayoutManager(): GridLayoutManager = layoutManager
+    override fun getLayoutManager(): GridLayoutManager = mLayoutManager
 
     /**
      * Reads the same "extra_data" and "extra_ext" keys as the sticker list.

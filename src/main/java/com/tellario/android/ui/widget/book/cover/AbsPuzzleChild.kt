@@ -83,7 +83,7 @@ abstract class AbsPuzzleChild : FrameLayout, PuzzleChild {
      */
     protected open fun onContentSizeChanged(item: DiaryItem?, size: Size) {
         mSelfParams = adjustSizeParams(mSelfParams, item, size)
-        rotate(item!!.rotate)
+        rotate(item!!.rotate.toFloat())
         scale(item.scale)
         // Posted, so the layout request runs on a later pass of the message loop.
         post(mRequestLayout)

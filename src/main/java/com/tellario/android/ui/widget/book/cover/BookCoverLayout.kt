@@ -42,7 +42,7 @@ class BookCoverLayout @JvmOverloads constructor(context: Context?, attrs: Attrib
 
     init {
         LayoutInflater.from(context).inflate(R.layout.layout_book_cover_container_tray, this, true)
-        mCoverContainer = findViewById(R.id.cover_container)
+        mCoverContainer = findViewById<BookCoverContainer>(R.id.cover_container)!!
         // Sizes are only known after layout. A diary set earlier is applied here.
         ViewUtils.addOnGlobalLayoutListener(this) {
             mContainerSize.set(width, height)

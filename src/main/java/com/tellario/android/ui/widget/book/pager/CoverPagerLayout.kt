@@ -24,7 +24,7 @@ class CoverPagerLayout @JvmOverloads constructor(context: Context, attrs: Attrib
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup) {
         inflater.inflate(R.layout.layout_book_cover_container_tray, parent)
         // Must run before combineLayout, because reading the lateinit container earlier throws.
-        mCoverContainer = findViewById(R.id.cover_container)
+        mCoverContainer = findViewById<BookCoverContainer>(R.id.cover_container)!!
     }
 
     private lateinit var mCoverContainer: BookCoverContainer

@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class BorderImageBuilder(
-  override val context: Context,
+  private val context: Context,
   private val srcBitmap: Bitmap,
   private val shapeItem: ShapeItem,
   private val borderStyle: PatternStyle,
@@ -111,7 +111,9 @@ class BorderImageBuilder(
     }
   }
 
-  override val newBitmap: Bitmap get() {
+  override fun getContext(): Context = context
+
+  override fun getNewBitmap(): Bitmap {
     return BitmapEx.createBitmap(maxBorderWidth + srcBitmap.width, maxBorderWidth + srcBitmap.height, Bitmap.Config.ARGB_8888)
   }
 
