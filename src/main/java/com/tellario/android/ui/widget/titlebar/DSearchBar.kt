@@ -1,6 +1,5 @@
 package com.tellario.android.ui.widget.titlebar
 
-import android.widget.TextView
 import android.content.Context
 import android.text.Editable
 import android.text.TextWatcher
@@ -33,7 +32,7 @@ class DSearchBar : AbsTitleBar {
     /**
      * This bar shows no title text.
      */
-    override val titleText: TextView? = null
+    override val titleText: Nothing? = null
 
     var viewModel: SearchDiaryViewModel? = null
 
