@@ -31,6 +31,7 @@ class App : AppApplication() {
         super.onCreate()
         Apps.init(this)
         MMKV.initialize(this)
+        FileManager.init(this)
     }
 
     fun initComponents() {
@@ -39,7 +40,6 @@ class App : AppApplication() {
         AccountManager.initAccount()
         DbComponent.initDbManager(AccountManager.userId)
         Events.init(this)
-        FileManager.init(this)
         FileManger.getInstance().init(FileMangerConfig.newBuilder().setDiskCache(FileDiskCache(Directory.MATERIAL)).build())
         AuthorizeSDK.init(this)
         PlatformConfig.setWeChat("YOUR_WECHAT_APP_ID", "")

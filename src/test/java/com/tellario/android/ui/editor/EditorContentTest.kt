@@ -19,7 +19,6 @@ import org.robolectric.annotation.Config
  * deleted end in the content JSON as placed (positions as fractions of the page width).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class EditorContentTest {
 
     private fun sticker(sign: String) = DiaryItem(type = "tag_system", imageSign = sign,
