@@ -1,0 +1,52 @@
+package com.tellario.android.component
+
+import android.app.AlarmManager
+import android.content.Context
+import com.lannovo.girldiary.alarmclock.AlarmReceiver
+import com.selritra.color.app.App
+import com.selritra.color.db.AlarmsConnector
+import com.tellario.android.model.alarm.Alarm
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class AlarmsTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val day = 24 * 60 * 60 * 1000L
+
+    @Before fun setUp() = (app as App).initComponents()
+
+    private fun scheduled() = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms
+
+    @Test fun dailyAlarmIsStoredAndScheduledAtItsNextTime() {
+        val setAt = System.currentTimeMillis() / 1000 - 3 * 24 * 3600 + 3600
+        Alarms.addOrUpdateAlarms(app, "9", arrayOf(Alarm(alarmTime = setAt, alarmInterval = 1, alarmUnit = Alarms.REPEAT_UNIT_DAY).apply { alarmId = "31"; title = "Pill" }))
+        assertEquals("Pill", AlarmsConnector().allAlarms.single { it.alarmId == "31" }.title)
+        val alarm = scheduled().single()
+        assertEquals(setAt * 1000 + 3 * day, alarm.triggerAtTime)
+        assertEquals(day, alarm.interval)
+        val intent = shadowOf(alarm.operation).savedIntent
+        assertEquals(AlarmReceiver::class.java.name, app.packageManager.queryBroadcastReceivers(intent, 0).single().activityInfo.name)
+        assertEquals("31", intent.getParcelableExtra<Alarm>(Alarms.ALARM_RAW_DATA)!!.alarmId)
+    }
+
+    @Test fun onlyTheSoonestFutureOnceAlarmIsScheduledAndPastOnesAreMissed() {
+        val now = System.currentTimeMillis() / 1000
+        Alarms.addOrUpdateAlarms(app, "9", arrayOf(
+            Alarm(alarmTime = now - 3600).apply { alarmId = "41"; title = "Past" },
+            Alarm(alarmTime = now + 7200).apply { alarmId = "42"; title = "Later" },
+            Alarm(alarmTime = now + 3600).apply { alarmId = "43"; title = "Soon" }))
+        val alarm = scheduled().single()
+        assertEquals((now + 3600) * 1000, alarm.triggerAtTime)
+        val groups = Alarms.alarmsListData
+        assertEquals(listOf("Soon", "Later"), groups.dropLast(1).flatten().map { it.title })
+        assertTrue(groups.last().single().title == "Past" && groups.last().single().status == "C")
+    }
+}
