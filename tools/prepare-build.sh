@@ -23,6 +23,11 @@ for aar in "$t"/aars/*.aar; do
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
     [ -f "$j" ] && { unzip -qo "$j" -d "$t/classes" -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/MANIFEST.MF' 'module-info.class' >/dev/null 2>&1 || [ $? -eq 11 ]; }
   done
+  # built against the support library: renamed to AndroidX as Android's Jetifier does
+  case $(basename "$aar") in refresh-layout-kernel-*)
+    asm=$HOME/.m2/repository/org/ow2/asm
+    java -cp "$asm/asm/9.7/asm-9.7.jar:$asm/asm-commons/9.7/asm-commons-9.7.jar" "$root/tools/Jetify.java" "$t/classes/com/scwang";;
+  esac
   if [ -d "$d/res" ]; then
     find "$d/res" -path '*/values*/*.xml' -print0 | xargs -0 -r sed -i -E \
       -e 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' \
