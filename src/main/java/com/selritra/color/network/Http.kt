@@ -37,8 +37,9 @@ object Http : Future.Factory {
 
     val client: HttpClient = newHttpClient()
 
+    /** Read on every request, so the color.host setting applies whenever it is set. */
     override val baseUrl: String?
-        get() = client.baseUrl()
+        get() = ApiConfig.host()
 
     override fun newFuture(request: Request): Future = client.newFuture(request)
 
