@@ -30,12 +30,15 @@ import okhttp3.ResponseBody
 object Http : Future.Factory {
 
     private val network: OkHttpClient by lazy {
+        // Idempotent: App starts FileManager in initComponents, but Http may be used before that.
+        FileManager.init(Apps.context)
         OkHttpClient.Builder()
             .cache(Cache(File(FileManager.get().cacheDirFile, "network"), 50L * 1024 * 1024))
             .build()
     }
 
-    val client: HttpClient = newHttpClient()
+    /** Built on first use, so image URLs (getImageUrl) need neither the app nor its files. */
+    val client: HttpClient by lazy { newHttpClient() }
 
     /** Read on every request, so the color.host setting applies whenever it is set. */
     override val baseUrl: String?
