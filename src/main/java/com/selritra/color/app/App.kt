@@ -18,6 +18,7 @@ import com.tellario.authorization.platform.sina.SinaPlatformHandler
 import com.tellario.authorization.platform.tencent.TencentPlatformHandler
 import com.tellario.authorization.platform.wechat.WeChatPlatformHandler
 import com.tencent.mmkv.MMKV
+import com.zenbevia.cropimage.crop.helper.GraphicUtils
 
 /**
  * The application: what must be ready before the privacy prompt is set up in onCreate, the rest in
@@ -32,6 +33,7 @@ class App : AppApplication() {
         Apps.init(this)
         MMKV.initialize(this)
         FileManager.init(this)
+        GraphicUtils.setContext(this)
     }
 
     fun initComponents() {
