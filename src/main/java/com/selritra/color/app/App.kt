@@ -18,6 +18,7 @@ import com.tellario.authorization.platform.sina.SinaPlatformHandler
 import com.tellario.authorization.platform.tencent.TencentPlatformHandler
 import com.tellario.authorization.platform.wechat.WeChatPlatformHandler
 import com.tencent.mmkv.MMKV
+import com.zenbevia.cropimage.crop.helper.GraphicUtils
 
 /**
  * The application: what must be ready before the privacy prompt is set up in onCreate, the rest in
@@ -31,6 +32,8 @@ class App : AppApplication() {
         super.onCreate()
         Apps.init(this)
         MMKV.initialize(this)
+        FileManager.init(this)
+        GraphicUtils.setContext(this)
     }
 
     fun initComponents() {
@@ -39,7 +42,6 @@ class App : AppApplication() {
         AccountManager.initAccount()
         DbComponent.initDbManager(AccountManager.userId)
         Events.init(this)
-        FileManager.init(this)
         FileManger.getInstance().init(FileMangerConfig.newBuilder().setDiskCache(FileDiskCache(Directory.MATERIAL)).build())
         AuthorizeSDK.init(this)
         PlatformConfig.setWeChat("YOUR_WECHAT_APP_ID", "")
