@@ -30,7 +30,7 @@ import okhttp3.ResponseBody
 object Http : Future.Factory {
 
     private val network: OkHttpClient by lazy {
-        // Idempotent: App starts FileManager in initComponents, but Http may be used before that.
+        // Idempotent: App starts FileManager in onCreate; this covers a host application that does not.
         FileManager.init(Apps.context)
         OkHttpClient.Builder()
             .cache(Cache(File(FileManager.get().cacheDirFile, "network"), 50L * 1024 * 1024))
