@@ -126,6 +126,7 @@ class AlarmAlertActivity : BaseActivity() {
                 }
                 true
             }
+            show()
         }
     }
 
