@@ -11,6 +11,7 @@ import com.selritra.color.db.AlarmsConnector
 import com.selritra.color.server.AppServer
 import com.tellario.android.account.AccountManager
 import com.tellario.android.model.account.Account
+import com.tellario.android.model.alarm.Alarm
 import com.tellario.android.utils.Gsons
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -45,12 +46,16 @@ class AlarmInitServiceTest {
         return JsonParser.parseString(HttpClient.newHttpClient().send(req, HttpResponse.BodyHandlers.ofString()).body()).asJsonObject
     }
 
-    @Test fun loginSyncsTheServersAlarmsUnderTheForegroundNotification() {
+    private fun register(): JsonObject {
         (app as App).initComponents()
         val phone = "+86-13800000009"
         post("cmd" to "Secret.getSMSVerifyCodeV2", "phone" to phone, "type" to "color")
         post("cmd" to "Secret.registerV2", "userCode" to phone, "password" to "aaaa", "vcode" to server.issuedCode(phone)!!, "type" to "PHONE")
-        val res = post("cmd" to "Secret.loginV2", "userCode" to phone, "password" to "aaaa")["res"].asJsonObject
+        return post("cmd" to "Secret.loginV2", "userCode" to phone, "password" to "aaaa")["res"].asJsonObject
+    }
+
+    @Test fun loginSyncsTheServersAlarmsUnderTheForegroundNotification() {
+        val res = register()
         val future = System.currentTimeMillis() / 1000 + 3600
         post("cmd" to "DiaryAlarm.sync", "SPSSID" to res["SPSSID"].asString, "ownerUserId" to res["userId"].asInt,
             "alarmList" to """[{"alarmId":"0","alarmTime":$future,"title":"Pill","status":"N"}]""")
@@ -73,5 +78,20 @@ class AlarmInitServiceTest {
         }
         assertEquals("Pill", alarms.single().title)
         assertEquals(future, alarms.single().alarmTime)
+    }
+
+    @Test fun localChangesGoUpWithTheSync() {
+        val res = register()
+        AccountManager.notifyAccountUpdate(Gsons.parse(res.toString(), Account::class.java))
+        val future = System.currentTimeMillis() / 1000 + 3600
+        AlarmsConnector().addAlarm(Alarm(alarmTime = future, mDataSource = Alarm.ALARM_DATA_SOURCE_LOCAL).apply { alarmId = "900"; title = "Walk" })
+        Robolectric.buildService(AlarmInitService::class.java).create().startCommand(0, 1)
+        fun onServer() = post("cmd" to "DiaryAlarm.getListByOwner", "SPSSID" to res["SPSSID"].asString, "ownerUserId" to res["userId"].asInt, "status" to "*")["res"].asJsonObject["datas"].asJsonArray.map { it.asJsonObject["title"].asString }
+        repeat(100) {
+            if (onServer().isNotEmpty()) return@repeat
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(50)
+        }
+        assertEquals(listOf("Walk"), onServer())
     }
 }
