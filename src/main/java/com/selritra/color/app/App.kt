@@ -2,8 +2,11 @@ package com.selritra.color.app
 
 import android.content.IntentFilter
 import android.net.ConnectivityManager
+import android.widget.ProgressBar
 import com.selritra.color.db.DbComponent
 import com.selritra.color.receiver.NetworkStatusChangedReceiver
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.wrapper.RefreshHeaderWrapper
 import com.selritra.filemanager.cache.FileDiskCache
 import com.selritra.filemanager.config.FileMangerConfig
 import com.selritra.filemanager.core.FileManger
@@ -32,6 +35,8 @@ class App : AppApplication() {
         Apps.init(this)
         MMKV.initialize(this)
         FileManager.init(this)
+        // SmartRefreshLayout only refreshes (and so loads its list) when it has a header
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, _ -> RefreshHeaderWrapper(ProgressBar(context)) }
     }
 
     fun initComponents() {
