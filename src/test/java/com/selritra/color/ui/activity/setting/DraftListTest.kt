@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lannovo.girldiary.R
 import com.selritra.color.app.App
 import com.selritra.color.db.DraftBoxConnector
+import com.selritra.color.ui.activity.account.LoginActivity
 import com.tellario.android.account.AccountManager
 import com.tellario.android.model.account.Account
 import com.tellario.android.model.diary.Diary
@@ -71,5 +72,15 @@ class DraftListTest {
         (ShadowDialog.getLatestDialog() as MessageDialog).action2.performClick()
         assertEquals(listOf("20261214"), DraftBoxConnector.findAll(true)!!.map { it.showDate })
         waitFor("the row to go") { list.childCount == 1 }
+    }
+
+    @Test
+    fun aLoggedOutUserIsSentToLoginFromTheDraftsEntry() {
+        app.initComponents()
+        AccountManager.logout() // the singleton outlives the other test of this class
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        assertEquals(app.getString(R.string.login), settings.findViewById<TextView>(R.id.tv_logout).text.toString())
+        settings.findViewById<View>(R.id.st_draft_layout).performClick()
+        assertEquals(LoginActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 }
