@@ -21,6 +21,7 @@ import com.tellario.authorization.platform.sina.SinaPlatformHandler
 import com.tellario.authorization.platform.tencent.TencentPlatformHandler
 import com.tellario.authorization.platform.wechat.WeChatPlatformHandler
 import com.tencent.mmkv.MMKV
+import com.zenbevia.cropimage.crop.helper.GraphicUtils
 
 /**
  * The application: what must be ready before the privacy prompt is set up in onCreate, the rest in
@@ -35,6 +36,7 @@ class App : AppApplication() {
         Apps.init(this)
         MMKV.initialize(this)
         FileManager.init(this)
+        GraphicUtils.setContext(this)
         // SmartRefreshLayout only refreshes (and so loads its list) when it has a header
         SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, _ -> RefreshHeaderWrapper(ProgressBar(context)) }
     }
