@@ -1,0 +1,82 @@
+package com.selritra.color
+
+import android.content.Intent
+import android.fast.http.api
+import android.fast.http.api.Data
+import android.os.Looper
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import com.lannovo.girldiary.R
+import com.selritra.color.app.App
+import com.selritra.color.network.Http
+import com.selritra.color.server.AppServer
+import com.selritra.color.ui.activity.account.LoginActivity
+import com.tellario.android.account.AccountManager
+import com.tellario.android.model.diary.DiaryResList
+import com.tellario.android.model.diary.DiaryResponse
+import com.tellario.android.utils.MD5Utils
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * What the job tests share: the server stand-in with the app's hosts pointed at it, a user registered
+ * there and logged in through LoginActivity, and waiting on the main looper while the app's calls finish.
+ */
+object SignedIn {
+
+    fun startServer(): AppServer = AppServer().start().also {
+        System.setProperty("color.host", it.baseUrl)
+        System.setProperty("color.cdnhost", it.baseUrl)
+    }
+
+    /** Runs the main looper until [done] holds (the app's HTTP calls and worker threads answer there). */
+    fun idleUntil(what: String, done: () -> Boolean) {
+        repeat(150) {
+            if (done()) return
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(20)
+        }
+        if (!done()) throw AssertionError("timed out waiting for $what")
+    }
+
+    /** One API call through the app's client, waited for; returns the envelope or throws its error. */
+    fun <T> call(type: java.lang.reflect.Type, vararg params: Pair<String, Any?>): T {
+        var result: Any? = null
+        var failure: Throwable? = null
+        Http.api<android.fast.http.api.Resp<*, *>>(type) {
+            params { params.forEach { (k, v) -> put(k, v) } }
+            onSuccess { result = it }
+            onError { failure = it }
+        }
+        idleUntil(params.first().second.toString()) { result != null || failure != null }
+        failure?.let { throw it }
+        @Suppress("UNCHECKED_CAST") return result as T
+    }
+
+    /** Registers +86-[phone] on the server with the code it issued, then logs in on LoginActivity as a user does. */
+    fun logIn(server: AppServer, phone: String = "13800000001", password: String = "secret1") {
+        (RuntimeEnvironment.getApplication() as App).initComponents()
+        val account = "+86-$phone"
+        val bool = object : com.google.gson.reflect.TypeToken<Data<Boolean>>() {}.type
+        call<Any>(bool, "cmd" to "Secret.getSMSVerifyCodeV2", "phone" to account, "type" to "color")
+        call<Any>(bool, "cmd" to "Secret.registerV2", "userCode" to account, "password" to MD5Utils.md5Hex(password),
+            "vcode" to server.issuedCode(account), "type" to "PHONE")
+        val login = Robolectric.buildActivity(LoginActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), LoginActivity::class.java)).setup().get()
+        login.findViewById<EditText>(R.id.input_username).setText(phone)
+        login.findViewById<EditText>(R.id.input_password).setText(password)
+        login.findViewById<CheckBox>(R.id.check_box).isChecked = true
+        login.findViewById<View>(R.id.action_login).performClick()
+        idleUntil("login") { AccountManager.isLogin() }
+    }
+
+    /** The user's diaries of a month as the server lists them (the calendar's call). */
+    fun serverMonth(startDate: String, endDate: String): List<DiaryResponse> =
+        call<Data<DiaryResList<DiaryResponse>>>(
+            object : com.google.gson.reflect.TypeToken<Data<DiaryResList<DiaryResponse>>>() {}.type,
+            "cmd" to "Secret.getDiaryListWithCountByOwnerV2", "userId" to AccountManager.userId,
+            "startDate" to startDate, "endDate" to endDate).res?.datas.orEmpty()
+}
