@@ -13,7 +13,11 @@ import com.selritra.color.network.Http
 import com.selritra.color.server.AppServer
 import com.selritra.color.ui.activity.account.LoginActivity
 import com.tellario.android.account.AccountManager
+import com.tellario.android.model.diary.Diary
+import com.tellario.android.model.diary.DiaryItem
 import com.tellario.android.model.diary.DiaryResList
+import com.tellario.android.model.diary.EditDiaryResult
+import com.tellario.android.ui.editor.format.JsonFormat
 import com.tellario.android.model.diary.DiaryResponse
 import com.tellario.android.utils.MD5Utils
 import org.robolectric.Robolectric
@@ -27,10 +31,15 @@ import java.time.Duration
  */
 object SignedIn {
 
-    fun startServer(): AppServer = AppServer().start().also {
-        System.setProperty("color.host", it.baseUrl)
-        System.setProperty("color.cdnhost", it.baseUrl)
+    /** One server for the whole test class: Http reads the host once per JVM, and the tests of a class share it. */
+    val server: AppServer by lazy {
+        AppServer().start().also {
+            System.setProperty("color.host", it.baseUrl)
+            System.setProperty("color.cdnhost", it.baseUrl)
+        }
     }
+
+    private var users = 0
 
     /** Runs the main looper until [done] holds (the app's HTTP calls and worker threads answer there). */
     fun idleUntil(what: String, done: () -> Boolean) {
@@ -56,8 +65,10 @@ object SignedIn {
         @Suppress("UNCHECKED_CAST") return result as T
     }
 
-    /** Registers +86-[phone] on the server with the code it issued, then logs in on LoginActivity as a user does. */
-    fun logIn(server: AppServer, phone: String = "13800000001", password: String = "secret1") {
+    /** Registers a new phone number on the server with the code it issued, then logs in on LoginActivity as a user does. */
+    fun logIn(password: String = "secret1") {
+        val phone = "138%08d".format(++users)
+        val server = server
         (RuntimeEnvironment.getApplication() as App).initComponents()
         val account = "+86-$phone"
         val bool = object : com.google.gson.reflect.TypeToken<Data<Boolean>>() {}.type
@@ -70,7 +81,16 @@ object SignedIn {
         login.findViewById<EditText>(R.id.input_password).setText(password)
         login.findViewById<CheckBox>(R.id.check_box).isChecked = true
         login.findViewById<View>(R.id.action_login).performClick()
-        idleUntil("login") { AccountManager.isLogin() }
+        idleUntil("login") { AccountManager.isLogin() && AccountManager.phone == account }
+    }
+
+    /** Adds a diary with one text on the server, as another device of the user would; returns its id. */
+    fun addDiary(showDate: String, text: String): String {
+        val content = JsonFormat.toJson(Diary(totalHeight = 1f, datas = arrayListOf(DiaryItem(type = "text", text = text, color = "#333333",
+            width = 0.5f, height = 0.1f, xRate = 0.5f, yRate = 0.2f, scale = 1f))))
+        return call<Data<EditDiaryResult>>(object : com.google.gson.reflect.TypeToken<Data<EditDiaryResult>>() {}.type,
+            "cmd" to "Secret.addDiary", "ownerUserId" to AccountManager.userId, "type" to "new_handaccount", "auth" to "P",
+            "title" to text, "showDate" to showDate, "content" to content, "supportMultiple" to "Y").res!!.diaryId!!
     }
 
     /** The user's diaries of a month as the server lists them (the calendar's call). */

@@ -1,49 +1,108 @@
 package com.selritra.color.ui.activity.diary
 
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.view.View
 import com.lannovo.girldiary.R
 import com.selritra.color.SignedIn
+import com.selritra.color.db.DiaryLocalConnector
+import com.selritra.color.db.DraftBoxConnector
 import com.tellario.android.api.DiaryApi
 import com.tellario.android.event.DiaryTextEvent
 import com.tellario.android.model.diary.DiaryItem
+import com.tellario.android.model.diary.SimpleDiary
 import de.greenrobot.event.EventBus
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 
-/** B1: a logged-in user writes a diary in the editor and publishes it. */
+/** B1: a logged-in user writes a diary in the editor: publishing, the offline save, the draft autosave. */
 @RunWith(RobolectricTestRunner::class)
 class CreateDiaryActivityTest {
 
-    private val server = SignedIn.startServer()
     private val app = RuntimeEnvironment.getApplication()
+    private val today = DiaryApi.formatShowDate(System.currentTimeMillis())
 
-    @After fun stop() = server.stop()
+    @Before fun logIn() = SignedIn.logIn()
 
-    private fun startedActivities(): List<String> = generateSequence { shadowOf(app).nextStartedActivity }.map { it.component!!.className }.toList()
+    private fun open(flags: Int, diary: SimpleDiary? = null): ActivityController<CreateDiaryActivity> {
+        val intent = Intent(app, CreateDiaryActivity::class.java).putExtra("extra_type", flags)
+        diary?.let { intent.putExtra("extra_data", it) }
+        val editor = Robolectric.buildActivity(CreateDiaryActivity::class.java, intent).setup()
+        SignedIn.idleUntil("the editor's content") { editor.get().findContent()?.datas?.isNotEmpty() == true }
+        return editor
+    }
+
+    private fun write(text: String) =
+        EventBus.getDefault().post(DiaryTextEvent(DiaryTextEvent.EVENT_ID_ADD_TEXT, DiaryItem(type = "text", text = text, color = "#333333")))
+
+    private fun publishAndAwaitSuccess(editor: CreateDiaryActivity) {
+        editor.findViewById<View>(R.id.right_save).performClick()
+        val started = ArrayList<String>()
+        SignedIn.idleUntil("the success screen") {
+            started += generateSequence { shadowOf(app).nextStartedActivity }.map { it.component!!.className }
+            PublishSuccessActivity::class.java.name in started
+        }
+    }
+
+    private fun texts(diary: com.tellario.android.model.diary.AbsDiaryResponse) = diary.contentJson!!.datas!!.filter { it.isText }.map { it.text }
 
     @Test
     fun publishingANewDiaryStoresItOnTheServerAndShowsTheSuccessScreen() {
-        SignedIn.logIn(server)
-        val editor = Robolectric.buildActivity(CreateDiaryActivity::class.java,
-            Intent(app, CreateDiaryActivity::class.java).putExtra("extra_type", CreateDiaryActivity.FLAG_FROM_CREATE)).setup().get()
-        SignedIn.idleUntil("the editor's content") { editor.findContent()?.datas?.isNotEmpty() == true }
-        EventBus.getDefault().post(DiaryTextEvent(DiaryTextEvent.EVENT_ID_ADD_TEXT, DiaryItem(type = "text", text = "Hello B1", color = "#333333")))
+        val editor = open(CreateDiaryActivity.FLAG_FROM_CREATE).get()
+        write("Hello B1")
+        publishAndAwaitSuccess(editor)
 
-        editor.findViewById<View>(R.id.right_save).performClick()
-        val started = ArrayList<String>()
-        SignedIn.idleUntil("the success screen") { started += startedActivities(); PublishSuccessActivity::class.java.name in started }
-
-        val today = DiaryApi.formatShowDate(System.currentTimeMillis())
         val diary = SignedIn.serverMonth(today, today).single()
-        assertEquals("Hello B1", diary.contentJson!!.datas!!.single { it.isText }.text)
+        assertEquals(listOf("Hello B1"), texts(diary))
         assertFalse(diary.renderImageSign.isNullOrEmpty())
+    }
+
+    @Test
+    fun editingADiaryDeletedMeanwhileOnTheServerAddsItAgain() {
+        val id = SignedIn.addDiary(today, "Old text")
+        val editor = open(0x100 or CreateDiaryActivity.FLAG_FROM_DEFAULT, SimpleDiary(diaryId = id)).get()
+        SignedIn.idleUntil("the diary loaded") { editor.findContent()!!.datas!!.any { it.text == "Old text" } }
+        SignedIn.call<Any>(com.google.gson.reflect.TypeToken.getParameterized(android.fast.http.api.Data::class.java, Any::class.java).type,
+            "cmd" to "Secret.deleteDiary", "diaryId" to id)
+        write("New text")
+        publishAndAwaitSuccess(editor)
+
+        val diary = SignedIn.serverMonth(today, today).single()
+        assertNotEquals(id, diary.diaryId)
+        assertEquals(setOf("Old text", "New text"), texts(diary).toSet())
+    }
+
+    @Test
+    fun offlinePublishingKeepsTheDiaryOnTheDevice() {
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        val editor = open(CreateDiaryActivity.FLAG_FROM_CREATE).get()
+        write("Offline B1")
+        editor.findViewById<View>(R.id.right_save).performClick()
+        SignedIn.idleUntil("the offline prompt") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.button2).performClick()
+        SignedIn.idleUntil("the editor closing") { editor.isFinishing }
+
+        val saved = DiaryLocalConnector.findAll()!!.single()
+        assertEquals(listOf("Offline B1"), texts(saved))
+        assertEquals(today, saved.showDate)
+    }
+
+    @Test
+    fun leavingTheEditorUnpublishedKeepsADraftOfTheDay() {
+        val editor = open(CreateDiaryActivity.FLAG_FROM_CREATE)
+        write("Draft B1")
+        editor.pause().stop()
+        SignedIn.idleUntil("the draft") { DraftBoxConnector.findByShowDate(today) != null }
+        assertEquals(listOf("Draft B1"), texts(DraftBoxConnector.findByShowDate(today)!!))
     }
 }
