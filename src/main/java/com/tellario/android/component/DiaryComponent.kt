@@ -337,7 +337,7 @@ object DiaryComponent {
                     }
                 }
 
-                override fun onError(s: String, baseResponse: Data<UploadImage?>, e: Throwable?) {
+                override fun onError(s: String?, baseResponse: Data<UploadImage?>?, e: Throwable?) {
                     // 失败后重新上传一次
                     if (reuploadCount < 1) {
                         reuploadCount++
@@ -398,8 +398,8 @@ object DiaryComponent {
                     }
 
                     public override fun onError(
-                        s: String,
-                        baseResponse: Data<UploadImage?>,
+                        s: String?,
+                        baseResponse: Data<UploadImage?>?,
                         e: Throwable?
                     ) {
                         if (onDiarySyncListener != null) {
