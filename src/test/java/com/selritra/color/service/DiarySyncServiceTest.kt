@@ -2,7 +2,7 @@ package com.selritra.color.service
 
 import android.content.Intent
 import android.graphics.Bitmap
-import com.selritra.color.SignedIn
+import com.selritra.color.LoggedInUser
 import com.selritra.color.db.DiaryLocalConnector
 import com.selritra.color.ui.activity.MainActivity
 import com.tellario.android.Constants
@@ -30,7 +30,7 @@ class DiarySyncServiceTest {
     private val app = RuntimeEnvironment.getApplication()
     private val today = DiaryApi.formatShowDate(System.currentTimeMillis())
 
-    @Before fun logIn() = SignedIn.logIn()
+    @Before fun logIn() = LoggedInUser.logIn()
 
     /** A diary as the editor's offline save leaves it: content, show date, create time, rendered preview file. */
     private fun saveOffline(text: String, preview: File = File(app.cacheDir, "$text.png").also { f ->
@@ -55,8 +55,8 @@ class DiarySyncServiceTest {
         val intent = started.single { it.action == DiarySyncService.ACTION_DIARY_SYNC }
 
         sync(intent)
-        SignedIn.idleUntil("the upload") { DiaryLocalConnector.getLocalDiaryCount() == 0L }
-        val diary = SignedIn.serverMonth(today, today).single()
+        LoggedInUser.idleUntil("the upload") { DiaryLocalConnector.getLocalDiaryCount() == 0L }
+        val diary = LoggedInUser.serverMonth(today, today).single()
         assertEquals("Synced B2", diary.contentJson!!.datas!!.single { it.isText }.text)
         assertFalse(diary.renderImageSign.isNullOrEmpty())
     }
@@ -65,9 +65,9 @@ class DiarySyncServiceTest {
     fun aDiaryWhoseUploadFailsStaysOnTheDevice() {
         saveOffline("Unsent B2", File(app.cacheDir, "gone.png"))
         val service = sync(Intent(DiarySyncService.ACTION_DIARY_SYNC).putExtra(DiarySyncService.FORCIBLY_SYNC, true))
-        SignedIn.idleUntil("the sync pass ending") { !service.isRunning }
+        LoggedInUser.idleUntil("the sync pass ending") { !service.isRunning }
         assertEquals(1L, DiaryLocalConnector.getLocalDiaryCount())
-        assertTrue(SignedIn.serverMonth(today, today).isEmpty())
+        assertTrue(LoggedInUser.serverMonth(today, today).isEmpty())
     }
 
     @Test
@@ -78,7 +78,7 @@ class DiarySyncServiceTest {
         assertEquals(1L, DiaryLocalConnector.getLocalDiaryCount())
 
         sync(Intent(DiarySyncService.ACTION_DIARY_SYNC).putExtra(DiarySyncService.FORCIBLY_SYNC, true))
-        SignedIn.idleUntil("the forced upload") { DiaryLocalConnector.getLocalDiaryCount() == 0L }
-        assertEquals(1, SignedIn.serverMonth(today, today).size)
+        LoggedInUser.idleUntil("the forced upload") { DiaryLocalConnector.getLocalDiaryCount() == 0L }
+        assertEquals(1, LoggedInUser.serverMonth(today, today).size)
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.view.View
 import com.lannovo.girldiary.R
-import com.selritra.color.SignedIn
+import com.selritra.color.LoggedInUser
 import com.selritra.color.db.DiaryLocalConnector
 import com.selritra.color.db.DraftBoxConnector
 import com.tellario.android.api.DiaryApi
@@ -32,13 +32,13 @@ class CreateDiaryActivityTest {
     private val app = RuntimeEnvironment.getApplication()
     private val today = DiaryApi.formatShowDate(System.currentTimeMillis())
 
-    @Before fun logIn() = SignedIn.logIn()
+    @Before fun logIn() = LoggedInUser.logIn()
 
     private fun open(flags: Int, diary: SimpleDiary? = null): ActivityController<CreateDiaryActivity> {
         val intent = Intent(app, CreateDiaryActivity::class.java).putExtra("extra_type", flags)
         diary?.let { intent.putExtra("extra_data", it) }
         val editor = Robolectric.buildActivity(CreateDiaryActivity::class.java, intent).setup()
-        SignedIn.idleUntil("the editor's content") { editor.get().findContent()?.datas?.isNotEmpty() == true }
+        LoggedInUser.idleUntil("the editor's content") { editor.get().findContent()?.datas?.isNotEmpty() == true }
         return editor
     }
 
@@ -48,7 +48,7 @@ class CreateDiaryActivityTest {
     private fun publishAndAwaitSuccess(editor: CreateDiaryActivity) {
         editor.findViewById<View>(R.id.right_save).performClick()
         val started = ArrayList<String>()
-        SignedIn.idleUntil("the success screen") {
+        LoggedInUser.idleUntil("the success screen") {
             started += generateSequence { shadowOf(app).nextStartedActivity }.map { it.component!!.className }
             PublishSuccessActivity::class.java.name in started
         }
@@ -62,22 +62,22 @@ class CreateDiaryActivityTest {
         write("Hello B1")
         publishAndAwaitSuccess(editor)
 
-        val diary = SignedIn.serverMonth(today, today).single()
+        val diary = LoggedInUser.serverMonth(today, today).single()
         assertEquals(listOf("Hello B1"), texts(diary))
         assertFalse(diary.renderImageSign.isNullOrEmpty())
     }
 
     @Test
     fun editingADiaryDeletedMeanwhileOnTheServerAddsItAgain() {
-        val id = SignedIn.addDiary(today, "Old text")
+        val id = LoggedInUser.addDiary(today, "Old text")
         val editor = open(0x100 or CreateDiaryActivity.FLAG_FROM_DEFAULT, SimpleDiary(diaryId = id)).get()
-        SignedIn.idleUntil("the diary loaded") { editor.findContent()!!.datas!!.any { it.text == "Old text" } }
-        SignedIn.call<Any>(com.google.gson.reflect.TypeToken.getParameterized(android.fast.http.api.Data::class.java, Any::class.java).type,
+        LoggedInUser.idleUntil("the diary loaded") { editor.findContent()!!.datas!!.any { it.text == "Old text" } }
+        LoggedInUser.call<Any>(com.google.gson.reflect.TypeToken.getParameterized(android.fast.http.api.Data::class.java, Any::class.java).type,
             "cmd" to "Secret.deleteDiary", "diaryId" to id)
         write("New text")
         publishAndAwaitSuccess(editor)
 
-        val diary = SignedIn.serverMonth(today, today).single()
+        val diary = LoggedInUser.serverMonth(today, today).single()
         assertNotEquals(id, diary.diaryId)
         assertEquals(setOf("Old text", "New text"), texts(diary).toSet())
     }
@@ -88,9 +88,9 @@ class CreateDiaryActivityTest {
         val editor = open(CreateDiaryActivity.FLAG_FROM_CREATE).get()
         write("Offline B1")
         editor.findViewById<View>(R.id.right_save).performClick()
-        SignedIn.idleUntil("the offline prompt") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        LoggedInUser.idleUntil("the offline prompt") { ShadowDialog.getLatestDialog()?.isShowing == true }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.button2).performClick()
-        SignedIn.idleUntil("the editor closing") { editor.isFinishing }
+        LoggedInUser.idleUntil("the editor closing") { editor.isFinishing }
 
         val saved = DiaryLocalConnector.findAll()!!.single()
         assertEquals(listOf("Offline B1"), texts(saved))
@@ -102,7 +102,7 @@ class CreateDiaryActivityTest {
         val editor = open(CreateDiaryActivity.FLAG_FROM_CREATE)
         write("Draft B1")
         editor.pause().stop()
-        SignedIn.idleUntil("the draft") { DraftBoxConnector.findByShowDate(today) != null }
+        LoggedInUser.idleUntil("the draft") { DraftBoxConnector.findByShowDate(today) != null }
         assertEquals(listOf("Draft B1"), texts(DraftBoxConnector.findByShowDate(today)!!))
     }
 }

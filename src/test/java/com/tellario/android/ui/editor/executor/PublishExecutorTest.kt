@@ -3,7 +3,7 @@ package com.tellario.android.ui.editor.executor
 import android.content.Intent
 import android.view.View
 import com.lannovo.girldiary.R
-import com.selritra.color.SignedIn
+import com.selritra.color.LoggedInUser
 import com.selritra.color.app.App
 import com.selritra.color.db.DiaryLocalConnector
 import com.selritra.color.ui.activity.diary.CreateDiaryActivity
@@ -55,11 +55,11 @@ class PublishExecutorTest {
         val editor = Robolectric.buildActivity(CreateDiaryActivity::class.java, Intent(app, CreateDiaryActivity::class.java)).setup().get()
         EventBus.getDefault().post(DiaryTextEvent(DiaryTextEvent.EVENT_ID_ADD_TEXT, DiaryItem(type = "text", text = "Twice", color = "#333333")))
         editor.findViewById<View>(R.id.right_save).performClick()
-        SignedIn.idleUntil("the offline prompt") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        LoggedInUser.idleUntil("the offline prompt") { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertEquals(listOf("Image.add", "Secret.addDiary"), synchronized(cmds) { cmds.filter { it == "Image.add" || it.startsWith("Secret.") && it != "Secret.getDiaryById" } })
 
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.button2).performClick()
-        SignedIn.idleUntil("the offline save") { DiaryLocalConnector.getLocalDiaryCount() == 1L }
+        LoggedInUser.idleUntil("the offline save") { DiaryLocalConnector.getLocalDiaryCount() == 1L }
         assertEquals("Twice", DiaryLocalConnector.findAll()!!.single().contentJson!!.datas!!.single { it.isText }.text)
     }
 }

@@ -29,7 +29,7 @@ import java.time.Duration
  * What the job tests share: the server stand-in with the app's hosts pointed at it, a user registered
  * there and logged in through LoginActivity, and waiting on the main looper while the app's calls finish.
  */
-object SignedIn {
+object LoggedInUser {
 
     /** One server for the whole test class: Http reads the host once per JVM, and the tests of a class share it. */
     val server: AppServer by lazy {
