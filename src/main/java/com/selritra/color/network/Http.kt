@@ -30,15 +30,19 @@ import okhttp3.ResponseBody
 object Http : Future.Factory {
 
     private val network: OkHttpClient by lazy {
+        // Idempotent: App starts FileManager in onCreate; this covers a host application that does not.
+        FileManager.init(Apps.context)
         OkHttpClient.Builder()
             .cache(Cache(File(FileManager.get().cacheDirFile, "network"), 50L * 1024 * 1024))
             .build()
     }
 
-    val client: HttpClient = newHttpClient()
+    /** Built on first use, so image URLs (getImageUrl) need neither the app nor its files. */
+    val client: HttpClient by lazy { newHttpClient() }
 
+    /** Read on every request, so the color.host setting applies whenever it is set. */
     override val baseUrl: String?
-        get() = client.baseUrl()
+        get() = ApiConfig.host()
 
     override fun newFuture(request: Request): Future = client.newFuture(request)
 
