@@ -23,6 +23,8 @@ for aar in "$t"/aars/*.aar; do
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
     [ -f "$j" ] && { unzip -qo "$j" -d "$t/classes" -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/MANIFEST.MF' 'module-info.class' >/dev/null 2>&1 || [ $? -eq 11 ]; }
   done
+  # built against the support library and meant to be jetified (SmartRefreshLayout): AndroidX names, as the Android build gives them
+  case $(basename "$d") in refresh-layout-*) unzip -Z1 "$d/classes.jar" '*.class' | sed "s#^#$t/classes/#" | xargs python3 "$root/tools/jetify.py";; esac
   if [ -d "$d/res" ]; then
     find "$d/res" -path '*/values*/*.xml' -print0 | xargs -0 -r sed -i -E \
       -e 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' \
