@@ -116,6 +116,13 @@ class AppServer(port: Int = 0, catalogueFile: File? = null) {
                 val img = d?.str("renderImageSign")?.takeIf { it.isNotEmpty() }?.let { "<img src=\"/s/img/$it.png\">" } ?: ""
                 send(ex, 200, "text/html;charset=utf-8", "<html><body><h1>${esc(title)}</h1>$img</body></html>".toByteArray())
             }
+            path.startsWith("/s/material/") && path.endsWith(".zip") -> { // a material's download: a zip of its image
+                val id = path.removePrefix("/s/material/").removeSuffix(".zip")
+                val m = find(null, id)
+                if (m == null) send(ex, 404, "text/plain", "no material".toByteArray())
+                else send(ex, 200, "application/zip", ByteArrayOutputStream().also { out -> java.util.zip.ZipOutputStream(out).use { z ->
+                    z.putNextEntry(java.util.zip.ZipEntry("${m.str("imageSign")}.png")); z.write(png(m.str("imageSign"))); z.closeEntry() } }.toByteArray())
+            }
             path.startsWith("/s/book/") && path.endsWith(".pdf") -> {
                 val book = synchronized(this) { books[path.removePrefix("/s/book/").removeSuffix(".pdf")] }
                 if (book == null) send(ex, 404, "text/plain", "no book".toByteArray())

@@ -16,6 +16,10 @@ import com.tellario.android.ui.widget.ptrrefresh.RefreshContainerLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
+import androidx.viewpager2.widget.ViewPager2
+import com.tellario.android.download.MaterialDownloader
+import com.tellario.android.model.material.AbsDiaryMaterial
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,25 +37,33 @@ class MaterialMallActivityTest {
 
     @After fun stop() = server.stop()
 
-    /** The mall's list fragment of [type], once its list has loaded. */
-    private fun <T : BaseMaterialListFragment> loaded(mall: MaterialMallActivity, type: Class<T>): T {
-        var found: T? = null
-        SignedIn.until("the ${type.simpleName}") { found = mall.supportFragmentManager.fragments.filterIsInstance(type).firstOrNull(); found != null }
-        val list = found!!
-        SignedIn.until("the ${type.simpleName}'s items") {
-            (list.view?.findViewById<RefreshContainerLayout>(R.id.refresh_container)?.recyclerView?.adapter?.itemCount ?: 0) > 0
-        }
-        return list
-    }
-
     @Test
-    fun mallOpensWithItsTabsAndListsTheCataloguesMaterials() {
+    fun mallOpensWithItsTabsListsTheCatalogueAndAMaterialDownloadsIntoTheDatabase() {
         val mall = Robolectric.buildActivity(MaterialMallActivity::class.java).setup().get()
         assertEquals(listOf(2, -1), mall.findViewById<MaterialBar>(R.id.material_bar).tabs!!.map { it.flag })
         val pager = mall.supportFragmentManager.fragments.filterIsInstance<MaterialPagerFragment>().single()
         val tabs = pager.requireView().findViewById<TabLayout>(R.id.tab_layout)
         SignedIn.until("the material tabs") { tabs.tabCount == 3 }
-        val stickers = loaded(mall, StickerMaterialListFragment::class.java)
-        assertEquals(listOf("201", "202"), stickers.listData.map { it.id })
+        pager.requireView().findViewById<ViewPager2>(R.id.view_pager).setCurrentItem(1, false)
+        var list: BackgroundMaterialListFragment? = null
+        SignedIn.until("the background list") { list = mall.supportFragmentManager.fragments.filterIsInstance<BackgroundMaterialListFragment>().firstOrNull(); list != null }
+        val backgrounds = list!!
+        // a pull down on the list
+        backgrounds.onRefresh(backgrounds.binding.refreshContainer.refreshLayout)
+        SignedIn.until("the backgrounds") { backgrounds.binding.refreshContainer.recyclerView.adapter!!.itemCount == 2 }
+        assertEquals(listOf("101", "102"), backgrounds.listData.map { it.id })
+
+        val material = backgrounds.listData[0]
+        assertFalse(MaterialConnector.hasMaterial(material))
+        var done = false
+        MaterialDownloader.download(material, object : MaterialDownloader.Callback<AbsDiaryMaterial> {
+            override fun onDownloadStart() {}
+            override fun onDownloadFinish(result: AbsDiaryMaterial?) { MaterialConnector.addMaterial(result); done = true }
+            override fun onDownloadFail(e: Throwable) = throw AssertionError(e)
+            override fun onDownloadLoading(progress: Float) {}
+        })
+        SignedIn.until("the download") { done }
+        assertTrue(MaterialConnector.hasMaterial(material))
+        assertEquals("101", MaterialConnector.findAllByType("background", true)!!.single().id)
     }
 }
