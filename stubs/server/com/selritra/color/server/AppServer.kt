@@ -500,7 +500,7 @@ class AppServer(port: Int = 0, catalogueFile: File? = null) {
             val uid = c.uid(); val mine = userDiaries(uid)
             val period = pasterRows(uid, setOf("tag_period"), null).firstOrNull()
             fun counts(t: String) = arr(pasterRows(uid, setOf(t), null).groupBy { it.str("name") }
-                .map { (name, rows) -> jo("id" to name, "name" to name, "startTime" to secsOf(rows.minOf { it.str("showDate") }), "endTime" to secsOf(rows.maxOf { it.str("showDate") }), "enrollCount" to rows.size) })
+                .map { (name, rows) -> jo("id" to name, "name" to name, "startTime" to secsOf(rows.minOf { it.str("showDate") }), "endTime" to secsOf(rows.maxOf { it.str("showDate") }), "enrollCount" to rows.size, "data" to arr(rows.map { gson.toJsonTree(it.str("showDate")) })) })
             jo("summary" to jo("diaryCount" to mine.size, "orderCount" to 0, "bookCount" to books.values.count { it.str("ownerUserId") == uid.toString() }, "weightChange" to 0, "periodDay" to period?.str("showDate"), "ownerUserId" to uid),
                 "collectionNum" to 0, "diaryOpenNum" to mine.count { it.str("auth") == "O" },
                 "period" to period?.let { jo("showDate" to it.str("showDate"), "name" to "period", "startPeriod" to ext(it, "date").toLong(), "cyclePeriod" to ext(it, "cycle").toInt(), "durationPeriod" to ext(it, "period").toInt()) },

@@ -2,7 +2,7 @@ package com.selritra.color.ui.activity.redenvelope
 
 import android.widget.TextView
 import com.lannovo.girldiary.R
-import com.selritra.color.SignedIn
+import com.selritra.color.LoggedIn
 import com.selritra.color.ui.dialog.SignInGiftDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,15 +18,15 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class SignInActivityTest {
 
-    @Before fun signIn() { SignedIn.start() }
+    @Before fun signIn() { LoggedIn.start() }
 
     @Test
     fun signingInPaysOutOnceAndASecondSignInTheSameDayIsRefused() {
         val first = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
         val button = first.findViewById<TextView>(R.id.btn_sign_in)
-        SignedIn.idleUntil { button.isEnabled }
+        LoggedIn.idleUntil { button.isEnabled }
         button.performClick()
-        SignedIn.idleUntil { first.supportFragmentManager.findFragmentByTag("sign_in_gift") != null }
+        LoggedIn.idleUntil { first.supportFragmentManager.findFragmentByTag("sign_in_gift") != null }
         assertTrue(first.supportFragmentManager.findFragmentByTag("sign_in_gift") is SignInGiftDialog)
         assertEquals(first.getString(R.string.checked), button.text.toString())
         assertEquals(first.getString(R.string.sign_in_count_tip, 1), first.findViewById<TextView>(R.id.sign_in_count).text.toString())
@@ -34,11 +34,11 @@ class SignInActivityTest {
         // the screen opened again knows today is signed
         val again = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
         val againButton = again.findViewById<TextView>(R.id.btn_sign_in)
-        SignedIn.idleUntil { againButton.text.toString() == again.getString(R.string.checked) }
+        LoggedIn.idleUntil { againButton.text.toString() == again.getString(R.string.checked) }
         assertFalse(againButton.isEnabled)
         // and the server refuses a second sign-in of the day, which the screen reports
         again.onSignInClick()
-        SignedIn.idleUntil { againButton.isEnabled }
+        LoggedIn.idleUntil { againButton.isEnabled }
         assertNotNull(ShadowToast.getTextOfLatestToast())
         assertEquals("Already signed in today", ShadowToast.getTextOfLatestToast())
     }

@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
+import com.google.gson.JsonElement
 import com.lannovo.girldiary.R
 import com.selritra.color.app.App
 import com.selritra.color.network.Http
@@ -19,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /** For job tests: the server stand-in, the app's components, and a user registered and logged in through LoginActivity. */
-object SignedIn {
+object LoggedIn {
 
     /** One server for the JVM (a test class): Http reads its host once. */
     val server: AppServer by lazy {
@@ -46,9 +47,10 @@ object SignedIn {
         return server
     }
 
-    private fun post(vararg fields: Pair<String, String>) {
+    /** Posts a cmd through the app's Http client and waits for the answer. */
+    fun post(vararg fields: Pair<String, String>) {
         var done = false
-        Http.api<Data<Boolean>> {
+        Http.api<Data<JsonElement>> {
             params { fields.forEach { (k, v) -> put(k, v) } }
             onComplete { done = true }
         }
