@@ -8,9 +8,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lannovo.girldiary.R
 import com.selritra.color.LoggedIn
-import com.selritra.color.ui.activity.personal.PersonalCountingActivity
-import com.tellario.android.model.personal.PersonalCount
+import com.selritra.color.ui.activity.personal.PersonalPeriodActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,25 +31,27 @@ class PersonalActivityTest {
     }
 
     @Test
-    fun thePersonalPageCountsTheDiariesAndOpensTheCountingStatistics() {
-        // a diary with a day-counting tag, as the editor saves it
-        LoggedIn.post("cmd" to "Secret.addDiary", "type" to "new_handaccount", "title" to "Run", "showDate" to "20261214", "auth" to "P", "supportMultiple" to "Y",
-            "content" to """{"totalHeight":100,"datas":[{"type":"tag_counting","text":"Running","specialTagData":{"date":1765670400}}]}""")
+    fun thePersonalPageCountsTheDiariesAndOpensThePeriodStatistics() {
+        // a diary with a day-counting tag and a period tag, as the editor saves it
+        LoggedIn.post("cmd" to "Secret.addDiary", "type" to "new_handaccount", "title" to "Tags", "showDate" to "20261201", "auth" to "P", "supportMultiple" to "Y",
+            "content" to """{"totalHeight":100,"datas":[{"type":"tag_counting","text":"Running","specialTagData":{"date":1764547200}},""" +
+                """{"type":"tag_period","text":"period","specialTagData":{"date":1764547200,"cycle":28,"period":5}}]}""")
         val personal = Robolectric.buildActivity(PersonalActivity::class.java).setup().get()
         val list = personal.findViewById<RecyclerView>(R.id.recycler_view)
-        LoggedIn.idleUntil { personal.findViewById<TextView?>(R.id.view_diary_count)?.text?.startsWith("1") == true && find(list, ListView::class.java) { it.adapter != null } != null }
+        LoggedIn.idleUntil { find(list, ListView::class.java) { it.adapter != null } != null }
         assertEquals("1" + personal.getString(R.string.piece), personal.findViewById<TextView>(R.id.view_diary_count).text.toString())
-
-        // the counting card opens its statistics screen, which lists the tagged days
+        // the counting card counts from the tag's start to its last punched day
         val counting = find(list, ListView::class.java) { it.adapter != null }!!
-        counting.adapter.getView(0, null, counting).findViewById<View>(R.id.action_text).performClick()
+        val row = counting.adapter.getView(0, null, counting).findViewById<TextView>(R.id.view_text).text.toString()
+        assertTrue(row, row.startsWith("Running1" + personal.getString(R.string.day)))
+
+        // the period card opens its statistics screen, which lists the period from the server
+        find(list, View::class.java) { it.id == R.id.action_text && it.tag == 1 }!!.performClick()
         val next: Intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        assertEquals(PersonalCountingActivity::class.java.name, next.component!!.className)
-        @Suppress("DEPRECATION") val count = next.getParcelableExtra<PersonalCount>("extra_ext")!!
-        assertEquals("Running", count.name)
-        assertEquals(listOf("20261214"), count.data)
-        val stats = Robolectric.buildActivity(PersonalCountingActivity::class.java, next).setup().get()
-        LoggedIn.idleUntil { (stats.findViewById<View>(R.id.fragment_container)?.let { find(it, RecyclerView::class.java) }?.adapter?.itemCount ?: 0) > 0 }
-        assertEquals(stats.getString(R.string.counting_data_name, "Running"), stats.findViewById<TextView>(R.id.view_name).text.toString())
+        assertEquals(PersonalPeriodActivity::class.java.name, next.component!!.className)
+        val stats = Robolectric.buildActivity(PersonalPeriodActivity::class.java, next).setup().get()
+        val records = stats.findViewById<RecyclerView>(R.id.recycler_view)
+        LoggedIn.idleUntil { (records.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(stats.getString(R.string.cycle_picker_item, 28) + "，" + stats.getString(R.string.period_days, 5), stats.findViewById<TextView>(R.id.view_info1).text.toString())
     }
 }
