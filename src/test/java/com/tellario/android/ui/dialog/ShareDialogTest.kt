@@ -1,0 +1,101 @@
+package com.tellario.android.ui.dialog
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import com.lannovo.girldiary.R
+import com.selritra.color.LoggedIn
+import com.selritra.color.app.App
+import com.tellario.android.ui.widget.shareboard.ShareCallback
+import com.tellario.android.ui.widget.shareboard.ShareParams
+import com.tellario.authorization.AuthorizeSDK
+import com.tellario.authorization.AuthorizeType
+import com.tellario.authorization.content.ShareType
+import com.tellario.authorization.exception.AuthorizeException
+import com.tellario.authorization.platform.sina.SinaPlatformHandler
+import com.tellario.authorization.platform.tencent.TencentPlatformHandler
+import com.tellario.authorization.platform.wechat.WeChatPlatformHandler
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class ShareDialogTest {
+
+    private lateinit var activity: Activity
+    private var error: AuthorizeException? = null
+    private val params by lazy {
+        ShareParams().apply {
+            mActivity = activity
+            config("shareTitle", "My diary")
+            config("shareUrl", "/s/share/diary/1")
+            mShareCallback = object : ShareCallback {
+                override fun onShareSucceed(authorizeType: AuthorizeType) {}
+                override fun onShareCancel() {}
+                override fun onShareError(e: AuthorizeException) { error = e }
+            }
+        }
+    }
+
+    @Before fun start() {
+        (RuntimeEnvironment.getApplication() as App).initComponents()
+        activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+    }
+
+    private fun tap(root: View, text: String) {
+        fun find(view: View): View? {
+            if (view is TextView && view.text.toString() == text) return view
+            if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i))?.let { return it }
+            return null
+        }
+        var view = find(root)!!
+        while (!view.hasOnClickListeners() && view.parent is View) view = view.parent as View
+        view.performClick()
+    }
+
+    @Test
+    fun initComponentsRegistersTheWeChatQQAndSinaHandlers() {
+        val api = AuthorizeSDK.getAPI()
+        assertTrue(api.getPlatformHandler(AuthorizeType.WECHAT_CIRCLE) is WeChatPlatformHandler)
+        assertTrue(api.getPlatformHandler(AuthorizeType.QZONE) is TencentPlatformHandler)
+        assertTrue(api.getPlatformHandler(AuthorizeType.SINA) is SinaPlatformHandler)
+    }
+
+    @Test
+    fun sharingToWeChatWithoutItsAppReachesTheShareError() {
+        ShareDialog.share(activity, params)
+        val dialog = ShadowDialog.getLatestDialog() as ShareDialog
+        assertTrue(dialog.isShowing)
+        tap(dialog.window!!.decorView, activity.getString(R.string.weChat))
+        LoggedIn.idleUntil { error != null }
+        assertEquals(90003, error!!.errCode)
+        assertEquals(activity.getString(R.string.d_share_error_not_install_client, activity.getString(R.string.weChat)), ShadowToast.getTextOfLatestToast())
+        // the relative share URL is resolved against the app's host before the platform gets it
+        assertTrue(params.config("shareUrl").endsWith("/s/share/diary/1"))
+        assertTrue(params.config("shareUrl").startsWith("http"))
+    }
+
+    @Test
+    fun weChatAndQQGetAWebPageAndSinaATextWithTheLink() {
+        val dialog = ShareDialog(activity, params)
+        val got = HashMap<AuthorizeType, com.tellario.authorization.content.ShareContent>()
+        dialog.platformContainer.setShareHandler { passage -> got[passage.platformType.toAuthorizeType()] = passage.shareContent; true }
+        dialog.setDismissable(false)
+        dialog.show()
+        for (name in intArrayOf(R.string.weChat, R.string.qq, R.string.sina)) tap(dialog.window!!.decorView, activity.getString(name))
+        LoggedIn.idleUntil { got.size == 3 }
+        assertEquals(ShareType.WEB_PAGE, got[AuthorizeType.WECHAT]!!.shareType)
+        assertEquals(ShareType.WEB_PAGE, got[AuthorizeType.QQ]!!.shareType)
+        assertEquals(ShareType.TEXT_IMAGE, got[AuthorizeType.SINA]!!.shareType)
+        assertTrue(got[AuthorizeType.SINA]!!.shareTextImage.content.endsWith(params.config("shareUrl")))
+    }
+}
