@@ -88,7 +88,10 @@ class ShareDialogTest {
     fun weChatAndQQGetAWebPageAndSinaATextWithTheLink() {
         val dialog = ShareDialog(activity, params)
         val got = HashMap<AuthorizeType, com.tellario.authorization.content.ShareContent>()
-        dialog.platformContainer.setShareHandler { passage -> got[passage.platformType.toAuthorizeType()] = passage.shareContent; true }
+        dialog.setOnPlatformClickListener { _, platform, _ ->
+            platform.setShareHandler { passage -> got[passage.platformType.toAuthorizeType()] = passage.shareContent; true }
+            false
+        }
         dialog.setDismissable(false)
         dialog.show()
         for (name in intArrayOf(R.string.weChat, R.string.qq, R.string.sina)) tap(dialog.window!!.decorView, activity.getString(name))

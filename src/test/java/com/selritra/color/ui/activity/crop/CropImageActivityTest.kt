@@ -1,0 +1,51 @@
+package com.selritra.color.ui.activity.crop
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Canvas
+import android.graphics.Color
+import android.net.Uri
+import android.view.View
+import com.lannovo.girldiary.R
+import com.selritra.color.LoggedIn
+import com.selritra.color.app.App
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h780dp") // a phone's screen: the default one leaves the crop view no height
+class CropImageActivityTest {
+
+    @Before fun start() { (RuntimeEnvironment.getApplication() as App).initComponents() }
+
+    @Test
+    fun opensAPictureAndSavesTheShapeCrop() {
+        val app = RuntimeEnvironment.getApplication()
+        val picture = File(app.cacheDir, "picture.png")
+        val bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)
+        Canvas(bitmap).drawColor(Color.BLUE)
+        picture.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+
+        val intent = CropImageActivity.CropImageContract().createIntent(app, CropImageActivity.CropImageInput(Uri.fromFile(picture)))
+        val controller = Robolectric.buildActivity(CropImageActivity::class.java, intent).setup()
+        val crop = controller.get()
+        val next = crop.findViewById<View>(R.id.photo_stamp_next)
+        LoggedIn.idleUntil { next.isEnabled && !crop.isFinishing }
+        // the shape paths load after the picture; then "next" saves the crop
+        LoggedIn.idleUntil { next.performClick(); crop.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).resultCode)
+        val saved = CropImageActivity.CropImageContract().parseResult(shadowOf(crop).resultCode, shadowOf(crop).resultIntent)
+        assertNotNull(BitmapFactory.decodeFile(saved))
+    }
+}
