@@ -105,6 +105,7 @@ class AlarmAlertActivity : BaseActivity() {
         MessageDialog.make(context).apply {
             setContent("$alarmLabel\n$contentBody")
             setAction2Listener {
+                this@AlarmAlertActivity.dismiss(true)
                 if (mAlarm is Alarm) {
                     // The alarm list opens no earlier than 4 s after this dialog was built. For
                     // example, a tap at 1.5 s sleeps 2.5 s on a ThreadHelper thread, while a tap

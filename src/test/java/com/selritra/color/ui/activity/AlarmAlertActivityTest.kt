@@ -38,14 +38,17 @@ class AlarmAlertActivityTest {
         assertTrue(activity.isFinishing)
     }
 
-    @Test fun alertShowsTheAlarmAndLeadsToTheAlarmList() {
+    @Test fun tappingTheAlertStopsItAndLeadsToTheAlarmList() {
         val alarm = Alarm(alarmTime = System.currentTimeMillis() / 1000).apply { alarmId = "8"; title = "Drink"; content = "A glass of water" }
-        Robolectric.buildActivity(AlarmAlertActivity::class.java,
-            Intent(app, AlarmAlertActivity::class.java).putExtra(Alarms.ALARM_INTENT_EXTRA, alarm)).setup()
+        val activity = Robolectric.buildActivity(AlarmAlertActivity::class.java,
+            Intent(app, AlarmAlertActivity::class.java).putExtra(Alarms.ALARM_INTENT_EXTRA, alarm)).setup().get()
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
         assertEquals("Drink\nA glass of water", dialog.findViewById<TextView>(R.id.content).text.toString())
         dialog.findViewById<View>(R.id.button2).performClick()
+        // the tap stops the ringing and closes the alert
+        assertEquals(AlarmKlaxon::class.java.name, app.packageManager.resolveService(shadowOf(app).nextStoppedService, 0)!!.serviceInfo.name)
+        assertTrue(activity.isFinishing)
         var next: Intent? = null
         repeat(60) {
             next = next ?: generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == AllAlarmsActivity::class.java.name }
