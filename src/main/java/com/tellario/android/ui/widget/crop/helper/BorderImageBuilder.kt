@@ -153,7 +153,7 @@ class BorderImageBuilder(
     path.transform(translateMatrix)
   }
 
-  override fun replace(bitmap: Bitmap) {
+  override fun replace(bitmap: Bitmap?) {
   }
 
 }
