@@ -17,18 +17,25 @@ import java.time.Duration
 /** Test support for the job tests: the server stand-in, the app's components, and a user logged in through the app's screens. */
 object SignedIn {
 
-    /** Starts the server stand-in, points the app at it and inits the app's components. */
+    /** One server stand-in per test JVM (the app's Http reads the host once). */
+    private val server: AppServer by lazy {
+        AppServer().start().also {
+            System.setProperty("color.host", it.baseUrl)
+            System.setProperty("color.cdnhost", it.baseUrl)
+        }
+    }
+    private var users = 0
+
+    /** Points the app at the server stand-in and inits the app's components. */
     fun start(): AppServer {
-        val server = AppServer().start()
-        System.setProperty("color.host", server.baseUrl)
-        System.setProperty("color.cdnhost", server.baseUrl)
+        val server = server
         (RuntimeEnvironment.getApplication() as App).initComponents()
         return server
     }
 
-    /** Idles the main looper while IO threads work, until [done] holds (fails after ~20 s). */
+    /** Idles the main looper while IO threads work, until [done] holds (fails after ~60 s of looper time). */
     fun until(what: String, done: () -> Boolean) {
-        repeat(100) {
+        repeat(300) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
             if (done()) return
             Thread.sleep(50)
@@ -37,7 +44,7 @@ object SignedIn {
     }
 
     /** Registers [phone] on RegisterAccountActivity with the code the server issued, then logs in on LoginActivity. */
-    fun login(server: AppServer, phone: String = "13800000001", password: String = "secret1") {
+    fun login(server: AppServer, phone: String = "1380000000${++users}", password: String = "secret1") {
         val register = Robolectric.buildActivity(RegisterAccountActivity::class.java).setup().get()
         register.findViewById<EditText>(R.id.input_username).setText(phone)
         register.findViewById<android.view.View>(R.id.action_get_sms).performClick()

@@ -13,7 +13,6 @@ import com.selritra.color.ui.fragment.material.MaterialPagerFragment
 import com.selritra.color.ui.fragment.material.StickerMaterialListFragment
 import com.selritra.color.ui.widget.titlebar.MaterialBar
 import com.tellario.android.ui.widget.ptrrefresh.RefreshContainerLayout
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.assertFalse
@@ -34,8 +33,6 @@ class MaterialMallActivityTest {
     private lateinit var server: AppServer
 
     @Before fun start() { server = SignedIn.start() }
-
-    @After fun stop() = server.stop()
 
     @Test
     fun mallOpensWithItsTabsListsTheCatalogueAndAMaterialDownloadsIntoTheDatabase() {
