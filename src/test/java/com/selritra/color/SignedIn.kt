@@ -9,6 +9,11 @@ import com.selritra.color.server.AppServer
 import com.selritra.color.ui.activity.account.LoginActivity
 import com.selritra.color.ui.activity.account.RegisterAccountActivity
 import com.tellario.android.account.AccountManager
+import com.tellario.android.model.common.Dictionary
+import com.selritra.color.network.Http
+import android.fast.http.api.Data
+import android.fast.http.await
+import android.fast.http.requestApi
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -41,6 +46,25 @@ object SignedIn {
             Thread.sleep(50)
         }
         throw AssertionError("timed out waiting for $what")
+    }
+
+    /** Runs [call] (a suspending call of the app's) off the main thread, idling the looper until it returns. */
+    fun <T> await(what: String, call: suspend () -> T): T {
+        var result: Result<T>? = null
+        Thread { result = runCatching { kotlinx.coroutines.runBlocking { call() } } }.start()
+        until(what) { result != null }
+        return result!!.getOrThrow()
+    }
+
+    /** A diary of the logged-in user, saved on the server through the app's Http client (as the editor's publish does). */
+    fun diary(title: String): String = await("the diary") {
+        Http.requestApi {
+            params {
+                put("cmd", "Secret.addDiary"); put("ownerUserId", AccountManager.getUserId()); put("type", "new_handaccount")
+                put("title", title); put("showDate", "20261215"); put("supportMultiple", "Y")
+                put("content", """{"totalHeight":100,"datas":[{"type":"text","text":"$title"}]}""")
+            }
+        }.await<Data<Dictionary>>().res!!.getString("diaryId")!!
     }
 
     /** Registers [phone] on RegisterAccountActivity with the code the server issued, then logs in on LoginActivity. */
