@@ -1,0 +1,34 @@
+package com.selritra.color.ui.activity.book
+
+import com.selritra.color.SignedIn
+import com.selritra.color.server.AppServer
+import com.selritra.color.ui.fragment.book.PersonalBookshelfFragment
+import com.selritra.color.viewmodel.BookViewModel
+import com.tellario.android.model.book.BookCover
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class PersonalBookshelfActivityTest {
+
+    private lateinit var server: AppServer
+
+    @Before fun start() { server = SignedIn.start(); SignedIn.login(server) }
+
+    @Test
+    fun aBookAddedShowsOnTheBookshelf() {
+        val diaryId = SignedIn.diary("For the book")
+        val book = SignedIn.await("the new book") { BookViewModel().addBook(BookCover(bookCoverId = "1", previewImageSign = "cat-bc-1"), diaryId) }!!
+        assertEquals(1, book.res.pageNum)
+
+        val shelf = Robolectric.buildActivity(PersonalBookshelfActivity::class.java).setup().get()
+        val books = shelf.supportFragmentManager.findFragmentByTag("PersonalBookshelfFragment") as PersonalBookshelfFragment
+        books.onRefresh(books.refreshLayout)
+        SignedIn.until("the bookshelf") { books.adapter.itemCount == 1 }
+        assertEquals(book.bookId, books.adapter.getItem(0)!!.bookId)
+    }
+}
