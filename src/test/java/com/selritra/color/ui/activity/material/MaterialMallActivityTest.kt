@@ -1,18 +1,13 @@
 package com.selritra.color.ui.activity.material
 
-import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.lannovo.girldiary.R
 import com.selritra.color.SignedIn
 import com.selritra.color.db.MaterialConnector
 import com.selritra.color.server.AppServer
 import com.selritra.color.ui.fragment.material.BackgroundMaterialListFragment
-import com.selritra.color.ui.fragment.material.BaseMaterialListFragment
 import com.selritra.color.ui.fragment.material.MaterialPagerFragment
-import com.selritra.color.ui.fragment.material.StickerMaterialListFragment
 import com.selritra.color.ui.widget.titlebar.MaterialBar
-import com.tellario.android.ui.widget.ptrrefresh.RefreshContainerLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.assertFalse
@@ -20,12 +15,11 @@ import androidx.viewpager2.widget.ViewPager2
 import com.tellario.android.download.MaterialDownloader
 import com.tellario.android.model.material.AbsDiaryMaterial
 import org.junit.Before
+import com.tellario.android.utils.Pref
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class MaterialMallActivityTest {
@@ -62,5 +56,15 @@ class MaterialMallActivityTest {
         SignedIn.until("the download") { done }
         assertTrue(MaterialConnector.hasMaterial(material))
         assertEquals("101", MaterialConnector.findAllByType("background", true)!!.single().id)
+    }
+
+    @Test
+    fun theFreeTabShowsOnTheFirstVisitOnlyTheVipTabAfterwards() {
+        fun shownFlag() = Robolectric.buildActivity(MaterialMallActivity::class.java).setup().get()
+            .supportFragmentManager.fragments.filterIsInstance<MaterialPagerFragment>().single().requireArguments().getInt("extra_flag")
+        Pref.getAccount().put("material_tab_free_show", 0) // a user who never opened the mall
+        assertEquals(-1, shownFlag())
+        assertEquals(2, shownFlag())
+        assertEquals(2, shownFlag())
     }
 }
