@@ -27,7 +27,6 @@ class PersonalBookshelfActivityTest {
 
         val shelf = Robolectric.buildActivity(PersonalBookshelfActivity::class.java).setup().get()
         val books = shelf.supportFragmentManager.findFragmentByTag("PersonalBookshelfFragment") as PersonalBookshelfFragment
-        books.onRefresh(books.refreshLayout)
         SignedIn.until("the bookshelf") { books.adapter.itemCount == 1 }
         assertEquals(book.bookId, books.adapter.getItem(0)!!.bookId)
     }
