@@ -44,7 +44,6 @@ class DiscoveryActivityTest {
         square.findViewById<ViewPager2>(R.id.view_pager).setCurrentItem(1, false)
         var mine: MyDiscoveryListFragment? = null
         SignedIn.until("the open list") { mine = square.supportFragmentManager.fragments.filterIsInstance<MyDiscoveryListFragment>().firstOrNull(); mine != null }
-        mine!!.onRefresh(mine!!.refreshLayout)
         SignedIn.until("the open diary") { mine!!.adapter.itemCount == 1 }
         assertEquals(diaryId, mine!!.adapter.getItem(0)!!.diaryId)
 
