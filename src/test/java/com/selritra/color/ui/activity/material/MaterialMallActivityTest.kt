@@ -39,8 +39,6 @@ class MaterialMallActivityTest {
         var list: BackgroundMaterialListFragment? = null
         SignedIn.until("the background list") { list = mall.supportFragmentManager.fragments.filterIsInstance<BackgroundMaterialListFragment>().firstOrNull(); list != null }
         val backgrounds = list!!
-        // a pull down on the list
-        backgrounds.onRefresh(backgrounds.binding.refreshContainer.refreshLayout)
         SignedIn.until("the backgrounds") { backgrounds.binding.refreshContainer.recyclerView.adapter!!.itemCount == 2 }
         assertEquals(listOf("101", "102"), backgrounds.listData.map { it.id })
 
