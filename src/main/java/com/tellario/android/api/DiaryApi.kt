@@ -109,7 +109,7 @@ class DiaryApi private constructor() {
         }
     }
 
-    private fun preDate(preDate: String) {
+    private fun preDate(preDate: String?) {
         val preTime = parserDate(SHOW_DATE_FORMAT, preDate)
         if (preTime != null) {
             mPreCalendar.time = preTime
