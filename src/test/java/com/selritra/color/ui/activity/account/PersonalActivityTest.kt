@@ -1,0 +1,57 @@
+package com.selritra.color.ui.activity.account
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.lannovo.girldiary.R
+import com.selritra.color.LoggedIn
+import com.selritra.color.ui.activity.personal.PersonalPeriodActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class PersonalActivityTest {
+
+    @Before fun signIn() { LoggedIn.start() }
+
+    private fun <V : View> find(view: View, type: Class<V>, ok: (V) -> Boolean = { true }): V? {
+        if (type.isInstance(view) && ok(type.cast(view)!!)) return type.cast(view)
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), type, ok)?.let { return it }
+        return null
+    }
+
+    @Test
+    fun thePersonalPageCountsTheDiariesAndOpensThePeriodStatistics() {
+        // a diary with a day-counting tag and a period tag, as the editor saves it
+        LoggedIn.post("cmd" to "Secret.addDiary", "type" to "new_handaccount", "title" to "Tags", "showDate" to "20261201", "auth" to "P", "supportMultiple" to "Y",
+            "content" to """{"totalHeight":100,"datas":[{"type":"tag_counting","text":"Running","specialTagData":{"date":1764547200}},""" +
+                """{"type":"tag_period","text":"period","specialTagData":{"date":1764547200,"cycle":28,"period":5}}]}""")
+        val personal = Robolectric.buildActivity(PersonalActivity::class.java).setup().get()
+        val list = personal.findViewById<RecyclerView>(R.id.recycler_view)
+        LoggedIn.idleUntil { find(list, ListView::class.java) { it.adapter != null } != null }
+        assertEquals("1" + personal.getString(R.string.piece), personal.findViewById<TextView>(R.id.view_diary_count).text.toString())
+        // the counting card counts from the tag's start to its last punched day
+        val counting = find(list, ListView::class.java) { it.adapter != null }!!
+        val row = counting.adapter.getView(0, null, counting).findViewById<TextView>(R.id.view_text).text.toString()
+        assertTrue(row, row.startsWith("Running1" + personal.getString(R.string.day)))
+
+        // the period card opens its statistics screen, which lists the period from the server
+        find(list, View::class.java) { it.id == R.id.action_text && it.tag == 1 }!!.performClick()
+        val next: Intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(PersonalPeriodActivity::class.java.name, next.component!!.className)
+        val stats = Robolectric.buildActivity(PersonalPeriodActivity::class.java, next).setup().get()
+        val records = stats.findViewById<RecyclerView>(R.id.recycler_view)
+        LoggedIn.idleUntil { (records.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(stats.getString(R.string.cycle_picker_item, 28) + "，" + stats.getString(R.string.period_days, 5), stats.findViewById<TextView>(R.id.view_info1).text.toString())
+    }
+}
