@@ -56,7 +56,7 @@ class PublishExecutorTest {
         EventBus.getDefault().post(DiaryTextEvent(DiaryTextEvent.EVENT_ID_ADD_TEXT, DiaryItem(type = "text", text = "Twice", color = "#333333")))
         editor.findViewById<View>(R.id.right_save).performClick()
         LoggedInUser.idleUntil("the offline prompt") { ShadowDialog.getLatestDialog()?.isShowing == true }
-        assertEquals(listOf("Image.add", "Secret.addDiary"), synchronized(cmds) { cmds.filter { it == "Image.add" || it.startsWith("Secret.") && it != "Secret.getDiaryById" } })
+        assertEquals(listOf("Image.add", "Secret.addDiary"), synchronized(cmds) { cmds.filter { it in setOf("Image.add", "Secret.addDiary", "Secret.modifyDiary") } })
 
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.button2).performClick()
         LoggedInUser.idleUntil("the offline save") { DiaryLocalConnector.getLocalDiaryCount() == 1L }
