@@ -63,7 +63,7 @@ class ApiRequestTest {
         val deadline = System.currentTimeMillis() + 10_000
         while (outcome == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
+            Thread.sleep(150)
         }
         return outcome!!
     }

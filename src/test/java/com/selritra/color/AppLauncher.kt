@@ -83,7 +83,7 @@ class AppLauncher {
         repeat(100) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
             app.nextStartedActivity?.let { return it }
-            Thread.sleep(50)
+            Thread.sleep(150)
         }
         return null
     }

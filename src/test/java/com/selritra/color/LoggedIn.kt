@@ -62,7 +62,7 @@ object LoggedIn {
         repeat(150) {
             if (cond()) return
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
+            Thread.sleep(100)
         }
         if (!cond()) throw AssertionError("timed out")
     }

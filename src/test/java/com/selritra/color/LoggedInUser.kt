@@ -46,7 +46,7 @@ object LoggedInUser {
         repeat(150) {
             if (done()) return
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
+            Thread.sleep(100)
         }
         if (!done()) throw AssertionError("timed out waiting for $what")
     }

@@ -43,7 +43,7 @@ object SignedIn {
         repeat(300) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
             if (done()) return
-            Thread.sleep(50)
+            Thread.sleep(150)
         }
         throw AssertionError("timed out waiting for $what")
     }

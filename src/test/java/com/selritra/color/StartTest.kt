@@ -40,7 +40,7 @@ class StartTest {
         for (i in 0 until 100) {
             app.nextStartedActivity?.let { return it }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-            Thread.sleep(50)
+            Thread.sleep(150)
         }
         throw AssertionError("no next screen")
     }

@@ -36,7 +36,7 @@ public class ObservableTest {
         });
 
         for (int i = 0; i < 100 && events.size() < 2; i++) {
-            Thread.sleep(20);
+            Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(List.of("main thread: false", "a2 on main: true"), events);

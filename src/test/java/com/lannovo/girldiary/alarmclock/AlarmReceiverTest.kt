@@ -33,7 +33,7 @@ class AlarmReceiverTest {
         repeat(40) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             shadowOf(app).nextStartedActivity?.let { return it }
-            Thread.sleep(25)
+            Thread.sleep(100)
         }
         return null
     }

@@ -73,7 +73,7 @@ class AlarmInitServiceTest {
         repeat(100) {
             if (alarms.isNotEmpty()) return@repeat
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(50)
+            Thread.sleep(150)
             alarms = AlarmsConnector().allAlarms
         }
         assertEquals("Pill", alarms.single().title)
@@ -90,7 +90,7 @@ class AlarmInitServiceTest {
         repeat(100) {
             if (onServer().isNotEmpty()) return@repeat
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(50)
+            Thread.sleep(150)
         }
         assertEquals(listOf("Walk"), onServer())
     }

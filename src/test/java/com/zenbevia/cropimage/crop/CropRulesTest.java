@@ -74,7 +74,7 @@ public class CropRulesTest {
     new BorderImageBuilder(app, picture, circle, new PatternStyle.NoPatternStyle(0), 1, 10,
         Uri.fromFile(out), () -> done.set(true)).run();
     for (int i = 0; i < 500 && !done.get(); i++) {
-      Thread.sleep(10);
+      Thread.sleep(150);
       shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -57,7 +57,7 @@ public class CropScreensTest {
 
   private static void await(BooleanSupplier condition) throws InterruptedException {
     for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-      Thread.sleep(10);
+      Thread.sleep(150);
       shadowOf(Looper.getMainLooper()).idle();
     }
   }

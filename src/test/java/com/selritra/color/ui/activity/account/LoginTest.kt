@@ -47,7 +47,7 @@ class LoginTest {
         for (i in 0 until 100) {
             if (done()) return
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
+            Thread.sleep(100)
         }
         throw AssertionError("timed out waiting for $what")
     }

@@ -88,7 +88,7 @@ class CreateDiaryActivityTest {
         val editor = open(CreateDiaryActivity.FLAG_FROM_CREATE).get()
         write("Offline B1")
         editor.findViewById<View>(R.id.right_save).performClick()
-        LoggedInUser.idleUntil("the offline prompt") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        LoggedInUser.idleUntil("the offline prompt") { ShadowDialog.getLatestDialog()?.let { it.isShowing && it.findViewById<View>(R.id.button2) != null } == true }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.button2).performClick()
         LoggedInUser.idleUntil("the editor closing") { editor.isFinishing }
 

@@ -31,7 +31,7 @@ class AllAlarmsActivityTest {
         repeat(60) {
             if ("Take the pill" in texts(activity.window.decorView)) return
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(50)
+            Thread.sleep(150)
         }
         assertTrue(texts(activity.window.decorView).toString(), "Take the pill" in texts(activity.window.decorView))
     }

@@ -55,7 +55,7 @@ class PublishExecutorTest {
         val editor = Robolectric.buildActivity(CreateDiaryActivity::class.java, Intent(app, CreateDiaryActivity::class.java)).setup().get()
         EventBus.getDefault().post(DiaryTextEvent(DiaryTextEvent.EVENT_ID_ADD_TEXT, DiaryItem(type = "text", text = "Twice", color = "#333333")))
         editor.findViewById<View>(R.id.right_save).performClick()
-        LoggedInUser.idleUntil("the offline prompt") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        LoggedInUser.idleUntil("the offline prompt") { ShadowDialog.getLatestDialog()?.let { it.isShowing && it.findViewById<View>(R.id.button2) != null } == true }
         assertEquals(listOf("Image.add", "Secret.addDiary"), synchronized(cmds) { cmds.filter { it in setOf("Image.add", "Secret.addDiary", "Secret.modifyDiary") } })
 
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.button2).performClick()
