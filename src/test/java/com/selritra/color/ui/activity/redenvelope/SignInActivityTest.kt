@@ -26,7 +26,7 @@ class SignInActivityTest {
         val button = first.findViewById<TextView>(R.id.btn_sign_in)
         LoggedIn.idleUntil { button.isEnabled }
         button.performClick()
-        LoggedIn.idleUntil { first.supportFragmentManager.findFragmentByTag("sign_in_gift") != null }
+        LoggedIn.idleUntil { first.supportFragmentManager.findFragmentByTag("sign_in_gift") != null && button.text.toString() == first.getString(R.string.checked) }
         assertTrue(first.supportFragmentManager.findFragmentByTag("sign_in_gift") is SignInGiftDialog)
         assertEquals(first.getString(R.string.checked), button.text.toString())
         assertEquals(first.getString(R.string.sign_in_count_tip, 1), first.findViewById<TextView>(R.id.sign_in_count).text.toString())
