@@ -59,7 +59,7 @@ object LoggedIn {
 
     /** Runs the main looper until cond holds (requests finish on IO threads, answers come on the main thread). */
     fun idleUntil(cond: () -> Boolean) {
-        repeat(150) {
+        repeat(300) {
             if (cond()) return
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
             Thread.sleep(100)

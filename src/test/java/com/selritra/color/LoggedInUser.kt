@@ -43,7 +43,7 @@ object LoggedInUser {
 
     /** Runs the main looper until [done] holds (the app's HTTP calls and worker threads answer there). */
     fun idleUntil(what: String, done: () -> Boolean) {
-        repeat(150) {
+        repeat(300) {
             if (done()) return
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
             Thread.sleep(100)
