@@ -451,6 +451,10 @@ class AppServer(port: Int = 0, catalogueFile: File? = null) {
             gson.toJsonTree(true)
         }
         on("Diary.getOwnerOpenList") { c -> val uid = c.uid(); dataList(page(c, userDiaries(uid).reversed().filter { it.str("auth") == "O" }).map { posts(it, uid) }) }
+        on("ColorV120.getDiscoveryList") { c -> dataList(page(c, diaries.values.filter { it.str("auth") == "O" }.reversed()).map { posts(it, c.session()?.id) }) }
+        // nothing is bought (purchases answer unpaid) and the catalogue has no watermarks
+        on("MaterialPay.getListByOwner") { _ -> dataList(emptyList()) }
+        on("ColorV120.getWatermarkList") { _ -> dataList(emptyList()) }
         on("ColorV120.getDiscoveryDetail") { c -> posts(openDiary(c["diaryId"]), c.session()?.id) }
         on("ColorV120.diaryLike") { c ->
             val d = openDiary(c["diaryId"]); val uid = c.uid()
