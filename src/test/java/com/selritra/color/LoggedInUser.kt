@@ -65,11 +65,25 @@ object LoggedInUser {
         @Suppress("UNCHECKED_CAST") return result as T
     }
 
+    /** Points the app at the server stand-in and inits the app's components, as the privacy prompt's "agree" does. */
+    fun start(): AppServer {
+        val server = server
+        (RuntimeEnvironment.getApplication() as App).initComponents()
+        return server
+    }
+
+    /** Runs [call] (a suspending call of the app's) off the main thread, idling the looper until it returns. */
+    fun <T> await(what: String, call: suspend () -> T): T {
+        var result: Result<T>? = null
+        Thread { result = runCatching { kotlinx.coroutines.runBlocking { call() } } }.start()
+        idleUntil(what) { result != null }
+        return result!!.getOrThrow()
+    }
+
     /** Registers a new phone number on the server with the code it issued, then logs in on LoginActivity as a user does. */
     fun logIn(password: String = "secret1") {
         val phone = "138%08d".format(++users)
-        val server = server
-        (RuntimeEnvironment.getApplication() as App).initComponents()
+        val server = start()
         val account = "+86-$phone"
         val bool = object : com.google.gson.reflect.TypeToken<Data<Boolean>>() {}.type
         call<Any>(bool, "cmd" to "Secret.getSMSVerifyCodeV2", "phone" to account, "type" to "color")

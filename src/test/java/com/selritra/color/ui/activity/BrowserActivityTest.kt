@@ -2,7 +2,7 @@ package com.selritra.color.ui.activity
 
 import android.content.Intent
 import com.lannovo.girldiary.R
-import com.selritra.color.LoggedIn
+import com.selritra.color.LoggedInUser
 import com.selritra.color.ui.widget.web.WebKitView
 import com.tellario.android.account.AccountManager
 import org.junit.Assert.assertTrue
@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class BrowserActivityTest {
 
-    @Before fun signIn() { LoggedIn.start() }
+    @Before fun signIn() { LoggedInUser.logIn() }
 
     @Test
     fun opensAServerPageForTheUserAndAnswersTheBridgesGetUserInfo() {
@@ -25,13 +25,13 @@ class BrowserActivityTest {
         val browser = Robolectric.buildActivity(BrowserActivity::class.java, intent).setup().get()
         val web = browser.findViewById<WebKitView>(R.id.web_view)
         val url = shadowOf(web).lastLoadedUrl
-        assertTrue(url, url.startsWith(LoggedIn.server.baseUrl + "/s/share/app/app?SPSSID=" + AccountManager.getSPSSID() + "&uid=" + AccountManager.getUserId()))
+        assertTrue(url, url.startsWith(LoggedInUser.server.baseUrl + "/s/share/app/app?SPSSID=" + AccountManager.getSPSSID() + "&uid=" + AccountManager.getUserId()))
 
         // the page calls WJBridge.callHandler("getUserInfo", null, callback): the bridge's native side gets this message
         val native = shadowOf(web).getJavascriptInterface("WJBridgeNative")
         native.javaClass.getMethod("send", String::class.java).apply { isAccessible = true }
             .invoke(native, """{"handlerName":"getUserInfo","callbackId":"js_1"}""")
-        LoggedIn.idleUntil { shadowOf(web).lastEvaluatedJavascript?.contains("js_1") == true }
+        LoggedInUser.idleUntil("the screen") { shadowOf(web).lastEvaluatedJavascript?.contains("js_1") == true }
         val answer = shadowOf(web).lastEvaluatedJavascript
         assertTrue(answer, answer.startsWith("WJBridge._handleMessageFromNative("))
         assertTrue(answer, answer.replace("\\", "").contains("\"userId\":" + AccountManager.getUserId()))

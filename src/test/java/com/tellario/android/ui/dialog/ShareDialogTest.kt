@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.lannovo.girldiary.R
-import com.selritra.color.LoggedIn
+import com.selritra.color.LoggedInUser
 import com.selritra.color.app.App
 import com.tellario.android.ui.widget.shareboard.ShareCallback
 import com.tellario.android.ui.widget.shareboard.ShareParams
@@ -76,7 +76,7 @@ class ShareDialogTest {
         val dialog = ShadowDialog.getLatestDialog() as ShareDialog
         assertTrue(dialog.isShowing)
         tap(dialog.window!!.decorView, activity.getString(R.string.weChat))
-        LoggedIn.idleUntil { error != null }
+        LoggedInUser.idleUntil("the screen") { error != null }
         assertEquals(90003, error!!.errCode)
         assertEquals(activity.getString(R.string.d_share_error_not_install_client, activity.getString(R.string.weChat)), ShadowToast.getTextOfLatestToast())
         // the relative share URL is resolved against the app's host before the platform gets it
@@ -95,7 +95,7 @@ class ShareDialogTest {
         dialog.setDismissable(false)
         dialog.show()
         for (name in intArrayOf(R.string.weChat, R.string.qq, R.string.sina)) tap(dialog.window!!.decorView, activity.getString(name))
-        LoggedIn.idleUntil { got.size == 3 }
+        LoggedInUser.idleUntil("the screen") { got.size == 3 }
         assertEquals(ShareType.WEB_PAGE, got[AuthorizeType.WECHAT]!!.shareType)
         assertEquals(ShareType.WEB_PAGE, got[AuthorizeType.QQ]!!.shareType)
         assertEquals(ShareType.TEXT_IMAGE, got[AuthorizeType.SINA]!!.shareType)

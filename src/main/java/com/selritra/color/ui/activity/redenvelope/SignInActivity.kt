@@ -42,7 +42,6 @@ class SignInActivity : BaseRedEnvelopeActivity() {
         binding.signInLayout.setSignCount(mCount)
         loadData()
         binding.btnSignIn.setOnClickListener { onSignInClick() }
-        loadData()
     }
     override fun onMenuClick(item: MenuItem, position: Int) {
         startActivity(SignInRecordActivity::class.java)

@@ -7,7 +7,7 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lannovo.girldiary.R
-import com.selritra.color.LoggedIn
+import com.selritra.color.LoggedInUser
 import com.selritra.color.ui.activity.personal.PersonalPeriodActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class PersonalActivityTest {
 
-    @Before fun signIn() { LoggedIn.start() }
+    @Before fun signIn() { LoggedInUser.logIn() }
 
     private fun <V : View> find(view: View, type: Class<V>, ok: (V) -> Boolean = { true }): V? {
         if (type.isInstance(view) && ok(type.cast(view)!!)) return type.cast(view)
@@ -33,12 +33,12 @@ class PersonalActivityTest {
     @Test
     fun thePersonalPageCountsTheDiariesAndOpensThePeriodStatistics() {
         // a diary with a day-counting tag and a period tag, as the editor saves it
-        LoggedIn.post("cmd" to "Secret.addDiary", "type" to "new_handaccount", "title" to "Tags", "showDate" to "20261201", "auth" to "P", "supportMultiple" to "Y",
+        LoggedInUser.call<Any>(object : com.google.gson.reflect.TypeToken<android.fast.http.api.Data<Any>>() {}.type, "cmd" to "Secret.addDiary", "type" to "new_handaccount", "title" to "Tags", "showDate" to "20261201", "auth" to "P", "supportMultiple" to "Y",
             "content" to """{"totalHeight":100,"datas":[{"type":"tag_counting","text":"Running","specialTagData":{"date":1764547200}},""" +
                 """{"type":"tag_period","text":"period","specialTagData":{"date":1764547200,"cycle":28,"period":5}}]}""")
         val personal = Robolectric.buildActivity(PersonalActivity::class.java).setup().get()
         val list = personal.findViewById<RecyclerView>(R.id.recycler_view)
-        LoggedIn.idleUntil { find(list, ListView::class.java) { it.adapter != null } != null }
+        LoggedInUser.idleUntil("the screen") { find(list, ListView::class.java) { it.adapter != null } != null }
         assertEquals("1" + personal.getString(R.string.piece), personal.findViewById<TextView>(R.id.view_diary_count).text.toString())
         // the counting card counts from the tag's start to its last punched day
         val counting = find(list, ListView::class.java) { it.adapter != null }!!
@@ -51,7 +51,7 @@ class PersonalActivityTest {
         assertEquals(PersonalPeriodActivity::class.java.name, next.component!!.className)
         val stats = Robolectric.buildActivity(PersonalPeriodActivity::class.java, next).setup().get()
         val records = stats.findViewById<RecyclerView>(R.id.recycler_view)
-        LoggedIn.idleUntil { (records.adapter?.itemCount ?: 0) > 0 }
+        LoggedInUser.idleUntil("the screen") { (records.adapter?.itemCount ?: 0) > 0 }
         assertEquals(stats.getString(R.string.cycle_picker_item, 28) + "，" + stats.getString(R.string.period_days, 5), stats.findViewById<TextView>(R.id.view_info1).text.toString())
     }
 }

@@ -1,6 +1,6 @@
 package com.selritra.color.ui.activity.book
 
-import com.selritra.color.SignedIn
+import com.selritra.color.LoggedInUser
 import com.selritra.color.server.AppServer
 import com.selritra.color.ui.fragment.book.PersonalBookshelfFragment
 import com.selritra.color.viewmodel.BookViewModel
@@ -17,17 +17,17 @@ class PersonalBookshelfActivityTest {
 
     private lateinit var server: AppServer
 
-    @Before fun start() { server = SignedIn.start(); SignedIn.login(server) }
+    @Before fun start() { LoggedInUser.logIn(); server = LoggedInUser.server }
 
     @Test
     fun aBookAddedShowsOnTheBookshelf() {
-        val diaryId = SignedIn.diary("For the book")
-        val book = SignedIn.await("the new book") { BookViewModel().addBook(BookCover(bookCoverId = "1", previewImageSign = "cat-bc-1"), diaryId) }!!
+        val diaryId = LoggedInUser.addDiary("20261215", "For the book")
+        val book = LoggedInUser.await("the new book") { BookViewModel().addBook(BookCover(bookCoverId = "1", previewImageSign = "cat-bc-1"), diaryId) }!!
         assertEquals(1, book.res.pageNum)
 
         val shelf = Robolectric.buildActivity(PersonalBookshelfActivity::class.java).setup().get()
         val books = shelf.supportFragmentManager.findFragmentByTag("PersonalBookshelfFragment") as PersonalBookshelfFragment
-        SignedIn.until("the bookshelf") { books.adapter.itemCount == 1 }
+        LoggedInUser.idleUntil("the bookshelf") { books.adapter.itemCount == 1 }
         assertEquals(book.bookId, books.adapter.getItem(0)!!.bookId)
     }
 }

@@ -3,7 +3,7 @@ package com.selritra.color.ui.activity.coupon
 import android.view.View
 import android.widget.EditText
 import com.lannovo.girldiary.R
-import com.selritra.color.LoggedIn
+import com.selritra.color.LoggedInUser
 import com.tellario.android.model.coupon.ExchangeCoupon
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class CouponExchangeActivityTest {
 
-    @Before fun signIn() { LoggedIn.start() }
+    @Before fun signIn() { LoggedInUser.logIn() }
 
     private fun exchange(code: String): CouponExchangeActivity {
         val screen = Robolectric.buildActivity(CouponExchangeActivity::class.java).setup().get()
@@ -29,7 +29,7 @@ class CouponExchangeActivityTest {
     @Test
     fun aCatalogueCodeOpensTheSuccessScreenWithItsCoupon() {
         val screen = exchange(" WELCOME ")
-        LoggedIn.idleUntil { shadowOf(screen).peekNextStartedActivity() != null }
+        LoggedInUser.idleUntil("the screen") { shadowOf(screen).peekNextStartedActivity() != null }
         val next = shadowOf(screen).nextStartedActivity
         assertEquals(ExchangeSuccessActivity::class.java.name, next.component!!.className)
         @Suppress("DEPRECATION") val coupon = next.getParcelableExtra<ExchangeCoupon>("extra_data")!!
@@ -40,7 +40,7 @@ class CouponExchangeActivityTest {
     @Test
     fun anUnknownCodeIsRefused() {
         val screen = exchange("NOPE")
-        LoggedIn.idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        LoggedInUser.idleUntil("the screen") { ShadowToast.getTextOfLatestToast() != null }
         assertEquals(screen.getString(R.string.receive_error), ShadowToast.getTextOfLatestToast())
         assertEquals(null, shadowOf(screen).nextStartedActivity)
     }

@@ -9,7 +9,7 @@ import android.graphics.Color
 import android.net.Uri
 import android.view.View
 import com.lannovo.girldiary.R
-import com.selritra.color.LoggedIn
+import com.selritra.color.LoggedInUser
 import com.selritra.color.app.App
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -41,9 +41,9 @@ class CropImageActivityTest {
         val controller = Robolectric.buildActivity(CropImageActivity::class.java, intent).setup()
         val crop = controller.get()
         val next = crop.findViewById<View>(R.id.photo_stamp_next)
-        LoggedIn.idleUntil { next.isEnabled && !crop.isFinishing }
+        LoggedInUser.idleUntil("the screen") { next.isEnabled && !crop.isFinishing }
         // the shape paths load after the picture; then "next" saves the crop
-        LoggedIn.idleUntil { next.performClick(); crop.isFinishing }
+        LoggedInUser.idleUntil("the screen") { next.performClick(); crop.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(crop).resultCode)
         val saved = CropImageActivity.CropImageContract().parseResult(shadowOf(crop).resultCode, shadowOf(crop).resultIntent)
         assertNotNull(BitmapFactory.decodeFile(saved))

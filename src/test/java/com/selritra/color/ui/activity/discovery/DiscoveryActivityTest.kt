@@ -3,7 +3,7 @@ package com.selritra.color.ui.activity.discovery
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.lannovo.girldiary.R
-import com.selritra.color.SignedIn
+import com.selritra.color.LoggedInUser
 import com.selritra.color.server.AppServer
 import com.selritra.color.ui.fragment.discovery.MyDiscoveryListFragment
 import com.tellario.android.api.Callback
@@ -20,7 +20,7 @@ class DiscoveryActivityTest {
 
     private lateinit var server: AppServer
 
-    @Before fun start() { server = SignedIn.start(); SignedIn.login(server) }
+    @Before fun start() { LoggedInUser.logIn(); server = LoggedInUser.server }
 
     /** The app's FindSquareApi call, run to its answer. */
     private fun answer(call: (Callback<Boolean>) -> Unit): Boolean? {
@@ -29,13 +29,13 @@ class DiscoveryActivityTest {
             override fun onSuccess(t: Boolean?) { answer = Result.success(t) }
             override fun onFailure(msg: String?) { answer = Result.failure(AssertionError(msg)) }
         })
-        SignedIn.until("the answer") { answer != null }
+        LoggedInUser.idleUntil("the answer") { answer != null }
         return answer!!.getOrThrow()
     }
 
     @Test
     fun aDiaryMadePublicShowsInTheOwnersOpenListAndIsLikedThenUnliked() {
-        val diaryId = SignedIn.diary("Open day")
+        val diaryId = LoggedInUser.addDiary("20261215", "Open day")
         assertEquals(true, answer { FindSquareApi.handlePublic(diaryId, "open", it) })
 
         val square = Robolectric.buildActivity(DiscoveryActivity::class.java).setup().get()
@@ -43,8 +43,8 @@ class DiscoveryActivityTest {
         assertEquals(listOf(square.getString(R.string.hot), square.getString(R.string.mine_open)), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
         square.findViewById<ViewPager2>(R.id.view_pager).setCurrentItem(1, false)
         var mine: MyDiscoveryListFragment? = null
-        SignedIn.until("the open list") { mine = square.supportFragmentManager.fragments.filterIsInstance<MyDiscoveryListFragment>().firstOrNull(); mine != null }
-        SignedIn.until("the open diary") { mine!!.adapter.itemCount == 1 }
+        LoggedInUser.idleUntil("the open list") { mine = square.supportFragmentManager.fragments.filterIsInstance<MyDiscoveryListFragment>().firstOrNull(); mine != null }
+        LoggedInUser.idleUntil("the open diary") { mine!!.adapter.itemCount == 1 }
         assertEquals(diaryId, mine!!.adapter.getItem(0)!!.diaryId)
 
         assertEquals(true, answer { FindSquareApi.handleLike(diaryId, false, it) })

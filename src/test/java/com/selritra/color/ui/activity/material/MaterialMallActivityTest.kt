@@ -2,7 +2,7 @@ package com.selritra.color.ui.activity.material
 
 import com.google.android.material.tabs.TabLayout
 import com.lannovo.girldiary.R
-import com.selritra.color.SignedIn
+import com.selritra.color.LoggedInUser
 import com.selritra.color.db.MaterialConnector
 import com.selritra.color.server.AppServer
 import com.selritra.color.ui.fragment.material.BackgroundMaterialListFragment
@@ -26,7 +26,7 @@ class MaterialMallActivityTest {
 
     private lateinit var server: AppServer
 
-    @Before fun start() { server = SignedIn.start() }
+    @Before fun start() { server = LoggedInUser.start() }
 
     @Test
     fun mallOpensWithItsTabsListsTheCatalogueAndAMaterialDownloadsIntoTheDatabase() {
@@ -34,12 +34,12 @@ class MaterialMallActivityTest {
         assertEquals(listOf(2, -1), mall.findViewById<MaterialBar>(R.id.material_bar).tabs!!.map { it.flag })
         val pager = mall.supportFragmentManager.fragments.filterIsInstance<MaterialPagerFragment>().single()
         val tabs = pager.requireView().findViewById<TabLayout>(R.id.tab_layout)
-        SignedIn.until("the material tabs") { tabs.tabCount == 3 }
+        LoggedInUser.idleUntil("the material tabs") { tabs.tabCount == 3 }
         pager.requireView().findViewById<ViewPager2>(R.id.view_pager).setCurrentItem(1, false)
         var list: BackgroundMaterialListFragment? = null
-        SignedIn.until("the background list") { list = mall.supportFragmentManager.fragments.filterIsInstance<BackgroundMaterialListFragment>().firstOrNull(); list != null }
+        LoggedInUser.idleUntil("the background list") { list = mall.supportFragmentManager.fragments.filterIsInstance<BackgroundMaterialListFragment>().firstOrNull(); list != null }
         val backgrounds = list!!
-        SignedIn.until("the backgrounds") { backgrounds.binding.refreshContainer.recyclerView.adapter!!.itemCount == 2 }
+        LoggedInUser.idleUntil("the backgrounds") { backgrounds.binding.refreshContainer.recyclerView.adapter!!.itemCount == 2 }
         assertEquals(listOf("101", "102"), backgrounds.listData.map { it.id })
 
         val material = backgrounds.listData[0]
@@ -51,7 +51,7 @@ class MaterialMallActivityTest {
             override fun onDownloadFail(e: Throwable) = throw AssertionError(e)
             override fun onDownloadLoading(progress: Float) {}
         })
-        SignedIn.until("the download") { done }
+        LoggedInUser.idleUntil("the download") { done }
         assertTrue(MaterialConnector.hasMaterial(material))
         assertEquals("101", MaterialConnector.findAllByType("background", true)!!.single().id)
     }

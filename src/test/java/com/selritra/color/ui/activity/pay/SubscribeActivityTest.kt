@@ -5,7 +5,7 @@ import android.widget.CheckBox
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.lannovo.girldiary.R
-import com.selritra.color.SignedIn
+import com.selritra.color.LoggedInUser
 import com.selritra.color.server.AppServer
 import com.selritra.color.ui.dialog.PaymentDialog
 import com.selritra.color.ui.material.MaterialUnlockAid
@@ -25,21 +25,21 @@ class SubscribeActivityTest {
 
     private lateinit var server: AppServer
 
-    @Before fun start() { server = SignedIn.start(); SignedIn.login(server) }
+    @Before fun start() { LoggedInUser.logIn(); server = LoggedInUser.server }
 
     @Test
     fun productsLoadAndAPurchaseAnswersUnpaid() {
         val subscribe = Robolectric.buildActivity(SubscribeActivity::class.java).setup().get()
         val products = subscribe.findViewById<RecyclerView>(R.id.recycler_view)
-        SignedIn.until("the products") { products.adapter!!.itemCount == 2 }
+        LoggedInUser.idleUntil("the products") { products.adapter!!.itemCount == 2 }
         subscribe.findViewById<CheckBox>(R.id.check_box).isChecked = true
         subscribe.findViewById<View>(R.id.continue_action).performClick()
-        SignedIn.until("the payment methods") { ShadowDialog.getLatestDialog() is PaymentDialog }
+        LoggedInUser.idleUntil("the payment methods") { ShadowDialog.getLatestDialog() is PaymentDialog }
         val methods = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recyclerView)
         methods.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
         methods.layout(0, 0, 1000, 2000)
         methods.getChildAt(0).performClick()
-        SignedIn.until("the unpaid answer") { ShadowDialog.getLatestDialog() is AlertDialog }
+        LoggedInUser.idleUntil("the unpaid answer") { ShadowDialog.getLatestDialog() is AlertDialog }
         assertEquals(subscribe.getString(R.string.pay_error), (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
         assertFalse(AccountManager.isVip())
         assertFalse(subscribe.isFinishing)
@@ -49,7 +49,7 @@ class SubscribeActivityTest {
     fun aPaidMaterialStaysLocked() {
         var unlocked: Boolean? = null
         MaterialUnlockAid.isMaterialUnlock(DiaryMaterial(id = "102", type = "background", unlockType = "pay"), { unlocked = it }) { throw AssertionError(it) }
-        SignedIn.until("the unlock check") { unlocked != null }
+        LoggedInUser.idleUntil("the unlock check") { unlocked != null }
         assertEquals(false, unlocked)
     }
 }
