@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.zenbevia.cropimage.R;
-import com.zenbevia.cropimage.crop.model.ShapeCropThumbItem;
+import com.tellario.android.ui.widget.crop.model.ShapeCropThumbItem;
 import com.zenbevia.cropimage.crop.view.ShapeCropThumbProperties;
 
 import java.util.ArrayList;
@@ -21,8 +21,8 @@ import java.util.Arrays;
 
 public class ShapeCropThumbAdapter extends BaseAdapter {
     /**
-     * Filled once from ShapeCropThumbProperties.THUMB_ITEMS. List order is the thumbnail position
-     * order.
+     * Filled once from the shapes given (ShapeCropThumbProperties.THUMB_ITEMS by default). List
+     * order is the thumbnail position order.
      */
     private ArrayList<ShapeCropThumbItem> itemList = new ArrayList<ShapeCropThumbItem>();
     /**
@@ -31,11 +31,18 @@ public class ShapeCropThumbAdapter extends BaseAdapter {
     private int selectedIndex = 0;
 
     public ShapeCropThumbAdapter(Context context) {
+        this(ShapeCropThumbProperties.THUMB_ITEMS);
+    }
+
+    /**
+     * Over the given shapes (CropImageActivity gives com.tellario's table).
+     */
+    public ShapeCropThumbAdapter(ShapeCropThumbItem[] items) {
         super();
 
         itemList.clear();
 
-        itemList.addAll(Arrays.asList(ShapeCropThumbProperties.THUMB_ITEMS));
+        itemList.addAll(Arrays.asList(items));
 
     }
 

@@ -17,8 +17,8 @@ import android.view.View;
 import com.zenbevia.cropimage.crop.helper.BorderImageBuilder;
 import com.zenbevia.cropimage.crop.helper.ShapeResourceParserImpl;
 import com.zenbevia.cropimage.crop.model.CropRatio;
-import com.zenbevia.cropimage.crop.model.PatternStyle;
-import com.zenbevia.cropimage.crop.model.ShapeItem;
+import com.tellario.android.ui.widget.crop.model.PatternStyle;
+import com.tellario.android.ui.widget.crop.model.ShapeItem;
 import com.zenbevia.cropimage.crop.view.CropImageView;
 
 import java.io.File;

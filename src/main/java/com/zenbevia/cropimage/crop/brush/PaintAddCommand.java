@@ -8,7 +8,7 @@ import android.graphics.Path;
 
 import com.zenbevia.cropimage.crop.helper.BitmapEx;
 import com.zenbevia.cropimage.crop.helper.BitmapFactoryEx;
-import com.zenbevia.cropimage.crop.model.PointF;
+import com.tellario.android.ui.widget.crop.model.PointF;
 
 import java.util.ArrayList;
 import java.util.HashMap;

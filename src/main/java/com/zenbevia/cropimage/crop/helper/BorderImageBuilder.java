@@ -13,8 +13,9 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.net.Uri;
 
-import com.zenbevia.cropimage.crop.model.PatternStyle;
-import com.zenbevia.cropimage.crop.model.ShapeItem;
+import com.tellario.android.ui.widget.crop.helper.BitmapReplacable;
+import com.tellario.android.ui.widget.crop.model.PatternStyle;
+import com.tellario.android.ui.widget.crop.model.ShapeItem;
 
 import java.io.File;
 import java.io.FileOutputStream;

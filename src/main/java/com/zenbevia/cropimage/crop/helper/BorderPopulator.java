@@ -14,8 +14,8 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Region;
 
-import com.zenbevia.cropimage.crop.model.PathItem;
-import com.zenbevia.cropimage.crop.model.ShapeItem;
+import com.tellario.android.ui.widget.crop.model.PathItem;
+import com.tellario.android.ui.widget.crop.model.ShapeItem;
 
 import java.util.ArrayList;
 import java.util.List;

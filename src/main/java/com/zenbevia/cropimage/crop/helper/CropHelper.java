@@ -16,7 +16,7 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import com.zenbevia.cropimage.crop.model.Size;
+import com.tellario.android.ui.widget.crop.model.Size;
 
 import java.io.File;
 import java.io.InputStream;

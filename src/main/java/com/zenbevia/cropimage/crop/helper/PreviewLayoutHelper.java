@@ -3,6 +3,7 @@ package com.zenbevia.cropimage.crop.helper;
 import android.app.Activity;
 import android.view.Display;
 import android.view.View;
+import com.lannovo.girldiary.utils.DensityUtil;
 
 public class PreviewLayoutHelper {
     public static void adjustPreviewLayoutHeight(View layout, Activity activity) {

@@ -1,7 +1,7 @@
 package com.zenbevia.cropimage.crop.helper;
 
-import com.zenbevia.cropimage.crop.model.ShapeItem;
-import com.zenbevia.cropimage.crop.model.ShapeItemContainer;
+import com.tellario.android.ui.widget.crop.model.ShapeItem;
+import com.tellario.android.ui.widget.crop.model.ShapeItemContainer;
 
 /**
  * Implementations load their data in run(). Until then the getters have nothing to return.

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.zenbevia.cropimage.R;
-import com.zenbevia.cropimage.crop.model.ShapeItem;
-import com.zenbevia.cropimage.crop.model.ShapeItemContainer;
+import com.tellario.android.ui.widget.crop.model.ShapeItem;
+import com.tellario.android.ui.widget.crop.model.ShapeItemContainer;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;

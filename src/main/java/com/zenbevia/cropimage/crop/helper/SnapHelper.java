@@ -3,7 +3,7 @@ package com.zenbevia.cropimage.crop.helper;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 
-import com.zenbevia.cropimage.crop.model.Size;
+import com.tellario.android.ui.widget.crop.model.Size;
 
 /**
  * Snaps a moving content rect onto the edges of a target rect, one axis at a time. Horizontal and

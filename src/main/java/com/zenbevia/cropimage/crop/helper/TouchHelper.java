@@ -5,7 +5,7 @@ import android.graphics.RectF;
 import android.view.MotionEvent;
 
 import com.zenbevia.cropimage.crop.helper.StampTransformHandler.RotateHandlerType;
-import com.zenbevia.cropimage.crop.model.PointF;
+import com.tellario.android.ui.widget.crop.model.PointF;
 
 public class TouchHelper {
     /**

@@ -3,6 +3,7 @@ package com.zenbevia.cropimage.crop.model;
 import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.tellario.android.ui.widget.crop.model.ShapeItem;
 
 /**
  * Parcelable bundle of image URIs, shape item, last border edit, live-mode flag and edit mode.

@@ -1,6 +1,7 @@
 package com.zenbevia.cropimage.crop.model;
 
 import com.zenbevia.cropimage.R;
+import com.tellario.android.ui.widget.crop.model.Size;
 
 public enum CropRatio {
   /**

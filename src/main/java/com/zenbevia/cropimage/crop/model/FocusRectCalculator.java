@@ -3,6 +3,8 @@ package com.zenbevia.cropimage.crop.model;
 import android.content.Context;
 import android.graphics.Matrix;
 import android.graphics.RectF;
+import com.tellario.android.ui.widget.crop.model.PointF;
+import com.tellario.android.ui.widget.crop.model.Size;
 
 public class FocusRectCalculator {
 

@@ -2,6 +2,7 @@ package com.zenbevia.cropimage.crop.model;
 
 import android.graphics.Matrix;
 import android.graphics.Path;
+import com.tellario.android.ui.widget.crop.model.PointF;
 
 import java.util.ArrayList;
 

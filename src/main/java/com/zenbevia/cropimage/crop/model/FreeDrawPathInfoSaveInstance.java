@@ -3,6 +3,7 @@ package com.zenbevia.cropimage.crop.model;
 import android.graphics.Matrix;
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.tellario.android.ui.widget.crop.model.PointF;
 
 import java.util.ArrayList;
 

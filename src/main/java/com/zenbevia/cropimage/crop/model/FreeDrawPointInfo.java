@@ -1,6 +1,7 @@
 package com.zenbevia.cropimage.crop.model;
 
 import android.graphics.Matrix;
+import com.tellario.android.ui.widget.crop.model.PointF;
 
 public class FreeDrawPointInfo {
   public PointF point;

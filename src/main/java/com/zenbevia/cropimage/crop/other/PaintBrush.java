@@ -25,7 +25,7 @@ import com.zenbevia.cropimage.crop.helper.BitmapEx;
 import com.zenbevia.cropimage.crop.helper.BitmapFactoryEx;
 import com.zenbevia.cropimage.crop.helper.GraphicUtils;
 import com.zenbevia.cropimage.crop.helper.TouchHelper;
-import com.zenbevia.cropimage.crop.model.PointF;
+import com.tellario.android.ui.widget.crop.model.PointF;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;

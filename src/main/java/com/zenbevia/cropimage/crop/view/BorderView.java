@@ -13,11 +13,11 @@ import android.view.View;
 import com.zenbevia.cropimage.crop.helper.BitmapEx;
 import com.zenbevia.cropimage.crop.helper.BitmapHelper;
 import com.zenbevia.cropimage.crop.helper.BitmapPopulatable;
-import com.zenbevia.cropimage.crop.helper.BitmapReplacable;
+import com.tellario.android.ui.widget.crop.helper.BitmapReplacable;
 import com.zenbevia.cropimage.crop.helper.BorderPopulator;
 import com.zenbevia.cropimage.crop.helper.GraphicUtils;
-import com.zenbevia.cropimage.crop.model.PatternStyle;
-import com.zenbevia.cropimage.crop.model.ShapeItem;
+import com.tellario.android.ui.widget.crop.model.PatternStyle;
+import com.tellario.android.ui.widget.crop.model.ShapeItem;
 
 /**
  * Displays a bitmap clipped to a shape, with an optional border drawn around it.

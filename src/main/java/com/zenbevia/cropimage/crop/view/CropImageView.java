@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import com.zenbevia.cropimage.crop.model.CropDisplayInfo;
-import com.zenbevia.cropimage.crop.model.PathItem;
+import com.tellario.android.ui.widget.crop.model.PathItem;
 import com.zenbevia.cropimage.crop.model.PhotoStampEditParam;
 import com.zenbevia.cropimage.crop.model.ShapeCropDisplayInfo;
 

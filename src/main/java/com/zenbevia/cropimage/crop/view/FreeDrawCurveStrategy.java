@@ -7,10 +7,10 @@ import android.graphics.Path;
 import android.os.Bundle;
 
 import com.zenbevia.cropimage.crop.model.FreeDrawPointInfo;
-import com.zenbevia.cropimage.crop.model.PathItem;
-import com.zenbevia.cropimage.crop.model.PathItem.PathType;
-import com.zenbevia.cropimage.crop.model.PointF;
-import com.zenbevia.cropimage.crop.model.PointItem;
+import com.tellario.android.ui.widget.crop.model.PathItem;
+import com.tellario.android.ui.widget.crop.model.PathItem.PathType;
+import com.tellario.android.ui.widget.crop.model.PointF;
+import com.tellario.android.ui.widget.crop.model.PointItem;
 
 import java.util.ArrayList;
 import java.util.List;

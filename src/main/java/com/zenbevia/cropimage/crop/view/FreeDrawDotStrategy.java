@@ -16,14 +16,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.zenbevia.cropimage.crop.helper.DensityUtil;
+import com.lannovo.girldiary.utils.DensityUtil;
 import com.zenbevia.cropimage.crop.helper.TouchHelper;
 import com.zenbevia.cropimage.crop.model.FreeDrawPointInfo;
 import com.zenbevia.cropimage.crop.model.FreeDrawPointInfoSaveInstance;
-import com.zenbevia.cropimage.crop.model.PathItem;
+import com.tellario.android.ui.widget.crop.model.PathItem;
 import com.zenbevia.cropimage.crop.model.PhotoStampEditParam;
-import com.zenbevia.cropimage.crop.model.PointF;
-import com.zenbevia.cropimage.crop.model.PointItem;
+import com.tellario.android.ui.widget.crop.model.PointF;
+import com.tellario.android.ui.widget.crop.model.PointItem;
 import com.zenbevia.cropimage.crop.other.Option;
 import com.zenbevia.cropimage.crop.other.PaintBrush;
 import com.zenbevia.cropimage.crop.other.ResType;

@@ -20,10 +20,10 @@ import android.view.ViewConfiguration;
 import com.zenbevia.cropimage.crop.helper.TouchHelper;
 import com.zenbevia.cropimage.crop.model.FreeDrawPathInfo;
 import com.zenbevia.cropimage.crop.model.FreeDrawPathInfoSaveInstance;
-import com.zenbevia.cropimage.crop.model.PathItem;
+import com.tellario.android.ui.widget.crop.model.PathItem;
 import com.zenbevia.cropimage.crop.model.PhotoStampEditParam;
-import com.zenbevia.cropimage.crop.model.PointF;
-import com.zenbevia.cropimage.crop.model.PointItem;
+import com.tellario.android.ui.widget.crop.model.PointF;
+import com.tellario.android.ui.widget.crop.model.PointItem;
 import com.zenbevia.cropimage.crop.other.PaintBrush;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.zenbevia.cropimage.crop.model.PathItem;
+import com.tellario.android.ui.widget.crop.model.PathItem;
 import com.zenbevia.cropimage.crop.model.PhotoStampEditParam;
 
 import java.util.List;

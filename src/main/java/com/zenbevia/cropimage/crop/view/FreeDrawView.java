@@ -13,9 +13,9 @@ import android.view.View;
 
 import com.zenbevia.cropimage.crop.helper.BitmapEx;
 import com.zenbevia.cropimage.crop.helper.TouchHelper;
-import com.zenbevia.cropimage.crop.model.PathItem;
+import com.tellario.android.ui.widget.crop.model.PathItem;
 import com.zenbevia.cropimage.crop.model.PhotoStampEditParam;
-import com.zenbevia.cropimage.crop.model.PointF;
+import com.tellario.android.ui.widget.crop.model.PointF;
 
 import java.util.List;
 

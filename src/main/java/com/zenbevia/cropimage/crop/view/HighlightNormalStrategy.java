@@ -18,7 +18,7 @@ import com.zenbevia.cropimage.crop.helper.DottedRectDrawer;
 import com.zenbevia.cropimage.crop.helper.TouchHelper;
 import com.zenbevia.cropimage.crop.model.FocusRectCalculator;
 import com.zenbevia.cropimage.crop.model.ShapeCropDisplayInfo;
-import com.zenbevia.cropimage.crop.model.Size;
+import com.tellario.android.ui.widget.crop.model.Size;
 import com.zenbevia.cropimage.crop.other.ShapeCropPathItem;
 
 import java.util.ArrayList;

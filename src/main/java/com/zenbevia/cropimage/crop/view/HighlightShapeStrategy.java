@@ -27,7 +27,7 @@ import com.zenbevia.cropimage.crop.helper.TickHelper;
 import com.zenbevia.cropimage.crop.helper.TouchHelper;
 import com.zenbevia.cropimage.crop.model.FocusRectCalculator;
 import com.zenbevia.cropimage.crop.model.ShapeCropDisplayInfo;
-import com.zenbevia.cropimage.crop.model.Size;
+import com.tellario.android.ui.widget.crop.model.Size;
 import com.zenbevia.cropimage.crop.other.ShapeCropPathItem;
 
 public class HighlightShapeStrategy implements HighlightStrategy {
@@ -397,7 +397,7 @@ public class HighlightShapeStrategy implements HighlightStrategy {
         return shapePath;
     }
 
-    private float getDistance(com.zenbevia.cropimage.crop.model.PointF fromPoint, com.zenbevia.cropimage.crop.model.PointF toPoint) {
+    private float getDistance(com.tellario.android.ui.widget.crop.model.PointF fromPoint, com.tellario.android.ui.widget.crop.model.PointF toPoint) {
         float dx = fromPoint.xPos - toPoint.xPos;
         float dy = fromPoint.yPos - toPoint.yPos;
         return (float) Math.sqrt(dx * dx + dy * dy);
@@ -570,8 +570,8 @@ public class HighlightShapeStrategy implements HighlightStrategy {
             return false;
         }
 
-        radius = getDistance(new com.zenbevia.cropimage.crop.model.PointF(ag.centerX(), ag.centerY()),
-                new com.zenbevia.cropimage.crop.model.PointF(resetRotateHandlerPointPoints[0], resetRotateHandlerPointPoints[1]));
+        radius = getDistance(new com.tellario.android.ui.widget.crop.model.PointF(ag.centerX(), ag.centerY()),
+                new com.tellario.android.ui.widget.crop.model.PointF(resetRotateHandlerPointPoints[0], resetRotateHandlerPointPoints[1]));
         return true;
     }
 
@@ -660,8 +660,8 @@ public class HighlightShapeStrategy implements HighlightStrategy {
      * deltaAngle is measured from defaultRightTopAngle, which getHit captures when the rotate
      * handle is grabbed.
      */
-    private boolean processRotation(boolean isScaled, com.zenbevia.cropimage.crop.model.PointF touchPoint,
-            com.zenbevia.cropimage.crop.model.PointF targets) {
+    private boolean processRotation(boolean isScaled, com.tellario.android.ui.widget.crop.model.PointF touchPoint,
+            com.tellario.android.ui.widget.crop.model.PointF targets) {
         float angle = (float) Math.toDegrees(Math.atan2(touchPoint.yPos - targets.yPos, touchPoint.xPos - targets.xPos));
 
         float deltaAngle = -(defaultRightTopAngle - angle);
@@ -704,7 +704,7 @@ public class HighlightShapeStrategy implements HighlightStrategy {
      * to tickCropRect's exact size. Example: width 198 against 200 with delta 1.01 gives 0.9999,
      * so it zooms by 200/198 to land on 200.
      */
-    private boolean processScaling(float prevDistance, float distance, com.zenbevia.cropimage.crop.model.PointF targets) {
+    private boolean processScaling(float prevDistance, float distance, com.tellario.android.ui.widget.crop.model.PointF targets) {
         boolean isScaling = checkScalableAndUpdateDelta(distance, prevDistance);
         float currentDelta = distance / prevDistance;
         if (isScaling) {
@@ -740,9 +740,9 @@ public class HighlightShapeStrategy implements HighlightStrategy {
      * keeps measuring from where it began.
      */
     private void rotateAndZoom(float x, float y, Rect boundRect) {
-        com.zenbevia.cropimage.crop.model.PointF center =
-                new com.zenbevia.cropimage.crop.model.PointF(boundRect.centerX(), boundRect.centerY());
-        com.zenbevia.cropimage.crop.model.PointF currentTouch = new com.zenbevia.cropimage.crop.model.PointF(x, y);
+        com.tellario.android.ui.widget.crop.model.PointF center =
+                new com.tellario.android.ui.widget.crop.model.PointF(boundRect.centerX(), boundRect.centerY());
+        com.tellario.android.ui.widget.crop.model.PointF currentTouch = new com.tellario.android.ui.widget.crop.model.PointF(x, y);
 
         float distance = getDistance(center, currentTouch);
 

@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.zenbevia.cropimage.crop.model.RotatableBitmap;
+import com.tellario.android.ui.widget.crop.model.RotatableBitmap;
 
 /**
  * Shows a RotatableBitmap through two matrices: baseMatrix fits the whole image into the view, and

@@ -1,7 +1,7 @@
 package com.zenbevia.cropimage.crop.view;
 
 import com.zenbevia.cropimage.R;
-import com.zenbevia.cropimage.crop.model.ShapeCropThumbItem;
+import com.tellario.android.ui.widget.crop.model.ShapeCropThumbItem;
 
 /**
  * Five shape thumbnails, each pairing a name key with its mipmap image, in array order.

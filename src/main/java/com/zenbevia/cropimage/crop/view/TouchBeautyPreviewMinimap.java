@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.zenbevia.cropimage.crop.helper.AlphaAnimationHelper;
+import com.tellario.android.ui.widget.crop.view.TouchOperationView;
 
 /**
  * Square preview pinned to the parent's top-left or top-right corner. It shows the source image

@@ -20,7 +20,6 @@ import android.widget.AdapterView
 import android.widget.SeekBar
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.lifecycle.lifecycleScope
-import com.tellario.android.adapter.magick.ShapeCropThumbAdapter
 import com.tellario.android.component.Res
 import com.tellario.android.extension.dp
 import com.tellario.android.ui.widget.crop.help.BitmapHelper
@@ -46,6 +45,7 @@ import com.tellario.android.utils.BitmapEx
 import com.tellario.android.utils.BitmapFactoryEx
 import com.tellario.android.utils.BitmapUtils
 import com.tellario.android.utils.FileUtil
+import com.zenbevia.cropimage.crop.ShapeCropThumbAdapter
 import com.zenbevia.cropimage.crop.helper.GraphicUtils
 import com.tellario.android.utils.Logs
 import com.tellario.android.utils.StatisticsUtils
@@ -75,7 +75,7 @@ class CropImageActivity : BaseActivity() {
     private var nClickAreaCode: String? = null
 
     private val shapeCropThumbAdapter: ShapeCropThumbAdapter by lazy(LazyThreadSafetyMode.NONE) {
-        ShapeCropThumbAdapter()
+        ShapeCropThumbAdapter(ShapeCropThumbProperties.THUMB_ITEMS)
     }
 
     private val shapePathItemHashMap by lazy(LazyThreadSafetyMode.NONE) {

@@ -31,6 +31,9 @@ public abstract class PatternStyle {
 		public NoPatternStyle() {
 			super("");
 		}
+		public NoPatternStyle(int thumbResId) {
+			super(thumbResId, "");
+		}
 		@Override
 		public Paint getPaint(float scaleFactor, BitmapReplacable bitmap) {
 			bitmap.replace(null);
