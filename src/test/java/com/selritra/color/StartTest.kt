@@ -1,13 +1,17 @@
 package com.selritra.color
 
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.os.Looper
 import android.view.View
 import com.lannovo.girldiary.R
 import com.selritra.color.server.AppServer
+import com.selritra.color.service.CacheDataService
 import com.selritra.color.ui.activity.GuideActivity
 import com.selritra.color.ui.activity.MainActivity
 import com.selritra.color.ui.activity.SplashActivity
+import com.tellario.android.component.Directory
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,6 +23,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkInfo
+import java.io.File
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -60,6 +66,20 @@ class StartTest {
             assertTrue(main.findViewById<View>(id).isShown)
         }
         splash.destroy()
+    }
+
+    @Test
+    fun agreeingOnWifiCachesTheTemplatesTheEditorOffers() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.agree).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val cache = generateSequence { shadowOf(app).nextStartedService }.first { it.component?.className == CacheDataService::class.java.name }
+        Robolectric.buildIntentService(CacheDataService::class.java, cache).create().handleIntent()
+        val templates = File(Directory.DOWNLOAD_JSON, "default_template.json")
+        LoggedInUser.idleUntil("the cached templates") { templates.exists() && templates.readText().contains("Daily note") }
     }
 
     @Test

@@ -603,7 +603,7 @@ class AppServer(port: Int = 0, catalogueFile: File? = null) {
         on("ColorV120.getHotWords") { _ -> dataList(cat("hotWords").toList()) }
         on("ColorV120.getDiaryBackgroundList") { _ -> dataList(materials("background")) }
         on("ColorV120.getDiaryLaceList") { _ -> dataList(materials("lace")) }
-        on("ColorV120.getDiaryPasterTagList") { _ -> dataList(materials("pasterTag")) }
+        on("ColorV120.getDiaryPasterTagList") { _ -> dataList(listOf(catalogue.getAsJsonObject("systemPasters")) + materials("pasterTag")) }
         on("ColorV120.getDiaryTemplatelist") { _ -> dataList(materials("diaryTemplate").map { it.copy().apply { add("title", get("name")); add("previewImageSign", get("imageSign")) } }) }
         on("ColorV120.getDiaryFrameTagList") { _ -> dataList(cat("frames").toList()) }
         on("ColorV120.getRecommendPasterList") { _ -> dataList(materials("pasterTag").filter { it.str("isNew") == "Y" }) }
@@ -622,7 +622,7 @@ class AppServer(port: Int = 0, catalogueFile: File? = null) {
         on("ColorV120.searchPaster") { c -> search("pasterTag", c["word"]).let { dataList(it) to locks("pasterIsUnlock", it) } }
         on("MaterialCategory.getNames") { c -> dataList(materials(need(c["type"], "type")).map { it.str("category") }.filter { it.isNotEmpty() }.distinct().map { gson.toJsonTree(it) }) }
         on("MaterialCategory.getListWithCountByName") { c -> page(c, materials(need(c["type"], "type")).filter { it.str("category") == c["name"] }).let { dataList(it) to locks("${c["type"]}IsUnlock", it) } }
-        on("Paster.getSystemPaster_v2") { c -> catalogue.getAsJsonObject("systemPasters")?.get(c["type"]) }
+        on("Paster.getSystemPaster_v2") { c -> catalogue.getAsJsonObject("systemPasters").getAsJsonArray("items").firstOrNull { (it as JsonObject).str("type") == c["type"] } }
     }
 
     companion object {

@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import android.widget.ProgressBar
 import com.selritra.color.db.DbComponent
 import com.selritra.color.receiver.NetworkStatusChangedReceiver
+import com.selritra.color.service.CacheDataService
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.wrapper.RefreshHeaderWrapper
 import com.selritra.filemanager.cache.FileDiskCache
@@ -56,5 +57,6 @@ class App : AppApplication() {
         AuthorizeSDK.registerPaltform(AuthorizeType.QQ, TencentPlatformHandler::class.java)
         AuthorizeSDK.registerPaltform(AuthorizeType.SINA, SinaPlatformHandler::class.java)
         registerReceiver(NetworkStatusChangedReceiver(), IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
+        CacheDataService.executeWiFi(this)
     }
 }

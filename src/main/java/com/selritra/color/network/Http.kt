@@ -52,6 +52,7 @@ object Http : Future.Factory {
         .addInterceptor(CommonParams)
         .addInterceptor(Envelope)
         .addConverterFactory(GsonConverters)
+        .uncaughtExceptionHandler { com.tellario.android.utils.Logs.e(it) }
         .build()
 
     fun getImageUrl(sign: String?): String = Api.img(sign).build().toString()

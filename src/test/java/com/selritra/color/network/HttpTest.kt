@@ -1,12 +1,14 @@
 package com.selritra.color.network
 
 import android.fast.http.HttpError
+import android.fast.http.api
 import android.fast.http.api.Data
 import android.fast.http.await
 import android.fast.http.err
 import android.fast.http.errUserMsg
 import android.fast.http.requestApi
 import com.sun.net.httpserver.HttpServer
+import com.selritra.color.LoggedInUser
 import com.tellario.android.component.FileManager
 import java.net.InetAddress
 import java.net.InetSocketAddress
@@ -83,5 +85,16 @@ class HttpTest {
             assertEquals("err.input.unknownCmd", e.err)
             assertEquals("Unknown command", e.errUserMsg)
         }
+    }
+
+    @Test
+    fun aFailedCallWithoutOnErrorStopsAtTheClientNotTheThreadsUncaughtHandler() {
+        val uncaught = ArrayList<Throwable>()
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> uncaught += e }
+        var done = false
+        Http.api<Data<Named>> { params { put("cmd", "Test.missing") }; onComplete { done = true } }
+        LoggedInUser.idleUntil("the failed call") { done }
+        Thread.currentThread().uncaughtExceptionHandler = null
+        assertEquals(emptyList<Throwable>(), uncaught)
     }
 }

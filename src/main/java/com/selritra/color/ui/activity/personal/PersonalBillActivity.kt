@@ -86,8 +86,8 @@ class PersonalBillActivity : BaseActivity() {
     override fun onMenuClick(item: MenuItem, position: Int) {
         super.onMenuClick(item, position)
         val bundle = Bundle()
-        // Gives ":tag_billout".
-        bundle.putString("extra_ext", String.format(":%s", "tag_billout"))
+        // Gives "tag_billout:".
+        bundle.putString("extra_ext", String.format("%s:", "tag_billout"))
         CreateDiaryActivity.launch(
             context, SimpleDiary(timeInMillis = System.currentTimeMillis()), bundle, 4609
         )

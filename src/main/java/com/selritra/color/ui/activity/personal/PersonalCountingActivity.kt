@@ -105,10 +105,10 @@ class PersonalCountingActivity : BaseActivity() {
     override fun onMenuClick(item: MenuItem, position: Int) {
         super.onMenuClick(item, position)
         val bundle = Bundle()
-        // Gives ":tag_counting" or ":tag_countdown", matching the screen mode.
+        // Gives "tag_counting:" or "tag_countdown:", matching the screen mode.
         bundle.putString(
             "extra_ext",
-            String.format(":%s", if (mIsCounting) "tag_counting" else "tag_countdown")
+            String.format("%s:", if (mIsCounting) "tag_counting" else "tag_countdown")
         )
         CreateDiaryActivity.launch(
             context, SimpleDiary(timeInMillis = System.currentTimeMillis()), bundle, 4609

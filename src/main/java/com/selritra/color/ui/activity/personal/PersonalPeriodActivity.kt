@@ -145,8 +145,8 @@ class PersonalPeriodActivity : BaseActivity() {
     override fun onMenuClick(item: MenuItem, position: Int) {
         super.onMenuClick(item, position)
         val ext = Bundle()
-        // This produces ":tag_period".
-        ext.putString("extra_ext", String.format(":%s", "tag_period"))
+        // This produces "tag_period:".
+        ext.putString("extra_ext", String.format("%s:", "tag_period"))
         // The weight screen passes the same request code.
         CreateDiaryActivity.launch(context, SimpleDiary(time = System.currentTimeMillis()), ext, 4609)
     }

@@ -117,8 +117,8 @@ class PersonalWeightActivity : BaseActivity() {
     override fun onMenuClick(item: MenuItem, position: Int) {
         super.onMenuClick(item, position)
         val ext = Bundle()
-        // This produces ":tag_weight".
-        ext.putString("extra_ext", String.format(":%s", "tag_weight"))
+        // This produces "tag_weight:".
+        ext.putString("extra_ext", String.format("%s:", "tag_weight"))
         CreateDiaryActivity.launch(context, SimpleDiary(time = System.currentTimeMillis()), ext, 4609)
     }
 

@@ -179,8 +179,8 @@ class MyDiaryTagFragment : LazyFragment(){
                 }
             }
             // The contains check stops a group that is already in "全部" through the branch above
-            // from being added twice.
-            if (!mStringListMap!![mAllCategory]!!.contains(diaryTagGroup)) {
+            // from being added twice. "全部" exists only when some group had no category.
+            if (mStringListMap!![mAllCategory]?.contains(diaryTagGroup) == false) {
                 mStringListMap!![mAllCategory]!!.add(diaryTagGroup)
             }
         }

@@ -8,7 +8,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lannovo.girldiary.R
 import com.selritra.color.LoggedInUser
+import com.selritra.color.ui.activity.diary.CreateDiaryActivity
 import com.selritra.color.ui.activity.personal.PersonalPeriodActivity
+import com.selritra.color.ui.widget.titlebar.TitleBar
+import com.tellario.android.ui.editor.special.PeriodSpecialTagDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -18,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class PersonalActivityTest {
@@ -31,7 +35,7 @@ class PersonalActivityTest {
     }
 
     @Test
-    fun thePersonalPageCountsTheDiariesAndOpensThePeriodStatistics() {
+    fun thePersonalPageCountsTheDiariesAndOpensThePeriodStatisticsWhoseMenuAddsAPeriodTag() {
         // a diary with a day-counting tag and a period tag, as the editor saves it
         LoggedInUser.call<Any>(object : com.google.gson.reflect.TypeToken<android.fast.http.api.Data<Any>>() {}.type, "cmd" to "Secret.addDiary", "type" to "new_handaccount", "title" to "Tags", "showDate" to "20261201", "auth" to "P", "supportMultiple" to "Y",
             "content" to """{"totalHeight":100,"datas":[{"type":"tag_counting","text":"Running","specialTagData":{"date":1764547200}},""" +
@@ -53,5 +57,10 @@ class PersonalActivityTest {
         val records = stats.findViewById<RecyclerView>(R.id.recycler_view)
         LoggedInUser.idleUntil("the screen") { (records.adapter?.itemCount ?: 0) > 0 }
         assertEquals(stats.getString(R.string.cycle_picker_item, 28) + "，" + stats.getString(R.string.period_days, 5), stats.findViewById<TextView>(R.id.view_info1).text.toString())
+
+        // its menu ("记一笔") opens the editor, which adds the period tag through its dialog
+        find(stats.window.decorView, TitleBar::class.java)!!.menuContainer.getChildAt(0).performClick()
+        Robolectric.buildActivity(CreateDiaryActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup()
+        LoggedInUser.idleUntil("the period dialog") { ShadowDialog.getShownDialogs().any { it is PeriodSpecialTagDialog && it.isShowing } }
     }
 }

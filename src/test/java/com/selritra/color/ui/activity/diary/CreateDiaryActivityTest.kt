@@ -3,6 +3,8 @@ package com.selritra.color.ui.activity.diary
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.lannovo.girldiary.R
 import com.selritra.color.LoggedInUser
 import com.selritra.color.db.DiaryLocalConnector
@@ -11,6 +13,7 @@ import com.tellario.android.api.DiaryApi
 import com.tellario.android.event.DiaryTextEvent
 import com.tellario.android.model.diary.DiaryItem
 import com.tellario.android.model.diary.SimpleDiary
+import com.tellario.android.ui.editor.special.CountSpecialTagDialog
 import de.greenrobot.event.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -65,6 +68,18 @@ class CreateDiaryActivityTest {
         val diary = LoggedInUser.serverMonth(today, today).single()
         assertEquals(listOf("Hello B1"), texts(diary))
         assertFalse(diary.renderImageSign.isNullOrEmpty())
+    }
+
+    private fun shown(v: View, text: String): View? = if (v is TextView && v.isShown && v.text.toString() == text) v
+        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { shown(g.getChildAt(it), text) } }
+
+    @Test
+    fun theStickerTabOffersTheSpecialStickersAndACountdownOpensItsDialog() {
+        val editor = open(CreateDiaryActivity.FLAG_FROM_CREATE).get()
+        editor.window.decorView.findViewWithTag<View>("tool_bar_tags").performClick()
+        LoggedInUser.idleUntil("the special stickers") { shown(editor.window.decorView, "倒数日") != null }
+        (shown(editor.window.decorView, "倒数日")!!.parent as ViewGroup).findViewById<View>(R.id.tag_img).performClick()
+        LoggedInUser.idleUntil("the countdown dialog") { ShadowDialog.getShownDialogs().any { it is CountSpecialTagDialog && it.isShowing } }
     }
 
     @Test
