@@ -395,15 +395,14 @@ class AppServer(port: Int = 0, catalogueFile: File? = null) {
         }
         on("Secret.changeProfileV2") { c ->
             val u = users[c.uid()]!!
+            if (u.password.isNotEmpty() && u.password != c["password"]) throw ApiErr("err.input.password", "The old password is wrong")
             if (c["type"] == "PASSWORD") {
-                if (u.password.isNotEmpty() && u.password != c["password"]) throw ApiErr("err.input.password", "The old password is wrong")
                 u.password = need(c["userCode"], "Password")
             } else {
                 val code = need(c["userCode"], "Account")
                 checkCode(code, c["vcode"])
                 byCode(code)?.takeIf { it !== u }?.let { throw ApiErr("err.input.alreadyExist", "This account is bound to another user") }
                 if (c["type"] == "EMAIL") u.email = code else u.phone = code
-                c["password"]?.takeIf { it.isNotEmpty() }?.let { u.password = it }
             }
             account(u, c.sid.orEmpty())
         }
@@ -452,9 +451,9 @@ class AppServer(port: Int = 0, catalogueFile: File? = null) {
         }
         on("Diary.getOwnerOpenList") { c -> val uid = c.uid(); dataList(page(c, userDiaries(uid).reversed().filter { it.str("auth") == "O" }).map { posts(it, uid) }) }
         on("ColorV120.getDiscoveryList") { c -> dataList(page(c, diaries.values.filter { it.str("auth") == "O" }.reversed()).map { posts(it, c.session()?.id) }) }
-        // nothing is bought (purchases answer unpaid) and the catalogue has no watermarks
+        // nothing is bought (purchases answer unpaid); the watermarks come from the catalogue
         on("MaterialPay.getListByOwner") { _ -> dataList(emptyList()) }
-        on("ColorV120.getWatermarkList") { _ -> dataList(emptyList()) }
+        on("ColorV120.getWatermarkList") { _ -> dataList(cat("watermarks").toList()) }
         on("ColorV120.getDiscoveryDetail") { c -> posts(openDiary(c["diaryId"]), c.session()?.id) }
         on("ColorV120.diaryLike") { c ->
             val d = openDiary(c["diaryId"]); val uid = c.uid()
@@ -510,12 +509,18 @@ class AppServer(port: Int = 0, catalogueFile: File? = null) {
         on("Secret.getAboutMe") { c ->
             val uid = c.uid(); val mine = userDiaries(uid)
             val period = pasterRows(uid, setOf("tag_period"), null).firstOrNull()
+            // weight: valueInt in grams, oldest first; bill: the latest month's sums in yuan (valueInt.decimal)
+            val weights = pasterRows(uid, setOf("tag_weight"), null).reversed()
+            val bills = pasterRows(uid, setOf("tag_billout", "tag_billin"), null).let { r -> r.filter { it.str("showDate").take(6) == r.first().str("showDate").take(6) } }
+            fun sum(t: String) = bills.filter { it.str("type") == t }.sumOf { ext(it, "valueInt") + ext(it, "decimal") / 100 }
             fun counts(t: String) = arr(pasterRows(uid, setOf(t), null).groupBy { it.str("name") }
                 .map { (name, rows) -> jo("id" to name, "name" to name, "startTime" to secsOf(rows.minOf { it.str("showDate") }), "endTime" to secsOf(rows.maxOf { it.str("showDate") }), "enrollCount" to rows.size, "data" to arr(rows.map { gson.toJsonTree(it.str("showDate")) })) })
-            jo("summary" to jo("diaryCount" to mine.size, "orderCount" to 0, "bookCount" to books.values.count { it.str("ownerUserId") == uid.toString() }, "weightChange" to 0, "periodDay" to period?.str("showDate"), "ownerUserId" to uid),
+            jo("summary" to jo("diaryCount" to mine.size, "orderCount" to 0, "bookCount" to books.values.count { it.str("ownerUserId") == uid.toString() }, "weightChange" to if (weights.isEmpty()) 0.0 else ext(weights.last(), "valueInt") - ext(weights.first(), "valueInt"), "periodDay" to period?.str("showDate"), "ownerUserId" to uid),
                 "collectionNum" to 0, "diaryOpenNum" to mine.count { it.str("auth") == "O" },
                 "period" to period?.let { jo("showDate" to it.str("showDate"), "name" to "period", "startPeriod" to ext(it, "date").toLong(), "cyclePeriod" to ext(it, "cycle").toInt(), "durationPeriod" to ext(it, "period").toInt()) },
-                "counting" to counts("tag_counting"), "countdown" to counts("tag_countdown"))
+                "counting" to counts("tag_counting"), "countdown" to counts("tag_countdown"),
+                "weight" to weights.takeIf { it.isNotEmpty() }?.let { w -> jo("id" to "weight", "name" to "weight", "data" to arr(w.map { jo("showDate" to it.str("showDate"), "value" to ext(it, "valueInt")) })) },
+                "bill" to bills.firstOrNull()?.let { jo("id" to "bill", "name" to "bill", "data" to jo("showDate" to it.str("showDate"), "billin" to sum("tag_billin"), "billout" to sum("tag_billout"))) })
         }
         on("Secret.getByGeocode") { _ -> dataList(emptyList()) } // no map data here: the app keeps its last address
         // share data: pages on this server
@@ -551,7 +556,7 @@ class AppServer(port: Int = 0, catalogueFile: File? = null) {
             val mine = signs.getOrPut(uid) { java.util.TreeMap() }
             if (date in mine) throw ApiErr("err.input.alreadyExist", "Already signed in today")
             val gain = catalogue.get("signInMoney")?.asLong ?: 0L
-            val rec = jo("id" to nextId(), "gainMoney" to gain, "signDate" to date, "valid" to 1, "time" to now(), "source" to c["source"])
+            val rec = jo("id" to nextId(), "gainMoney" to gain, "signDate" to date, "valid" to 1, "time" to now(), "source" to c["source"], "message" to "Daily sign-in reward")
             mine[date] = rec
             if (gain > 0) money.getOrPut(uid) { ArrayList() }.add(rec)
             rec.copy().apply { add("recently", streak(uid, date)) }

@@ -15,7 +15,7 @@ class CouponListViewModel : AbsListViewModel<Coupon, DataExt>() {
         pretreatment: ((Resp<DataList<Coupon>, DataExt>) -> Resp<DataList<Coupon>, DataExt>?)?
     ) {
         // The anonymous TypeToken subclass keeps the generic type for Gson past erasure.
-        val type = object : TypeToken<Data<Coupon>>() {}.type
+        val type = object : TypeToken<Data<DataList<Coupon>>>() {}.type
         request(params, cacheTime, requestType, type!!, pretreatment)
     }
 

@@ -182,6 +182,7 @@ class FindAccountActivity : BaseActivity() {
 
         Http.api<Data<Boolean>> {
             params {
+                this["cmd"] = "Secret.forgetV2"
                 if ("PHONE" == mAccountType) {
                     this["userCode"] = "+86-$account"
                 } else {

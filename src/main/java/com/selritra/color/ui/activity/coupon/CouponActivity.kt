@@ -83,7 +83,7 @@ class CouponActivity : BaseActivity() {
         // transaction adds it.
         fragment.arguments = intent.extras
         supportFragmentManager.beginTransaction()
-            .add(fragment, "CouponListFragment")
+            .add(R.id.fragment_container, fragment, "CouponListFragment")
             .commitAllowingStateLoss()
     }
 

@@ -46,7 +46,8 @@ class LocalDiaryListFragment : AbsListFragment<DiaryResponse, DataExt>() {
         holder.setText(R.id.diary_date, calendar.get(Calendar.DATE).toString())
         holder.setText(R.id.diary_month, String.format("%02d.%d", calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.YEAR)))
         holder.setText(R.id.diary_week, DateUtils.getWeek(calendar.time))
-        holder.setText(R.id.diary_text, if (TextUtils.isEmpty(item.contentText)) getString(R.string.content_none) else item.contentText)
+        val text = item.contentJson?.datas?.filter { it.isText && !it.text.isNullOrBlank() }?.joinToString("\n") { it.text!! }
+        holder.setText(R.id.diary_text, if (TextUtils.isEmpty(text)) getString(R.string.content_none) else text)
         holder.getView<View>(R.id.diary_image_layout).visibility = View.GONE
         holder.getView<View>(R.id.ll_deleter).visibility = View.GONE
     }

@@ -5,7 +5,9 @@ import android.view.View
 import android.view.ViewGroup
 import com.lannovo.girldiary.R
 import com.lannovo.girldiary.databinding.ActivityLoginBinding
+import com.lannovo.girldiary.databinding.FragmentFindAccountBinding
 import com.lannovo.girldiary.databinding.FragmentRegisterAccountBinding
+import com.lannovo.girldiary.databinding.FragmentReplacePhoneBinding
 import com.selritra.color.app.App
 import com.selritra.color.db.DraftBoxConnector
 import com.selritra.color.server.AppServer
@@ -53,7 +55,7 @@ class LoginTest {
     }
 
     @Test
-    fun registerWithSmsCodeThenLogInAndLogOutFromSettings() {
+    fun registerWithSmsCodeLogInLogOutAndResetThePassword() {
         val register = Robolectric.buildActivity(RegisterAccountActivity::class.java).setup().get()
         val reg = FragmentRegisterAccountBinding.bind(register.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
         reg.inputUsername.setText("13800138000")
@@ -86,6 +88,17 @@ class LoginTest {
         assertTrue(RuntimeEnvironment.getApplication().getDatabasePath("diary_$userId.db").exists())
         DraftBoxConnector.addOrUpdateDraft(DiaryResponse(showDate = "20261215", contentJson = Diary()))
         assertEquals(1, DraftBoxConnector.findAll(true)!!.size)
+        // a phone change with a wrong current password is refused
+        val replace = Robolectric.buildActivity(ReplacePhoneAndEmailActivity::class.java).setup().get()
+        val r = FragmentReplacePhoneBinding.bind(replace.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+        r.etNumber.setText("13900139000")
+        r.tvGetSms.performClick()
+        waitFor("the SMS code") { server.issuedCode("+86-13900139000") != null }
+        r.etSmsCode.setText(server.issuedCode("+86-13900139000"))
+        r.etPwd.setText("wrong12")
+        r.tvBt.performClick()
+        waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == "The old password is wrong" }
+        assertFalse(replace.isFinishing)
 
         val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
         settings.findViewById<View>(R.id.tv_logout).performClick()
@@ -94,5 +107,22 @@ class LoginTest {
         assertEquals(0, AccountManager.getUserId())
         // back on user 0's database, which doesn't hold the user's draft
         assertEquals(0, DraftBoxConnector.findAll(true)!!.size)
+
+        // forgotten password: a new one set with an SMS code logs in
+        val find = Robolectric.buildActivity(FindAccountActivity::class.java).setup().get()
+        val f = FragmentFindAccountBinding.bind(find.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+        f.inputUsername.setText("13800138000")
+        f.actionGetSms.performClick()
+        waitFor("the SMS code") { server.issuedCode("+86-13800138000") != null }
+        f.inputSmsCode.setText(server.issuedCode("+86-13800138000"))
+        f.inputPassword.setText("newpw12")
+        f.actionNext.performClick()
+        waitFor("the new password") { find.isFinishing }
+        val again = ActivityLoginBinding.bind(Robolectric.buildActivity(LoginActivity::class.java).setup().get().findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+        again.checkBox.isChecked = true
+        again.inputUsername.setText("13800138000")
+        again.inputPassword.setText("newpw12")
+        again.actionLogin.performClick()
+        waitFor("the login with the new password") { AccountManager.isLogin() }
     }
 }

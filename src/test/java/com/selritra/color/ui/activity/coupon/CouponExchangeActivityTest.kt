@@ -2,6 +2,7 @@ package com.selritra.color.ui.activity.coupon
 
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import com.lannovo.girldiary.R
 import com.selritra.color.LoggedInUser
 import com.tellario.android.model.coupon.ExchangeCoupon
@@ -27,7 +28,7 @@ class CouponExchangeActivityTest {
     }
 
     @Test
-    fun aCatalogueCodeOpensTheSuccessScreenWithItsCoupon() {
+    fun aCatalogueCodeOpensTheSuccessScreenAndTheCouponListShowsItsCoupon() {
         val screen = exchange(" WELCOME ")
         LoggedInUser.idleUntil("the screen") { shadowOf(screen).peekNextStartedActivity() != null }
         val next = shadowOf(screen).nextStartedActivity
@@ -35,6 +36,8 @@ class CouponExchangeActivityTest {
         @Suppress("DEPRECATION") val coupon = next.getParcelableExtra<ExchangeCoupon>("extra_data")!!
         assertEquals(100L, coupon.total)
         assertEquals("Welcome coupon", coupon.datas!!.single().title)
+        val list = Robolectric.buildActivity(CouponActivity::class.java).setup().get()
+        LoggedInUser.idleUntil("the coupon list") { list.findViewById<TextView>(R.id.coupon_flag)?.text?.toString() == "Welcome coupon" }
     }
 
     @Test
