@@ -207,7 +207,10 @@ class AppServer(port: Int = 0, catalogueFile: File? = null) {
     private fun search(type: String, word: String?) = materials(type).filter { m -> word.isNullOrEmpty() || listOf("name", "category", "intro").any { m.str(it).contains(word, true) } }
     /** ext of the material lists: every material locked (0) until paid, which this server never records. */
     private fun locks(key: String, items: List<JsonObject>) = jo(key to JsonObject().apply { items.forEach { addProperty(it.str("id"), 0) } })
-    private fun materialList(c: Call, type: String, key: String): Pair<JsonElement, JsonObject> = page(c, materials(type)).let { dataList(it) to locks(key, it) }
+    /** The mall's tab flag: -1 (免费) lists the free materials (unlockType empty, free or shared, as the app reads it), 2 (会员) the others, any other all. */
+    private fun byFlag(c: Call, items: List<JsonObject>) = items.filter { m ->
+        val free = m.str("unlockType").lowercase() in setOf("", "free", "shared"); when (c["flag"]) { "-1" -> free; "2" -> !free; else -> true } }
+    private fun materialList(c: Call, type: String, key: String): Pair<JsonElement, JsonObject> = page(c, byFlag(c, materials(type))).let { dataList(it) to locks(key, it) }
 
     private fun account(u: User, sid: String) = jo(
         "userId" to u.id, "nickName" to u.nickName, "sex" to u.sex, "SPSSID" to sid, "headImageSign" to u.headImageSign,

@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
 
 import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
@@ -69,7 +68,6 @@ public abstract class BaseDialogFragment extends DialogFragment implements OnBac
             getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         getDialog().setCanceledOnTouchOutside(false);
-        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     public TitleBar getTitleBar() {
@@ -127,5 +125,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements OnBac
         // The cast requires the host to be a FragmentActivity. Any other activity throws
         // ClassCastException here.
         mActivity = (FragmentActivity) activity;
+        // 无标题窗口：须在对话框设置内容之前请求，由 DialogFragment 建对话框时处理
+        setStyle(STYLE_NO_TITLE, 0);
     }
 }

@@ -185,12 +185,13 @@ public abstract class BaseMaterialListFragment extends LazyFragment implements O
     }
 
     /**
-     * 请求参数：子类给出 cmd
+     * 请求参数：子类给出 cmd；flag 为商城标签（-1 免费，2 会员）
      */
     public Map<String, Object> requestParams() {
         final Map<String, Object> params = new HashMap<>();
         params.put("userId", AccountManager.INSTANCE.getUserId());
         params.put("limit", 20);
+        params.put("flag", mTypeFlag);
         return params;
     }
 

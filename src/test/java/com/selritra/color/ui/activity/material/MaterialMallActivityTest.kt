@@ -1,5 +1,7 @@
 package com.selritra.color.ui.activity.material
 
+import android.view.View
+import android.widget.ImageView
 import com.google.android.material.tabs.TabLayout
 import com.lannovo.girldiary.R
 import com.selritra.color.LoggedInUser
@@ -14,6 +16,8 @@ import org.junit.Assert.assertFalse
 import androidx.viewpager2.widget.ViewPager2
 import com.tellario.android.download.MaterialDownloader
 import com.tellario.android.model.material.AbsDiaryMaterial
+import com.tellario.android.model.material.DiaryMaterial
+import com.selritra.color.ui.dialog.MaterialUnlockDialog
 import org.junit.Before
 import com.tellario.android.utils.Pref
 import org.junit.Test
@@ -32,15 +36,24 @@ class MaterialMallActivityTest {
     fun mallOpensWithItsTabsListsTheCatalogueAndAMaterialDownloadsIntoTheDatabase() {
         val mall = Robolectric.buildActivity(MaterialMallActivity::class.java).setup().get()
         assertEquals(listOf(2, -1), mall.findViewById<MaterialBar>(R.id.material_bar).tabs!!.map { it.flag })
-        val pager = mall.supportFragmentManager.fragments.filterIsInstance<MaterialPagerFragment>().single()
-        val tabs = pager.requireView().findViewById<TabLayout>(R.id.tab_layout)
-        LoggedInUser.idleUntil("the material tabs") { tabs.tabCount == 3 }
-        pager.requireView().findViewById<ViewPager2>(R.id.view_pager).setCurrentItem(1, false)
-        var list: BackgroundMaterialListFragment? = null
-        LoggedInUser.idleUntil("the background list") { list = mall.supportFragmentManager.fragments.filterIsInstance<BackgroundMaterialListFragment>().firstOrNull(); list != null }
-        val backgrounds = list!!
-        LoggedInUser.idleUntil("the backgrounds") { backgrounds.binding.refreshContainer.recyclerView.adapter!!.itemCount == 2 }
-        assertEquals(listOf("101", "102"), backgrounds.listData.map { it.id })
+        // the banners take their room above the list (320x470 screen)
+        LoggedInUser.idleUntil("the banners") { mall.findViewById<ImageView>(R.id.sd_commercial_banner3).drawable != null }
+        fun backgroundsOf(flag: Int): BackgroundMaterialListFragment {
+            val pager = mall.supportFragmentManager.fragments.filterIsInstance<MaterialPagerFragment>().single()
+            val tabs = pager.requireView().findViewById<TabLayout>(R.id.tab_layout)
+            LoggedInUser.idleUntil("the material tabs") { tabs.tabCount == 3 }
+            pager.requireView().findViewById<ViewPager2>(R.id.view_pager).setCurrentItem(1, false)
+            var list: BackgroundMaterialListFragment? = null
+            LoggedInUser.idleUntil("the background list") { list = mall.supportFragmentManager.fragments.filterIsInstance<BackgroundMaterialListFragment>().firstOrNull { it.mTypeFlag == flag }; list != null }
+            LoggedInUser.idleUntil("the backgrounds") { list!!.binding.refreshContainer.recyclerView.adapter!!.itemCount > 0 }
+            return list!!
+        }
+        // each tab lists by its flag: 免费 (-1) the free materials, 会员 (2) the paid ones
+        val backgrounds = backgroundsOf(-1)
+        assertEquals(listOf("101"), backgrounds.listData.map { it.id })
+        mall.findViewById<View>(R.id.material_mall_tab_1).performClick()
+        mall.supportFragmentManager.executePendingTransactions()
+        assertEquals(listOf("102"), backgroundsOf(2).listData.map { it.id })
 
         val material = backgrounds.listData[0]
         assertFalse(MaterialConnector.hasMaterial(material))
@@ -54,6 +67,15 @@ class MaterialMallActivityTest {
         LoggedInUser.idleUntil("the download") { done }
         assertTrue(MaterialConnector.hasMaterial(material))
         assertEquals("101", MaterialConnector.findAllByType("background", true)!!.single().id)
+    }
+
+    @Test
+    fun aPaidMaterialsUnlockDialogShows() {
+        val search = Robolectric.buildActivity(SearchMaterialActivity::class.java).setup().get()
+        val dialog = MaterialUnlockDialog.launch(search.supportFragmentManager, DiaryMaterial(id = "202", type = "pasterTag", unlockType = "pay", price = 200))
+        dialog.show()
+        LoggedInUser.idleUntil("the unlock dialog") { dialog.dialog?.isShowing == true }
+        assertEquals(View.VISIBLE, dialog.requireView().findViewById<View>(R.id.unlock_pay_unlock).visibility)
     }
 
     @Test
