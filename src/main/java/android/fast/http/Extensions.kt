@@ -20,6 +20,8 @@ fun Future.withResponse(): Response {
 
 @Suppress("UNCHECKED_CAST")
 fun <T : Any> Future.with(returnType: Type, vararg extras: Any?): T {
+    // A download given no destination (e.g. await<File>()) is written to a new temp file.
+    if (extras.isEmpty() && request().markup == Markup.DOWNLOAD) return with(returnType, File.createTempFile("download", null))
     // The converter is resolved before withResponse() executes the request.
     val converter = this.client().responseBodyConverter<T>(returnType)
     var value: T? = null

@@ -61,6 +61,7 @@ class AppServer(port: Int = 0, catalogueFile: File? = null) {
     private val likes = HashMap<String, MutableMap<Int, String>>()
     private val reports = ArrayList<JsonObject>()
     private val orders = HashMap<String, JsonObject>()
+    private val promoted = HashSet<Int>()
 
     val port: Int get() = http.address.port
     /** Prefix for both the API (baseUrl + "/s/api") and the media host (baseUrl + "/s/img/<sign>.<format>"). */
@@ -127,6 +128,15 @@ class AppServer(port: Int = 0, catalogueFile: File? = null) {
                 val book = synchronized(this) { books[path.removePrefix("/s/book/").removeSuffix(".pdf")] }
                 if (book == null) send(ex, 404, "text/plain", "no book".toByteArray())
                 else send(ex, 200, "application/pdf", pdf(synchronized(this) { book.str("diaryIds").split(",").mapNotNull { diaries[it] }.map { "${it.str("showDate")} ${it.str("title")}" } }))
+            }
+            path.startsWith("/s/promotion/") -> { // the channel promotion's page: its script sets the app's title bar and menu, and closes
+                val p = catalogue.getAsJsonObject("promotion")?.takeIf { it.getAsJsonObject("params").str("key") == path.removePrefix("/s/promotion/") }
+                if (p == null) send(ex, 404, "text/plain", "no promotion".toByteArray())
+                else send(ex, 200, "text/html;charset=utf-8", ("<html><head><title>${esc(p.str("title"))}</title></head><body><img src=\"${p.str("imageUrl")}\">" +
+                    "<p>${esc(p.str("text"))}</p><button onclick=\"WJBridge.callHandler('popWindow')\">OK</button><script>document.addEventListener('WJBridgeReady',function(){" +
+                    "WJBridge.callHandler('setTitle',${gson.toJson(p.str("title"))});WJBridge.callHandler('setOptionMenu',{text:${gson.toJson(p.str("menu"))}});" +
+                    "WJBridge.registerHandler('optionMenu',function(d,respond){respond(${gson.toJson(p.str("rules"))});});" +
+                    "window.onscroll=function(){WJBridge.callHandler(window.scrollY>40?'hideTitlebar':'showTitlebar');};});</script></body></html>").toByteArray())
             }
             else -> send(ex, 404, "text/plain", "not found".toByteArray())
         }
@@ -595,7 +605,7 @@ class AppServer(port: Int = 0, catalogueFile: File? = null) {
         // config
         on("Secret.getServer") { _ -> catalogue.getAsJsonObject("server") }
         on("Color.isAppInReview") { _ -> catalogue.getAsJsonObject("review") }
-        on("Color.getChannelPromotion") { _ -> catalogue.get("promotion") } // none shipped: no popup
+        on("Color.getChannelPromotion") { c -> catalogue.get("promotion")?.takeIf { runCatching { c.uid() }.getOrNull()?.let(promoted::add) == true } } // once to each signed-in user
         // catalogue
         on("ColorV120.getHomeBanner") { _ -> dataList(cat("homeBanners").toList()) }
         on("ColorV120.getMaterialMallAd") { _ -> dataList(cat("posterBanners").toList()) }

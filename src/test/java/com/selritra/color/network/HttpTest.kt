@@ -6,8 +6,10 @@ import android.fast.http.await
 import android.fast.http.err
 import android.fast.http.errUserMsg
 import android.fast.http.requestApi
+import android.fast.http.requestDownload
 import com.sun.net.httpserver.HttpServer
 import com.tellario.android.component.FileManager
+import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.concurrent.LinkedBlockingQueue
@@ -43,6 +45,7 @@ class HttpTest {
             exchange.sendResponseHeaders(200, bytes.size.toLong())
             exchange.responseBody.use { it.write(bytes) }
         }
+        createContext("/s/img/a.png") { it.sendResponseHeaders(200, 3); it.responseBody.use { out -> out.write(byteArrayOf(1, 2, 3)) } }
         start()
     }
 
@@ -83,5 +86,11 @@ class HttpTest {
             assertEquals("err.input.unknownCmd", e.err)
             assertEquals("Unknown command", e.errUserMsg)
         }
+    }
+
+    @Test
+    fun aDownloadGivenNoDestinationIsWrittenToAFile() {
+        val file = runBlocking { Http.requestDownload { url("http://127.0.0.1:${server.address.port}/s/img/a.png") }.await<File>() }
+        assertEquals(listOf<Byte>(1, 2, 3), file.readBytes().toList())
     }
 }

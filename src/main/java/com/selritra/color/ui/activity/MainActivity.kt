@@ -15,6 +15,7 @@ import com.tellario.android.account.AccountManager
 import com.tellario.android.account.AccountUpdater
 import com.tellario.android.adapter.banner.HomeBannerLoader
 import com.tellario.android.component.ActionHelper
+import com.tellario.android.component.PopupPromotionHelper
 import com.tellario.android.extension.runActionWithSignedIn
 import com.tellario.android.extension.startActivity
 import com.tellario.android.model.account.Account
@@ -95,6 +96,7 @@ class MainActivity : BaseActivity() {
         ActionHelper.actionTo(this, intent)
         ActionHelper.handlerIntent(this, intent)
         AppUpdater.checkUpdate(this)
+        PopupPromotionHelper.checkPopup(this)
     }
 
     private fun requestBannerData() {

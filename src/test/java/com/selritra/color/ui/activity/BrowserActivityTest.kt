@@ -3,8 +3,10 @@ package com.selritra.color.ui.activity
 import android.content.Intent
 import com.lannovo.girldiary.R
 import com.selritra.color.LoggedInUser
+import com.selritra.color.ui.widget.titlebar.TitleBar
 import com.selritra.color.ui.widget.web.WebKitView
 import com.tellario.android.account.AccountManager
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -35,5 +37,30 @@ class BrowserActivityTest {
         val answer = shadowOf(web).lastEvaluatedJavascript
         assertTrue(answer, answer.startsWith("WJBridge._handleMessageFromNative("))
         assertTrue(answer, answer.replace("\\", "").contains("\"userId\":" + AccountManager.getUserId()))
+    }
+
+    @Test
+    fun theHomeScreenOpensTheChannelPromotionWhosePageSetsTheTitleBarAndCloses() {
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        var popup: Intent? = null
+        LoggedInUser.idleUntil("the promotion") {
+            popup = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component!!.className == PopupActivity::class.java.name }
+            popup != null
+        }
+        val screen = Robolectric.buildActivity(PopupActivity::class.java, popup).setup().get()
+        val web = screen.findViewById<android.webkit.WebView>(R.id.web_view)
+        assertTrue(shadowOf(web).lastLoadedUrl.startsWith(LoggedInUser.server.baseUrl + "/s/promotion/summer"))
+        // the page's script calls WJBridge.callHandler(name, data): the bridge's native side gets these messages
+        val native = shadowOf(web).getJavascriptInterface("WJBridgeNative")
+        fun page(name: String, data: String? = null) = native.javaClass.getMethod("send", String::class.java).apply { isAccessible = true }
+            .invoke(native, org.json.JSONObject().put("handlerName", name).putOpt("data", data).toString())
+        page("setTitle", "Summer stickers")
+        page("hideTitlebar")
+        val bar = screen.findViewById<TitleBar>(R.id.title_bar)
+        LoggedInUser.idleUntil("the page's title") { bar.visibility == android.view.View.GONE }
+        assertEquals("Summer stickers", bar.titleText.text.toString())
+        page("popWindow")
+        LoggedInUser.idleUntil("the page closing") { screen.isFinishing }
     }
 }

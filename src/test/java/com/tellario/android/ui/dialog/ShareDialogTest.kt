@@ -1,6 +1,7 @@
 package com.tellario.android.ui.dialog
 
 import android.app.Activity
+import android.content.ComponentName
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -8,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.lannovo.girldiary.R
 import com.selritra.color.LoggedInUser
 import com.selritra.color.app.App
+import com.tellario.android.ui.widget.shareboard.PlatformType
 import com.tellario.android.ui.widget.shareboard.ShareCallback
 import com.tellario.android.ui.widget.shareboard.ShareParams
 import com.tellario.authorization.AuthorizeSDK
@@ -16,7 +18,9 @@ import com.tellario.authorization.content.ShareType
 import com.tellario.authorization.exception.AuthorizeException
 import com.tellario.authorization.platform.sina.SinaPlatformHandler
 import com.tellario.authorization.platform.tencent.TencentPlatformHandler
+import com.tellario.authorization.platform.wechat.WeChatEventHandler
 import com.tellario.authorization.platform.wechat.WeChatPlatformHandler
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -71,6 +75,13 @@ class ShareDialogTest {
     }
 
     @Test
+    fun weChatReturnsResultsToTheSdksEntryActivityWhichHandsThemToTheWeChatHandler() {
+        val app = RuntimeEnvironment.getApplication()
+        val entry = app.packageManager.getActivityInfo(ComponentName(app.packageName, app.packageName + ".wxapi.WXEntryActivity"), 0)
+        assertTrue(entry.exported && WeChatEventHandler::class.java.isAssignableFrom(Class.forName(entry.name)))
+    }
+
+    @Test
     fun sharingToWeChatWithoutItsAppReachesTheShareError() {
         ShareDialog.share(activity, params)
         val dialog = ShadowDialog.getLatestDialog() as ShareDialog
@@ -100,5 +111,17 @@ class ShareDialogTest {
         assertEquals(ShareType.WEB_PAGE, got[AuthorizeType.QQ]!!.shareType)
         assertEquals(ShareType.TEXT_IMAGE, got[AuthorizeType.SINA]!!.shareType)
         assertTrue(got[AuthorizeType.SINA]!!.shareTextImage.content.endsWith(params.config("shareUrl")))
+    }
+
+    @Test
+    fun savingToTheGalleryWritesTheDiaryPictureWhereTheImageStorePlacesIt() {
+        LoggedInUser.server // the diary's picture (renderImageSign) comes from the stand-in's media host
+        params.config("renderImageSign", "cat-diary-1")
+        params.addFlag(PlatformType.FLAG_GALLERY)
+        ShareDialog.share(activity, params)
+        tap(ShadowDialog.getLatestDialog().window!!.decorView, activity.getString(R.string.save_to_gallery))
+        val saved = activity.getString(R.string.download_success)
+        LoggedInUser.idleUntil("the save") { ShadowToast.getTextOfLatestToast()?.startsWith(saved) == true }
+        assertTrue(File(ShadowToast.getTextOfLatestToast().removePrefix(saved)).length() > 0)
     }
 }

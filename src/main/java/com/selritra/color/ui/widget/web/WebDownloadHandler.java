@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.tellario.android.api.ApiConfig;
-import com.tellario.android.component.GalleryComponent;
+import com.selritra.color.component.GalleryComponent;
 import com.tellario.android.ui.dialog.LoadingDialog;
 import com.tellario.android.utils.Gsons;
 import com.tellario.android.utils.StatisticsUtils;
@@ -70,7 +70,7 @@ public class WebDownloadHandler implements WJBridgeHandler {
             String url = ApiConfig.jointCDN(imageUrl);
 
             mLoadingDialog.show();
-            GalleryComponent.Companion.insert(mContext, Uri.parse(url), new GalleryComponent.Callback() {
+            GalleryComponent.INSTANCE.insert(mContext, Uri.parse(url), new GalleryComponent.Callback() {
                 @Override
                 public void onSuccess(File file) {
                     mLoadingDialog.dismiss();

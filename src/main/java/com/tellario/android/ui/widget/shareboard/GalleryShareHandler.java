@@ -3,6 +3,7 @@ package com.tellario.android.ui.widget.shareboard;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -54,20 +55,17 @@ public class GalleryShareHandler implements ShareHandler {
     }
 
     /**
-     * Returns the file path, not the inserted content Uri, because the caller scans and shows that
-     * path. Returns null when the insert gives no Uri.
+     * Returns the file path the image store chose, not the inserted content Uri, because the caller
+     * scans and shows that path. Returns null when the insert gives no Uri.
      */
     private String insert2Album(Bitmap source, String sign) throws FileNotFoundException {
         // The file name comes from the "renderImageSign" config with a jpg extension.
         File file = Directory.getImagesFile(sign, "jpg");
-        // 其次把文件插入到系统图库
+        // 其次把文件插入到系统图库: the store places the file itself and refuses a given _data path
         ContentValues values = new ContentValues();
         final ContentResolver resolver = Apps.INSTANCE.getContext().getContentResolver();
-        final String path = file.getAbsolutePath();
-        values.put(MediaStore.Images.Media.DATA, path);
-        values.put(MediaStore.Images.Media.DISPLAY_NAME,
-                path.substring(path.lastIndexOf(File.separator)));
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis() + "");
         // 保存图片
         final Uri insert = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -75,7 +73,9 @@ public class GalleryShareHandler implements ShareHandler {
             OutputStream os = resolver.openOutputStream(insert);
             // Quality 100 is the maximum JPEG quality.
             source.compress(Bitmap.CompressFormat.JPEG, 100, os);
-            return file.getAbsolutePath();
+            try (Cursor c = resolver.query(insert, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+                return c.moveToFirst() ? c.getString(0) : null;
+            }
         }
         return null;
     }
