@@ -7,9 +7,11 @@ import android.fast.http.await
 import android.fast.http.err
 import android.fast.http.errUserMsg
 import android.fast.http.requestApi
+import android.fast.http.requestDownload
 import com.sun.net.httpserver.HttpServer
 import com.selritra.color.LoggedInUser
 import com.tellario.android.component.FileManager
+import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.concurrent.LinkedBlockingQueue
@@ -45,6 +47,7 @@ class HttpTest {
             exchange.sendResponseHeaders(200, bytes.size.toLong())
             exchange.responseBody.use { it.write(bytes) }
         }
+        createContext("/s/img/a.png") { it.sendResponseHeaders(200, 3); it.responseBody.use { out -> out.write(byteArrayOf(1, 2, 3)) } }
         start()
     }
 
@@ -96,5 +99,11 @@ class HttpTest {
         LoggedInUser.idleUntil("the failed call") { done }
         Thread.currentThread().uncaughtExceptionHandler = null
         assertEquals(emptyList<Throwable>(), uncaught)
+    }
+
+    @Test
+    fun aDownloadGivenNoDestinationIsWrittenToAFile() {
+        val file = runBlocking { Http.requestDownload { url("http://127.0.0.1:${server.address.port}/s/img/a.png") }.await<File>() }
+        assertEquals(listOf<Byte>(1, 2, 3), file.readBytes().toList())
     }
 }
