@@ -101,6 +101,10 @@ class AppServer(port: Int = 0, catalogueFile: File? = null) {
                 val p = q + f
                 val sid = p["SPSSID"]?.takeIf { it.isNotEmpty() } ?: cookie ?: ex.requestHeaders.getFirst("SPSSID")
                 val host = ex.requestHeaders.getFirst("Host") ?: "127.0.0.1:$port"
+                if (p["cmd"] == "Diary.getImageSginZip") { // "use this template" downloads (GET, no session) a zip of the diary's images
+                    val zip = synchronized(this) { diaries[p["diaryId"]]?.let { imageZip(it) } }
+                    return if (zip == null) send(ex, 404, "text/plain", "no diary".toByteArray()) else send(ex, 200, "application/zip", zip)
+                }
                 val out = synchronized(this) { envelope(Call(p, files, sid, "http://$host")) }
                 send(ex, 200, "application/json;charset=utf-8", gson.toJson(out).toByteArray())
             }
@@ -293,7 +297,7 @@ class AppServer(port: Int = 0, catalogueFile: File? = null) {
     private fun posts(d: JsonObject, viewer: Int?): JsonObject {
         val owner = users[d.str("ownerUserId").toIntOrNull()]
         val l = likes[d.str("diaryId")].orEmpty()
-        return d.copy().apply { add("likeNum", l.size); add("isLike", viewer != null && viewer in l); add("openTime", get("modifyTime"))
+        return d.copy().apply { add("likeNum", l.size); add("isLike", if (viewer != null && viewer in l) "A" else "U"); add("openTime", get("modifyTime"))
             add("user", jo("userId" to d.str("ownerUserId"), "nickName" to owner?.nickName, "headImageSign" to owner?.headImageSign, "id" to d.str("ownerUserId"))) }
     }
 
@@ -351,6 +355,13 @@ class AppServer(port: Int = 0, catalogueFile: File? = null) {
         sb.append("trailer\n<< /Size ${objs.size + 1} /Root 1 0 R >>\nstartxref\n$xref\n%%EOF\n")
         return sb.toString().toByteArray(Charsets.ISO_8859_1)
     }
+
+    /** A zip of the diary's photos, each "<sign>.<format>" (as a material's zip names its images). */
+    private fun imageZip(d: JsonObject): ByteArray = ByteArrayOutputStream().also { out -> java.util.zip.ZipOutputStream(out).use { z ->
+        (d.get("images") as? JsonArray)?.map { (it as JsonObject).str("sign") }.orEmpty().forEach { sign -> images[sign]?.let { b ->
+            z.putNextEntry(java.util.zip.ZipEntry("$sign.${b.type.substringAfter("/").replace("jpeg", "jpg")}")); z.write(b.bytes); z.closeEntry() } } } }.toByteArray()
+
+    private fun idList(s: String) = s.split(",").map { it.trim() }.filter { it.isNotEmpty() }
 
     private fun bookPages(c: Call, diaryIds: List<String>): JsonElement {
         val uid = c.uid().toString()
@@ -462,7 +473,7 @@ class AppServer(port: Int = 0, catalogueFile: File? = null) {
             jo("id" to id, "diaryId" to d.str("diaryId"), "likeNum" to likes[d.str("diaryId")]!!.size)
         }
         on("ColorV120.diaryUnLike") { c -> gson.toJsonTree(likes[openDiary(c["diaryId"]).str("diaryId")]?.remove(c.uid()) != null) }
-        on("ColorV120.getOfflineLikeNum") { c -> val uid = c.uid().toString(); jo("num" to diaries.values.filter { it.str("ownerUserId") == uid }.sumOf { likes[it.str("diaryId")].orEmpty().size }) }
+        on("ColorV120.getOfflineLikeNum") { c -> val uid = c.uid().toString(); jo("num" to diaries.values.filter { it.str("ownerUserId") == uid }.sumOf { likes[it.str("diaryId")].orEmpty().size }.toString()) }
         on("ColorV120.diaryReport") { c -> reports.add(jo("diaryId" to openDiary(c["diaryId"]).str("diaryId"), "reason" to c["reason"], "userId" to c.session()?.id)); gson.toJsonTree(true) }
         on("ColorV120.diaryReportReasonList") { _ -> dataList(cat("reportReasons").toList()) }
         // alarms
@@ -527,7 +538,7 @@ class AppServer(port: Int = 0, catalogueFile: File? = null) {
         on("Secret.getPdfShareData") { c -> share(c, "book", c["bookId"], "ColorDiary", null) }
         // books
         on("Book.add") { c ->
-            val id = nextId(); val ids = need(c["diaryIds"], "diaryIds")
+            val id = nextId(); val ids = idList(need(c["diaryIds"], "diaryIds")).joinToString(",")
             books[id] = jo("id" to id, "bookId" to id, "diaryIds" to ids, "ownerUserId" to c.uid().toString(), "title" to users[c.uid()]?.nickName, "author" to users[c.uid()]?.nickName,
                 "time" to now().toString(), "paperCount" to ids.split(",").count { it.isNotEmpty() }, "blankCount" to 0, "previewImageSign" to c["previewImageSign"],
                 "bookType" to "diary", "valid" to "Y", "bookCoverId" to c["bookCoverId"], "bookCoverContent" to c["bookCoverContent"])
@@ -538,10 +549,11 @@ class AppServer(port: Int = 0, catalogueFile: File? = null) {
         on("Book.mdelete") { c -> val uid = c.uid().toString(); val ids = c["ids"].orEmpty().split(","); gson.toJsonTree(ids.count { books[it]?.str("ownerUserId") == uid && books.remove(it) != null }) }
         on("Book.getCoverSign") { c -> jo("sign" to storeImage(png(need(c["bookCoverContent"], "bookCoverContent")), "image/png"), "iindex" to 0) }
         on("Book.previewCover") { c ->
-            val content = c["bookCoverContent"] ?: books[c["bookId"]]?.str("bookCoverContent")
-            jo("pageNum" to 1, "pages" to arr(listOf(jo("contentJson" to content?.let { JsonParser.parseString(it) }, "pageType" to c["bookCoverType"]))))
+            // an unsaved book sends its whole cover; a saved one holds the cover's contentJson (Book.add)
+            val content = c["bookCoverContent"]?.let { (JsonParser.parseString(it) as? JsonObject)?.get("contentJson") } ?: books[c["bookId"]]?.str("bookCoverContent")?.let { JsonParser.parseString(it) }
+            jo("pageNum" to 1, "pages" to arr(listOf(jo("contentJson" to content, "pageType" to c["bookCoverType"]))))
         }
-        on("Book.previewDiary") { c -> bookPages(c, need(c["diaryIds"], "diaryIds").split(",")) }
+        on("Book.previewDiary") { c -> bookPages(c, idList(need(c["diaryIds"], "diaryIds"))) }
         on("Book.getPdfByUsage") { c -> val b = books[c["bookId"]] ?: throw ApiErr("err.input.notExist", "The book does not exist"); jo("progress" to 100, "path" to "${c.base}/s/book/${b.str("bookId")}.pdf") }
         on("BookCover.getListWithCount") { _ -> dataList(cat("bookCovers").toList()) }
         on("Secret.getBookSample") { c -> jo("imageUrls" to arr(cat("sampleBookImages").map { gson.toJsonTree("${c.base}/s/img/${it.asString}.png") }), "musicUrl" to null) }

@@ -15,8 +15,8 @@ import androidx.viewbinding.ViewBindings;
 import com.lannovo.girldiary.R;
 
 /**
- * View holder for item_report: a LinearLayout root holding a CheckBox, a nested LinearLayout and a
- * TextView, all required.
+ * View holder for item_report: a LinearLayout root holding a nested LinearLayout (the row) with a
+ * CheckBox and a TextView, all required.
  */
 public final class ItemReportBinding implements ViewBinding {
   @NonNull

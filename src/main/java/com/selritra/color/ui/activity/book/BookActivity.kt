@@ -217,6 +217,7 @@ class BookActivity : BaseActivity(), View.OnClickListener {
                 pagerPreview.getPreviewHandler().setNewAdd()
 
                 previewBook()
+                showPreviewBookBeginner()
 
                 binding.action1Text.setText(R.string.download_e_book)
                 binding.action1Icon.setImageResource(R.mipmap.book_download_book_icon)

@@ -3,6 +3,7 @@ package com.selritra.color.ui.activity.book
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
+import com.tellario.android.component.BookCoverProvider
 import com.tellario.android.utils.StatisticsUtils
 import com.lannovo.girldiary.R
 import com.lannovo.girldiary.databinding.ActivityPersonalBookShelfBinding
@@ -35,6 +36,8 @@ class PersonalBookshelfActivity : BaseActivity() {
         setContentView(binding.root)
 
         titleBar.setTitle(R.string.mine_bookshelf)
+        // Covers load ahead, so that a BookActivity opened from here has one to start with
+        BookCoverProvider.init()
         mEditMenu = titleBar.addMenu().setText(R.string.manager)
         with(binding) {
             flGenBook.setOnClickListener {

@@ -10,6 +10,7 @@ import com.lannovo.girldiary.R
 import com.lannovo.girldiary.databinding.ActivityMyDiscoveryBinding
 import com.selritra.color.network.Http
 import com.selritra.color.ui.activity.BaseActivity
+import com.selritra.color.ui.fragment.discovery.MyDiscoveryListFragment
 import com.selritra.color.ui.widget.titlebar.TitleBar
 
 class MyDiscoveryActivity : BaseActivity() {
@@ -26,6 +27,9 @@ class MyDiscoveryActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         titleBar.setTitle(R.string.public_record)
+        supportFragmentManager.beginTransaction()
+            .add(R.id.fragment_container, MyDiscoveryListFragment::class.java, null)
+            .commit()
         // Hiding only lasts for this screen. A new onCreate loads and can show the banner again.
         binding.tvClose.setOnClickListener {
             binding.viewLikeNumLayout.visibility = View.GONE

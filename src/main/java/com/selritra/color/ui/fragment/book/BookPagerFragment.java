@@ -105,10 +105,12 @@ public class BookPagerFragment extends BaseFragment {
             layout.setActionEditable(mPreviewHandler.isEditable());
             layout.setPagerNumberVisibility(getItemViewType(position) == PagerCollection.TYPE_DIARY);
             layout.setPagerNumber(String.valueOf(position + 1));
-            // A diary page without its content yet is requested, and redrawn when it arrives.
+            // A diary page without its content yet is requested, and drawn only when it arrives: a
+            // page layout cannot restore empty content.
             if (pager != null && pager.contentJson == null && getItemViewType(position) == PagerCollection.TYPE_DIARY) {
                 layout.showProgressLoading();
                 mPreviewHandler.previewDiary(pager);
+                return;
             }
             layout.renderBookPager(pager);
         }

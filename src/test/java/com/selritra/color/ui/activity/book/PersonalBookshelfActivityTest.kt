@@ -1,16 +1,23 @@
 package com.selritra.color.ui.activity.book
 
+import android.content.Intent
 import com.selritra.color.LoggedInUser
 import com.selritra.color.server.AppServer
+import com.selritra.color.ui.book.PagerCollection
+import com.selritra.color.ui.fragment.book.BookPagerFragment
 import com.selritra.color.ui.fragment.book.PersonalBookshelfFragment
 import com.selritra.color.viewmodel.BookViewModel
 import com.tellario.android.model.book.BookCover
+import com.tellario.android.model.diary.Diary
+import com.tellario.android.model.diary.DiaryItem
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class PersonalBookshelfActivityTest {
@@ -29,5 +36,35 @@ class PersonalBookshelfActivityTest {
         val books = shelf.supportFragmentManager.findFragmentByTag("PersonalBookshelfFragment") as PersonalBookshelfFragment
         LoggedInUser.idleUntil("the bookshelf") { books.adapter.itemCount == 1 }
         assertEquals(book.bookId, books.adapter.getItem(0)!!.bookId)
+
+        // a new e-book from the shelf starts with one of the catalogue's covers, previewed with its content
+        val new = Robolectric.buildActivity(BookActivity::class.java, Intent(shelf, BookActivity::class.java)
+            .putExtra("extra_type", BookActivity.FLAG_SOURCE_GEN_eBOOK)).setup().get()
+        LoggedInUser.idleUntil("the cover page") { texts(new, PagerCollection.TYPE_COVER) == listOf("My diary") }
+    }
+
+    @Test
+    fun aBookOfTwoDiariesOpensWithBothDiariesAndItsCover() {
+        val ids = listOf(LoggedInUser.addDiary("20261214", "First"), LoggedInUser.addDiary("20261215", "Second"))
+        val cover = BookCover(bookCoverId = "1", previewImageSign = "cat-bc-1", contentJson = Diary(1f, datas = arrayListOf(DiaryItem(type = "text", text = "Our book"))))
+        // BookActivity joins the ids with ", "
+        val book = LoggedInUser.await("the new book") { BookViewModel().addBook(cover, ids.joinToString()) }!!
+        assertEquals(2, book.res.pageNum)
+
+        val open = Robolectric.buildActivity(BookActivity::class.java, Intent(RuntimeEnvironment.getApplication(), BookActivity::class.java)
+            .putExtra("extra_id", book.bookId).putExtra("extra_type", BookActivity.FLAG_SOURCE_PREVIEW_BOOK)).setup().get()
+        val pager = open.supportFragmentManager.fragments.filterIsInstance<BookPagerFragment>().first()
+        LoggedInUser.idleUntil("the book's pages") {
+            pager.binding.recyclerView.scrollToPosition(pager.previewHandler.collection.size() - 1) // as a user pages to the end
+            texts(open, PagerCollection.TYPE_DIARY) == listOf("First", "Second") && texts(open, PagerCollection.TYPE_COVER) == listOf("Our book")
+        }
+        // the first preview of a book starts its guide
+        assertEquals(GuideBookActivity::class.java.name, shadowOf(open).nextStartedActivity?.component?.className)
+    }
+
+    /** The first text of each page of a type, as the book's pager holds them. */
+    private fun texts(book: BookActivity, type: Int): List<String?> {
+        val pages = book.supportFragmentManager.fragments.filterIsInstance<BookPagerFragment>().first().previewHandler.collection
+        return (0 until pages.size()).filter { pages.getType(it) == type }.map { pages.get(it)?.contentJson?.datas?.firstOrNull()?.text }
     }
 }

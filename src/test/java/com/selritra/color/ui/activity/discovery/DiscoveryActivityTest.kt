@@ -1,5 +1,7 @@
 package com.selritra.color.ui.activity.discovery
 
+import android.view.View
+import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.lannovo.girldiary.R
@@ -48,6 +50,13 @@ class DiscoveryActivityTest {
         assertEquals(diaryId, mine!!.adapter.getItem(0)!!.diaryId)
 
         assertEquals(true, answer { FindSquareApi.handleLike(diaryId, false, it) })
+        // after a refresh the post shows as liked; 公开记录 lists it under its like count
+        mine!!.refreshLayout.autoRefresh()
+        LoggedInUser.idleUntil("the liked post") { mine!!.adapter.getItem(0)?.isLike_2() == true }
+        val open = Robolectric.buildActivity(MyDiscoveryActivity::class.java).setup().get()
+        LoggedInUser.idleUntil("the like banner") { open.findViewById<View>(R.id.view_like_num_layout).visibility == View.VISIBLE }
+        assertEquals(open.getString(R.string.have_number_like, 1), open.findViewById<TextView>(R.id.tv_like_number).text.toString())
+        LoggedInUser.idleUntil("the 公开记录 list") { open.supportFragmentManager.fragments.filterIsInstance<MyDiscoveryListFragment>().firstOrNull()?.adapter?.itemCount == 1 }
         assertEquals(true, answer { FindSquareApi.handleLike(diaryId, true, it) })
         assertEquals(false, answer { FindSquareApi.handleLike(diaryId, true, it) })
     }
