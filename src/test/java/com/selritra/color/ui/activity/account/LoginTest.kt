@@ -1,6 +1,6 @@
 package com.selritra.color.ui.activity.account
 
-import android.os.Looper
+import com.selritra.color.LoggedInUser
 import android.view.View
 import android.view.ViewGroup
 import com.lannovo.girldiary.R
@@ -26,10 +26,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
@@ -45,14 +43,6 @@ class LoginTest {
 
     @After fun stop() = server.stop()
 
-    private fun waitFor(what: String, done: () -> Boolean) {
-        for (i in 0 until 100) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(100)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
 
     @Test
     fun registerWithSmsCodeLogInLogOutAndResetThePassword() {
@@ -60,12 +50,12 @@ class LoginTest {
         val reg = FragmentRegisterAccountBinding.bind(register.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
         reg.inputUsername.setText("13800138000")
         reg.actionGetSms.performClick()
-        waitFor("the SMS code") { server.issuedCode("+86-13800138000") != null }
+        LoggedInUser.idleUntil("the SMS code") { server.issuedCode("+86-13800138000") != null }
         reg.inputSmsCode.setText(server.issuedCode("+86-13800138000"))
         reg.inputPassword.setText("secret1")
         reg.checkBox.isChecked = true
         reg.actionNext.performClick()
-        waitFor("registration") { register.isFinishing }
+        LoggedInUser.idleUntil("registration") { register.isFinishing }
 
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         val b = ActivityLoginBinding.bind(login.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
@@ -74,14 +64,14 @@ class LoginTest {
         b.inputPassword.setText("wrong12")
         ShadowToast.reset()
         b.actionLogin.performClick()
-        waitFor("the error toast") { ShadowToast.getLatestToast() != null }
+        LoggedInUser.idleUntil("the error toast") { ShadowToast.getLatestToast() != null }
         assertEquals("Wrong account or password", ShadowToast.getTextOfLatestToast())
         assertFalse(AccountManager.isLogin())
         assertFalse(login.isFinishing)
 
         b.inputPassword.setText("secret1")
         b.actionLogin.performClick()
-        waitFor("the login") { login.isFinishing }
+        LoggedInUser.idleUntil("the login") { login.isFinishing }
         assertTrue(AccountManager.isLogin())
         val userId = AccountManager.getUserId()
         assertEquals("+86-13800138000", AccountManager.getPhone())
@@ -93,11 +83,11 @@ class LoginTest {
         val r = FragmentReplacePhoneBinding.bind(replace.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
         r.etNumber.setText("13900139000")
         r.tvGetSms.performClick()
-        waitFor("the SMS code") { server.issuedCode("+86-13900139000") != null }
+        LoggedInUser.idleUntil("the SMS code") { server.issuedCode("+86-13900139000") != null }
         r.etSmsCode.setText(server.issuedCode("+86-13900139000"))
         r.etPwd.setText("wrong12")
         r.tvBt.performClick()
-        waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == "The old password is wrong" }
+        LoggedInUser.idleUntil("the refusal") { ShadowToast.getTextOfLatestToast() == "The old password is wrong" }
         assertFalse(replace.isFinishing)
 
         val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
@@ -113,16 +103,16 @@ class LoginTest {
         val f = FragmentFindAccountBinding.bind(find.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
         f.inputUsername.setText("13800138000")
         f.actionGetSms.performClick()
-        waitFor("the SMS code") { server.issuedCode("+86-13800138000") != null }
+        LoggedInUser.idleUntil("the SMS code") { server.issuedCode("+86-13800138000") != null }
         f.inputSmsCode.setText(server.issuedCode("+86-13800138000"))
         f.inputPassword.setText("newpw12")
         f.actionNext.performClick()
-        waitFor("the new password") { find.isFinishing }
+        LoggedInUser.idleUntil("the new password") { find.isFinishing }
         val again = ActivityLoginBinding.bind(Robolectric.buildActivity(LoginActivity::class.java).setup().get().findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
         again.checkBox.isChecked = true
         again.inputUsername.setText("13800138000")
         again.inputPassword.setText("newpw12")
         again.actionLogin.performClick()
-        waitFor("the login with the new password") { AccountManager.isLogin() }
+        LoggedInUser.idleUntil("the login with the new password") { AccountManager.isLogin() }
     }
 }

@@ -1,5 +1,6 @@
 package com.selritra.color.ui.activity.setting
 
+import com.selritra.color.LoggedInUser
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -32,14 +33,6 @@ class DraftListTest {
 
     private val app = RuntimeEnvironment.getApplication() as App
 
-    private fun waitFor(what: String, done: () -> Boolean) {
-        for (i in 0 until 100) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(100)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
 
     private fun draft(showDate: String, text: String) =
         DraftBoxConnector.addOrUpdateDraft(DiaryResponse(showDate = showDate, contentJson = Diary(datas = arrayListOf(DiaryItem(type = "text", text = text)))))
@@ -60,7 +53,7 @@ class DraftListTest {
 
         val drafts = Robolectric.buildActivity(DraftListActivity::class.java, intent).setup().get()
         val list = drafts.findViewById<RecyclerView>(R.id.recyclerView)
-        waitFor("the drafts") { list.childCount == 2 }
+        LoggedInUser.idleUntil("the drafts") { list.childCount == 2 }
         assertEquals(listOf("second。", "first。"), // newest first
             (0 until 2).map { list.getChildAt(it).findViewById<TextView>(R.id.diary_text).text.toString() })
 
@@ -71,7 +64,7 @@ class DraftListTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100L))
         (ShadowDialog.getLatestDialog() as MessageDialog).action2.performClick()
         assertEquals(listOf("20261214"), DraftBoxConnector.findAll(true)!!.map { it.showDate })
-        waitFor("the row to go") { list.childCount == 1 }
+        LoggedInUser.idleUntil("the row to go") { list.childCount == 1 }
     }
 
     @Test
