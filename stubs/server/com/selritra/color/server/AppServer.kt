@@ -317,9 +317,12 @@ class AppServer(port: Int = 0, catalogueFile: File? = null) {
     private fun openDiary(id: String?) = diaries[id]?.takeIf { it.str("auth") == "O" } ?: throw ApiErr("err.input.notExistedDiaryId", "The diary is not public")
 
     private fun pasterRows(uid: Int, types: Set<String>, name: String?) = userDiaries(uid).reversed().flatMap { d ->
-        items(d).filter { it.str("type") in types && (name == null || it.str("text").ifEmpty { it.str("name") } == name) }
-            .mapIndexed { i, it -> jo("id" to "${d.str("diaryId")}-$i", "showDate" to d.str("showDate"), "type" to it.str("type"), "name" to it.str("text").ifEmpty { it.str("name") }, "specialTagData" to it.get("specialTagData")) }
+        items(d).filter { it.str("type") in types && (name == null || label(it) == name) }
+            .mapIndexed { i, it -> jo("id" to "${d.str("diaryId")}-$i", "showDate" to d.str("showDate"), "type" to it.str("type"), "name" to label(it), "specialTagData" to it.get("specialTagData")) }
     }
+
+    /** The user's event name (specialTagData.valueString), else the sticker's text. */
+    private fun label(item: JsonObject) = (item.get("specialTagData") as? JsonObject)?.str("valueString").orEmpty().ifEmpty { item.str("text").ifEmpty { item.str("name") } }
 
     private fun ext(row: JsonObject, k: String) = (row.get("specialTagData") as? JsonObject)?.get(k)?.takeIf { it.isJsonPrimitive }?.asDouble ?: 0.0
 
@@ -527,22 +530,22 @@ class AppServer(port: Int = 0, catalogueFile: File? = null) {
             if (c["type"] == "period") dataList(pasterRows(uid, setOf("tag_period"), null).map {
                 jo("id" to it.str("id"), "showDate" to it.str("showDate"), "name" to "period", "startPeriod" to ext(it, "date").toLong(), "cyclePeriod" to ext(it, "cycle").toInt(), "durationPeriod" to ext(it, "period").toInt()) })
             else dataList(pasterRows(uid, setOf("tag_billout", "tag_billin"), null).filter { it.str("showDate") in c["startDate"].orEmpty()..c["endDate"].orEmpty() }.map {
-                val v = ext(it, "valueInt") + ext(it, "decimal") / 100
+                val v = ext(it, "valueInt") + ext(it, "decimal") / 10
                 jo("showDate" to it.str("showDate"), "value" to if (it.str("type") == "tag_billout") -v else v) })
         }
         on("Secret.getAboutMe") { c ->
             val uid = c.uid(); val mine = userDiaries(uid)
             val period = pasterRows(uid, setOf("tag_period"), null).firstOrNull()
-            // weight: valueInt in grams, oldest first; bill: the latest month's sums in yuan (valueInt.decimal)
+            // weight: valueInt in grams, oldest first; bill: the latest month's sums in yuan (valueInt.decimal, decimal in tenths)
             val weights = pasterRows(uid, setOf("tag_weight"), null).reversed()
             val bills = pasterRows(uid, setOf("tag_billout", "tag_billin"), null).let { r -> r.filter { it.str("showDate").take(6) == r.first().str("showDate").take(6) } }
-            fun sum(t: String) = bills.filter { it.str("type") == t }.sumOf { ext(it, "valueInt") + ext(it, "decimal") / 100 }
+            fun sum(t: String) = bills.filter { it.str("type") == t }.sumOf { ext(it, "valueInt") + ext(it, "decimal") / 10 }
             fun counts(t: String) = arr(pasterRows(uid, setOf(t), null).groupBy { it.str("name") }
-                .map { (name, rows) -> jo("id" to name, "name" to name, "startTime" to secsOf(rows.minOf { it.str("showDate") }), "endTime" to secsOf(rows.maxOf { it.str("showDate") }), "enrollCount" to rows.size, "data" to arr(rows.map { gson.toJsonTree(it.str("showDate")) })) })
+                .map { (name, rows) -> jo("id" to name, "name" to name, "startTime" to if (t == "tag_counting") ext(rows[0], "date").toLong() else secsOf(rows.minOf { it.str("showDate") }), "endTime" to if (t == "tag_countdown") ext(rows[0], "date").toLong() else secsOf(rows.maxOf { it.str("showDate") }), "enrollCount" to rows.size, "data" to arr(rows.map { gson.toJsonTree(it.str("showDate")) })) })
             jo("summary" to jo("diaryCount" to mine.size, "orderCount" to 0, "bookCount" to books.values.count { it.str("ownerUserId") == uid.toString() }, "weightChange" to if (weights.isEmpty()) 0.0 else ext(weights.last(), "valueInt") - ext(weights.first(), "valueInt"), "periodDay" to period?.str("showDate"), "ownerUserId" to uid),
                 "collectionNum" to 0, "diaryOpenNum" to mine.count { it.str("auth") == "O" },
                 "period" to period?.let { jo("showDate" to it.str("showDate"), "name" to "period", "startPeriod" to ext(it, "date").toLong(), "cyclePeriod" to ext(it, "cycle").toInt(), "durationPeriod" to ext(it, "period").toInt()) },
-                "counting" to counts("tag_counting"), "countdown" to counts("tag_countdown"),
+                "counting" to counts("tag_counting"), "countdown" to counts("tag_countdown").takeIf { it.size() > 0 },
                 "weight" to weights.takeIf { it.isNotEmpty() }?.let { w -> jo("id" to "weight", "name" to "weight", "data" to arr(w.map { jo("showDate" to it.str("showDate"), "value" to ext(it, "valueInt")) })) },
                 "bill" to bills.firstOrNull()?.let { jo("id" to "bill", "name" to "bill", "data" to jo("showDate" to it.str("showDate"), "billin" to sum("tag_billin"), "billout" to sum("tag_billout"))) })
         }

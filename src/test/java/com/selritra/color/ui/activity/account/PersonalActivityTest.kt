@@ -36,18 +36,23 @@ class PersonalActivityTest {
 
     @Test
     fun thePersonalPageCountsTheDiariesAndOpensThePeriodStatisticsWhoseMenuAddsAPeriodTag() {
-        // a diary with a day-counting tag and a period tag, as the editor saves it
+        // a diary with a day-counting tag (event "Running" since 2025-12-01), an expense of 36.5 and a period tag, as the editor saves them
         LoggedInUser.call<Any>(object : com.google.gson.reflect.TypeToken<android.fast.http.api.Data<Any>>() {}.type, "cmd" to "Secret.addDiary", "type" to "new_handaccount", "title" to "Tags", "showDate" to "20261201", "auth" to "P", "supportMultiple" to "Y",
-            "content" to """{"totalHeight":100,"datas":[{"type":"tag_counting","text":"Running","specialTagData":{"date":1764547200}},""" +
+            "content" to """{"totalHeight":100,"datas":[{"type":"tag_counting","text":"正数日","specialTagData":{"valueString":"Running","date":1764590400}},""" +
+                """{"type":"tag_billout","text":"支出","specialTagData":{"valueString":"Lunch","valueInt":36,"decimal":5}},""" +
                 """{"type":"tag_period","text":"period","specialTagData":{"date":1764547200,"cycle":28,"period":5}}]}""")
         val personal = Robolectric.buildActivity(PersonalActivity::class.java).setup().get()
         val list = personal.findViewById<RecyclerView>(R.id.recycler_view)
         LoggedInUser.idleUntil("the screen") { find(list, ListView::class.java) { it.adapter != null } != null }
         assertEquals("1" + personal.getString(R.string.piece), personal.findViewById<TextView>(R.id.view_diary_count).text.toString())
-        // the counting card counts from the tag's start to its last punched day
+        // the counting card counts from the event's start date to its last punched day
         val counting = find(list, ListView::class.java) { it.adapter != null }!!
         val row = counting.adapter.getView(0, null, counting).findViewById<TextView>(R.id.view_text).text.toString()
-        assertTrue(row, row.startsWith("Running1" + personal.getString(R.string.day)))
+        assertTrue(row, row.startsWith("Running366" + personal.getString(R.string.day)))
+        // the bill card shows the expense in yuan; with no countdown there is no countdown card (view type 4)
+        val bill = find(list, TextView::class.java) { it.id == R.id.view_text && it.text.contains(personal.getString(R.string.expenditure)) }!!.text.toString()
+        assertTrue(bill, bill.endsWith(personal.getString(R.string.expenditure) + "36.5" + personal.getString(R.string.yuan)))
+        assertTrue((0 until list.adapter!!.itemCount).none { list.adapter!!.getItemViewType(it) == 4 })
 
         // the period card opens its statistics screen, which lists the period from the server
         find(list, View::class.java) { it.id == R.id.action_text && it.tag == 1 }!!.performClick()
