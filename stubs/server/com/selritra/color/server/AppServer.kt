@@ -634,7 +634,7 @@ class AppServer(port: Int = 0, catalogueFile: File? = null) {
         on("ColorV120.getDiaryBackgroundList") { _ -> dataList(materials("background")) }
         on("ColorV120.getDiaryLaceList") { _ -> dataList(materials("lace")) }
         on("ColorV120.getDiaryPasterTagList") { _ -> dataList(listOf(catalogue.getAsJsonObject("systemPasters")) + materials("pasterTag")) }
-        on("ColorV120.getDiaryTemplatelist") { _ -> dataList(materials("diaryTemplate").map { it.copy().apply { add("title", get("name")); add("previewImageSign", get("imageSign")) } }) }
+        on("ColorV120.getDiaryTemplatelist") { _ -> dataList(materials("diaryTemplate").filter { it.str("unlockType").lowercase() in setOf("", "free", "shared") }.map { it.copy().apply { add("title", get("name")); add("previewImageSign", get("imageSign")) } }) }
         on("ColorV120.getDiaryFrameTagList") { _ -> dataList(cat("frames").toList()) }
         on("ColorV120.getRecommendPasterList") { _ -> dataList(materials("pasterTag").filter { it.str("isNew") == "Y" }) }
         on("Secret.getDiaryFontList") { _ -> dataList(materials("font")) }

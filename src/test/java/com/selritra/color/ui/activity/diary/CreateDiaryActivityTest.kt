@@ -10,14 +10,18 @@ import com.selritra.color.LoggedInUser
 import com.selritra.color.db.DiaryLocalConnector
 import com.selritra.color.db.DraftBoxConnector
 import com.tellario.android.api.DiaryApi
+import com.tellario.android.event.DiaryLaceEvent
 import com.tellario.android.event.DiaryTextEvent
 import com.tellario.android.model.diary.DiaryItem
+import com.tellario.android.model.diary.LightPen
 import com.tellario.android.model.diary.SimpleDiary
+import com.tellario.android.model.material.DiaryLace
 import com.tellario.android.ui.editor.special.CountSpecialTagDialog
 import de.greenrobot.event.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -80,6 +84,16 @@ class CreateDiaryActivityTest {
         LoggedInUser.idleUntil("the special stickers") { shown(editor.window.decorView, "倒数日") != null }
         (shown(editor.window.decorView, "倒数日")!!.parent as ViewGroup).findViewById<View>(R.id.tag_img).performClick()
         LoggedInUser.idleUntil("the countdown dialog") { ShadowDialog.getShownDialogs().any { it is CountSpecialTagDialog && it.isShowing } }
+    }
+
+    @Test
+    fun aLaceOpensItsBarAboveTheToolboxAndLeavesThePageRoomToDrawOn() {
+        val editor = open(CreateDiaryActivity.FLAG_FROM_CREATE).get()
+        val pen = LightPen().apply { lightShape = "round"; lightColor = "#ff0000"; lightAlpha = 1f }
+        EventBus.getDefault().post(DiaryLaceEvent(DiaryLaceEvent.EVENT_ID_SET_LACE, DiaryLace(lightPen = pen)))
+        val bar = editor.findViewById<View>(R.id.op_lace_brush_component)
+        LoggedInUser.idleUntil("the lace bar") { bar.isShown && bar.height > 0 }
+        assertTrue(editor.findViewById<View>(R.id.scroll_component).height > 0)
     }
 
     @Test
