@@ -42,13 +42,17 @@ class BrowserActivityTest {
     @Test
     fun theHomeScreenOpensTheChannelPromotionWhosePageSetsTheTitleBarAndCloses() {
         val app = RuntimeEnvironment.getApplication()
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         var popup: Intent? = null
         LoggedInUser.idleUntil("the promotion") {
             popup = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component!!.className == PopupActivity::class.java.name }
             popup != null
         }
+        val banner = home.findViewById<android.view.View>(R.id.banner)
+        assertTrue(banner.height > 0 && banner.height == banner.width)
         val screen = Robolectric.buildActivity(PopupActivity::class.java, popup).setup().get()
+        // the page floats over the home screen
+        assertTrue(screen.theme.obtainStyledAttributes(intArrayOf(android.R.attr.windowIsTranslucent)).getBoolean(0, false))
         val web = screen.findViewById<android.webkit.WebView>(R.id.web_view)
         assertTrue(shadowOf(web).lastLoadedUrl.startsWith(LoggedInUser.server.baseUrl + "/s/promotion/summer"))
         // the page's script calls WJBridge.callHandler(name, data): the bridge's native side gets these messages

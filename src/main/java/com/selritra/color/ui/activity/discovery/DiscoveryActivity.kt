@@ -43,13 +43,6 @@ class DiscoveryActivity : BaseActivity() {
         binding.titleBar.setTitle(R.string.find_square)
 
         binding.banner.addBannerLifecycleObserver(this)
-        binding.banner.setOnBannerListener { data, position ->
-            mBannerImages?.let {
-                // Ignores clicks whose position falls outside the current banner list.
-                if (position < 0 || position >= it.size) return@setOnBannerListener
-                BannerComponent.access(context, it[position])
-            }
-        }
 
         // A limit equal to the tab count keeps every tab's page alive while switching.
         binding.viewPager.offscreenPageLimit = DISCOVERY_TABS.size
@@ -107,6 +100,13 @@ class DiscoveryActivity : BaseActivity() {
                 // A missing res leaves the list null, so later clicks and autoplay do nothing.
                 mBannerImages = it.res?.datas
                 binding.banner.setAdapter(ImageBannerLoader(mBannerImages ?: emptyList()))
+                binding.banner.setOnBannerListener { data, position ->
+                    mBannerImages?.let {
+                        // Ignores clicks whose position falls outside the current banner list.
+                        if (position < 0 || position >= it.size) return@setOnBannerListener
+                        BannerComponent.access(context, it[position])
+                    }
+                }
             }
         }
     }

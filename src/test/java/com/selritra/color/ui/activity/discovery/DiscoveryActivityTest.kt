@@ -7,10 +7,12 @@ import com.google.android.material.tabs.TabLayout
 import com.lannovo.girldiary.R
 import com.selritra.color.LoggedInUser
 import com.selritra.color.server.AppServer
+import com.selritra.color.ui.activity.BrowserActivity
 import com.selritra.color.ui.fragment.discovery.MyDiscoveryListFragment
 import com.tellario.android.api.Callback
 import com.tellario.android.api.FindSquareApi
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,6 +44,12 @@ class DiscoveryActivityTest {
 
         val square = Robolectric.buildActivity(DiscoveryActivity::class.java).setup().get()
         val tabs = square.findViewById<TabLayout>(R.id.tab_layout)
+        val banner = square.findViewById<com.youth.banner.Banner<*, *>>(R.id.banner)
+        assertTrue(banner.height > 0 && banner.height == banner.width)
+        val pages = banner.viewPager2.getChildAt(0) as android.view.ViewGroup
+        LoggedInUser.idleUntil("the banner page") { pages.childCount > 0 }
+        pages.getChildAt(0).performClick()
+        assertEquals(BrowserActivity::class.java.name, org.robolectric.Shadows.shadowOf(square).nextStartedActivity.component!!.className)
         assertEquals(listOf(square.getString(R.string.hot), square.getString(R.string.mine_open)), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
         square.findViewById<ViewPager2>(R.id.view_pager).setCurrentItem(1, false)
         var mine: MyDiscoveryListFragment? = null
