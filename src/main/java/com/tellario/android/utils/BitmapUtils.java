@@ -48,10 +48,10 @@ public final class BitmapUtils {
     }
 
     /**
-     * As a jpeg of quality 100.
+     * As a png, so transparency is kept.
      */
     public static void compressBmpToFile(Bitmap bitmap, File file) throws IOException {
-        compressBmpToJpegFile(bitmap, file, 100);
+        compressBmpToPngFile(bitmap, file, 100);
     }
 
     public static void compressBmpToJpegFile(Bitmap bitmap, File file, int quality) throws IOException {

@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Paint
 import android.net.Uri
 import android.view.View
 import com.lannovo.girldiary.R
@@ -47,5 +48,14 @@ class CropImageActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(crop).resultCode)
         val saved = CropImageActivity.CropImageContract().parseResult(shadowOf(crop).resultCode, shadowOf(crop).resultIntent)
         assertNotNull(BitmapFactory.decodeFile(saved))
+
+        // a free-drawn cut-out goes on to the edge-blur screen: its clear surround stays clear
+        val cutOut = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)
+        Canvas(cutOut).drawCircle(100f, 100f, 60f, Paint().apply { color = Color.BLUE })
+        picture.outputStream().use { cutOut.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val blur = Robolectric.buildActivity(BitmapEdgeBlurActivity::class.java, BitmapBlurContract().createIntent(app, picture.path)).setup().get()
+        LoggedInUser.idleUntil("the edge-blur screen") { blur.findViewById<View>(R.id.iv_ok).performClick(); blur.isFinishing }
+        val blurred = BitmapFactory.decodeFile(BitmapBlurContract().parseResult(shadowOf(blur).resultCode, shadowOf(blur).resultIntent)!!.path)
+        assertEquals(0, Color.alpha(blurred.getPixel(0, 0)))
     }
 }
