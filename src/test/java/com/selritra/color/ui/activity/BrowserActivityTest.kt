@@ -49,7 +49,7 @@ class BrowserActivityTest {
             popup != null
         }
         val banner = home.findViewById<android.view.View>(R.id.banner)
-        assertTrue(banner.height > 0 && banner.height == banner.width)
+        assertTrue(banner.height > 0 && banner.width == 2 * banner.height)
         val screen = Robolectric.buildActivity(PopupActivity::class.java, popup).setup().get()
         // the page floats over the home screen
         assertTrue(screen.theme.obtainStyledAttributes(intArrayOf(android.R.attr.windowIsTranslucent)).getBoolean(0, false))

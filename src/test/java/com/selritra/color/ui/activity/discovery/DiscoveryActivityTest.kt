@@ -45,7 +45,7 @@ class DiscoveryActivityTest {
         val square = Robolectric.buildActivity(DiscoveryActivity::class.java).setup().get()
         val tabs = square.findViewById<TabLayout>(R.id.tab_layout)
         val banner = square.findViewById<com.youth.banner.Banner<*, *>>(R.id.banner)
-        assertTrue(banner.height > 0 && banner.height == banner.width)
+        assertTrue(banner.height > 0 && banner.width == 2 * banner.height)
         val pages = banner.viewPager2.getChildAt(0) as android.view.ViewGroup
         LoggedInUser.idleUntil("the banner page") { pages.childCount > 0 }
         pages.getChildAt(0).performClick()
