@@ -222,8 +222,8 @@ class AppServer(port: Int = 0, catalogueFile: File? = null) {
     /** ext of the material lists: every material locked (0) until paid, which this server never records. */
     private fun locks(key: String, items: List<JsonObject>) = jo(key to JsonObject().apply { items.forEach { addProperty(it.str("id"), 0) } })
     /** The mall's tab flag: -1 (免费) lists the free materials (unlockType empty, free or shared, as the app reads it), 2 (会员) the others, any other all. */
-    private fun byFlag(c: Call, items: List<JsonObject>) = items.filter { m ->
-        val free = m.str("unlockType").lowercase() in setOf("", "free", "shared"); when (c["flag"]) { "-1" -> free; "2" -> !free; else -> true } }
+    private fun byFlag(c: Call, items: List<JsonObject>) = items.filter { m -> when (c["flag"]) { "-1" -> isFree(m); "2" -> !isFree(m); else -> true } }
+    private fun isFree(m: JsonObject) = m.str("unlockType").lowercase() in setOf("", "free", "shared")
     private fun materialList(c: Call, type: String, key: String): Pair<JsonElement, JsonObject> = page(c, byFlag(c, materials(type))).let { dataList(it) to locks(key, it) }
 
     private fun account(u: User, sid: String) = jo(
@@ -325,6 +325,8 @@ class AppServer(port: Int = 0, catalogueFile: File? = null) {
     private fun label(item: JsonObject) = (item.get("specialTagData") as? JsonObject)?.str("valueString").orEmpty().ifEmpty { item.str("text").ifEmpty { item.str("name") } }
 
     private fun ext(row: JsonObject, k: String) = (row.get("specialTagData") as? JsonObject)?.get(k)?.takeIf { it.isJsonPrimitive }?.asDouble ?: 0.0
+    /** A bill row's amount in yuan: valueInt and decimal, the decimal in tenths (as the app stores it). */
+    private fun amount(row: JsonObject) = ext(row, "valueInt") + ext(row, "decimal") / 10
 
     private fun streak(uid: Int, upTo: String): Int {
         val set = signs[uid]?.keys ?: return 0
@@ -530,16 +532,15 @@ class AppServer(port: Int = 0, catalogueFile: File? = null) {
             if (c["type"] == "period") dataList(pasterRows(uid, setOf("tag_period"), null).map {
                 jo("id" to it.str("id"), "showDate" to it.str("showDate"), "name" to "period", "startPeriod" to ext(it, "date").toLong(), "cyclePeriod" to ext(it, "cycle").toInt(), "durationPeriod" to ext(it, "period").toInt()) })
             else dataList(pasterRows(uid, setOf("tag_billout", "tag_billin"), null).filter { it.str("showDate") in c["startDate"].orEmpty()..c["endDate"].orEmpty() }.map {
-                val v = ext(it, "valueInt") + ext(it, "decimal") / 10
-                jo("showDate" to it.str("showDate"), "value" to if (it.str("type") == "tag_billout") -v else v) })
+                jo("showDate" to it.str("showDate"), "value" to if (it.str("type") == "tag_billout") -amount(it) else amount(it)) })
         }
         on("Secret.getAboutMe") { c ->
             val uid = c.uid(); val mine = userDiaries(uid)
             val period = pasterRows(uid, setOf("tag_period"), null).firstOrNull()
-            // weight: valueInt in grams, oldest first; bill: the latest month's sums in yuan (valueInt.decimal, decimal in tenths)
+            // weight: valueInt in grams, oldest first; bill: the latest month's sums in yuan
             val weights = pasterRows(uid, setOf("tag_weight"), null).reversed()
             val bills = pasterRows(uid, setOf("tag_billout", "tag_billin"), null).let { r -> r.filter { it.str("showDate").take(6) == r.first().str("showDate").take(6) } }
-            fun sum(t: String) = bills.filter { it.str("type") == t }.sumOf { ext(it, "valueInt") + ext(it, "decimal") / 10 }
+            fun sum(t: String) = bills.filter { it.str("type") == t }.sumOf(::amount)
             fun counts(t: String) = arr(pasterRows(uid, setOf(t), null).groupBy { it.str("name") }
                 .map { (name, rows) -> jo("id" to name, "name" to name, "startTime" to if (t == "tag_counting") ext(rows[0], "date").toLong() else secsOf(rows.minOf { it.str("showDate") }), "endTime" to if (t == "tag_countdown") ext(rows[0], "date").toLong() else secsOf(rows.maxOf { it.str("showDate") }), "enrollCount" to rows.size, "data" to arr(rows.map { gson.toJsonTree(it.str("showDate")) })) })
             jo("summary" to jo("diaryCount" to mine.size, "orderCount" to 0, "bookCount" to books.values.count { it.str("ownerUserId") == uid.toString() }, "weightChange" to if (weights.isEmpty()) 0.0 else ext(weights.last(), "valueInt") - ext(weights.first(), "valueInt"), "periodDay" to period?.str("showDate"), "ownerUserId" to uid),
@@ -637,7 +638,7 @@ class AppServer(port: Int = 0, catalogueFile: File? = null) {
         on("ColorV120.getDiaryBackgroundList") { _ -> dataList(materials("background")) }
         on("ColorV120.getDiaryLaceList") { _ -> dataList(materials("lace")) }
         on("ColorV120.getDiaryPasterTagList") { _ -> dataList(listOf(catalogue.getAsJsonObject("systemPasters")) + materials("pasterTag")) }
-        on("ColorV120.getDiaryTemplatelist") { _ -> dataList(materials("diaryTemplate").filter { it.str("unlockType").lowercase() in setOf("", "free", "shared") }.map { it.copy().apply { add("title", get("name")); add("previewImageSign", get("imageSign")) } }) }
+        on("ColorV120.getDiaryTemplatelist") { _ -> dataList(materials("diaryTemplate").filter(::isFree).map { it.copy().apply { add("title", get("name")); add("previewImageSign", get("imageSign")) } }) }
         on("ColorV120.getDiaryFrameTagList") { _ -> dataList(cat("frames").toList()) }
         on("ColorV120.getRecommendPasterList") { _ -> dataList(materials("pasterTag").filter { it.str("isNew") == "Y" }) }
         on("Secret.getDiaryFontList") { _ -> dataList(materials("font")) }
