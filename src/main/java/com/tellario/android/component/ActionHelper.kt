@@ -7,6 +7,7 @@ import androidx.core.os.bundleOf
 import com.tellario.android.extension.startActivity
 import com.tellario.android.model.common.CustomMessage
 import com.tellario.android.model.common.LauncherAction
+import com.tellario.android.model.diary.DiaryTemplate
 import com.tellario.android.model.diary.SimpleDiary
 import com.tellario.android.utils.DateUtils
 import com.tellario.android.utils.UriUtils
@@ -103,7 +104,7 @@ object ActionHelper {
         if (UriUtils.isAppJumpUri(uri)) {
             val action = UriUtils.getJumpTarget(uri)
             // Throws if the jump URI yields no target.
-            jumpToTarget(context, action!!)
+            jumpToTarget(context, action!!, intent)
             return
         }
 
@@ -121,7 +122,7 @@ object ActionHelper {
         }
     }
 
-    private fun jumpToTarget(context: Context, action: String) {
+    private fun jumpToTarget(context: Context, action: String, intent: Intent) {
         // Targets match case-insensitively. Unknown targets open nothing.
         if ("addDiary".equals(action, true)) {
             CreateDiaryActivity.launch(context, SimpleDiary(timeInMillis = System.currentTimeMillis()),
@@ -136,6 +137,17 @@ object ActionHelper {
 
         if ("findSquare".equals(action, true)) {
             startActivity(context, DiscoveryActivity::class.java)
+            return
+        }
+
+        if ("useTemplate".equals(action, true)) {
+            CreateDiaryActivity.launch(context, intent.getParcelableExtra<DiaryTemplate>("extra_data"), 4112)
+            return
+        }
+
+        if ("drawSticker".equals(action, true)) {
+            CreateDiaryActivity.launch(context, SimpleDiary(timeInMillis = System.currentTimeMillis()),
+                    bundleOf("extra_ext" to "pasterTag:"), 4609)
             return
         }
     }

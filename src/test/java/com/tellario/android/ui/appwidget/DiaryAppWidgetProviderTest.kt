@@ -1,16 +1,21 @@
 package com.tellario.android.ui.appwidget
 
 import android.appwidget.AppWidgetManager
+import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.lannovo.girldiary.R
 import com.selritra.color.app.App
 import com.selritra.color.server.AppServer
 import com.selritra.color.ui.activity.MainActivity
 import com.selritra.color.ui.activity.diary.CreateDiaryActivity
+import com.tellario.android.model.diary.DiaryTemplate
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,13 +43,44 @@ class DiaryAppWidgetProviderTest {
         assertNotNull(view.findViewById<View>(R.id.app_widget_templates))
 
         view.findViewById<View>(R.id.app_widget_add_diary).performClick()
+        opened()
+    }
+
+    /** The editor a widget jump opens: in the foreground ActionHelper opens it at once; otherwise MainActivity takes the jump URI to it. */
+    private fun opened(): Intent {
+        val app = RuntimeEnvironment.getApplication()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        // in the foreground ActionHelper opens the editor at once; otherwise MainActivity takes the jump URI to it
         var next = shadowOf(app).nextStartedActivity
         if (next.component!!.className == MainActivity::class.java.name) {
             Robolectric.buildActivity(MainActivity::class.java, next).setup()
             do next = shadowOf(app).nextStartedActivity while (next != null && next.component?.className != CreateDiaryActivity::class.java.name)
         }
         assertEquals(CreateDiaryActivity::class.java.name, next!!.component!!.className)
+        return next
+    }
+
+    private fun shown(v: View, text: String): Boolean = v is TextView && v.isShown && v.text.toString() == text
+            || (v as? ViewGroup)?.let { g -> (0 until g.childCount).any { shown(g.getChildAt(it), text) } } == true
+
+    @Test fun templateAndDrawStickerOpenTheEditorWithThem() {
+        val app = RuntimeEnvironment.getApplication()
+        (app as App).initComponents()
+        var templates: List<DiaryTemplate?>? = null
+        DiaryAppWidgetAid.getAppWidgetTemplates(object : DiaryAppWidgetAid.OnRequestTemplateCallback {
+            override fun onSuccess(templates0: List<DiaryTemplate?>?) { templates = templates0 }
+            override fun onError(throwable: Throwable?) = throw AssertionError(throwable)
+        })
+        repeat(50) { if (templates == null) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)).also { Thread.sleep(100) } }
+        val weekend = templates!!.first { it!!.contentJson!!.datas!!.any { item -> item.text == "This weekend ..." } }
+
+        DiaryAppWidgetProvider().onReceive(app, Intent(DiaryAppWidgetProvider.ACTION_USE_TEMPLATE).putExtra("extra_data", weekend))
+        val editor = Robolectric.buildActivity(CreateDiaryActivity::class.java, opened()).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertTrue(shown(editor.window.decorView, "This weekend ..."))
+
+        DiaryAppWidgetProvider().onReceive(app, Intent(DiaryAppWidgetProvider.ACTION_DRAW_STICKER))
+        val sticker = Robolectric.buildActivity(CreateDiaryActivity::class.java, opened()).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertNotNull(sticker.supportFragmentManager.findFragmentByTag("tool_bar_tags"))
     }
 }
