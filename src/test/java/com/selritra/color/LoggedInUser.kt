@@ -5,8 +5,10 @@ import android.fast.http.api
 import android.fast.http.api.Data
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.TextView
 import com.lannovo.girldiary.R
 import com.selritra.color.app.App
 import com.selritra.color.network.Http
@@ -113,4 +115,8 @@ object LoggedInUser {
             object : com.google.gson.reflect.TypeToken<Data<DiaryResList<DiaryResponse>>>() {}.type,
             "cmd" to "Secret.getDiaryListWithCountByOwnerV2", "userId" to AccountManager.userId,
             "startDate" to startDate, "endDate" to endDate).res?.datas.orEmpty()
+
+    /** The shown TextView under [v] reading [text], if any. */
+    fun shown(v: View, text: String): View? = if (v is TextView && v.isShown && v.text.toString() == text) v
+        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { shown(g.getChildAt(it), text) } }
 }

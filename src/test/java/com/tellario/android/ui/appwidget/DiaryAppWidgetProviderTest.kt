@@ -4,9 +4,8 @@ import android.appwidget.AppWidgetManager
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.lannovo.girldiary.R
+import com.selritra.color.LoggedInUser
 import com.selritra.color.app.App
 import com.selritra.color.server.AppServer
 import com.selritra.color.ui.activity.MainActivity
@@ -15,7 +14,6 @@ import com.tellario.android.model.diary.DiaryTemplate
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -59,9 +57,6 @@ class DiaryAppWidgetProviderTest {
         return next
     }
 
-    private fun shown(v: View, text: String): Boolean = v is TextView && v.isShown && v.text.toString() == text
-            || (v as? ViewGroup)?.let { g -> (0 until g.childCount).any { shown(g.getChildAt(it), text) } } == true
-
     @Test fun templateAndDrawStickerOpenTheEditorWithThem() {
         val app = RuntimeEnvironment.getApplication()
         (app as App).initComponents()
@@ -70,13 +65,13 @@ class DiaryAppWidgetProviderTest {
             override fun onSuccess(templates0: List<DiaryTemplate?>?) { templates = templates0 }
             override fun onError(throwable: Throwable?) = throw AssertionError(throwable)
         })
-        repeat(50) { if (templates == null) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)).also { Thread.sleep(100) } }
+        LoggedInUser.idleUntil("the widget's templates") { templates != null }
         val weekend = templates!!.first { it!!.contentJson!!.datas!!.any { item -> item.text == "This weekend ..." } }
 
         DiaryAppWidgetProvider().onReceive(app, Intent(DiaryAppWidgetProvider.ACTION_USE_TEMPLATE).putExtra("extra_data", weekend))
         val editor = Robolectric.buildActivity(CreateDiaryActivity::class.java, opened()).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-        assertTrue(shown(editor.window.decorView, "This weekend ..."))
+        assertNotNull(LoggedInUser.shown(editor.window.decorView, "This weekend ..."))
 
         DiaryAppWidgetProvider().onReceive(app, Intent(DiaryAppWidgetProvider.ACTION_DRAW_STICKER))
         val sticker = Robolectric.buildActivity(CreateDiaryActivity::class.java, opened()).setup().get()

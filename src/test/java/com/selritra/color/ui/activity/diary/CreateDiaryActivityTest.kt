@@ -4,9 +4,9 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import com.lannovo.girldiary.R
 import com.selritra.color.LoggedInUser
+import com.selritra.color.LoggedInUser.shown
 import com.selritra.color.db.DiaryLocalConnector
 import com.selritra.color.db.DraftBoxConnector
 import com.tellario.android.api.DiaryApi
@@ -74,8 +74,6 @@ class CreateDiaryActivityTest {
         assertFalse(diary.renderImageSign.isNullOrEmpty())
     }
 
-    private fun shown(v: View, text: String): View? = if (v is TextView && v.isShown && v.text.toString() == text) v
-        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { shown(g.getChildAt(it), text) } }
 
     @Test
     fun theStickerTabOffersTheSpecialStickersAndACountdownOpensItsDialog() {
