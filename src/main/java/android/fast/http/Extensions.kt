@@ -13,7 +13,7 @@ fun Future.withResponse(): Response {
     // only ever receive successful responses.
     val response = this.execute()
     if (!response.isSuccessful) {
-        throw IllegalArgumentException(response.toString())
+        response.use { throw IllegalArgumentException(response.toString()) }
     }
     return response
 }
@@ -75,7 +75,7 @@ fun Future.Factory.requestString(): IRequest = request().markup("string")
 inline fun Future.Factory.requestString(requestDsl: IRequest.() -> Unit): Future = requestString().apply(requestDsl).submit()
 
 fun Future.Factory.string(requestDsl: IRequestCallback<String>.() -> Unit): Cancelable =
-    request<String>().markup("download").apply(requestDsl).submit(String::class.java)
+    request<String>().markup("string").apply(requestDsl).submit(String::class.java)
 
 // For Object
 fun Future.Factory.requestJson() = request().markup("json")
