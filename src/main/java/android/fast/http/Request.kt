@@ -154,6 +154,7 @@ class Request internal constructor(
                 request.tags.toMutableMap()
             }
             contentType = request.contentType
+            requestBody = request.body
         }
 
         fun markup(markup: String): Builder {
@@ -276,7 +277,7 @@ class Request internal constructor(
             }
         }
         open fun defaultBodyPart(headers: Headers?, body: RequestBody) = apply {
-            if (!this.bodyParts.containsKey(headers)) {
+            if (!this.bodyParts.containsKey(headers ?: Headers.Builder().build())) {
                 addBodyPart(headers, body)
             }
         }
