@@ -20,7 +20,7 @@ internal class NetworkInterceptor: Interceptor {
         // A per-call client derived from the kernel's client with OkHttpInterceptor added; the
         // kernel's own client is left unchanged.
         val okhttpClient = future.kernel.network().newBuilder()
-            .addInterceptor(OkHttpInterceptor)
+            .addNetworkInterceptor(OkHttpInterceptor)
             .build()
 
         // HttpError passes through as is; any other failure is wrapped in HttpError.
