@@ -103,16 +103,18 @@ internal class RealFuture(
             } catch (wrapped: HttpError) {
                 if (!signalledCallback) {
                     responseCallback.onFailure(this@RealFuture, wrapped)
+                } else {
+                    throw wrapped
                 }
-                throw wrapped
             } catch (wrapped: Throwable) {
                 // Any failure other than HttpError also marks the future canceled.
                 cancel()
                 val error = HttpError(wrapped)
                 if (!signalledCallback) {
                     responseCallback.onFailure(this@RealFuture, error)
+                } else {
+                    throw error
                 }
-                throw error
             }
         }
     }
