@@ -41,9 +41,11 @@ open class FastAdapter @JvmOverloads constructor(
         sources?.let {
             dataset.addAll(it)
         }
-        notifyItemRangeChanged(0, dataset.size)
+        notifyItemRangeChanged(0, minOf(size, dataset.size))
         if (size > dataset.size) {
             notifyItemRangeRemoved(dataset.size, size - dataset.size)
+        } else if (dataset.size > size) {
+            notifyItemRangeInserted(size, dataset.size - size)
         }
     }
 
