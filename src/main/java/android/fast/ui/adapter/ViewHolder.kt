@@ -40,12 +40,17 @@ open class ViewHolder(val rootView: View) : RecyclerView.ViewHolder(rootView) {
 
     /**
      * getResourceEntryName throws Resources.NotFoundException for an id that is not a resource,
-     * such as one from View.generateViewId(). In that case the warning itself throws.
+     * such as one from View.generateViewId(). In that case the raw id is logged instead.
      */
     private fun resourceNotFound(@IdRes id: Int) {
+        val name = try {
+            getResources().getResourceEntryName(id)
+        } catch (e: Resources.NotFoundException) {
+            id.toString()
+        }
         Log.w(
             "FastUi",
-            "ViewHolder resource ${getResources().getResourceEntryName(id)} not found."
+            "ViewHolder resource $name not found."
         )
     }
 
