@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 class StatefulHelper(val stateful: StatefulLayout) {
     private var bindAdapter: RecyclerView.Adapter<*>? = null
     /**
-     * Only onChanged is overridden, so item range notifications do not trigger a state check.
+     * onChanged and item range insert/remove notifications trigger a state check.
      */
     private val bindDataObserver: RecyclerView.AdapterDataObserver =
         object : RecyclerView.AdapterDataObserver() {
@@ -13,6 +13,13 @@ class StatefulHelper(val stateful: StatefulLayout) {
                 checkStateful()
             }
 
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+                checkStateful()
+            }
+
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
+                checkStateful()
+            }
         }
 
     @JvmOverloads
