@@ -163,8 +163,8 @@ open class StatefulLayout @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     private fun bindLoadingView(@IdRes id: Int, spec: StatefulSpec) {
-        // Only a null loading hides the indicator; false still shows it.
-        holder.setGone(id, spec.loading == null)
+        // Only loading set to true shows the indicator; null or false hides it.
+        holder.setGone(id, spec.loading != true)
         holder.setOnClickListener(id, spec.onClick)
     }
 
@@ -186,11 +186,13 @@ open class StatefulLayout @JvmOverloads constructor(context: Context, attrs: Att
 
     private fun runVisibleAnimation(visible: Boolean): StatefulLayout {
         val targetVisibility = if (visible) View.VISIBLE else View.GONE
+        animate().cancel()
         if (visibility == targetVisibility) {
+            alpha = if (visible) 1f else 0f
             return this
         }
-        // Visibility changes only when the fade ends; a call already at the target visibility does
-        // nothing.
+        // Visibility changes only when the fade ends; a call already at the target visibility
+        // cancels any pending fade and only restores the alpha.
         animate().alpha(if (visible) 1f else 0f).withEndAction { visibility = targetVisibility }.start()
         return this
     }
