@@ -246,8 +246,8 @@ open class TableLayout @JvmOverloads constructor(
         // This is ceiling division. For example, 7 children in 3 columns gives 3 rows.
         val rowCount = (childCount + columnCount - 1) / columnCount
 
-        val totalHorizontalSpacing = horizontalSpacing * (columnCount - 1)
-        val totalVerticalSpacing = verticalSpacing * (rowCount - 1)
+        val totalHorizontalSpacing = verticalSpacing * (columnCount - 1)
+        val totalVerticalSpacing = horizontalSpacing * (rowCount - 1)
 
         val childHeightSpec = if (exactly) {
             MeasureSpec.makeMeasureSpec(
@@ -360,8 +360,10 @@ open class TableLayout @JvmOverloads constructor(
                         lp.height
                     )
                 )
-                itemWidth += child.measuredWidth
-                itemHeight = itemHeight.coerceAtLeast(child.measuredHeight)
+                itemWidth += lp.leftMargin + child.measuredWidth + lp.rightMargin
+                itemHeight = itemHeight.coerceAtLeast(
+                    lp.topMargin + child.measuredHeight + lp.bottomMargin
+                )
             }
             // When the width is not exact, the widest row's summed child widths decide the content
             // width.
