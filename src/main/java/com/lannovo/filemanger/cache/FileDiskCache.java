@@ -9,6 +9,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
@@ -28,7 +29,7 @@ public class FileDiskCache implements ClassificationCache<String, File> {
     private long mCacheSize;
 
     public FileDiskCache(File diskCacheDir) {
-        mMap = new HashMap<String, File>();
+        mMap = Collections.synchronizedMap(new HashMap<String, File>());
         mDiskCacheDir = diskCacheDir;
         if (!mDiskCacheDir.exists()) {
             mDiskCacheDir.mkdirs();
@@ -156,6 +157,9 @@ public class FileDiskCache implements ClassificationCache<String, File> {
                                         + file.getName());
                                 copyFile(file.getAbsolutePath(),
                                         descFile.getAbsolutePath());
+                                if (!descFile.isFile() || descFile.length() != file.length()) {
+                                    return;
+                                }
                                 String cacheKey;
                                 if (FileManger.isImage(descFile.getName())) {
                                     cacheKey = String.valueOf(file.getName()
@@ -233,6 +237,7 @@ public class FileDiskCache implements ClassificationCache<String, File> {
                 if (file.isFile()) {
                     file.delete();
                 }
+                mMap.remove(key);
             }
         }
     }
