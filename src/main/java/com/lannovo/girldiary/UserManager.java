@@ -402,6 +402,11 @@ public class UserManager {
                         onLoginFailed(LoginCallback.ERROR_UNKNOWN,
                                 AppApplication.getInstance().getString(R.string.login_failed));
                     }
+                } else {
+                    defaultCallback.onLoginFailed(LoginCallback.ERROR_UNKNOWN,
+                            AppApplication.getInstance().getString(R.string.login_failed));
+                    onLoginFailed(LoginCallback.ERROR_UNKNOWN,
+                            AppApplication.getInstance().getString(R.string.login_failed));
                 }
             }
 
@@ -466,11 +471,13 @@ public class UserManager {
                                 }
                                 if (loginInfo != null) {
                                     UserManager.saveUserInfo(loginInfo);
-                                    if (callback != null) {
-                                        callback.onLoginSuccess(loginInfo);
+                                    if (loginInfo.isLogin()) {
+                                        if (callback != null && callback != defaultCallback) {
+                                            callback.onLoginSuccess(loginInfo);
+                                        }
+                                        defaultCallback.onLoginSuccess(loginInfo);
+                                        onLoginSuccess(loginInfo);
                                     }
-                                    defaultCallback.onLoginSuccess(loginInfo);
-                                    onLoginSuccess(loginInfo);
                                 }
                             }
                         }
@@ -483,6 +490,9 @@ public class UserManager {
         // With a null activity nothing is cleared.
         if (activity != null) {
             spssId = "";
+            nickName = "";
+            coverImageSign = "";
+            userId = 0;
             mUserInfo = null;
             Pref.get().remove(USER_INFO_KEY);
 
@@ -537,15 +547,24 @@ public class UserManager {
                     did = imeiStr + "^" + androidIDStr;
                 } else if (idFile.exists() && idFile.canRead()) {
                     char[] buf = new char[36];
+                    did = "";
+                    FileReader fr = null;
                     try {
-                        FileReader fr = new FileReader(idFile);
+                        fr = new FileReader(idFile);
                         fr.read(buf, 0, buf.length);
                         did = new String(buf);
-                        fr.close();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        if (fr != null) {
+                            try {
+                                fr.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                 }
             }
