@@ -65,6 +65,7 @@ public class AlarmItemListAdapter extends BaseAdapter {
         // Reset on every bind so a recycled row never shows a delete icon left visible for another
         // alarm.
         holder.mIVDel.setVisibility(View.INVISIBLE);
+        holder.mTVTime.setText("");
         if ("C".equals(alarm.status)) {
             // "C" rows show alarmTime, which is stored in seconds. Other rows use
             // getNextAlarmTime, which is already in milliseconds.
