@@ -56,9 +56,10 @@ public class DiaryListAdapter extends QuickAdapter<DiaryListModel> {
 		tvDiaryWeek.setText(DateUtil.getWeek(calendar.getTime()));
 
 		ListView listView = helper.getView(R.id.list_diary);
-		// The inner adapter is created once per row view. Later binds of that row only call
-		// notifyDataSetChanged on it.
-		if (listView.getAdapter() == null) {
+		// The inner adapter is created whenever a row view is bound to a different diary group.
+		// Later binds of that row to the same group only call notifyDataSetChanged on it.
+		if (listView.getAdapter() == null || listView.getTag() != item.diarys) {
+			listView.setTag(item.diarys);
 			listView.setAdapter(new DiaryListContentAdapter(
 				mContext, item.diarys, R.layout.diary_list_item_item, true));
 		} else {
