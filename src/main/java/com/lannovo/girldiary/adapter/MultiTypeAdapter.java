@@ -72,15 +72,25 @@ public abstract class MultiTypeAdapter<MODEL extends AdapterItem.ItemModel> exte
     @Override
     @Deprecated
     public int getItemViewType(int position) {
-        // Always reports type 0, so the list may reuse a view built for another type, and getView
-        // then binds with that view's stored AdapterItem. Each new type is recorded in mTypeArray
-        // under the next index. SparseArray.indexOfValue compares with ==, not equals.
+        // Reports the index under which the model's type is recorded in mTypeArray, so the list
+        // only reuses a view built for the same type. Each new type is recorded under the next
+        // index. Types are compared with equals.
         MODEL model = getItem(position);
         if (model != null) {
-            if (mTypeArray.indexOfValue(model.getItemViewType()) == -1) {
-                int index = mTypeArray.size();
-                mTypeArray.put(index, model.getItemViewType());
+            Object type = model.getItemViewType();
+            int index = -1;
+            for (int i = 0; i < mTypeArray.size() && index == -1; i++) {
+                Object known = mTypeArray.valueAt(i);
+                if (type == null ? known == null : type.equals(known)) {
+                    index = mTypeArray.keyAt(i);
+                }
             }
+            if (index == -1) {
+                index = mTypeArray.size();
+                mTypeArray.put(index, type);
+            }
+            // Types beyond getViewTypeCount() are not recycled.
+            return index < mViewTypeCount ? index : IGNORE_ITEM_VIEW_TYPE;
         }
         return 0;
     }
