@@ -102,12 +102,15 @@ public abstract class QuickAdapter<ENTRY> extends BaseAdapter {
     }
 
     /**
-     * With clear true the list is emptied first. If elem is null, the list stays empty and no
+     * With clear true the list is emptied first. If elem is null, the list stays empty and the
      * change is notified.
      */
     public void addAll(List<ENTRY> elem, boolean clear) {
         if (clear) {
             mData.clear();
+            if (elem == null) {
+                notifyDataSetChanged();
+            }
         }
         addAll(elem);
     }
