@@ -38,7 +38,7 @@ public class SelectDateCalendarAdapter extends AbstractCalendarAdapter<SimpleDia
 		
 		SimpleDiary diary = mDatas.get(position);
 		CalendarTextView mCTVDay = (CalendarTextView) viewHolder.getView(R.id.calendar_date);
-        // Cells for days outside the shown month get no text or background set here.
+        // Cells for days outside the shown month are cleared of text and background.
         if(!diary.isNotThisMonth) {
         	 mCTVDay.setText(diary.getDateString());
              if (today.equals(diary.showDate)) {
@@ -46,6 +46,9 @@ public class SelectDateCalendarAdapter extends AbstractCalendarAdapter<SimpleDia
              } else {
             	 mCTVDay.setBackgroundResource(0);
              }
+        } else {
+        	 mCTVDay.setText("");
+        	 mCTVDay.setBackgroundResource(0);
         }
        
     	// The tag carries the diary for click handling and is set for every cell, including days
