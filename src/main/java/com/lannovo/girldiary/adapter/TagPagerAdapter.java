@@ -52,6 +52,11 @@ public class TagPagerAdapter extends PagerAdapter {
         notifyDataSetChanged();
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     public TagPagerAdapter(Context context, List<DiaryTag> tags, boolean isAdd) {
         mActivity = context;
         mTags = tags;
@@ -160,8 +165,8 @@ public class TagPagerAdapter extends PagerAdapter {
 					img.setOnClickListener(mAddTagClickListener);
 					img.setVisibility(View.VISIBLE);
 				} else {
-                    // imageSign2 is preferred when non-empty, but the controller is attached only
-                    // when imageSign is non-empty.
+                    // imageSign2 is preferred when non-empty; the controller is attached when
+                    // either sign is non-empty.
                     Uri uri = Uri.parse(DiaryDataHelper
                             .getUrl(TextUtils.isEmpty(tag.imageSign2) ? tag.imageSign : tag.imageSign2));
                     PipelineDraweeControllerBuilder controller = Fresco.newDraweeControllerBuilder()
@@ -173,7 +178,7 @@ public class TagPagerAdapter extends PagerAdapter {
                     DraweeController build = controller
                             .setImageRequest(request)
                             .build();
-                    if (!TextUtils.isEmpty(tag.imageSign))
+                    if (!TextUtils.isEmpty(tag.imageSign) || !TextUtils.isEmpty(tag.imageSign2))
 					    img.setController(build);
 					img.setLayoutParams(mTagParams2);
 					img.setTag(tag);
