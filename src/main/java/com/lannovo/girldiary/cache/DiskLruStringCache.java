@@ -30,7 +30,7 @@ public class DiskLruStringCache {
      * lifetime in milliseconds.
      */
     private static final String TAG = DiskLruStringCache.class.getSimpleName();
-    private static DiskLruStringCache diskLruStringCache;
+    private static volatile DiskLruStringCache diskLruStringCache;
     private DiskLruCache mDiskCache;                        // 磁盘缓存
     /**
      * One value per key, so every read and write uses stream index 0.
@@ -68,8 +68,10 @@ public class DiskLruStringCache {
             synchronized (DiskLruStringCache.class) {
                 // 10485760 bytes is 10 × 1024 × 1024, i.e. 10 MiB, kept under the "netCache"
                 // folder.
-                diskLruStringCache = new DiskLruStringCache(AppApplication.getInstance(),
-                        "netCache", 10485760L);
+                if (diskLruStringCache == null || diskLruStringCache.mDiskCache == null) {
+                    diskLruStringCache = new DiskLruStringCache(AppApplication.getInstance(),
+                            "netCache", 10485760L);
+                }
             }
         }
         return diskLruStringCache;
