@@ -37,8 +37,8 @@ public class DiskLruStringCache {
 	private static int IO_BUFFER_SIZE = 10 * 1024;
 
 	/**
-	 * If opening fails, mDiskCache stays null. Of the methods here, only containsKey checks for
-	 * that.
+	 * If opening fails, mDiskCache stays null. Of the methods here, containsKey, putString and
+	 * getString check for that.
 	 */
 	private DiskLruStringCache(Context context, String uniqueName, long diskCacheSize) {
 		try {
@@ -93,6 +93,9 @@ public class DiskLruStringCache {
 		final String tmpKey = key;
 		DiskLruCache.Editor editor = null;
 
+		if (mDiskCache == null) {
+			return;
+		}
 		try {
 			// edit() returns null while another editor holds this key, and the write is then
 			// dropped without notice.
@@ -125,6 +128,9 @@ public class DiskLruStringCache {
 	public String getString(String key) {
 		DiskLruCache.Snapshot snapshot = null;
 		String strFileContent = null;
+		if (mDiskCache == null) {
+			return null;
+		}
 		try {
 			snapshot = mDiskCache.get(key);
 			if (snapshot == null) {
