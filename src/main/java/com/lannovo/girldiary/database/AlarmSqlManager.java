@@ -301,8 +301,9 @@ public class AlarmSqlManager extends AbstractSqlManager {
             // they are included for each diary.
             cursor = sqliteDB().query(
                     AlarmColumns.TABLE_NAME, null,
-                    AlarmColumns.DIARY_ID + "=? or " + AlarmColumns.DIARY_ID + "='0' or " + AlarmColumns.DIARY_ID + "=''" + " or " + AlarmColumns.DIARY_ID + " is null",
-                    new String[]{diaryId},
+                    "(" + AlarmColumns.DIARY_ID + "=? or " + AlarmColumns.DIARY_ID + "='0' or " + AlarmColumns.DIARY_ID + "=''" + " or " + AlarmColumns.DIARY_ID + " is null) and "
+                            + AlarmColumns.ALARM_STATUS + "<>?",
+                    new String[]{diaryId, "D"},
                     null,
                     null,
                     null);
