@@ -192,8 +192,8 @@ public class DiaryMaterialManger extends AbstractSqlManager {
                                 material.order = getCompatVersionOrder();
                                 updateMaterialOrder(material.onlyId, type, "" + material.order);
                             }
+                            diaryMaterial.add(material);
                         }
-                        diaryMaterial.add(material);
                     }
                 }
             } finally {
@@ -433,7 +433,7 @@ public class DiaryMaterialManger extends AbstractSqlManager {
                 throw new RuntimeException("The swapMaterial ### " +
                         "DiaryMaterial(id or type) can be not NULL . ");
             }
-            String sql = "SELECT * FROM " + MaterialColumns.TABLE_NAME
+            String sql = "SELECT rowid, * FROM " + MaterialColumns.TABLE_NAME
                     + " WHERE " + MaterialColumns.ID + "=?"
                     + " AND " + MaterialColumns.TYPE + "=?";
             fromCursor = sqliteDB().rawQuery(sql, new String[]{fId, fType});
