@@ -43,7 +43,7 @@ public final class ActionHelper {
                     String param_date = cm.p.get(PARAM_DATE);
                     if (!TextUtils.isEmpty(param_date.trim())) {
                         if (param_date.trim().length() == 8) {
-                            date=param_date;
+                            date=param_date.trim();
                         }
                     }
                 }
