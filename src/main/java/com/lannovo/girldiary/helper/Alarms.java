@@ -370,6 +370,8 @@ public class Alarms {
                         .getSystemService(Context.ALARM_SERVICE);
                 // 此处不需要设置id
                 Intent intent = new Intent(ALARM_ALERT_ACTION);
+                intent.putExtra(ALARM_RAW_DATA, waterAlarm);
+                intent.putExtra(ALARM_NOTIFY_TYPE, TYPE_ALARM_NOTIFY_RING_ALERT);
                 // Same action and request code -10 as setWaterClock, so this registration replaces
                 // the running one.
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(
@@ -876,11 +878,13 @@ public class Alarms {
 
             case Alarms.REPEAT_UNIT_WEEK:
                 if (nextAlertTime == 0) {
-                    // Moves alarmInterval weeks ahead of today, then sets the original weekday
-                    // within that week. Example: alarm Tuesday 07:00, interval 1, today Thursday
-                    // gives next week's Tuesday 07:00.
-                    currentCalendar.add(Calendar.WEEK_OF_YEAR, alarm.alarmInterval);
+                    // Sets the original weekday within this week, and moves alarmInterval weeks
+                    // ahead when that time is already past. Example: alarm Tuesday 07:00, interval
+                    // 1, today Thursday gives next week's Tuesday 07:00.
                     currentCalendar.set(Calendar.DAY_OF_WEEK, current.get(Calendar.DAY_OF_WEEK));
+                    if (currentCalendar.getTimeInMillis() < now) {
+                        currentCalendar.add(Calendar.WEEK_OF_YEAR, alarm.alarmInterval);
+                    }
                     // 取最新提醒时间
                     nextAlertTime = currentCalendar.getTimeInMillis();
                 }
@@ -891,11 +895,15 @@ public class Alarms {
 
             case Alarms.REPEAT_UNIT_MONTH:
                 if (nextAlertTime == 0) {
-                    // Adds alarmInterval months to today, then sets the original day of month.
+                    // Sets the original day of month in this month, and adds alarmInterval months
+                    // when that time is already past.
                     // Under the default lenient Calendar, a day past the end of the target month
                     // rolls over into the next month.
-                    currentCalendar.add(Calendar.MONTH, alarm.alarmInterval);
                     currentCalendar.set(Calendar.DAY_OF_MONTH, current.get(Calendar.DAY_OF_MONTH));
+                    if (currentCalendar.getTimeInMillis() < now) {
+                        currentCalendar.add(Calendar.MONTH, alarm.alarmInterval);
+                        currentCalendar.set(Calendar.DAY_OF_MONTH, current.get(Calendar.DAY_OF_MONTH));
+                    }
                     // 取最新提醒时间
                     nextAlertTime = currentCalendar.getTimeInMillis();
                 }
@@ -912,9 +920,13 @@ public class Alarms {
 
             case Alarms.REPEAT_UNIT_YEAR:
                 if (nextAlertTime == 0) {
-                    currentCalendar.add(Calendar.YEAR, alarm.alarmInterval);
                     currentCalendar.set(Calendar.MONTH, current.get(Calendar.MONTH));
                     currentCalendar.set(Calendar.DAY_OF_MONTH, current.get(Calendar.DAY_OF_MONTH));
+                    if (currentCalendar.getTimeInMillis() < now) {
+                        currentCalendar.add(Calendar.YEAR, alarm.alarmInterval);
+                        currentCalendar.set(Calendar.MONTH, current.get(Calendar.MONTH));
+                        currentCalendar.set(Calendar.DAY_OF_MONTH, current.get(Calendar.DAY_OF_MONTH));
+                    }
                     // 取最新提醒时间
                     nextAlertTime = currentCalendar.getTimeInMillis();
                 }
@@ -1018,6 +1030,9 @@ public class Alarms {
                 if (alarm.isRepeatSet()) {
                     // 重复闹钟,需要计算下次提醒时间
                     alarm = Alarms.calculateNextRepeatAlarm(alarm);
+                    if (alarm == null) {
+                        continue;
+                    }
                 } else {
                     // 单次闹钟
                     if (alarm.getNextAlarmTime() < nowTime) {
