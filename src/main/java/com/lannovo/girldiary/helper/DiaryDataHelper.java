@@ -182,6 +182,9 @@ public final class DiaryDataHelper {
                     public void run() {
                         // This has to run before the loop, since isDown reads mSharedTags.
                         initSharedTags();
+                        if (data == null || data.getRes() == null || data.getRes().getDatas() == null) {
+                            return;
+                        }
                         List<DiaryTagGroup> list = data.getRes().getDatas();
                         ImagePipeline pipeline = Fresco.getImagePipeline();
                         for (DiaryTagGroup diaryTagGroup : list) {
@@ -422,6 +425,8 @@ public final class DiaryDataHelper {
                     FileManger.getInstance().putFile(unZipFile, classification + diaryMaterial.name);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // Not owned after all, so the next recommendation downloads it again.
+                    new DiaryMaterialManger().deleteMaterial(diaryMaterial.onlyId, diaryMaterial.getType());
                 }
             }
         });
