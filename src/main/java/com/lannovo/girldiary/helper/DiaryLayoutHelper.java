@@ -460,8 +460,9 @@ public final class DiaryLayoutHelper {
         // measured size. The title bar's back and menu are hidden while drawn, then shown again.
         // Saves as JPEG at quality 80. Returns null on any exception.
         String path = null;
+        Bitmap b = null;
         try {
-            Bitmap b = Bitmap.createBitmap( mDiaryContainer.getMeasuredWidth(), mDiaryContainer.getMeasuredHeight(), Bitmap.Config.RGB_565);
+            b = Bitmap.createBitmap( mDiaryContainer.getMeasuredWidth(), mDiaryContainer.getMeasuredHeight(), Bitmap.Config.RGB_565);
             Canvas c = new Canvas( b );
             Drawable bg=mDiaryContainer.getBackground();
             bg.draw(c);
@@ -488,6 +489,13 @@ public final class DiaryLayoutHelper {
 
         } catch ( Exception e ) {
             e.printStackTrace();
+            if (b != null) {
+                b.recycle();
+            }
+            if (mTitleBar != null) {
+                mTitleBar.getLeftBack().setVisibility(View.VISIBLE);
+                mTitleBar.getRightMenu().setVisibility(View.VISIBLE);
+            }
         }
         return path;
 
