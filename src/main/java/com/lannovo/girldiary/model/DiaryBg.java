@@ -56,7 +56,13 @@ public class DiaryBg extends UnlockType implements Comparable<DiaryBg> {
         if (TextUtils.equals(name, another.name)) {
             return 0;
         }
-        return 1;
+        if (name == null) {
+            return -1;
+        }
+        if (another.name == null) {
+            return 1;
+        }
+        return name.compareTo(another.name);
     }
 
     @Override
