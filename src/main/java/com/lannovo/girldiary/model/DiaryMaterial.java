@@ -52,7 +52,7 @@ public class DiaryMaterial extends DiaryTagGroup implements Material {
 
     public String getTypeName() {
         String typeName;
-        switch (type) {
+        switch (type == null ? "" : type) {
             case "pasterTag":
                 typeName = ResUtil.getString(R.string.tag);
                 break;
