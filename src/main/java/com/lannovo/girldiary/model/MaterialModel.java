@@ -40,7 +40,7 @@ public class MaterialModel implements AdapterItem.ItemModel, Comparable<Material
 
     @Override
     public int compareTo(@NonNull MaterialModel another) {
-        return mSort > another.mSort ? 1 : -1;
+        return Float.compare(mSort, another.mSort);
     }
 
     /**
