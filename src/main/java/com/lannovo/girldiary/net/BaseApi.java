@@ -84,10 +84,12 @@ public class BaseApi {
                 String cacheJsonData = cache.getString(cacheKey);
                 if ((!TextUtils.isEmpty(cacheJsonData))) {
                     ApiResponse<T> r = ApiResultParser.parse(cacheJsonData, apiListener.getApiResponseType());
-                    r.setFromCache(true);
-                    rl.onResponse(r);
-                    LogUtil.d("ApiResponse fromCache:" + r.isFromCache());
-                    return null;
+                    if (r != null) {
+                        r.setFromCache(true);
+                        rl.onResponse(r);
+                        LogUtil.d("ApiResponse fromCache:" + r.isFromCache());
+                        return null;
+                    }
                 }
             }
         }
