@@ -14,7 +14,7 @@ public class OkHttpComponent {
     private static final String LOG_TAG = "OkHttpComponent:";
     private static final boolean DEBUG = true;
 
-    private static OkHttpClient mOkHttpClient;
+    private static volatile OkHttpClient mOkHttpClient;
 
     private static final String mCacheDir = "ok-http";
     private static final long mCacheSize = 8 * 1024 * 1024;
@@ -25,12 +25,12 @@ public class OkHttpComponent {
         if (mOkHttpClient == null) {
             synchronized (OkHttpComponent.class) {
                 if (mOkHttpClient == null) {
-                    mOkHttpClient = new OkHttpClient();
                     File cacheDir = new File(Constants.Path.CACHE, mCacheDir);
-                    mOkHttpClient = new OkHttpClient();
-                    mOkHttpClient.setCache(new Cache(cacheDir, mCacheSize));
-                    mOkHttpClient.setConnectTimeout(mConnectTimeout, TimeUnit.MILLISECONDS);
-                    mOkHttpClient.setReadTimeout(mReadTimeout, TimeUnit.MILLISECONDS);
+                    OkHttpClient client = new OkHttpClient();
+                    client.setCache(new Cache(cacheDir, mCacheSize));
+                    client.setConnectTimeout(mConnectTimeout, TimeUnit.MILLISECONDS);
+                    client.setReadTimeout(mReadTimeout, TimeUnit.MILLISECONDS);
+                    mOkHttpClient = client;
                 }
             }
         }
