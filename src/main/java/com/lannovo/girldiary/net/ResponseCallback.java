@@ -5,6 +5,9 @@ import android.text.TextUtils;
 import com.lannovo.girldiary.utils.Preconditions;
 import com.google.gson.reflect.TypeToken;
 
+import com.google.gson.internal.$Gson$Types;
+
+import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
 public abstract class ResponseCallback<ENTRY> implements ApiListener<ENTRY> {
@@ -12,7 +15,20 @@ public abstract class ResponseCallback<ENTRY> implements ApiListener<ENTRY> {
     private static final String LOG_TAG = "ResponseCallback:";
     private static final boolean DEBUG = true;
 
-    private Type mResultType = new TypeToken<ApiResponse<ENTRY>>(){}.getType();
+    private Type mResultType = resolveResultType();
+
+    private Type resolveResultType() {
+        Class<?> clazz = getClass();
+        while (clazz.getSuperclass() != ResponseCallback.class) {
+            clazz = clazz.getSuperclass();
+        }
+        Type superType = clazz.getGenericSuperclass();
+        if (superType instanceof ParameterizedType) {
+            Type entryType = ((ParameterizedType) superType).getActualTypeArguments()[0];
+            return $Gson$Types.newParameterizedTypeWithOwner(null, ApiResponse.class, entryType);
+        }
+        return new TypeToken<ApiResponse<ENTRY>>(){}.getType();
+    }
 
     public void onStart() {}
 
@@ -27,6 +43,7 @@ public abstract class ResponseCallback<ENTRY> implements ApiListener<ENTRY> {
             Preconditions.checkNotNull(data);
             onSuccess(request, data);
         } catch (Exception e) {
+            e.printStackTrace();
             onFailure(request, data, null);
         }
     }
