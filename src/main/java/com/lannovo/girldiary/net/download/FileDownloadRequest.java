@@ -124,6 +124,11 @@ public class FileDownloadRequest extends HttpRequest<File> {
 
                 if (contentDisposition.length() > index) {
                     contentDisposition = contentDisposition.substring(index);
+                    int end = contentDisposition.indexOf(';');
+                    if (end != -1) {
+                        contentDisposition = contentDisposition.substring(0, end);
+                    }
+                    contentDisposition = contentDisposition.trim().replace("\"", "");
                 }
 
                 if (!TextUtils.isEmpty(contentDisposition)) {
@@ -139,6 +144,7 @@ public class FileDownloadRequest extends HttpRequest<File> {
             // "a b.png".
             if (!TextUtils.isEmpty(url)
                     && url.lastIndexOf("/") != -1
+                    && !url.endsWith("/")
                     && url.contains(".")) {
 
                 int index = url.lastIndexOf("/");
