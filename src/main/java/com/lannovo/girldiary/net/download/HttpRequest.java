@@ -95,14 +95,21 @@ public abstract class HttpRequest<RESPONSE> {
 
         } else {
             mBuilder.url(mRequestUrl);
-            mBuilder.method(mRequestMethod, null);
+            mBuilder.method(mRequestMethod, emptyBodyFor(mRequestMethod));
         }
+    }
+
+    private static RequestBody emptyBodyFor(String method) {
+        if (METHOD_POST.equals(method) || METHOD_PUT.equals(method) || METHOD_PATCH.equals(method)) {
+            return RequestBody.create(null, new byte[0]);
+        }
+        return null;
     }
 
     protected void handleHttpRequestParams(String method, String url,
                                            Request.Builder builder, RequestParams params) {
 
-        RequestBody mRequestBody = null;
+        RequestBody mRequestBody = emptyBodyFor(method);
 
         // GET carries params in the query string and refuses files. Other methods send a multipart
         // form.
@@ -144,7 +151,8 @@ public abstract class HttpRequest<RESPONSE> {
 
             builder.url(url);
 
-            // A non-GET request with neither params nor files gets a null body.
+            // A non-GET request with neither params nor files gets an empty body where its method
+            // needs one, and a null body otherwise.
             if (params.hasParams() || params.hasFiles()) {
 
                 MultipartBuilder multiBuilder = new MultipartBuilder();
