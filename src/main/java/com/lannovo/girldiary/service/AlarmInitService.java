@@ -25,6 +25,8 @@ public class AlarmInitService extends Service {
       public void run() {
         if (UserManager.isLogin()) {
           syncAlarmDatas();
+        } else {
+          stopSelf();
         }
       }
     }).start();
@@ -45,8 +47,8 @@ public class AlarmInitService extends Service {
           Alarms.setAllAlarms(this);
         }
       }
-      stopSelf();
     }
+    stopSelf();
   }
 
   private String getNeedUpdateAlarmsJson() {
