@@ -56,6 +56,7 @@ public class DiarySyncService extends Service implements Runnable {
         // While a pass is marked running, a new start neither resets the counters nor queues
         // another run.
         if (!isRunning()) {
+            isRunning = true;
             mSyncDiaryCount = 0;
             mSyncErrorCount = 0;
             mSyncTotolCount = 0;
@@ -130,5 +131,6 @@ public class DiarySyncService extends Service implements Runnable {
         mSyncErrorCount = 0;
         mSyncDiaryCount = 0;
         mSyncDiaryCount = 0;
+        stopSelf();
     }
 }
