@@ -3,6 +3,7 @@ package com.lannovo.girldiary.theme;
 import android.content.res.ColorStateList;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -35,7 +36,7 @@ class SubscriberPoster {
 
     @Override
     public int hashCode() {
-        return themeAction + super.hashCode();
+        return themeAction;
     }
 
     @Override
@@ -123,7 +124,7 @@ class SubscriberPoster {
                 String identifierType = ThemeMode.getMaskResourcesType(themeAction, ThemeMode.THEME_MODE_TEXT_SIZE);
                 int identifier = themeResources.getIdentifier(identifierType, namespace.textSizeResource);
                 float textSize = themeResources.getDimensionPixelSize(identifier);
-                ((TextView) themeSubscription).setTextSize(textSize);
+                ((TextView) themeSubscription).setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             }
         } catch (Exception e) {
             // Any failure, such as an unknown resource name, a wrong view type or a missing type
