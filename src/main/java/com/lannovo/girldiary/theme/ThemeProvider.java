@@ -180,10 +180,21 @@ public final class ThemeProvider {
                 // 拷贝。
                 File themePath = new File(file.getAbsolutePath());
                 InputStream is = getContext().getAssets().open(name);
-                OutputStream os = new FileOutputStream(themePath);
-                FileUtil.copy(is, os);
-                FileUtil.close(is, false);
-                FileUtil.close(os, false);
+                OutputStream os = null;
+                boolean copied = false;
+                try {
+                    os = new FileOutputStream(themePath);
+                    FileUtil.copy(is, os);
+                    copied = true;
+                } finally {
+                    FileUtil.close(is, false);
+                    if (os != null) {
+                        FileUtil.close(os, false);
+                    }
+                    if (!copied) {
+                        themePath.delete();
+                    }
+                }
                 return themePath;
             }
         }).subscribe(new ResponseHandler<File>() {
