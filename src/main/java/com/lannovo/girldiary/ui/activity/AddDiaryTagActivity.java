@@ -141,6 +141,9 @@ public class AddDiaryTagActivity extends BaseActivity {
             @Override
             public void onResponseSuccess(ApiRequest<ResList<DiaryTagGroup.DiaryTag>> request,
                                           ApiResponse<ResList<DiaryTagGroup.DiaryTag>> data) {
+                if (!tmpStr.equals(mSearchBox.getText().toString())) {
+                    return;
+                }
                 ResList<DiaryTagGroup.DiaryTag> list = data.getRes();
 
                 mSearchList.clear();
