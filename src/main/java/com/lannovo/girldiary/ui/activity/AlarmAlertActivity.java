@@ -139,7 +139,7 @@ public class AlarmAlertActivity extends BaseActivity {
                 dismiss(true);
             } else {
                 BaseAlarm alarm = (BaseAlarm) intent.getSerializableExtra("intent.extra.alarm");
-                if (alarm == null || !mAlarm.alarmId.equals(alarm.alarmId)) {
+                if (alarm == null || mAlarm == null || !mAlarm.alarmId.equals(alarm.alarmId)) {
                     return;
                 }
 
