@@ -1866,7 +1866,7 @@ public class CreateDiaryActivity extends BaseActivity implements OnElementEventL
             if(!TextUtils.isEmpty(diaryResponse.showDate)) {
                 diaryResponse.initDiaryTimeByShowDate();
             }else {
-                diaryResponse.setData(DateUtil.millis2s(System.currentTimeMillis()), false);
+                diaryResponse.setData(System.currentTimeMillis(), false);
             }
         }
         mDiaryResponse = diaryResponse;
@@ -1894,7 +1894,7 @@ public class CreateDiaryActivity extends BaseActivity implements OnElementEventL
             if(!TextUtils.isEmpty(diaryResponse.showDate)) {
                 diaryResponse.initDiaryTimeByShowDate();
             }else {
-                diaryResponse.setData(DateUtil.millis2s(System.currentTimeMillis()), false);
+                diaryResponse.setData(System.currentTimeMillis(), false);
             }
         }
         mDiaryResponse = diaryResponse;
