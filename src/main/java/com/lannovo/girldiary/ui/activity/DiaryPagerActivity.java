@@ -169,7 +169,7 @@ public class DiaryPagerActivity extends BaseActivity {
             StatisticsUtil.onEvent(DiaryPagerActivity.this, "diary_edit_click");
         } else if (v == mDeleteDiary) {
             DialogUtils.showPromptDialog(DiaryPagerActivity.this,
-                    isDraft || !isOffline ? R.string.delete_draft_tip : R.string.delete_diary_tip, new View.OnClickListener() {
+                    isDraft ? R.string.delete_draft_tip : R.string.delete_diary_tip, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Drafts are deleted locally by showDate, offline diaries by mCreateTime; only
@@ -216,6 +216,7 @@ public class DiaryPagerActivity extends BaseActivity {
                     getApplicationContext(), new DiaryDataHelper.OnDiarySyncListener() {
                         @Override
                         public void onError() {
+                            dismissLoading();
                             // A sync error is treated as a conflict: the user either opens the
                             // conflict page or overwrites the server copy.
                             PromptDialog dialog = DialogUtils.getPromptDialog(DiaryPagerActivity.this,
