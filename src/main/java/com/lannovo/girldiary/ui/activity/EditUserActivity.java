@@ -164,6 +164,7 @@ public class EditUserActivity extends BaseActivity {
             }
             return;
         } else {
+            hideLoading();
             UserManager.toLogin(this);
         }
     }
@@ -272,12 +273,16 @@ public class EditUserActivity extends BaseActivity {
                         String sign = res.get("sign");
                         userInfo.setHeadImageSign(sign);
                         updateUserInfo();
+                    } else {
+                        hideLoading();
+                        ToastUtil.shortToast(EditUserActivity.this, R.string.edit_userinfo_failed);
                     }
                 }
 
                 @Override
                 public void onError(@NonNull HttpException error) {
                     hideLoading();
+                    ToastUtil.shortToast(EditUserActivity.this, R.string.edit_userinfo_failed);
                 }
             });
         } else {
@@ -324,10 +329,10 @@ public class EditUserActivity extends BaseActivity {
                     if (data.getExt() != null) {
                         UserInfo ext = data.getExt().getLogin();
                         if (localUserInfo.userId <= 0 && ext.userId > 0) {
-                            localUserInfo.userId = userInfo.userId;
+                            localUserInfo.userId = ext.userId;
                         }
                         if (TextUtils.isEmpty(localUserInfo.SPSSID) && !TextUtils.isEmpty(ext.SPSSID)) {
-                            localUserInfo.SPSSID = userInfo.SPSSID;
+                            localUserInfo.SPSSID = ext.SPSSID;
                         }
                     }
                     localUserInfo.setNickName(userInfo.getNickName());
