@@ -49,6 +49,9 @@ public class AddPeriodTagDialog extends AddSpecialTagDialog implements NumberPic
         mDatePicker.setOnDatePickListener(new DatePicker.OnDatePickLisenter() {
             @Override
             public void onPickDate(long millis) {
+                if (mDiaryItem == null || mDiaryItem.specialTagData == null) {
+                    return;
+                }
                 // Stored in seconds. Integer division drops the sub-second part.
                 mDiaryItem.specialTagData.date = millis / 1000;
             }
@@ -128,6 +131,9 @@ public class AddPeriodTagDialog extends AddSpecialTagDialog implements NumberPic
     public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
         // Values are written only on change. Untouched pickers leave the values set in
         // setSpecialTagData.
+        if (mDiaryItem == null || mDiaryItem.specialTagData == null) {
+            return;
+        }
         if (picker == mCyclePicker) {
             mDiaryItem.specialTagData.cycle = newVal;
         } else if (picker == mPeriodPicker) {
@@ -140,6 +146,12 @@ public class AddPeriodTagDialog extends AddSpecialTagDialog implements NumberPic
         String msg = super.initDiaryItem();
         if (TextUtils.isEmpty(msg)) {
             mDiaryItem.mark = "B";
+            if (mDiaryItem.specialTagData == null) {
+                mDiaryItem.specialTagData = new DiaryItem.SpecialTagExt();
+                mDiaryItem.specialTagData.date = DateUtil.millis2s(mDatePicker.getTimeInMillis());
+                mDiaryItem.specialTagData.period = mPeriodPicker.getValue();
+                mDiaryItem.specialTagData.cycle = mCyclePicker.getValue();
+            }
             if (mDiaryItem.specialTagData.date > 0 && mDiaryItem.alarm != null && mDiaryItem.alarm.alarmTime > 0) {
                 // Move the alarm day by the distance from today to a week before the period start
                 long currDate = System.currentTimeMillis() / DateUtils.DAY_IN_MILLIS;
