@@ -94,7 +94,7 @@ public abstract class AddSpecialTagDialog extends Dialog implements View.OnClick
                 InputUtils.timerHideKeyboard(v);
             }
         });
-        setContentView(R.layout.layout_dialog_add_tag);
+        setContentView(window);
         mTitle = (ImageView) findViewById(R.id.dialog_title);
         mTabAddTag = (Button) findViewById(R.id.tab_add_tag);
         // The tag tab starts selected; the alarm page is hidden once a subclass calls
