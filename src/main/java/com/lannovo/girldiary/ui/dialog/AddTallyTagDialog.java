@@ -142,7 +142,8 @@ public class AddTallyTagDialog extends AddSpecialTagDialog {
                 try {
                     // The cast binds before the division: "12.5" gives 125, so valueInt is 12 and
                     // decimal is 5. An empty field keeps the zeros set in setSpecialTagData.
-                    float value = Float.parseFloat(tally) * 10;
+                    int value = new BigDecimal(tally).setScale(1, BigDecimal.ROUND_FLOOR)
+                            .movePointRight(1).intValueExact();
                     mDiaryItem.specialTagData.valueInt = (int) value / 10;
                     mDiaryItem.specialTagData.decimal = (int) value % 10;
                 } catch (Exception e) {
