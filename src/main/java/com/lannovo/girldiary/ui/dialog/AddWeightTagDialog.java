@@ -80,10 +80,12 @@ public class AddWeightTagDialog extends AddSpecialTagDialog implements NumberPic
         if (mDiaryItem.specialTagData == null) {
             mDiaryItem.specialTagData = new DiaryItem.SpecialTagExt();
         }
-        // The stored value is taken from the pickers. The range checks below keep setValue within
-        // the pickers' bounds of 30–100 and 0–9.
-        mDiaryItem.specialTagData.valueInt = mIntPicker.getValue() * 1000 + // int
-                mFloatPicker.getValue() * 100;
+        // Without a stored value it is taken from the pickers. The range checks below keep setValue
+        // within the pickers' bounds of 30–100 and 0–9.
+        if (mDiaryItem.specialTagData.valueInt <= 0) {
+            mDiaryItem.specialTagData.valueInt = mIntPicker.getValue() * 1000 + // int
+                    mFloatPicker.getValue() * 100;
+        }
         if (mDiaryItem.specialTagData != null && mDiaryItem.specialTagData.valueInt > 0) {
             int data = mDiaryItem.specialTagData.valueInt / 1000;
             if (data >= 30 && data <= 100) {
