@@ -91,6 +91,13 @@ public class ChangeBirthDayDialog extends BaseDialog implements DatePicker.OnDat
         if (newVal > mCalendar.get(Calendar.YEAR)) {
             picker.setValue(mCalendar.get(Calendar.YEAR));
         }
+        if (newVal >= mCalendar.get(Calendar.YEAR)) {
+            Calendar chosen = (Calendar) dp.clone();
+            chosen.set(Calendar.YEAR, mCalendar.get(Calendar.YEAR));
+            if (chosen.after(mCalendar)) {
+                datePicker.setData(mCalendar.getTimeInMillis());
+            }
+        }
     }
 
     public interface OnChooseDateListener {
