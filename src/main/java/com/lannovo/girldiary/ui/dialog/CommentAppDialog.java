@@ -56,15 +56,6 @@ public class CommentAppDialog extends DialogFragment implements View.OnClickList
 
         view.findViewById(R.id.bt_comment).setOnClickListener(this);
 
-        // Cancelling with back or an outside tap is stored like the close button: not praised,
-        // closed.
-        getDialog().setOnCancelListener(new DialogInterface.OnCancelListener() {
-            @Override
-            public void onCancel(DialogInterface dialog) {
-                Pref.getUser().put("is_praised", false);
-                Pref.getUser().put("is_close", true);
-            }
-        });
         view.findViewById(R.id.iv_close).setOnClickListener(this);
     }
 
@@ -111,11 +102,22 @@ public class CommentAppDialog extends DialogFragment implements View.OnClickList
         // would throw ActivityNotFoundException.
         if (intent.resolveActivity(getContext().getPackageManager()) != null) {
             startActivity(intent);
+            //这里暂不确定是否好评了，离开超过20秒后返回则认为好评了
+            isComment = true;
         } else {
             ToastUtil.shortToast(getContext(), R.string.comment_no_app);
         }
-        //这里暂不确定是否好评了，离开超过20秒后返回则认为好评了
-        isComment = true;
+    }
+
+    /**
+     * Cancelling with back or an outside tap is stored like the close button: not praised, closed.
+     * DialogFragment owns the dialog's cancel listener and calls this.
+     */
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        Pref.getUser().put("is_praised", false);
+        Pref.getUser().put("is_close", true);
     }
 
     @Override
