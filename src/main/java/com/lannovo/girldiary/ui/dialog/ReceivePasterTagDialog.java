@@ -168,7 +168,7 @@ public class ReceivePasterTagDialog extends Dialog{
                             pathFragment = Constants.Classifition.template;
                             break;
                     }
-                    File unZipFile = new File(Constants.Path.DOWNLOAD + File.separator + "pathFragment");
+                    File unZipFile = new File(Constants.Path.DOWNLOAD + File.separator + pathFragment + mMaterial.name);
 
                     // The target is cleared first so files from an earlier unpack do not mix with
                     // the new ones.
