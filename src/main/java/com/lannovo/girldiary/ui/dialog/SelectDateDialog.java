@@ -199,7 +199,7 @@ public class SelectDateDialog extends DialogFragment implements View.OnClickList
             // Clears the grid's adapter and drawing cache before the page is removed from the
             // pager.
             if (object instanceof View) {
-                View view = ((View) object).findViewById(R.id.calendar_grid);
+                View view = ((View) object).findViewById(R.id.gv_calendar);
                 if (view != null && view instanceof GridView) {
                     ((GridView) view).setAdapter(null);
                 }
