@@ -133,7 +133,7 @@ public abstract class AbsListFragment<T extends BaseData, VIEW extends AbsListVi
     }
 
     protected void onLoadMoreData() {
-        if (!isNoMore) {
+        if (!isNoMore && !list.isRefreshing()) {
             ((EnhanceView) mListView).performLoading();
             loadOld(payload());
             isRefresh = false;
@@ -295,9 +295,9 @@ public abstract class AbsListFragment<T extends BaseData, VIEW extends AbsListVi
     public void onResponseSuccess(final ApiRequest<ResList<T>> request, final ApiResponse<ResList<T>> data) {
 
         if (getActivity() != null) {
-            // Parsing and merging run on a new thread. View changes are posted to mListView or
+            // Parsing and merging run on the UI thread. View changes are posted to mListView or
             // sent through mHandler.
-            new Thread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
 
 
                 @SuppressWarnings("unchecked")
@@ -376,7 +376,7 @@ public abstract class AbsListFragment<T extends BaseData, VIEW extends AbsListVi
                     }
                     onLoadDataCompleted();
                 }
-            }).start();
+            });
         }
     }
 
