@@ -190,6 +190,12 @@ public class BindPhoneFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
+    @Override
     public boolean isLoadingShow() {
         return false;
     }
