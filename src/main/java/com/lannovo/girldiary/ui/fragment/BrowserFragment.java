@@ -200,12 +200,12 @@ public class BrowserFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == FILECHOOSER_RESULTCODE && mUploadMessage != null) {
             Uri uri = null;
-            // A cancelled or empty pick still answers the page, with a one-element array holding
-            // null. The field is then cleared so a later chooser starts fresh.
+            // A cancelled or empty pick still answers the page, with null instead of an
+            // array. The field is then cleared so a later chooser starts fresh.
             if (intent != null && resultCode == Activity.RESULT_OK) {
                 uri = intent.getData();
             }
-            mUploadMessage.onReceiveValue(new Uri[]{uri});
+            mUploadMessage.onReceiveValue(uri == null ? null : new Uri[]{uri});
             mUploadMessage = null;
         }
     }
