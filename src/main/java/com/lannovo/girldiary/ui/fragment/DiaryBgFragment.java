@@ -68,6 +68,11 @@ public class DiaryBgFragment extends BaseFragment {
      */
     private boolean mFlag = true;
 
+    /**
+     * Incremented on every reload so that callbacks from an earlier load are ignored.
+     */
+    private int mLoadGen;
+
     public String mCurrBgName;
 
     @Override
@@ -181,6 +186,7 @@ public class DiaryBgFragment extends BaseFragment {
      */
     private void getBgs() {
         mDiaryBgs.clear();
+        final int gen = ++mLoadGen;
 
         ParamBuild pb = ParamBuild.create().add("cmd", "ColorV120.getDiaryBackgroundList");
         BaseApi.<ResList<DiaryBg>>requestApi(pb, new BaseApiListener<ResList<DiaryBg>>() {
@@ -195,17 +201,26 @@ public class DiaryBgFragment extends BaseFragment {
             @Override
             public void onResponseError(ApiRequest<ResList<DiaryBg>> request, ApiResponse<ResList<DiaryBg>> data) {
                 super.onResponseError(request, data);
+                if (gen != mLoadGen) {
+                    return;
+                }
                 getNativaData();
             }
 
             @Override
             public void onError(ApiRequest<ResList<DiaryBg>> request, String errMsg) {
                 super.onError(request, errMsg);
+                if (gen != mLoadGen) {
+                    return;
+                }
                 getNativaData();
             }
 
             @Override
             public void onResponseSuccess(ApiRequest<ResList<DiaryBg>> request, ApiResponse<ResList<DiaryBg>> data) {
+                if (gen != mLoadGen) {
+                    return;
+                }
                 // A null response or null result counts as an empty list, so local data still gets
                 // appended.
                 List<DiaryBg> list = null;
@@ -229,6 +244,7 @@ public class DiaryBgFragment extends BaseFragment {
     public void getNativaData() {
         // Loads local background materials through Observable. Each result is appended to whatever
         // is already in the list.
+        final int gen = mLoadGen;
         Observable.create(new OnSubscribeImpl<List<DiaryBg>>() {
 
             @Override
@@ -239,6 +255,9 @@ public class DiaryBgFragment extends BaseFragment {
 
             @Override
             public void onSuccess(List<DiaryBg> data) throws Exception {
+                if (gen != mLoadGen) {
+                    return;
+                }
                 List<DiaryBg> list = data;
                 mDiaryBgs.addAll(list);
                 mDiaryBgQuickAdapter.notifyDataSetChanged();
