@@ -254,6 +254,12 @@ public class DiaryCropImageFragment extends BaseFragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        Pref.getUser().put("isCrop", true);
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         Pref.getUser().put("isCrop", false);
@@ -300,6 +306,7 @@ public class DiaryCropImageFragment extends BaseFragment {
 
             final String path = getItem(position);
             if (TextUtils.isEmpty(path)) {
+                convertView.setTag(null);
                 ((ImageView) convertView).setImageResource(R.mipmap.image_loading);
             } else {
                 // postSetImageView finds the row by this tag once decoding finishes. The same tag
