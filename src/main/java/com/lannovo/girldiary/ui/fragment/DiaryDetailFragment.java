@@ -471,7 +471,7 @@ public class DiaryDetailFragment extends BaseFragment {
     }
 
     public void onEventMainThread(UserInfoUpdate info) {
-        if (info != null) {
+        if (info != null && mSimpleDiary != null) {
             mDiaryContainer.setData(null);
             // Logging in reloads the diary. Logging out releases it and shows the empty state.
             if (info.isLogin) {
