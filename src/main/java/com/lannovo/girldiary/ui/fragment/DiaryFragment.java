@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -153,6 +155,7 @@ public class DiaryFragment extends BaseLazyFragment implements
 		mScrollView = (DiaryHomeScrollView) mRootView
 				.findViewById(R.id.diary_home_scroll_view);
 		mScrollView.setOnScrollListener(this);
+		mScrollView.setOnScrollStateListener(this);
 		// Delayed so the calendar pages exist before today's cell is looked up by tag.
 		mScrollView.postDelayed(new Runnable() {
 			@Override
@@ -229,9 +232,10 @@ public class DiaryFragment extends BaseLazyFragment implements
 
 					syncCalendar(diary, calendar);
 
-					// Only the week number is compared. When it differs, the single-week row is
-					// rebuilt around the new date; otherwise only its highlight moves.
-					if (calendar.get(Calendar.WEEK_OF_MONTH) != mCurrWeekOfMonth) {
+					// The week number and the month are compared. When either differs, the
+					// single-week row is rebuilt around the new date; otherwise only its highlight moves.
+					if (calendar.get(Calendar.WEEK_OF_MONTH) != mCurrWeekOfMonth
+							|| DateUtil.calculateMonthIndex(calendar) != mCurrMonth) {
 						resetCurrRow(calendar, diary.showDate);
 					} else {
 						setSelectedSingleItem(diary.showDate);
@@ -335,8 +339,9 @@ public class DiaryFragment extends BaseLazyFragment implements
 		// null.
 		View tempItem = mCurrRow.findViewWithTag(showDate);
 
-		// Nothing changes when the same cell is selected again.
-		if (mLastSelectedSingleItem == null || mLastSelectedSingleItem != tempItem) { // 如果上一个不为null还是要处理他的
+		// Nothing changes when the same date is selected again in the same cell.
+		if (mLastSelectedSingleItem == null || mLastSelectedSingleItem != tempItem
+				|| !TextUtils.equals(showDate, mCurrSelectedWeekDate)) { // 如果上一个不为null还是要处理他的
 			if (mLastSelectedSingleItem != null) {
 				ViewHelper.setAlpha(mLastSelectedSingleItem, 0f);
 				mLastSelectedSingleItem.setVisibility(View.GONE);
@@ -573,9 +578,9 @@ public class DiaryFragment extends BaseLazyFragment implements
 					public void onResponseSuccess(
 							ApiRequest<ResList<SimpleDiary>> request,
 							final ApiResponse<ResList<SimpleDiary>> data) {
-						// The response is walked off the UI thread. Adapter refreshes are
-						// therefore posted back with runOnUiThread.
-						new Thread(new Runnable() {
+						// The response is walked on the UI thread, where the adapter map and the
+						// diary cache are also changed.
+						new Handler(Looper.getMainLooper()).post(new Runnable() {
 							@Override
 							public void run() {
 								ResList<SimpleDiary> diarys = (ResList<SimpleDiary>) data.getRes();
@@ -622,7 +627,7 @@ public class DiaryFragment extends BaseLazyFragment implements
 									}
 								}
 							}
-						}).start();
+						});
 					}
 
 				}, 60000L);
