@@ -401,6 +401,8 @@ public class DiaryImageFrame extends BaseFragment{
                                 loadingDialog.dismiss();
                             }
                         });
+                    } else {
+                        loadingDialog.dismiss();
                     }
                 } catch (Exception e){
                     e.printStackTrace();
