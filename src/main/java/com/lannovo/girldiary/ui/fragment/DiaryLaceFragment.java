@@ -80,6 +80,7 @@ public class DiaryLaceFragment extends BaseFragment {
     private View mOperatorLayout;
     private QuickAdapter<DiaryLace> mDiaryLaceQuickAdapter;
     private boolean isExpanded;
+    private boolean mScrollToEnd;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -268,6 +269,10 @@ public class DiaryLaceFragment extends BaseFragment {
                     mDiaryLaceQuickAdapter.addAll(response);
                 }
                 mDiaryLaceQuickAdapter.notifyDataSetChanged();
+                if (mScrollToEnd) {
+                    mScrollToEnd = false;
+                    mGridView.setSelection(mGridView.getCount() - 1);
+                }
             }
         });
     }
@@ -278,9 +283,9 @@ public class DiaryLaceFragment extends BaseFragment {
             mRootView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // Scrolls to the last item once the reloaded data arrives.
+                    mScrollToEnd = true;
                     getLaces();
-                    // Scrolls to the last item counted at this moment.
-                    mGridView.setSelection(mGridView.getCount() - 1);
                 }
             }, 200);
         }
