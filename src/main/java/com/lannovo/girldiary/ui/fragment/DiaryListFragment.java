@@ -209,6 +209,9 @@ public class DiaryListFragment extends BaseListFragment {
       // Each newly inflated row is recorded here so showOrHideDeleter can reach it; reused rows
       // are not added again. The cast requires the item layout's root to be a ScrollyLinearLayout.
       mLayouts.add((ScrollyLinearLayout) convertView);
+      if (mShowDeleter) {
+        ((ScrollyLinearLayout) convertView).changStatus(true);
+      }
     } else {
       holder = (ViewHolder) convertView.getTag();
     }
