@@ -63,6 +63,7 @@ import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -223,7 +224,7 @@ public class DiaryMineOpenDetail extends BaseFragment{
                         public void onResponseSuccess(ApiRequest<Object> request, ApiResponse<Object> data) {
                             // The loading dialog is hidden on success, network error and response
                             // error alike.
-                            loadingDialog.hide();
+                            loadingDialog.dismiss();
                             ToastUtil.longToast(DiaryMineOpenDetail.this.getContext(), mActivity.getString(R.string.cancel_public_success));
                             EventBus.getDefault().post(new MineDiaryDetailRefresh());
                             DiaryMineOpenDetail.this.finish();
@@ -246,7 +247,7 @@ public class DiaryMineOpenDetail extends BaseFragment{
     }
 
     public void onActionDownload(@NonNull final UserWorks works) {
-        final List<Font> fonts = works.fontList;
+        final List<Font> fonts = works.fontList == null ? null : new ArrayList<Font>(works.fontList);
         long maxValue = 100;
         if (fonts != null) {
             // The bar holds 100 units per font plus 100 for the zip. With two fonts, max is 300:
@@ -277,6 +278,7 @@ public class DiaryMineOpenDetail extends BaseFragment{
     }
 
     private void download(UserWorks works, List<Font> fonts) {
+        mAccumulateProgress = 0;
         if (fonts != null) {
             downloadFonts(works, fonts);
         } else {
@@ -288,7 +290,7 @@ public class DiaryMineOpenDetail extends BaseFragment{
         if (fonts.isEmpty()) {
             downloadZip(works);
         } else {
-            // Removes the head of works.fontList, so the list is consumed as fonts are handled;
+            // Removes the head of the copied font list, so the list is consumed as fonts are handled;
             // each call takes one font and the next call starts from the callback, so downloads
             // run one at a time.
             final Font font = fonts.remove(0);
