@@ -95,12 +95,12 @@ public class DiaryTagsFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The inflated view is reused when the view is recreated. container must be non-null here
-        // because its parent is read.
+        // The inflated view is reused when the view is recreated, so it is detached from any old
+        // parent first.
         if (mRootView == null) {
             mRootView = inflater.inflate(R.layout.fragment_diary_new_tags_fragment, container, false);
         }
-        ViewGroup view = (ViewGroup) container.getParent();
+        ViewGroup view = (ViewGroup) mRootView.getParent();
         if (view != null) {
             view.removeView(mRootView);
         }
@@ -175,6 +175,7 @@ public class DiaryTagsFragment extends BaseFragment {
                         item.items.size() / 9 + 1: item.items.size() / 9;
                 resetIndicators(indicators, pageCount);
                 final ViewGroup finalIndicators = indicators;
+                viewPager.clearOnPageChangeListeners();
                 viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                     @Override
                     public void onPageSelected(int position) {
@@ -360,7 +361,7 @@ public class DiaryTagsFragment extends BaseFragment {
                         })
                         .show();
             }
-            return false;
+            return true;
         }
     };
 
@@ -448,6 +449,8 @@ public class DiaryTagsFragment extends BaseFragment {
                     isAddTag = true;
                     mTitleAdapter.getData().clear();
                     mContentAdapter.getData().clear();
+                    mTitleAdapter.notifyDataSetChanged();
+                    mContentAdapter.notifyDataSetChanged();
                     requestData();
                 }
             }
@@ -497,6 +500,7 @@ public class DiaryTagsFragment extends BaseFragment {
                     }
                     if (mContentAdapter.getData().get(0).items.isEmpty()) {
                         mContentAdapter.getData().remove(0);
+                        mTitleAdapter.getData().remove(0);
                     }
                     mContentAdapter.notifyDataSetChanged();
                     mTitleAdapter.notifyDataSetChanged();
