@@ -53,7 +53,7 @@ public class DiscoveryBeautifulCourseFragment extends BaseListFragment<TenFigure
             public void onClick(View v) {
 
                 Bundle mBundle = new Bundle();
-                if (!data.getUrl().startsWith("https://")) {
+                if (!data.getUrl().matches("[a-zA-Z][a-zA-Z0-9+.-]*://.*")) {
                     mBundle.putCharSequence("url", "https://" + data.getUrl());
                 }else {
                     mBundle.putCharSequence("url", data.getUrl());
