@@ -72,6 +72,17 @@ public class EditUserFragment extends BaseFragment {
         if (userInfo == null) {
             userInfo = UserManager.getUserInfo();
         }
+        if (savedInstanceState != null && savedInstanceState.getString("capture_file") != null) {
+            mCaptureFile = new File(savedInstanceState.getString("capture_file"));
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mCaptureFile != null) {
+            outState.putString("capture_file", mCaptureFile.getAbsolutePath());
+        }
     }
 
     @Override
@@ -211,7 +222,7 @@ public class EditUserFragment extends BaseFragment {
         Calendar birthCalendar = Calendar.getInstance();
         // Calendar months start at 0 while the stored month starts at 1, hence the minus one. If
         // the check fails, the picker opens on today.
-        if (userInfo.getBirthYear() > 0 && userInfo.getBirthMonth() - 1 > 0 && userInfo.getBirthDay() > 0) {
+        if (userInfo.getBirthYear() > 0 && userInfo.getBirthMonth() > 0 && userInfo.getBirthDay() > 0) {
             birthCalendar.set(userInfo.getBirthYear(), userInfo.getBirthMonth() - 1, userInfo.getBirthDay());
         }
         DialogUtils.showChangeBirthDayDialog(getContext(), birthCalendar, new ChangeBirthDayDialog.OnChooseDateListener() {
@@ -261,11 +272,13 @@ public class EditUserFragment extends BaseFragment {
 
                 @Override
                 protected void onResponseError(ApiResponse data) {
+                    ToastUtil.shortToast(getContext(), R.string.edit_userinfo_failed);
                     hideLoading();
                 }
 
                 @Override
                 public void onFailure(HttpException e, String errMsg) {
+                    ToastUtil.shortToast(getContext(), R.string.edit_userinfo_failed);
                     hideLoading();
                 }
             });
