@@ -55,6 +55,7 @@ public class EveryDayTenImage extends BaseListFragment<TenFigureModel> {
         mIvRemind = new ImageView(getContext());
         mIvRemind.setPadding(0, 25, 0, 0);
         mIvRemind.setImageResource(R.mipmap.tenfigure_top_suc);
+        mIvRemind.setVisibility(View.GONE);
         getListView().addHeaderView(mIvRemind);
     }
 
