@@ -128,6 +128,9 @@ public class FastPhoneLogin extends BaseFragment {
                 .add("type", "login"), new BaseApiListener<JsonObject>() {
             @Override
             public void onResponseSuccess(ApiRequest<JsonObject> request, ApiResponse<JsonObject> data) {
+                if (mHandler == null) {
+                    return;
+                }
                 mHandler.sendEmptyMessage(0);
                 mWaitTime = WAIT_TIME;
                 // Removing the listener blocks repeat requests until the countdown puts it back.
