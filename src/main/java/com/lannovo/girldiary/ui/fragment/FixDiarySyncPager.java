@@ -111,13 +111,18 @@ public class FixDiarySyncPager extends BaseFragment {
         mOnLineFragment.setArguments(onLineBundle);
 
         // FragmentPagerAdapter keeps its fragments in the child manager and calls getItem only
-        // when a position has no fragment yet. The two fields are therefore used only on first
-        // creation.
+        // when a position has no fragment yet. instantiateItem therefore points the two fields
+        // at the fragments actually shown.
         FragmentPagerAdapter fragmentPagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
 
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
                 Object obj = super.instantiateItem(container, position);
+                if (position == 0) {
+                    mOffLineFragment = (DiaryDetailFragment) obj;
+                } else {
+                    mOnLineFragment = (DiaryDetailFragment) obj;
+                }
 
                 // Restore the class loader on the saved state so it can be unparcelled
                 try {
