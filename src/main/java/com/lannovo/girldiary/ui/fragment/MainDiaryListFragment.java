@@ -129,8 +129,8 @@ public class MainDiaryListFragment extends BaseFragment {
         } else {
             isInit = false;
         }
-        // Removes the reused view from the container's parent before returning it again.
-        ViewGroup viewGroup = (ViewGroup) container.getParent();
+        // Removes the reused view from its current parent before returning it again.
+        ViewGroup viewGroup = (ViewGroup) mParent.getParent();
         if (viewGroup != null) {
             viewGroup.removeView(mParent);
         }
@@ -384,13 +384,13 @@ public class MainDiaryListFragment extends BaseFragment {
 
     private void handleDiaryChange() {
         mQuickAdapter.clear();
+        // The callbacks of the reload below may still show the empty state again.
+        hideEmpty();
         // mCacheTime is read when the request is issued, so this reload goes out with cache time 0
         // and the 10 s value applies only to later loads.
         mCacheTime = 0;
         loadData();
         mCacheTime = 10 * 1000;
-        // The callbacks of the reload above may still show the empty state again.
-        hideEmpty();
     }
 
 
@@ -412,9 +412,10 @@ public class MainDiaryListFragment extends BaseFragment {
      */
     public static String getJson(Context context, String fileName) {
         StringBuilder stringBuilder = new StringBuilder();
+        BufferedReader bf = null;
         try {
             AssetManager assetManager = context.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
+            bf = new BufferedReader(new InputStreamReader(
                     assetManager.open(fileName)));
             String line;
             while ((line = bf.readLine()) != null) {
@@ -422,6 +423,14 @@ public class MainDiaryListFragment extends BaseFragment {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bf != null) {
+                try {
+                    bf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return stringBuilder.toString();
     }
