@@ -71,7 +71,9 @@ public class MaterialCenterFragment extends BaseLazyFragment implements OnMateri
         setTitleRightName(R.string.manager);
         hideBackIcon();
         initView();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -159,10 +161,12 @@ public class MaterialCenterFragment extends BaseLazyFragment implements OnMateri
 
             @Override
             public void onResponseError(ApiRequest<ResList<MaterialModel>> request, ApiResponse<ResList<MaterialModel>> data) {
+                hideLoading();
             }
 
             @Override
             public void onError(ApiRequest<ResList<MaterialModel>> request, String errMsg) {
+                hideLoading();
             }
 
             @Override
@@ -369,7 +373,7 @@ public class MaterialCenterFragment extends BaseLazyFragment implements OnMateri
     @Override
     public boolean isLoadingShow() {
         // The loading indicator is shown on entry and hidden when refreshData delivers its first
-        // result.
+        // result or the list request fails.
         return true;
     }
 
