@@ -50,6 +50,7 @@ import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 public class MaterialDetailFragment extends BaseFragment implements ProgressButton.OnButtonClickListener {
@@ -97,7 +98,7 @@ public class MaterialDetailFragment extends BaseFragment implements ProgressButt
             if (mDiaryMaterial != null) {
                 //初始化状态
                 mProgressButton.setCurrentState(mDiaryMaterial.mBpStateMode);
-                mProgressButton.setProgress(mDiaryMaterial.mBpStateMode);
+                mProgressButton.setProgress(mDiaryMaterial.mDowloadProgress);
                 mProgressButton.setIdleText(this.getText(mDiaryMaterial.needShare() ? R.string.help_me : R.string.free));
             }
         }
@@ -107,7 +108,9 @@ public class MaterialDetailFragment extends BaseFragment implements ProgressButt
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Registered here and unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         loadData();
     }
 
@@ -179,9 +182,9 @@ public class MaterialDetailFragment extends BaseFragment implements ProgressButt
     public void onButtonClick(final ProgressButton pb, int state) {
         final DiaryMaterial diaryMaterial = mDiaryMaterial;
         long maxProgress = 100;
-        // Font downloads take the same list object as diaryMaterial.fontList, so removals during
-        // download also shrink the material's list.
-        final List<Font> fonts = diaryMaterial.fontList;
+        // Font downloads take a copy of diaryMaterial.fontList, so removals during download
+        // leave the material's list intact.
+        final List<Font> fonts = diaryMaterial.fontList == null ? null : new ArrayList<Font>(diaryMaterial.fontList);
         if (fonts != null) {
             // Each font gets its own 100-unit slice of the bar and the zip gets the last one. With
             // two fonts the maximum is 300: fonts fill 0–100 and 100–200, and the zip fills
@@ -267,8 +270,8 @@ public class MaterialDetailFragment extends BaseFragment implements ProgressButt
         if (fonts.isEmpty()) {
             downloadZip(pb, diaryMaterial);
         } else {
-            // Takes the next font off the front of the list. This list is the material's own
-            // fontList, not a copy, so each download pass empties it. The recursion stops once it
+            // Takes the next font off the front of the list. This list is a copy of the material's
+            // fontList, so each download pass empties only the copy. The recursion stops once it
             // is empty and then moves on to the zip.
             final Font font = fonts.remove(0);
             if (font != null && !DiaryFontLayout.isFontExist(font.name)) {
@@ -455,9 +458,9 @@ public class MaterialDetailFragment extends BaseFragment implements ProgressButt
     private void setTagShared(String tagName) {
         String shareStr = Pref.getUser().getString("DiaryTagsFragment.key_tag_shared", "");
         // The value is a comma-joined list that gains a leading comma. For example, "" becomes
-        // ",A". The check is a substring match, so a name contained in one already stored is not
-        // appended.
-        if (!shareStr.contains(tagName)) {
+        // ",A". The check matches whole comma-separated entries, so only a name already stored is
+        // not appended.
+        if (!(shareStr + ",").contains("," + tagName + ",")) {
             shareStr += "," + tagName;
             Pref.getUser().put("DiaryTagsFragment.key_tag_shared", shareStr);
         }
