@@ -55,6 +55,7 @@ import de.greenrobot.event.EventBus;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
@@ -264,12 +265,12 @@ public class MaterialListPager extends BaseListFragment<DiaryMaterial> implement
 
 
     /**
-     * downloadFonts removes entries from this list, which is the material's own fontList, as it
-     * goes.
+     * downloadFonts removes entries from a copy of this list as it goes, so the material's own
+     * fontList stays whole.
      */
     private void download(ProgressButton pb, DiaryMaterial diaryMaterial, List<Font> fonts) {
         if (fonts != null) {
-            downloadFonts(pb, diaryMaterial, fonts);
+            downloadFonts(pb, diaryMaterial, new ArrayList<>(fonts));
         } else {
             downloadZip(pb, diaryMaterial);
         }
@@ -376,6 +377,8 @@ public class MaterialListPager extends BaseListFragment<DiaryMaterial> implement
         // Without a download path nothing happens and the button keeps its state.
         if (TextUtils.isEmpty(diaryMaterial.download)) return;
         final Long mAccumulateProgress = getAccumulateProgress(pb);
+        final MaterialListDownLoadEvent downLoadEvent = new MaterialListDownLoadEvent();
+        downLoadEvent.mDiaryMaterial = diaryMaterial;
         FileApi.clientDownload(StringUtil.rstrip(NetCode.cdnHost(), "/") + diaryMaterial.download,
                 Constants.Path.TEMP, new RequestCallback<File>() {
                     @Override
@@ -385,18 +388,18 @@ public class MaterialListPager extends BaseListFragment<DiaryMaterial> implement
                             diaryMaterial.mBpStateMode = 48;
                         }
                         // The field holds the event of the most recently started zip download;
-                        // onLoading and onSuccess post that same instance.
-                        mMaterialDownLoadEvent = new MaterialListDownLoadEvent();
-                        mMaterialDownLoadEvent.mDiaryMaterial = diaryMaterial;
-                        EventBus.getDefault().post(mMaterialDownLoadEvent);
+                        // onLoading and onSuccess post this download's own instance.
+                        mMaterialDownLoadEvent = downLoadEvent;
+                        EventBus.getDefault().post(downLoadEvent);
                     }
 
                     @Override
                     public void onLoading(long totalSize, long currSize, boolean isRefresh) {
                         long lodingProgress = mAccumulateProgress + (totalSize != 0 ? currSize * 100 / totalSize : 0);
-                        pb.setProgress(lodingProgress);
+                        if (pb.getTag() == diaryMaterial)
+                            pb.setProgress(lodingProgress);
                         diaryMaterial.mDowloadProgress = lodingProgress;
-                        EventBus.getDefault().post(mMaterialDownLoadEvent);
+                        EventBus.getDefault().post(downLoadEvent);
                     }
 
                     @Override
@@ -410,7 +413,7 @@ public class MaterialListPager extends BaseListFragment<DiaryMaterial> implement
                         mDiaryMaterialManger.addMaterial(diaryMaterial);
 
                         notifyDataSetChange();
-                        EventBus.getDefault().post(mMaterialDownLoadEvent);
+                        EventBus.getDefault().post(downLoadEvent);
                         FileApi.cacheImage(TextUtils.isEmpty(diaryMaterial.imageSign2) ? diaryMaterial.imageSign : diaryMaterial.imageSign2);
                         // Only a non-empty file is unpacked.
                         if (file.exists() && file.length() > 0) {
