@@ -125,6 +125,10 @@ public class MaterialManagerFragment extends BaseFragment implements OnMaterialC
             case R.id.iv_back:
                 // In any edit state, back leaves edit mode instead of closing the screen.
                 if (mCurrentState == STATE_DELETE || mCurrentState == STATE_CANCEL) {
+                    for (DiaryMaterial material : mRemoveMaterials.keySet()) {
+                        material.selected = false;
+                    }
+                    mRemoveMaterials.clear();
                     mCurrentState = STATE_DEFAULT;
                     mMaterialAdapter.setChanged(false, true);
                     onEditableChanged();
