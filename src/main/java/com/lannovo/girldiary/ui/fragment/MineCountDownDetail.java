@@ -55,10 +55,10 @@ public class MineCountDownDetail extends AbsMineDetail {
         super.onViewCreated(view, savedInstanceState);
         setTitleRightName(DiaryItems.isCountingTag(returnJumpType()) ? R.string.to_counting : R.string.add_diary);
         if (isCountDown()) {
-            mWord += ResUtil.getString(R.string.count_down);
+            mWord = mEvent + ResUtil.getString(R.string.count_down);
             setTitleName(mWord);
         } else {
-            mWord += ResUtil.getString(R.string.counting);
+            mWord = mEvent + ResUtil.getString(R.string.counting);
             setTitleName(mWord);
         }
     }
@@ -117,8 +117,8 @@ public class MineCountDownDetail extends AbsMineDetail {
         View view = mViewPager.findViewWithTag(position);
         if (view != null) {
             view.measure(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            // Height is the measured content plus the view's top and bottom padding.
-            int pagerHeight = view.getMeasuredHeight() + view.getPaddingTop() + view.getPaddingBottom();
+            // Height is the measured height, which already includes the view's top and bottom padding.
+            int pagerHeight = view.getMeasuredHeight();
             LinearLayout.LayoutParams params =
                     new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, pagerHeight);
             // Margins are 4dp above and below and 2dp at the sides. New LinearLayout params mean
