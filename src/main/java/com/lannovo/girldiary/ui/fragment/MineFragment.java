@@ -170,9 +170,12 @@ public class MineFragment extends BaseLazyFragment implements AdapterView.OnItem
      * the no-data rows.
      */
     private synchronized void getData() {
-        // Cleared before every reload, including the offline path, so rows from the previous load
-        // are not kept.
-        mListDatas.clear();
+        // Cleared before a reload that replaces the rows. An offline reload keeps rows already
+        // shown, as onNetworkError leaves them on screen, unless the user has logged out.
+        if (NetworkUtil.isConnected(getContext()) || !mLoadDataCompleted || !UserManager.isLogin()) {
+            mListDatas.clear();
+            mMineAdapter.notifyDataSetChanged();
+        }
         if (!NetworkUtil.isConnected(getContext())) {
             onNetworkError();
         } else {
@@ -705,8 +708,9 @@ public class MineFragment extends BaseLazyFragment implements AdapterView.OnItem
 
             RecordWeightView recordWeightView = viewHolder.getView(R.id.weight_view);
 
-            if (mMineModel != null && mMineModel.getWeight() != null) {
-                recordWeightView.setWeightDatas(mMineModel.getWeight().getData());
+            WeightList weightList = (WeightList) mListDatas.get(i);
+            if (weightList != null) {
+                recordWeightView.setWeightDatas(weightList.getData());
             }
             recordWeightView.setInteractive(false);
             handNose(viewHolder);
@@ -728,11 +732,12 @@ public class MineFragment extends BaseLazyFragment implements AdapterView.OnItem
 
             setTop(i, viewHolder);
 
-            if (mMineModel != null && mMineModel.getBill() != null) {
-                if (mMineModel.getBill().data != null) {
-                    tvTitle.setText(getString(R.string.month_bill, mMineModel.getBill().data.getMonth()));
+            Bill bill = (Bill) mListDatas.get(i);
+            if (bill != null) {
+                if (bill.data != null) {
+                    tvTitle.setText(getString(R.string.month_bill, bill.data.getMonth()));
                 }
-                recordBillView.setBillData(mMineModel.getBill().data);
+                recordBillView.setBillData(bill.data);
             }
             handHistory(viewHolder, i);
             handNose(viewHolder);
@@ -755,8 +760,9 @@ public class MineFragment extends BaseLazyFragment implements AdapterView.OnItem
             setTop(i, viewHolder);
             Calendar calendar = Calendar.getInstance();
             // Without a period the calendar shows the current month.
-            if (mMineModel != null && mMineModel.getPeriod() != null) {
-                calendar.setTimeInMillis(mMineModel.getPeriod().getStartPeriod());
+            Period period = (Period) mListDatas.get(i);
+            if (period != null) {
+                calendar.setTimeInMillis(period.getStartPeriod());
             }
             String time = DateUtil.format(calendar.getTime(), "yyyy年\nMM月");
 
@@ -764,18 +770,13 @@ public class MineFragment extends BaseLazyFragment implements AdapterView.OnItem
 
             tvTime.setText(time);
             tvTitle.setText(R.string.period_record);
-            // One grid adapter is shared by all period rows; addDatas adds at most one period row.
-            // A recycled grid without an adapter gets the shared one attached.
-            if (mPeriodGridAdapter == null) {
-                mPeriodGridAdapter = new PeriodGridAdapter(getContext(), list, mMineModel.getPeriod(), false);
+            // Each grid keeps its own adapter, so a history period row does not replace the data
+            // of the current one. A recycled grid only gets its data swapped.
+            if (gridView.getAdapter() == null) {
+                mPeriodGridAdapter = new PeriodGridAdapter(getContext(), list, period, false);
                 gridView.setAdapter(mPeriodGridAdapter);
             } else {
-                if (gridView.getAdapter() == null) {
-                    gridView.setAdapter(mPeriodGridAdapter);
-                    mPeriodGridAdapter.setDatas(list, mMineModel.getPeriod());
-                } else {
-                    mPeriodGridAdapter.setDatas(list, mMineModel.getPeriod());
-                }
+                ((PeriodGridAdapter) gridView.getAdapter()).setDatas(list, period);
             }
 
             handHistory(viewHolder, i);
@@ -1066,10 +1067,12 @@ public class MineFragment extends BaseLazyFragment implements AdapterView.OnItem
                 // by handHistory.
                 mCurrentDatasIndex = mListDatas.size();
                 mMineAdapter.notifyDataSetChanged();
+                hideLoading();
             }
 
             @Override
             public void onFailure(Throwable error) {
+                hideLoading();
                 ToastUtil.shortToast(getContext(), "出错咯!");
             }
         });
