@@ -148,8 +148,8 @@ public class MineFragmentTest extends BaseLazyFragment implements
      * 页面初始化的时候加载一次，然后在切换回到此Fragment时加载一次。
      */
     private synchronized void getData() {
-        mListDatas.clear();
-
+        // Rows are replaced by addDatas; clearing here would empty the adapter's list without a
+        // notification and drop rows an offline reload keeps.
         if (!NetworkUtil.isConnected(getContext())) {
             onNetworkError();
             return;
@@ -179,6 +179,7 @@ public class MineFragmentTest extends BaseLazyFragment implements
                 public void onResponseSuccess(ApiRequest<MineModel> request, ApiResponse<MineModel> data) {
                     super.onResponseSuccess(request, data);
                     mMineModel = data.getRes();
+                    mLoadDataCompleted = true;
                     fillData();
                 }
             });
@@ -193,11 +194,11 @@ public class MineFragmentTest extends BaseLazyFragment implements
     }
 
     /**
-     * The empty-state fallback applies only while mLoadDataCompleted is false. Once it is true, a
-     * network failure leaves the current rows in place.
+     * The empty-state fallback applies while mLoadDataCompleted is false or the user has logged
+     * out. Otherwise a network failure leaves the current rows in place.
      */
     private void onNetworkError() {
-        if (!mLoadDataCompleted) {
+        if (!mLoadDataCompleted || !UserManager.isLogin()) {
             mNoData = true;
             handNoData();
         }
@@ -324,6 +325,7 @@ public class MineFragmentTest extends BaseLazyFragment implements
      * replaces the old one on every call.
      */
     private void addDatas(MineModel mineModel) {
+        mListDatas.clear();
 
         // A bill whose data.showDate is the string "0" counts as no bill and gets the empty row.
         if (mineModel.getBill() != null && !mineModel.getBill().data.showDate.equals("0")) {
@@ -590,6 +592,8 @@ public class MineFragmentTest extends BaseLazyFragment implements
         public void convert(@NonNull ViewHolder helper, @NonNull MineType item, int position) {
             ListView listContent = (ListView) helper.getView(R.id.list_content);
             ImageView ivLine = (ImageView) helper.getView(R.id.iv_line);
+            listContent.setVisibility(View.VISIBLE);
+            helper.getView(R.id.tv_add).setVisibility(View.GONE);
 
             switch (item.getMineListType()) {
                 case ME_ITEM_TYPE_WEIGHT:
