@@ -127,8 +127,8 @@ public class MinePeriodDetail extends AbsMineDetail {
         View view = mViewPager.findViewWithTag(position);
         if (view != null) {
             view.measure(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            // Height is the measured content plus the view's top and bottom padding.
-            int pagerHeight = view.getMeasuredHeight() + view.getPaddingTop() + view.getPaddingBottom();
+            // Height is the measured height, which already includes the view's padding.
+            int pagerHeight = view.getMeasuredHeight();
             LinearLayout.LayoutParams params =
                     new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, pagerHeight);
             // Margins are 4dp above and below and 2dp at the sides. New LinearLayout params mean
