@@ -81,7 +81,7 @@ public class OffLineDiaryList extends BaseFragment {
                             // diary.
                             mDiaryOffLineSqlManager.deleteDiary(mDiaryList.get(position).mCreateTime);
                             mDiaryList.remove(position);
-                            handlerDataChange();
+                            loadData();
                         }
                     }
                 });
@@ -145,7 +145,7 @@ public class OffLineDiaryList extends BaseFragment {
 
                     }
                     if (contents.length() > 0) {
-                        contents.subSequence(contents.length() - 1, contents.length());
+                        contents.setLength(contents.length() - 1);
                     }
                     simpleDiary.contentText = contents.toString();
                     simpleDiary.mCreateTime = diaryResponse.mCreateTime;
