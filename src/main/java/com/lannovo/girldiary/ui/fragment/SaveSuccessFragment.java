@@ -163,6 +163,8 @@ public class SaveSuccessFragment extends BaseFragment {
                     Pref.getUser().put("last_praise_tip_time", System.currentTimeMillis());
                     Pref.getUser().put("praise_count", count);
                     addPraise(hasHome,versionNow);
+                } else {
+                    doFinish(hasHome);
                 }
             }
         } else {
