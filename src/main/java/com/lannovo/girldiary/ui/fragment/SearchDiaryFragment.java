@@ -55,7 +55,7 @@ public class SearchDiaryFragment extends DiaryListFragment {
     public void onResume() {
         super.onResume();
         // Runs the current query again on return. An empty box leaves the list as it is.
-        if (!TextUtils.isEmpty(mSearchBox.getText())) {
+        if (!TextUtils.isEmpty(mSearchBox.getText().toString().trim())) {
             refresh();
         }
     }
