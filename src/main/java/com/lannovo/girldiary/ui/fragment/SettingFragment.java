@@ -548,6 +548,7 @@ public class SettingFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        UmengUpdateAgent.setUpdateListener(null);
         super.onDestroy();
     }
 
