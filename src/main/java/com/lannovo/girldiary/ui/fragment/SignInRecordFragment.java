@@ -107,10 +107,11 @@ public class SignInRecordFragment extends BaseFragment {
         // position.
         View tag = mViewPager.findViewWithTag(position);
         if (tag != null) {
-            tag.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            // The pager takes the page's own height plus its vertical padding, so months with more
-            // week rows get a taller pager.
-            int h = tag.getMeasuredHeight() + tag.getPaddingTop() + tag.getPaddingBottom();
+            tag.measure(View.MeasureSpec.makeMeasureSpec(mViewPager.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            // The pager takes the page's measured height, which includes its vertical padding, so
+            // months with more week rows get a taller pager.
+            int h = tag.getMeasuredHeight();
             // LinearLayout params: the pager's parent has to be a LinearLayout for them to apply.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, h);
