@@ -51,6 +51,10 @@ public class ThemeSkinFragment extends BaseFragment implements AdapterView
      * the provided themes, and then no row shows the selected marker.
      */
     private int     mCurrentThemeIndex = 0;
+    /**
+     * Position of the theme that was last applied successfully, restored when a post fails.
+     */
+    private int     mAppliedThemeIndex = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -93,6 +97,7 @@ public class ThemeSkinFragment extends BaseFragment implements AdapterView
 
         // indexOf relies on AppTheme equality to find the theme the bus currently holds.
         mCurrentThemeIndex = appThemes.indexOf(appTheme);
+        mAppliedThemeIndex = mCurrentThemeIndex;
         mThemeAdapter.addAll(appThemes);
     }
 
@@ -120,6 +125,7 @@ public class ThemeSkinFragment extends BaseFragment implements AdapterView
                             // Records the position that was actually applied, then redraws so the
                             // marker sits on it.
                             mCurrentThemeIndex = index;
+                            mAppliedThemeIndex = index;
                             mThemeAdapter.notifyDataSetChanged();
                             ToastUtil.shortToast(getContext(),
                                     "换肤成功啦");
@@ -128,8 +134,9 @@ public class ThemeSkinFragment extends BaseFragment implements AdapterView
                         @Override
                         public void onError(Exception e) {
                             mLoadingDialog.dismiss();
-                            // Redraws the rows and reports the failure. The index is not touched
-                            // here.
+                            // Moves the marker back to the applied theme, redraws the rows and
+                            // reports the failure.
+                            mCurrentThemeIndex = mAppliedThemeIndex;
                             mThemeAdapter.notifyDataSetChanged();
                             ToastUtil.shortToast(getContext(),
                                     "换肤失败啦");
