@@ -203,6 +203,9 @@ public class ToolsFragment extends BaseLazyFragment implements
                         // Only a successful response sets this flag. Until then, each event
                         // reporting an available network starts the location and weather chain
                         // again.
+                        if (mSimpleDraweeView == null) {
+                            return;
+                        }
                         mLoadDataCompleted = true;
                         Weather weather = data.getRes();
                         // The background image URL is built from the weather's image sign.
@@ -233,6 +236,7 @@ public class ToolsFragment extends BaseLazyFragment implements
     protected void onDestroyView(boolean isPrepared) {
         super.onDestroyView(isPrepared);
         ThemeBus.getDefault().unregister(getConvertView());
+        mSimpleDraweeView = null;
     }
 
     @Override
