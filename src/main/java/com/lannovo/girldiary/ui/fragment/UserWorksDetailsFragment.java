@@ -219,6 +219,9 @@ public class UserWorksDetailsFragment extends BaseFragment implements DataArrayL
         BaseApi.requestApi(paramBuild, new ApiListener<UserWorks>() {
             @Override
             public void onResponseSuccess(ApiRequest<UserWorks> request, ApiResponse<UserWorks> data) {
+                if (mAdapter == null) {
+                    return;
+                }
                 // A missing body or result is handled the same as a server error: a link-error
                 // toast.
                 if (data != null && data.getRes() != null) {
@@ -296,6 +299,7 @@ public class UserWorksDetailsFragment extends BaseFragment implements DataArrayL
 
 
     private void download(UserWorks works, List<Font> fonts) {
+        mAccumulateProgress = 0;
         if (fonts != null) {
             downloadFonts(works, fonts);
         } else {
@@ -431,6 +435,9 @@ public class UserWorksDetailsFragment extends BaseFragment implements DataArrayL
         if (!isLogin()) {
             toLogin();
         } else {
+            if (mDatas == null || mDatas.size() <= mCurrentPosition) {
+                return;
+            }
             // mTvExt is the title's right-hand button, which is labelled as report.
             if (v == mTvExt) {
                 Bundle args = new Bundle();
@@ -451,7 +458,9 @@ public class UserWorksDetailsFragment extends BaseFragment implements DataArrayL
                 // place.
                 View view = mAdapter.getConvertView();
 
-                onActionLike(view, works);
+                if (view != null) {
+                    onActionLike(view, works);
+                }
             } else if (v == mTabCollect) {
                 isChanged = true;
                 UserWorks works = mDatas.get(mCurrentPosition);
