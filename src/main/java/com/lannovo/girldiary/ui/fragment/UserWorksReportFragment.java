@@ -86,7 +86,7 @@ public class UserWorksReportFragment extends BaseFragment implements CompoundBut
         }
         // The nickname is wrapped in a font tag so report_prompt shows it in its own colour after
         // Html.fromHtml.
-        txtView.setText(Html.fromHtml(getString(R.string.report_prompt, "<font color='#525252'>" + nickName + "</font>")));
+        txtView.setText(Html.fromHtml(getString(R.string.report_prompt, "<font color='#525252'>" + TextUtils.htmlEncode(String.valueOf(nickName)) + "</font>")));
         findViewById(R.id.btn_submit).setOnClickListener(this);
 
         // Reasons saved from the last successful fetch are shown first. With none saved, the five
@@ -117,6 +117,8 @@ public class UserWorksReportFragment extends BaseFragment implements CompoundBut
                 helper.setText(R.id.tv_text, item);
 
                 final CheckBox checkBox = helper.getView(R.id.cb_checkbox);
+                checkBox.setOnCheckedChangeListener(null);
+                checkBox.setChecked(mReportChechedList.contains(item));
                 checkBox.setOnCheckedChangeListener(UserWorksReportFragment.this);
                 // The tag holds the reason text; onCheckedChanged reads it to add or remove that
                 // reason.
@@ -152,6 +154,7 @@ public class UserWorksReportFragment extends BaseFragment implements CompoundBut
                     // JSON for the next visit.
                     mReportListData.clear();
                     mReportListData.addAll(data);
+                    mReportChechedList.retainAll(data);
                     mAdapter.notifyDataSetChanged();
 
                     Pref.get().put(KEY_PREF_DATA, GsonUtil.toJson(mReportListData));
