@@ -235,6 +235,10 @@ public class WaveFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         isWaveFragmentShown = false;
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
+        }
     }
 
     public static boolean isWaveFragmentShown() {
