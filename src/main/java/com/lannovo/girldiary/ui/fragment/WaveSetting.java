@@ -103,7 +103,7 @@ public class WaveSetting extends BaseFragment implements NumberPicker.Formatter 
         mHpEnd.setData(Integer.parseInt(split[0]), Integer.parseInt(split[1]));
         // mIntervalTime follows the picker through the change listener, so the stored index and
         // the alarm interval stay in step.
-        mIntervalTime = Pref.get("wave" + UserManager.getUserId()).getInt("interval", 0);
+        mIntervalTime = Pref.get("wave" + UserManager.getUserId()).getInt("interval", 1);
         mPicker.setValue(mIntervalTime);
         mTvInterval.setText(format(mIntervalTime));
     }
