@@ -134,7 +134,9 @@ public class LockActivity extends BaseActivity implements OnClickListener {
             if(mAccount.getLeftErrorCount() > Constants.MAX_ERROR_COUNT || mAccount.getLeftErrorCount() <= 0) {
                 logoutUser("");
             }
-            mTipText.setText(R.string.lock_draw_unlock);
+            if(mAccount.getLeftErrorCount() >= Constants.MAX_ERROR_COUNT || mAccount.getLeftErrorCount() <= 0) {
+                mTipText.setText(R.string.lock_draw_unlock);
+            }
             mSkip.setVisibility(View.GONE);
             mReset.setVisibility(View.GONE);
             mForget.setVisibility(View.VISIBLE);
@@ -151,8 +153,9 @@ public class LockActivity extends BaseActivity implements OnClickListener {
         } else if (mLockType == LOCK_TYPE_RESET) {
             if(mAccount.getLeftErrorCount() < Constants.MAX_ERROR_COUNT) {
                 mTipText.setText(getString(R.string.lock_wrong_pattern, mAccount.getLeftErrorCount()));
+            } else {
+                mTipText.setText(R.string.lock_draw_old_lock);
             }
-            mTipText.setText(R.string.lock_draw_old_lock);
             mSkip.setVisibility(View.GONE);
             mReset.setVisibility(View.GONE);
             mForget.setVisibility(View.VISIBLE);
