@@ -464,8 +464,8 @@ abstract public class BaseShareBoardView extends RelativeLayout implements View.
         if (TextUtils.isEmpty(diaryScreenShotFilePath) && TextUtils.isEmpty(mShareParams.mImageSign)) {
             ToastUtil.shortToast(getContext(), ResUtil.getString(R.string.download_failure));
         } else {
-            // The dialog opened here is dismissed by saveImage's success handler or by the
-            // download error callback.
+            // The dialog opened here is dismissed by saveImage, on success or when the file is
+            // rejected, or by the download error callback.
             loadingDialog.show();
             if (!TextUtils.isEmpty(diaryScreenShotFilePath)) {
                 saveImage(diaryScreenShotFilePath);
@@ -500,6 +500,7 @@ abstract public class BaseShareBoardView extends RelativeLayout implements View.
         final File screenShotFile = new File(diaryScreenShotFilePath);
         // Rejects a missing path and a path that is a directory.
         if (!screenShotFile.exists() || screenShotFile.isFile() == false) {
+            loadingDialog.dismiss();
             ToastUtil.shortToast(getContext(), ResUtil.getString(R.string.download_failure));
             return;
         }
