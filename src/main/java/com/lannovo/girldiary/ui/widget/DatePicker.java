@@ -42,8 +42,8 @@ public class DatePicker extends FrameLayout implements NumberPicker.OnValueChang
         mMonthDays.put(0, 31);
         Calendar calendar = Calendar.getInstance();
         int oldYear = calendar.get(Calendar.YEAR);
-        calendar.setTimeInMillis(0);
-        calendar.add(Calendar.YEAR, oldYear);
+        calendar.clear();
+        calendar.set(Calendar.YEAR, oldYear);
         calendar.add(Calendar.MONTH, 1);    //月份从0计数
         mMonthDays.put(1, calendar.getActualMaximum(Calendar.DATE));
         mMonthDays.put(2, 31);
