@@ -80,7 +80,7 @@ public class DiaryContainer extends LaceLayout {
     @Override
     protected void onDraw(Canvas canvas) {
         // Header and footer are scaled into their rects before super.onDraw, so children are drawn
-        // over them. Recycled bitmaps are skipped because resetDiaryBg recycles them.
+        // over them. Recycled bitmaps are skipped.
         if (mTop != null && !mTop.isRecycled() && mTopRect != null) {
             canvas.drawBitmap(mTop, null, mTopRect, null);
         }
@@ -108,11 +108,11 @@ public class DiaryContainer extends LaceLayout {
      */
     private void configContainerBg(int height, int width) {
         if (mBottom != null && height >= 0 && mDiaryBg != null && mDiaryBg.footRate != 0) {
-            if (mBottomRect == null) {
+            if (mBottomRect == null || mBottomRect.width() <= 0) {
                 mBottomRect = new Rect(0, (int) (height - width * mDiaryBg.footRate), width, height);
             } else {
                 // Later calls move only top and bottom, using mScreenW; left and right keep the
-                // width of the first call.
+                // width the rect was created with.
                 mBottomRect.top = (int) (height - (mScreenW) * mDiaryBg.footRate);
                 mBottomRect.bottom = height;
             }
@@ -129,16 +129,15 @@ public class DiaryContainer extends LaceLayout {
     }
 
     /**
-     * Recycled bitmaps are nulled so onDraw skips them. The lines layer gets the tiled single-line
+     * Header and footer bitmaps belong to the image pipeline, so they are only dropped, not
+     * recycled. The lines layer gets the tiled single-line
      * bitmap again.
      */
     public void resetDiaryBg() {
         if (mTop != null) {
-            mTop.recycle();
             mTop = null;
         }
         if (mBottom != null) {
-            mBottom.recycle();
             mBottom = null;
         }
         mDiaryBg = DiaryBg.createDefaultBg();
@@ -196,12 +195,16 @@ public class DiaryContainer extends LaceLayout {
         }
     }
 
-    private void setBgHeader(String sign) {
+    private void setBgHeader(final String sign) {
         if (!TextUtils.isEmpty(sign)) {
             String url = DiaryDataHelper.getUrl(sign);
             BitmapUtils.frescoGetBitmap(getContext(), url, new BitmapUtils.OnFrescoDownLoadListener() {
                 @Override
                 public void onSuccess(Bitmap bitmap, CloseableReference<CloseableBitmap> reference) {
+                    if (!TextUtils.equals(sign, mDiaryBg.headImageSign)) {
+                        CloseableReference.closeSafely(reference);
+                        return;
+                    }
                     if (bitmap != null) {
                         mTop = bitmap;
                         mCloseableReferences.add(reference);
