@@ -71,6 +71,7 @@ public class DiaryFontLayout extends LinearLayout implements View.OnClickListene
 
     public DiaryFontLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init();
     }
 
     private void init() {
