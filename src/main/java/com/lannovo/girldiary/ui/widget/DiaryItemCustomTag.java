@@ -84,6 +84,9 @@ public class DiaryItemCustomTag extends DiaryItemView {
         super.setDiaryItem(diaryItem);
         // Text and background are both reapplied, so a reused view shows the new item's values.
         setText(diaryItem.text);
+        if (mTextView != null) {
+            mTextView.setBackgroundResource(0);
+        }
         setTagBg(diaryItem.tagBgName);
     }
 
