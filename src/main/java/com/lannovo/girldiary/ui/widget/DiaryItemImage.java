@@ -162,7 +162,7 @@ public class DiaryItemImage extends DiaryItemView {
             // keeping its aspect. A 1080 px wide box on a 1080 px screen gives rate 1080 / 810 =
             // 1.33, so the width becomes 810.
             if (mSubviewParams.height > screenH * 0.75F) {
-                rate = mSubviewParams.height / (mScreenWidth * 0.75F);
+                rate = mSubviewParams.height / (screenH * 0.75F);
             }
             if (mSubviewParams.width / (mScreenWidth * 3.0F / 4.0F) > rate) {
                 rate = mSubviewParams.width / (mScreenWidth * 0.75F);
