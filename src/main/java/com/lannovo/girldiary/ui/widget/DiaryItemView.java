@@ -60,6 +60,7 @@ abstract class DiaryItemView extends AbsDiaryElement {
     private FrameLayout.LayoutParams mDragParams;
     private TextView mAddAlarmTip;
     private FrameLayout.LayoutParams mAddTipParams;
+    private ObjectAnimator mAddTipAnimator;
     protected ImageView mAlarmIcon;
     private FrameLayout.LayoutParams mAlarmParams;
     private boolean canBeAlarm;
@@ -210,7 +211,7 @@ abstract class DiaryItemView extends AbsDiaryElement {
                         public boolean onScale(ScaleGestureDetector detector) {
                             float factor = detector.getScaleFactor();
                             float scale = mScale * factor;
-                            scale = Math.max(0.1f, Math.min(scale, 5.0f));
+                            scale = Math.max(mMinScale, Math.min(scale, mMaxScale));
                             int cutScale = (int) (mScreenWidth * (canBeAlarm ? 0.3f : 0.15f));
                             // Same rule as in scaleAndRotate, but with looser limits for pinch
                             // gestures: 30% or 15% of the screen width.
@@ -223,9 +224,9 @@ abstract class DiaryItemView extends AbsDiaryElement {
                                 mHeight = (int) (getHeight() * scale);
                                 DiaryDataHelper.isModify = true;
                             }
-                            // The gesture is always reported as not handled, and the changes are
-                            // applied directly in this method.
-                            return false;
+                            // The gesture is reported as handled, so each factor is relative to the
+                            // previous event, and the changes are applied directly in this method.
+                            return true;
                         }
                     });
         }
@@ -321,13 +322,21 @@ abstract class DiaryItemView extends AbsDiaryElement {
 
             // Alpha 1, 1, 0 over 500 ms, reversing forever: the tip stays fully visible for the
             // first half, then fades out, then comes back.
+            if (mAddTipAnimator != null) {
+                mAddTipAnimator.cancel();
+            }
             ObjectAnimator animator = ObjectAnimator.ofFloat(mAddAlarmTip, "alpha",
                     1f, 1f, 0f).setDuration(500);
             animator.setRepeatMode(ObjectAnimator.REVERSE);
             animator.setRepeatCount(ObjectAnimator.INFINITE);
             animator.setInterpolator(new LinearInterpolator());
+            mAddTipAnimator = animator;
             animator.start();
         } else {
+            if (mAddTipAnimator != null) {
+                mAddTipAnimator.cancel();
+                mAddTipAnimator = null;
+            }
             if (mAddAlarmTip != null) {
                 mAddAlarmTip.setVisibility(View.INVISIBLE);
             }
@@ -804,7 +813,7 @@ abstract class DiaryItemView extends AbsDiaryElement {
         // This turns the saved center back into a left edge. With xRate 0.5, width 0.4, a 1000 px
         // screen, margin 20 and padding 0, the left edge is 500 - 200 - 20 = 280.
         float x = item.xRate * mScreenWidth - item.width * mScreenWidth / 2 - mSubMargin - mSubPadding;
-        float y = item.yRate * mScreenWidth - item.height * mScreenWidth / 2 - mSubMargin - mSubPadding;
+        float y = item.yRate * mScreenWidth - item.height * mScreenWidth / 2 - mSubMargin * 1.25f - mSubPadding;
         ViewHelper.setX(DiaryItemView.this, x);
         ViewHelper.setY(DiaryItemView.this, y);
         ViewHelper.setRotation(DiaryItemView.this, item.rotate);
