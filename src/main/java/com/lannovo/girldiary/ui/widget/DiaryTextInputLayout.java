@@ -349,6 +349,7 @@ public class DiaryTextInputLayout extends RelativeLayout implements View.OnClick
             }
             // A zero or negative factor keeps the current size, so the divisor is never zero.
             if (item.fontSize > 0) {
+                mFontRatio = item.fontSize;
                 mDiaryText.setTextSize(TypedValue.COMPLEX_UNIT_PX, mScreenWidth/item.fontSize);
             }
             setText(item.text);
