@@ -30,8 +30,8 @@ public class DiaryToolbarItem extends LinearLayout {
      */
     private static int mNormalHeight;
     /**
-     * These holders are reused by every animation on this item. Each run overwrites their start
-     * and end values before building the animator.
+     * These holders feed the icon animation on this item. Each run replaces them with new holders
+     * carrying its start and end values before building the animator.
      */
     private PropertyValuesHolder[] mHolders = new PropertyValuesHolder[]{
             PropertyValuesHolder.ofFloat("scaleX", 1f, 1f),
@@ -88,11 +88,14 @@ public class DiaryToolbarItem extends LinearLayout {
     private void setSelected() {
         if (!isSelected) {
             isSelected = true;
-            mHolders[0].setFloatValues(1f, 1.4f);
-            mHolders[1].setFloatValues(1f, 1.4f);
+            mHolders = new PropertyValuesHolder[]{
+                    PropertyValuesHolder.ofFloat("scaleX", 1f, 1.4f),
+                    PropertyValuesHolder.ofFloat("scaleY", 1f, 1.4f),
+                    PropertyValuesHolder.ofFloat("translationY", 0f, mNormalHeight * 0.1f)
+            };
             // The icon scales to 1.4 and moves down by a tenth of the normal height. At 30 dp that
             // is 42 dp wide and 3 dp lower.
-            mHolders[2].setFloatValues(0f, mNormalHeight * 0.1f);
+
             ObjectAnimator oa = ObjectAnimator.ofPropertyValuesHolder(mIndicatorIcon, mHolders).setDuration(FAST_ANIM_DURATION);
             oa.setInterpolator(new AccelerateDecelerateInterpolator());
             oa.start();
@@ -103,9 +106,11 @@ public class DiaryToolbarItem extends LinearLayout {
     private void setUnselected() {
         if (isSelected) {
             isSelected = false;
-            mHolders[0].setFloatValues(1.4f, 1f);
-            mHolders[1].setFloatValues(1.4f, 1f);
-            mHolders[2].setFloatValues(mNormalHeight * 0.1f, 0f);
+            mHolders = new PropertyValuesHolder[]{
+                    PropertyValuesHolder.ofFloat("scaleX", 1.4f, 1f),
+                    PropertyValuesHolder.ofFloat("scaleY", 1.4f, 1f),
+                    PropertyValuesHolder.ofFloat("translationY", mNormalHeight * 0.1f, 0f)
+            };
             ObjectAnimator oa = ObjectAnimator.ofPropertyValuesHolder(mIndicatorIcon, mHolders).setDuration(FAST_ANIM_DURATION);
             oa.setInterpolator(new AccelerateDecelerateInterpolator());
             oa.start();
