@@ -132,11 +132,12 @@ public class IIHorizontalScrollView extends HorizontalScrollView implements
 		}
 
 		mContainer.removeAllViews();
+		mFirstIndex = 0;
 		// mViewPos maps every view in the container to its data position; onClick relies on it, so
 		// it must change together with the container.
 		mViewPos.clear();
 		// 初始化第一屏的view
-		for (int i = 0; i < mCountPerScreen; i++) {
+		for (int i = 0; i < mCountPerScreen && i < mSize; i++) {
 			View view = mAdapter.getView(i, null, mContainer);
 			view.setOnClickListener(this);
 			mContainer.addView(view);
