@@ -52,9 +52,9 @@ public class ItemViewPager extends ViewPager {
                 return flag;
             }
         }
-        else if(ev.getAction() == MotionEvent.ACTION_UP)
+        else if(ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL)
         {
-            // Only ACTION_UP clears the horizontal lock.
+            // Only ACTION_UP or ACTION_CANCEL clears the horizontal lock.
             viewpagersroll = false;
         }
         flag = super.dispatchTouchEvent(ev);
