@@ -216,6 +216,9 @@ public class PenLayout extends RelativeLayout {
         // to the midpoint. Points are used as stored, without restoreData.
         mPenLines = GsonUtil.fromJsonToList(data, new TypeToken<List<PenLine>>() {
         }.getType());
+        if (mPenLines == null) {
+            mPenLines = new ArrayList<>();
+        }
         if (mPenLines != null) {
             for (PenLine penLine : mPenLines) {
                 Path mPath = new Path();
