@@ -60,10 +60,11 @@ public class RecordWeightView extends LineChartView {
         setOnValueTouchListener(new LineChartOnValueSelectListener() {
             @Override
             public void onValueSelected(int lineIndex, int pointIndex, PointValue value) {
-                // pointIndex is used as a direct index into mWeightRecords. That matches only
-                // while no record was skipped for a zero date in generateValues.
-                if (mOnPointClickListener != null && mWeightRecords != null && mWeightRecords.size() > pointIndex) {
-                    WeightModel weightModel = mWeightRecords.get(pointIndex);
+                // The record index is taken from the point's x, since record k is plotted at
+                // x = k + 1 even when records with a zero date were skipped in generateValues.
+                int recordIndex = (int) value.getX() - 1;
+                if (mOnPointClickListener != null && mWeightRecords != null && mWeightRecords.size() > recordIndex) {
+                    WeightModel weightModel = mWeightRecords.get(recordIndex);
                     if (weightModel != null) {
                         SimpleDiary simpleDiary = new SimpleDiary();
                         simpleDiary.showDate = weightModel.getShowDate();
@@ -111,15 +112,18 @@ public class RecordWeightView extends LineChartView {
         v.top = topY;
         v.left = 0;
         if (mWeightRecords != null && mWeightRecords.size() > 0) {
-            // The window spans n + 1 units for up to 31 records, so the last point at x = n stays
-            // inside. Five records give right = 6, and 40 records give 31.
-            v.right = mWeightRecords.size() <= 31 ? mWeightRecords.size() + 1 : 31;
+            // The maximum viewport spans n + 1 units, so the last point at x = n stays inside, and
+            // at most 31 units are visible at once. Five records give right = 6, and 40 records
+            // give 41 with 31 visible.
+            v.right = mWeightRecords.size() + 1;
         } else {
             v.right = 31;
         }
 
         setMaximumViewport(v);
-        setCurrentViewport(v);
+        Viewport current = new Viewport(v);
+        current.right = Math.min(v.right, 31);
+        setCurrentViewport(current);
     }
 
 
@@ -187,10 +191,12 @@ public class RecordWeightView extends LineChartView {
         int lineColor = Color.parseColor("#ff96aa");
 
         // The Line is built only while mLine is null. Later calls keep the same Line and its label
-        // toggle state.
+        // toggle state, and replace its points.
         if (mLine == null) {
             mLine = new Line(mPointValues).setColor(lineColor).setCubic(false)
                     .setFormatter(new SimpleLineChartValueFormatter(1));
+        } else {
+            mLine.setValues(mPointValues);
         }
 
         List<Line> lines = new ArrayList<>();
