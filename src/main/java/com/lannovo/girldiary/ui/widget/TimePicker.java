@@ -134,9 +134,10 @@ public class TimePicker extends FrameLayout implements NumberPicker.OnValueChang
     public void setData(long timestamp) {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(timestamp);
-        // Whole days between now and the timestamp, truncated toward zero; e.g. 36 hours ahead
+        // Calendar days between today and the timestamp's date; e.g. any time tomorrow
         // gives 1. A past time selects today.
-        int Date = (int) ((timestamp - System.currentTimeMillis()) / (24 * 60 * 60 * 1000));
+        int Date = (int) Math.round((startOfDay(timestamp) - startOfDay(System.currentTimeMillis()))
+                / (24d * 60 * 60 * 1000));
         if (Date >= 0) {
             mDateView.setValue(Date);
         } else {
@@ -149,6 +150,16 @@ public class TimePicker extends FrameLayout implements NumberPicker.OnValueChang
         // Converted to a step index: minute 37 with delta 5 becomes 7 and is shown as 35.
         int minute = c.get(Calendar.MINUTE) / mMinuteDelta;
         mMinuteView.setValue(minute);
+    }
+
+    private static long startOfDay(long millis) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(millis);
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis();
     }
 
     public long getData() {
