@@ -105,6 +105,9 @@ public abstract class AbsDiaryElement extends FrameLayout implements DiaryElemen
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
         if (layoutParams == null) {
             layoutParams = new LayoutParams(width, height);
+        } else {
+            layoutParams.width = width;
+            layoutParams.height = height;
         }
         setLayoutParams(layoutParams);
     }
