@@ -161,15 +161,14 @@ public abstract class BaseDiaryElement extends AbsDiaryElement implements View.O
     }
 
     protected ScaleGestureDetector initializeScaleGestureDetector(Context context) {
-        // SimpleOnScaleGestureListener.onScale returns false, so the detector never resets its
-        // reference span. Each factor is therefore measured from the span at the start of the
-        // gesture.
+        // onScale returns true, so the detector resets its reference span after each event.
+        // Each factor is therefore measured from the span at the previous event.
         return new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
                 float scaleFactor = detector.getScaleFactor();
                 BaseDiaryElement.this.onScaleGestureDetector(scaleFactor);
-                return super.onScale(detector);
+                return true;
             }
         });
     }
@@ -272,7 +271,7 @@ public abstract class BaseDiaryElement extends AbsDiaryElement implements View.O
 
     /**
      * The WrapperScrollView is looked up two levels up, only until one is found. Its scroll
-     * callback keeps mContainerScrollY current.
+     * callback and each call here keep mContainerScrollY current.
      */
     private void ensureContainerScroll() {
         if (mWrapperScrollView == null) {
@@ -290,6 +289,7 @@ public abstract class BaseDiaryElement extends AbsDiaryElement implements View.O
                 }
             }
         }
+        if (mWrapperScrollView != null) mContainerScrollY = mWrapperScrollView.getScrollY();
     }
 
     private void onCreatePromptViews(Context context, ViewGroup container) {
@@ -465,10 +465,10 @@ public abstract class BaseDiaryElement extends AbsDiaryElement implements View.O
                                 else degree = 180 + degree;
                                 degree = MathUtils.residueDegrees(degree);
                             } else {
-                                // When dx is exactly 0, touches below the centre map to 270 and
-                                // above to 90; the exact centre keeps 0.
-                                if (yPos > mCenterY) degree = 270;
-                                else if (yPos < mCenterY) degree = 90;
+                                // When dx is exactly 0, touches below the centre map to 90 and
+                                // above to 270; the exact centre keeps 0.
+                                if (yPos > mCenterY) degree = 90;
+                                else if (yPos < mCenterY) degree = 270;
                             }
                             // The offset between the grab angle and the current rotation is stored
                             // so rotating follows the finger without snapping. For example,
@@ -675,8 +675,8 @@ public abstract class BaseDiaryElement extends AbsDiaryElement implements View.O
     }
 
     public void restoreSubContainer(int width, int height) {
-        mSubPadding = (int) (getDefaultSubPadding() * mDiaryItem.scale);
-        mSubMargin = (int) (getDefaultSubMargin() * mDiaryItem.scale);
+        mSubPadding = (int) (getDefaultSubPadding() / mDiaryItem.scale);
+        mSubMargin = (int) (getDefaultSubMargin() / mDiaryItem.scale);
         setLayoutParams(width, height);
     }
 
@@ -811,12 +811,12 @@ public abstract class BaseDiaryElement extends AbsDiaryElement implements View.O
 
     @Override
     public void setElementScaleX(float scaleX) {
-        ViewCompat.setScaleY(this, scaleX);
+        ViewCompat.setScaleX(this, scaleX);
     }
 
     @Override
     public void setElementScaleY(float scaleY) {
-        ViewCompat.setScaleX(this, scaleY);
+        ViewCompat.setScaleY(this, scaleY);
     }
 
     @Override
