@@ -76,12 +76,11 @@ class DashBorderDrawable extends Drawable {
     @Override
     protected void onBoundsChange(Rect bounds) {
         mDrawableRectF.set(bounds);
-        // The dash intervals depend on the current width, so they are rebuilt whenever the bounds
-        // change.
+        // The dash intervals are rebuilt whenever the bounds change.
         mPathEffect = new DashPathEffect(
                 new float[]{
-                        mDashWidth / mDrawableRectF.width(),
-                        mDashGap / mDrawableRectF.width()
+                        mDashWidth,
+                        mDashGap
                 }, 1f);
         // The path is rebuilt from scratch for the new size. Without reset, outlines for old sizes
         // would pile up.
@@ -93,6 +92,7 @@ class DashBorderDrawable extends Drawable {
         mDashPath.lineTo(bounds.width() - mBorderWidth / 2f, bounds.height() - mBorderWidth / 2f);
         mDashPath.lineTo(mBorderWidth / 2f, bounds.height() - mBorderWidth / 2f);
         mDashPath.lineTo(mBorderWidth / 2f, mBorderWidth / 2f);
+        mDashPath.offset(bounds.left, bounds.top);
     }
 
     @Override
@@ -114,6 +114,7 @@ class DashBorderDrawable extends Drawable {
     public void setBorderWidth(float borderWidth) {
         mBorderWidth = borderWidth;
         mDashPaint.setStrokeWidth(borderWidth);
+        onBoundsChange(getBounds());
         invalidateSelf();
     }
 
@@ -138,14 +139,13 @@ class DashBorderDrawable extends Drawable {
     }
 
     /**
-     * This uses the width from the last onBoundsChange, so call it only after bounds have been
-     * set.
+     * This rebuilds the path effect from the current dash width and gap.
      */
     public void postInvalidate() {
         mPathEffect = new DashPathEffect(
                 new float[]{
-                        mDashWidth / mDrawableRectF.width(),
-                        mDashGap / mDrawableRectF.width()
+                        mDashWidth,
+                        mDashGap
                 }, 1f);
         invalidateSelf();
     }
