@@ -84,6 +84,7 @@ public class DiaryDateView extends View {
 
     public void setTextColor(int color) {
         mColor = color;
+        mDayPaint.setColor(color);
         invalidate();
     }
 
