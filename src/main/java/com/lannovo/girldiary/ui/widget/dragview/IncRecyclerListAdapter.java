@@ -55,12 +55,13 @@ public abstract class IncRecyclerListAdapter<ENTRY>
         ENTRY entry = mDatas.get(position);
         onBindView(holder, entry, position);
         if (holder.itemView != null) {
-            // Reports the position passed to this bind, which is captured once per bind.
+            // Reports the holder's current adapter position, read at click time.
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mOnItemClickListener != null) {
-                        mOnItemClickListener.OnItemClick(v, position);
+                    int currentPosition = holder.getAdapterPosition();
+                    if (mOnItemClickListener != null && currentPosition != RecyclerView.NO_POSITION) {
+                        mOnItemClickListener.OnItemClick(v, currentPosition);
                     }
                 }
             });
