@@ -73,9 +73,16 @@ public class IncRecyclerView extends RecyclerView implements OnStartDragListener
         super.setLayoutManager(mLayoutManager);
         super.setAdapter(mAdapter);
 
-        // A new helper is made for each adapter. It stays detached until setDragable(true).
+        // A new helper is made for each adapter. It is attached now if dragging is enabled,
+        // otherwise it stays detached until setDragable(true).
+        if (mItemTouchHelper != null) {
+            mItemTouchHelper.attachToRecyclerView(null);
+        }
         ItemTouchHelper.Callback callback = new SimpleItemTouchHelperCallback(adapter);
         mItemTouchHelper = new ItemTouchHelper(callback);
+        if (hasDragable()) {
+            mItemTouchHelper.attachToRecyclerView(this);
+        }
     }
 
     private void initializeAttributeSet(Context context, AttributeSet attrs, int defStyle) {
