@@ -62,6 +62,7 @@ public class HandleImageView extends RelativeLayout implements View.OnClickListe
     private List<FilterEffect> filters;
     private View mFilterBtView;
     private boolean isInit;
+    private FilterAdapter mFilterAdapter;
 
     /**
      * One listener serves both CropView and EraserView, so the undo and redo icons show whichever
@@ -183,6 +184,7 @@ public class HandleImageView extends RelativeLayout implements View.OnClickListe
 
         filters = EffectService.getInst().getLocalFilters();
         final FilterAdapter adapter = new FilterAdapter(getContext(), filters, b);
+        mFilterAdapter = adapter;
         mHListView.setVisibility(VISIBLE);
         mHListView.setAdapter(adapter);
         mHListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -275,6 +277,7 @@ public class HandleImageView extends RelativeLayout implements View.OnClickListe
                     // From crop the filter view takes the bitmap's pixel size. From eraser it
                     // takes the eraser view's measured size.
                     setFilterViewSize(b.getWidth(), b.getHeight());
+                    mFilterAdapter.setSelectFilter(0);
                     // Clears the previous GPU image before the new bitmap is loaded.
                     mGPUImageView.getGPUImage().deleteImage();
                     // Every entry starts from the first filter. An empty filter list would throw
@@ -292,6 +295,7 @@ public class HandleImageView extends RelativeLayout implements View.OnClickListe
                     }
                     mEraserView.setVisibility(GONE);
                     setFilterViewSize(mEraserView.getMeasuredWidth(), mEraserView.getMeasuredHeight());
+                    mFilterAdapter.setSelectFilter(0);
                     mGPUImageView.getGPUImage().deleteImage();
                     filter = GPUImageFilterTools
                             .createFilterForType(getContext(),
@@ -339,6 +343,7 @@ public class HandleImageView extends RelativeLayout implements View.OnClickListe
             // shown inside that mode.
             case R.id.iv_close:
                 // reset to the first filter, then close the filter bar like iv_yes
+                mFilterAdapter.setSelectFilter(0);
                 filter = GPUImageFilterTools
                         .createFilterForType(getContext(),
                                 filters.get(0).getType());
