@@ -96,6 +96,7 @@ public class ProgressButton extends Button implements View.OnClickListener {
 
         if (a != null) {
             initializeAttributeSet(a);
+            a.recycle();
         }
 
         // Goes through super because this class's own setOnClickListener throws.
@@ -240,7 +241,10 @@ public class ProgressButton extends Button implements View.OnClickListener {
         if (mEnabledDrawable == null) {
             mEnabledDrawable = createDrawable(mEnabledColor, mCornerRadius);
         } else {
-            mEnabledDrawable.setColor(mEnabledColor);
+            mEnabledDrawable.setColor(mButtonMode == ProgressButtonMode.MODE_BORDER ? Color.WHITE : mEnabledColor);
+            if (mButtonMode == ProgressButtonMode.MODE_BORDER) {
+                mEnabledDrawable.setStroke(mBorderWidth, mEnabledColor);
+            }
             mEnabledDrawable.setCornerRadius(mCornerRadius);
         }
     }
@@ -329,8 +333,8 @@ public class ProgressButton extends Button implements View.OnClickListener {
                 }
                 break;
             case STATE_PROGRESS:
-                // Each time the progress state is applied, the drawn bar restarts at 0.
-                mProgressDrawable.setProgress(0);
+                // The drawn bar shows the stored progress; setCurrentState resets it to 0.
+                mProgressDrawable.setProgress(mProgress);
                 if (mButtonMode == ProgressButtonMode.MODE_BORDER) {
                     setTextColor(mProgressColor);
                 }
@@ -375,10 +379,6 @@ public class ProgressButton extends Button implements View.OnClickListener {
                 throw new IllegalStateException("非法 的状态 :" + mCurrentState);
         }
 
-        // Reports the field value, which matches the argument for all callers shown.
-        if (mOnStateChangedListener != null) {
-            mOnStateChangedListener.onChanged(this.mCurrentState);
-        }
     }
 
     /**
@@ -498,8 +498,15 @@ public class ProgressButton extends Button implements View.OnClickListener {
 
     public void setCurrentState(@StateMode int currentState) {
         this.mCurrentState = currentState;
+        if (currentState == STATE_PROGRESS) {
+            mProgress = 0;
+        }
 
         onStateChanged(mCurrentState);
+
+        if (mOnStateChangedListener != null) {
+            mOnStateChangedListener.onChanged(this.mCurrentState);
+        }
     }
 
     /**
