@@ -121,6 +121,9 @@ class ProgressDrawable extends Drawable {
     void setProgressColor(int mColor) {
         this.mProgressColor = mColor;
         mProgressPaint.setColor(mProgressColor);
+        if (mProgressGradient != null) {
+            onProgressChanged();
+        }
         invalidateSelf();
     }
 
