@@ -115,11 +115,14 @@ public class ThemeTabContainer extends LinearLayout implements View.OnClickListe
      * @param index 当前选项卡标识
      */
     public void setCurrentTab(int index) {
-        // Both indices must be registered. The old tab is cleared before the new one is marked,
-        // and the listener fires only after mCurrentTab holds the new index.
+        // The new index must be registered; an unregistered old index is skipped. The old tab is
+        // cleared before the new one is marked, and the listener fires only after mCurrentTab
+        // holds the new index.
         if (mCurrentTab != index) {
             ThemeTabIndicator prev = mThemeTabIndicator.get(mCurrentTab);
-            prev.setSelected(false);
+            if (prev != null) {
+                prev.setSelected(false);
+            }
             ThemeTabIndicator cur = mThemeTabIndicator.get(index);
             cur.setSelected(true);
             mCurrentTab = index;
