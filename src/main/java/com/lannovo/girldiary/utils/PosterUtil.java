@@ -14,6 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class PosterUtil {
     public final static String PosterKey = "POSTER_KEY";
@@ -308,12 +309,13 @@ public class PosterUtil {
         if (u == null) {
             return "";
         }
-        // Matching is by substring, not equality. Only these hosts get the session id, user id and
-        // a timestamp in seconds.
-        if (u.getHost() != null
-                && (u.getHost().contains("notes-host.example")
-                || ApiConfig.cdnHost().contains(u.getHost())
-                || ApiConfig.host().contains(u.getHost()))) {
+        // Matching is by exact host, or a subdomain of the notes host. Only these hosts get the
+        // session id, user id and a timestamp in seconds.
+        String host = u.getHost() == null ? null : u.getHost().toLowerCase(Locale.US);
+        if (host != null
+                && (host.equals("notes-host.example") || host.endsWith(".notes-host.example")
+                || isHostOf(ApiConfig.cdnHost(), host)
+                || isHostOf(ApiConfig.host(), host))) {
             Uri.Builder ub = u.buildUpon();
             ub.appendQueryParameter("SPSSID", AccountManager.INSTANCE.getSPSSID());
             ub.appendQueryParameter("uid", String.valueOf(AccountManager.INSTANCE.getUserId()));
@@ -321,6 +323,14 @@ public class PosterUtil {
             return ub.toString();
         }
         return u.toString();
+    }
+
+    private static boolean isHostOf(String base, String host) {
+        if (base == null) {
+            return false;
+        }
+        String h = Uri.parse(base).getHost();
+        return host.equalsIgnoreCase(h != null ? h : StringUtil.rstrip(base, "/"));
     }
 
     public static String appendUrlExtraUidParam(String url) {
