@@ -11,6 +11,7 @@ import com.umeng.update.UmengDownloadListener;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
+import com.umeng.update.UpdateStatus;
 
 import java.io.File;
 
@@ -142,7 +143,9 @@ public final class SelfUpdateUtil {
 
                 @Override
                 public void OnDownloadEnd(int result, String file) {
-                    UmengUpdateAgent.startInstall(AppApplication.getInstance(), new File(file));
+                    if (result == UpdateStatus.DOWNLOAD_COMPLETE_SUCCESS && file != null) {
+                        UmengUpdateAgent.startInstall(AppApplication.getInstance(), new File(file));
+                    }
                 }
             });
 
