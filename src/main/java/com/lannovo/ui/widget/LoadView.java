@@ -80,6 +80,11 @@ public class LoadView extends FrameLayout {
     private boolean isNotRuning;
 
     /**
+     * True from the start of an up animation until its end handler runs.
+     */
+    private boolean mUpAnimating;
+
+    /**
      * Only clears the flag. The up animation in progress still finishes, and its view still drops
      * back.
      */
@@ -104,7 +109,9 @@ public class LoadView extends FrameLayout {
     public void playAnimation() {
         if (!isNotRuning) {
             isNotRuning = true;
-            playUpAnimation(mIv1, mCurrentDuration);
+            if (!mUpAnimating) {
+                playUpAnimation(mImageViews[mCurrentPlayIndex], mCurrentDuration);
+            }
         }
     }
 
@@ -124,6 +131,7 @@ public class LoadView extends FrameLayout {
 
         @Override
         public void onAnimationEnd(Animator animation) {
+            mUpAnimating = false;
             // The finished view always drops, even after stop, so no image is left raised.
             playDownAnimation(mImageViews[mCurrentPlayIndex], mCurrentDuration);
             if (isNotRuning) {
@@ -152,6 +160,7 @@ public class LoadView extends FrameLayout {
         a.setDuration(duration);
         a.setInterpolator(mDecelerateInterpolator);
         a.addListener(mUpAnimationListener);
+        mUpAnimating = true;
         a.start();
     }
 
