@@ -18,7 +18,6 @@ import com.tellario.android.component.FileManager
 import com.tellario.android.component.Res
 import com.tellario.android.model.Photo
 import com.tellario.android.model.PhotoAlbum
-import com.tellario.android.utils.FileUtil
 import com.tellario.android.utils.UriUtils
 import com.lannovo.girldiary.R
 import com.selritra.color.network.Http
@@ -108,8 +107,8 @@ object GalleryComponent {
 
 
     /**
-     * Every exception is sent to onTakeError. The cursor is closed in every case, including the
-     * null and failure paths.
+     * Every exception is sent to onTakeError. The cursor is left open, since its loader owns and
+     * closes it.
      */
     private fun keepLoadFinished(cursor: Cursor?, callbacks: GalleryComponent.OnPhotoTakeCallbacks?) {
         try {
@@ -123,6 +122,7 @@ object GalleryComponent {
             // "ALL" marks the synthetic album that holds every photo. It always ends up first in
             // the result, even when the cursor has no rows.
             allPhotoAlbum.id = "ALL"
+            cursor.moveToPosition(-1)
             while (cursor.moveToNext()) {
                 val photoId = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID)).toString()
                 val albumId = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_ID))
@@ -158,8 +158,6 @@ object GalleryComponent {
             callbacks?.onTakeResult(albumList)
         } catch (e: Exception) {
             callbacks?.onTakeError(e)
-        } finally {
-            FileUtil.closeIO(cursor)
         }
     }
 
@@ -240,6 +238,7 @@ object GalleryComponent {
         // launched block run later on IO and never reach it.
         try {
             CoroutineScope(Dispatchers.IO + Job()).launch {
+                try {
                 // Only a URI ending in "gif" keeps that extension. Everything else is saved as
                 // ".jpg".
                 val ext = if (UriUtils.endsWith(imgUri, "gif")) ".gif" else ".jpg"
@@ -263,7 +262,9 @@ object GalleryComponent {
                     // The callback receives the copy in the cache directory, not the source.
                     callback?.onSuccess(outFile)
                 }
-
+                } catch (e: Throwable) {
+                    withContext(Dispatchers.Main) { callback?.onError(e) }
+                }
             }
         } catch (e: Throwable) {
             callback?.onError(e)
