@@ -21,8 +21,8 @@ object SearchResultProvider {
         }
         val colorSearchHistory = Pref.get().getString(MATERIAL_SEARCH_HISTORY, "")!!;
         val ss = colorSearchHistory.split(",").toTypedArray()
-        // Skips a word found anywhere in the stored string, even inside a longer entry.
-        if (colorSearchHistory.contains(word!!)) {
+        // Skips a word that already matches a stored entry exactly.
+        if (ss.contains(word!!)) {
             return
         } else {
             if (TextUtils.isEmpty(colorSearchHistory)) {
