@@ -34,6 +34,12 @@ public final class Selector<T> {
         return this;
     }
 
+    /** Adds the group's clause in parentheses. */
+    public Selector<T> and(WhereBuilder group) {
+        where = where == null ? group : where.and(group);
+        return this;
+    }
+
     public Selector<T> or(String columnName, String op, Object value) {
         where = where == null ? WhereBuilder.b(columnName, op, value) : where.or(columnName, op, value);
         return this;

@@ -74,10 +74,11 @@ public final class AlarmsConnector {
         }
         try {
             return toAlarms(db().selector(AlarmBean.class)
-                    .where("diaryId", "=", diaryId)
-                    .or("diaryId", "=", "0")
-                    .or("diaryId", "=", "")
-                    .or("diaryId", "=", null));
+                    .where("status", "<>", "D")
+                    .and(WhereBuilder.b("diaryId", "=", diaryId)
+                            .or("diaryId", "=", "0")
+                            .or("diaryId", "=", "")
+                            .or("diaryId", "=", null)));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -25,6 +25,12 @@ public class WhereBuilder {
         return append("AND", columnName, op, value);
     }
 
+    public WhereBuilder and(WhereBuilder group) {
+        sql.append(" AND (").append(group.sql).append(')');
+        args.addAll(group.args);
+        return this;
+    }
+
     public WhereBuilder or(String columnName, String op, Object value) {
         return append("OR", columnName, op, value);
     }
