@@ -13,7 +13,7 @@ public abstract class UpdateTask implements Runnable {
 
     private final Executor executor;
 
-    private boolean isRunning;
+    private volatile boolean isRunning;
 
     public UpdateTask() {
         this(UiThreadExecutorService.getInstance());
@@ -23,11 +23,12 @@ public abstract class UpdateTask implements Runnable {
         this.executor = executor;
     }
 
-    public boolean execute(Callback callback) {
+    public synchronized boolean execute(Callback callback) {
         // The callback is stored even when the call returns false, so a running task then reports
         // to the newest callback.
         this.mCallback = callback;
         if (!isRunning) {
+            isRunning = true;
             ThreadHelper.getDefault().execute(this);
             return true;
         } else {
