@@ -8,6 +8,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.AbstractExecutorService;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Delayed;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.RejectedExecutionException;
@@ -69,7 +70,24 @@ public abstract class HandlerExecutorServiceImpl extends AbstractExecutorService
 
     @Override
     public boolean awaitTermination(long timeout, TimeUnit unit) {
-        return mShutdown;
+        if (!mShutdown || isHandlerThread()) {
+            return mShutdown;
+        }
+        final CountDownLatch latch = new CountDownLatch(1);
+        if (!mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                latch.countDown();
+            }
+        })) {
+            return true;
+        }
+        try {
+            return latch.await(timeout, unit);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return false;
+        }
     }
 
     @Override
