@@ -30,11 +30,12 @@ fun Uri.toFileOrNull(): File? {
 fun Uri.saveAsFile(context: Context, file: File) {
     runCatching {
         context.contentResolver.openInputStream(this)?.use { input ->
-            val outputStream = FileOutputStream(file)
-            input.copyTo(outputStream)
-            outputStream.flush()
-            input.closeQuietly()
-            outputStream.closeQuietly()
+            FileOutputStream(file).use { outputStream ->
+                input.copyTo(outputStream)
+                outputStream.flush()
+                input.closeQuietly()
+                outputStream.closeQuietly()
+            }
         }
     }.onFailure {
         Logs.e(it)
