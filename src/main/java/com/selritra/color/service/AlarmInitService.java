@@ -49,6 +49,8 @@ public class AlarmInitService extends Service {
         ThreadHelper.getDefault().execute(()->{
             if (AccountManager.INSTANCE.isLogin()) {
                 syncAlarmDatas();
+            } else {
+                stopSelf();
             }
         });
         // The system may restart the service after it is killed; the intent is never read, so a
