@@ -101,6 +101,7 @@ public class DiarySyncService extends Service implements Runnable {
         // Counters are reset and work is queued only when no pass is in progress, so repeated
         // starts do not launch parallel syncs.
         if (!isRunning()) {
+            isRunning = true;
             mSyncDiaryCount = 0;
             mSyncErrorCount = 0;
             mSyncTotolCount = 0;
@@ -125,8 +126,8 @@ public class DiarySyncService extends Service implements Runnable {
                 stopSelf();
                 return;
             }
+            final ArrayList<DiaryResponse> mSyncDiaries = new ArrayList<>();
             for (DiaryResponse it : entities) {
-                final ArrayList<DiaryResponse> mSyncDiaries = new ArrayList<>();
                 DiaryComponent.syncOfflineDiary(it, getContext(), new DiaryComponent.OnDiarySyncListener() {
                     @Override
                     public void onError() {
@@ -135,9 +136,9 @@ public class DiarySyncService extends Service implements Runnable {
                         // The total is compared with the count read before findAll. The last
                         // callback to arrive, success or error, handles the result.
                         if (mSyncTotolCount == savedDiaryCount) {
-                            // Passing null skips the event post, so only the toast reports this
+                            // The shared list carries any diaries synced earlier in this
                             // pass.
-                            handleSyncResult(null);
+                            handleSyncResult(mSyncDiaries);
                         }
                     }
 
@@ -194,6 +195,7 @@ public class DiarySyncService extends Service implements Runnable {
         isRunning = false;
         mSyncErrorCount = 0;
         mSyncDiaryCount = 0;
+        stopSelf();
     }
 
     /**
