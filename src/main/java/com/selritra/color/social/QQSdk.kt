@@ -107,6 +107,9 @@ object QQSdk : SocialPublish {
                         listener.onError(SocialError.unsupported(type, data.uri))
                     }
                 }
+                else -> {
+                    listener.onError(SocialError.unsupported(type, data.uri))
+                }
             }
         }
     }
@@ -157,7 +160,7 @@ object QQSdk : SocialPublish {
     @Suppress("UNCHECKED_CAST")
     fun onCompleteMessageFromQQ(action: String, result: Any) {
         // The listener is removed before use, so later callbacks for the same action are ignored.
-        // Completions for any action other than "auth" reach the listener as onCancel.
+        // Completions for any action other than "auth" reach the listener as onSuccess.
         val listener = listeners.remove(action) ?: return
         if (action == "auth") {
             val auth = parseResult(result)
@@ -167,7 +170,7 @@ object QQSdk : SocialPublish {
             api.setAccessToken(auth.optString("access_token"), auth.optString("expires_in"))
             UserInfo(Apps.context, api.qqToken).getUserInfo(UserInfoListener(auth, listener as SocialListener<QQUser>))
         } else {
-            listener.onCancel()
+            (listener as SocialListener<Unit>).onSuccess(Unit)
         }
     }
 
