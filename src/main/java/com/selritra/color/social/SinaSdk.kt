@@ -10,15 +10,16 @@ import java.lang.ref.WeakReference
 
 object SinaSdk {
     /**
-     * The listener is held weakly. If nothing else keeps it alive, it may be collected, and the
-     * result is then dropped silently.
+     * The listener is kept alive until one result has been delivered to it.
      */
     private var authListenerRef: WeakReference<SocialListener<Oauth2AccessToken>>? = null
+    private var authListener: SocialListener<Oauth2AccessToken>? = null
 
     fun signIn(activity: Activity, listener: SocialListener<Oauth2AccessToken>) {
         // Only the latest listener is kept. A second signIn replaces the first without notifying
         // it.
         authListenerRef = WeakReference(listener)
+        authListener = listener
         startActivity(activity, SinaWeiboActivity::class.java, bundleOf("extra_type" to "auth"))
     }
 
@@ -27,15 +28,18 @@ object SinaSdk {
         // The reference is cleared after one delivery, so repeated callbacks reach the listener at
         // most once.
         authListenerRef?.clear()
+        authListener = null
     }
 
     fun onAuthError(error: UiError?) {
         authListenerRef?.get()?.onError(SocialError.unknown(SocialType.SINA, error?.errorMessage))
         authListenerRef?.clear()
+        authListener = null
     }
 
     fun onAuthCancel() {
         authListenerRef?.get()?.onCancel()
         authListenerRef?.clear()
+        authListener = null
     }
 }
