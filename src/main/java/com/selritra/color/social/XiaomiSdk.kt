@@ -61,12 +61,12 @@ object XiaomiSdk {
 
         // Reading the future's result blocks, so it runs on the IO dispatcher; a null parse gives
         // a null profile.
-        val userInfo = withContext(Dispatchers.IO) {
+        val userInfo = runCatching { withContext(Dispatchers.IO) {
             val json = userInfoFuture.result
             val type = object : TypeToken<XiaomiResult<XiaomiProfile>>() {}.type
             val data: XiaomiResult<XiaomiProfile>? = Gsons.parse(json, type)
             data?.data
-        }
+        } }.getOrNull()
 
         val oAuthorize3 = XiaomiOAuthorize()
         val openIdFuture = oAuthorize3.callOpenApi(
@@ -74,12 +74,12 @@ object XiaomiSdk {
             result.accessToken, result.macKey, result.macAlgorithm
         )
 
-        val openId = withContext(Dispatchers.IO) {
+        val openId = runCatching { withContext(Dispatchers.IO) {
             val json = openIdFuture.result
             val type = object : TypeToken<XiaomiResult<XiaomiOpenId>>() {}.type
             val data: XiaomiResult<XiaomiOpenId>? = Gsons.parse(json, type)
             data?.data?.openId
-        }
+        } }.getOrNull()
 
         // Success needs both the profile and a non-empty open id; if either is missing, the error
         // carries code 0 and an empty message.
