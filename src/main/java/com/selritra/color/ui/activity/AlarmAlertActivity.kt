@@ -38,7 +38,7 @@ class AlarmAlertActivity : BaseActivity() {
                 dismiss(true)
             } else {
                 val alarm = intent.getParcelableExtra<BaseAlarm>("intent.extra.alarm")
-                if (alarm != null && mAlarm!!.alarmId == alarm.alarmId) {
+                if (alarm != null && mAlarm != null && mAlarm!!.alarmId == alarm.alarmId) {
                     when (alarm) {
                         is Alarm -> {
                             Alarms.onAlarmStop(context, alarm)
