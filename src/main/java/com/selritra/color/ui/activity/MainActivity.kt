@@ -58,6 +58,9 @@ class MainActivity : BaseActivity() {
      */
     private var mBannerImages: List<HomeBanner>? = null
 
+    // True between onResume and onPause
+    private var mIsResumed = false
+
     // Timestamps of the last back presses, used for double-press-to-exit
     private val mHits = LongArray(2)
 
@@ -124,6 +127,9 @@ class MainActivity : BaseActivity() {
                 binding.banner.setAdapter(loader)
                 // Resource 0 removes the background that showed before the banner loaded.
                 binding.banner.setBackgroundResource(0)
+                if (mIsResumed && !mBannerImages.isNullOrEmpty()) {
+                    binding.banner.start()
+                }
             }
         }
     }
@@ -185,6 +191,7 @@ class MainActivity : BaseActivity() {
      */
     override fun onResume() {
         super.onResume()
+        mIsResumed = true
         mBannerImages?.apply {
             if (isNotEmpty()) {
                 binding.banner.start()
@@ -194,6 +201,7 @@ class MainActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
+        mIsResumed = false
         binding.banner.stop()
     }
 
