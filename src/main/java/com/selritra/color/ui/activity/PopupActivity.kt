@@ -14,6 +14,7 @@ class PopupActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // Exit animation 0 leaves the previous screen without an animation.
         overridePendingTransition(R.anim.bottom_dialog_in, 0)
+        if (savedInstanceState != null) return
         val bundle = Bundle()
         bundle.putString("extra_url", intent.getStringExtra("extra_url"))
         bundle.putString("extra_title", intent.getStringExtra("extra_title"))
