@@ -60,6 +60,7 @@ class SinaWeiboActivity : AppCompatActivity() {
             var i = 0
             while (i < 10) {
                 delay(500)
+                i++
                 runCatching {
                     a_2.b()
                 }.onSuccess { authInfo ->
