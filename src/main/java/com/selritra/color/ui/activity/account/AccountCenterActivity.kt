@@ -135,6 +135,7 @@ import kotlin.math.roundToInt
                 binding.tvPasswordInfo.text = ""
             }
             // The password row is hidden only when there is no password, no phone and no email.
+            binding.rlPassword.visibility = View.VISIBLE
             if (userInfo!!.hasPassword != 1) {
                 if (TextUtils.isEmpty(userInfo!!.phoneNum)) {
                     if (TextUtils.isEmpty(userInfo!!.email)) {
@@ -321,8 +322,8 @@ import kotlin.math.roundToInt
                     } else {
                         ToastUtils.shortToast(context, errMsg)
                     }
-                    // Restores what was shown before the edit. For birthday only the label is
-                    // restored, to mOriBrithday.
+                    // Restores what was shown before the edit. For birthday the label and birth
+                    // are restored from mOriBrithday.
                     when (type) {
                         TYPE_UPDATE_HEAD_IMAGE -> {
                             userInfo!!.headImageSign = mOriHaederSign
@@ -333,6 +334,7 @@ import kotlin.math.roundToInt
                             binding.tvName.text = mOriName
                         }
                         TYPE_UPDATE_BIRTH -> {
+                            userInfo!!.birth = mOriBrithday?.toInt() ?: 0
                             binding.tvBirthday.text = mOriBrithday
                         }
                     }
