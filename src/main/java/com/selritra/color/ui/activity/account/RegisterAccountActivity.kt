@@ -81,7 +81,7 @@ class RegisterAccountActivity : BaseActivity() {
             binding.actionAccountType.setText(R.string.use_phone_register)
             binding.viewPhoneDivider.gone()
             binding.viewPhonePrefix.gone()
-            binding.inputUsername.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            binding.inputUsername.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             binding.inputUsername.setHint(R.string.e_mail)
         }
     }
