@@ -94,7 +94,7 @@ class ReplacePhoneAndEmailActivity: BaseActivity() {
             binding.viewSpace.gone();
             binding.etNumber.setHint(R.string.place_input_email)
             binding.tvSwitchBind.setText(R.string.use_phone_bind)
-            binding.etNumber.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            binding.etNumber.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             titleBar.setTitle(if (mIsBinding) R.string.bind_email else R.string.replace_email)
         }
     }
