@@ -434,6 +434,7 @@ class BookActivity : BaseActivity(), View.OnClickListener {
             val bc = viewModel.renderBookCover(mBookCover!!, !mBookCoverModify)
             if (bc == null) {
                 withContext(Dispatchers.Main) {
+                    hideLoading()
                     ToastUtils.shortMessage(
                         this@BookActivity,
                         R.string.load_data_fail
@@ -448,6 +449,7 @@ class BookActivity : BaseActivity(), View.OnClickListener {
                 mPrinterDiarys.joinToString { it.diaryId!! })
             if (bookWrapper == null) {
                 withContext(Dispatchers.Main) {
+                    hideLoading()
                     ToastUtils.shortMessage(
                         this@BookActivity,
                         R.string.load_data_fail
@@ -459,6 +461,7 @@ class BookActivity : BaseActivity(), View.OnClickListener {
             mBookId = bookWrapper.bookId
             pagerPreview.previewHandler.setBookId(mBookId)
             withContext(Dispatchers.Main) {
+                hideLoading()
                 ToastUtils.shortToast(getContext(), R.string.generate_success)
             }
             // The saved book is now shown as a preview of a stored book. refreshUI launches on
@@ -468,7 +471,6 @@ class BookActivity : BaseActivity(), View.OnClickListener {
             // Lets other screens learn that a book was created.
             EventBus.getDefault().post(BookEvent(0))
         }
-        hideLoading()
     }
 
     private fun genPDF() {
