@@ -349,9 +349,9 @@ class DiarySelectorActivity : BaseActivity() {
             } else {
                 mSelectedDiaryCollection.addAll(list)
             }
-            // Only this section's row is rebound, but headers are invalidated so the "select all"
-            // label updates.
-            notifyItemChanged(position)
+            // All rows are rebound, because selection numbers in other sections can change, and
+            // headers are invalidated so the "select all" label updates.
+            notifyDataSetChanged()
             mHeadersDecoration!!.invalidateHeaders()
             refreshSelectNumber()
 
