@@ -52,7 +52,7 @@ class PersonalBookshelfActivity : BaseActivity() {
             supportFragmentManager.fragmentFactory.instantiate(
                 classLoader, PersonalBookshelfFragment::class.java.name
             )
-        supportFragmentManager.beginTransaction()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction()
             .add(R.id.fragment_container, fragment, "PersonalBookshelfFragment")
             .commitAllowingStateLoss()
     }
