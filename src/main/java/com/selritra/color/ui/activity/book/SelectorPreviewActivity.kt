@@ -45,7 +45,7 @@ class SelectorPreviewActivity : BaseActivity(), OnCustomMenuClickListener {
             if (diaries.isNullOrEmpty()) return
             val intent = Intent(activity, SelectorPreviewActivity::class.java)
                 .putParcelableArrayListExtra("extra_data", ArrayList<PrinterDiary>(diaries))
-                .putParcelableArrayListExtra("extra_ext", ArrayList<PrinterDiary>(selected))
+                .putParcelableArrayListExtra("extra_ext", ArrayList<PrinterDiary>(selected.orEmpty()))
                 .putExtra("extra_index", index)
             if (source == null) {
                 activity.startActivityForResult(intent, REQUEST_CODE)
