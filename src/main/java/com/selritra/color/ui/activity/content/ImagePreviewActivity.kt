@@ -58,9 +58,10 @@ class ImagePreviewActivity : BaseActivity(), AlbumImageCollection.AlbumMediaCall
             return
         }
         mAlbum = extras.album
-        mCurrentIndex = extras.index
-        // A non-null input list replaces any selection just restored from savedInstanceState.
-        if (extras.list != null)
+        val startIndex = savedInstanceState?.getInt("state_current_index", extras.index) ?: extras.index
+        mCurrentIndex = startIndex
+        // On first creation, a non-null input list becomes the selection.
+        if (savedInstanceState == null && extras.list != null)
             mSelectedItemCollection.overwrite(extras.list)
 
         binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
@@ -72,8 +73,8 @@ class ImagePreviewActivity : BaseActivity(), AlbumImageCollection.AlbumMediaCall
                 binding.checkbox.isSelected = mSelectedItemCollection.isSelected(item)
             }
         })
-        // The pager does not restore its own position. The page comes from the input index and
-        // mCurrentIndex instead.
+        // The pager does not restore its own position. The page comes from the input or saved
+        // index and mCurrentIndex instead.
         binding.viewPager.isSaveEnabled = false
         binding.viewPager.adapter = mAdapter
         // This labels the finish button once, before any checkbox click changes the selection.
@@ -91,9 +92,9 @@ class ImagePreviewActivity : BaseActivity(), AlbumImageCollection.AlbumMediaCall
         }
         // This first jump may run before the cursor arrives. onAlbumMediaLoad applies
         // mCurrentIndex again after loading.
-        if (extras.index > 0) {
+        if (startIndex > 0) {
             binding.viewPager.postDelayed({
-                binding.viewPager.setCurrentItem(extras.index)
+                binding.viewPager.setCurrentItem(startIndex)
             }, 50L)
         }
 
@@ -167,6 +168,7 @@ class ImagePreviewActivity : BaseActivity(), AlbumImageCollection.AlbumMediaCall
         super.onSaveInstanceState(outState)
         // The saved selection is what mSelectedItemCollection.onCreate reads back on recreation.
         mSelectedItemCollection.onSaveInstanceState(outState)
+        outState.putInt("state_current_index", mCurrentIndex)
     }
 
     override fun onAlbumMediaLoad(cursor: Cursor) {
