@@ -149,12 +149,17 @@ class ImageSelectorActivity : BaseActivity(),
 
 
     override fun onAlbumLoad(cursor: Cursor) {
-        // A closed or empty cursor only replaces the adapter data. Otherwise the first album's
-        // images load and the highlight moves to row 0.
+        // A closed or empty cursor only replaces the adapter data. Otherwise the current album's
+        // images load, falling back to row 0 when that row no longer exists.
         if (!cursor.isClosed && cursor.moveToFirst()) {
+            val selection = mAlbumCollection.getCurrentSelection()
+            val position = if (cursor.moveToPosition(selection)) selection else 0
+            cursor.moveToPosition(position)
             val album = Album.valueOf(cursor)
+            mAlbumCollection.setStateCurrentSelection(position)
             mAlbumImageCollection.load(album)
-            onAlbumChanged(album, 0)
+            // Row 0 keeps the layout's label, as on a first start.
+            if (position != 0) binding.imageAlbum.text = album.getDisplayName(context)
         }
         mAlbumAdapter.swapCursor(cursor)
     }
