@@ -39,7 +39,8 @@ class CouponActivity : BaseActivity() {
     }
 
     private val fragment by lazy(LazyThreadSafetyMode.NONE) {
-        supportFragmentManager.fragmentFactory.instantiate(
+        supportFragmentManager.findFragmentByTag("CouponListFragment") as? CouponListFragment
+            ?: supportFragmentManager.fragmentFactory.instantiate(
             classLoader, CouponListFragment::class.java.name
         ) as CouponListFragment
     }
@@ -81,10 +82,12 @@ class CouponActivity : BaseActivity() {
 
         // The fragment gets every activity extra as its arguments. These must be set before the
         // transaction adds it.
-        fragment.arguments = intent.extras
-        supportFragmentManager.beginTransaction()
-            .add(R.id.fragment_container, fragment, "CouponListFragment")
-            .commitAllowingStateLoss()
+        if (savedInstanceState == null) {
+            fragment.arguments = intent.extras
+            supportFragmentManager.beginTransaction()
+                .add(R.id.fragment_container, fragment, "CouponListFragment")
+                .commitAllowingStateLoss()
+        }
     }
 
     override fun onMenuClick(item: MenuItem, position: Int) {
