@@ -723,6 +723,7 @@ class CropImageActivity : BaseActivity() {
             // A pending restored shape is applied only outside free-draw mode. The pending values
             // are cleared either way.
             if (remainedShapePathPosition != -1 && !TextUtils.isEmpty(remainedShapePathName)) {
+                hideLoading()
                 if (binding.photoStampImage.cropMode != CropImageView.CropMode.PHOTO_STAMP_FREE) {
                     updateShapeInfo(remainedShapePathPosition, remainedShapePathName!!)
                 }
