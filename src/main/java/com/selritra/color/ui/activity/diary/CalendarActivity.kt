@@ -114,7 +114,7 @@ class CalendarActivity : AbsPureActivity(), OnCalendarListener, OnMonthChangedLi
             val addPosition = mDiarySink.getPosition(mDiarySink.mAddDiaryResponse.showDate)
             if (addPosition >= 0) {
                 mDiarySink.removeAddDiary()
-                mDiaryAdapter.notifyItemChanged(addPosition)
+                mDiaryAdapter.notifyItemRemoved(addPosition)
                 // Dropping the add placeholder shifts the items after it up by one. With the
                 // placeholder at 3 and the target at 5, the scroll goes to 4.
                 binding.recyclerView.scrollToPosition(if (position >= addPosition) position - 1 else position)
