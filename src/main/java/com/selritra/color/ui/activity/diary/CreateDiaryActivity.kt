@@ -198,8 +198,8 @@ class CreateDiaryActivity : BaseActivity(), ChangeDateDialog.OnChangedDateListen
 
         mEditorController.onCreated(supportFragmentManager, binding.root)
 
-        // This reads mFlags before initEditor has loaded the launch flags from the intent.
-        mDraftExecutor.setDisable((mFlags and FLAG_MASK_PRINTER_FIX) == FLAG_MASK_PRINTER_FIX)
+        // The launch flags are read from the intent here, before initEditor loads them into mFlags.
+        mDraftExecutor.setDisable((intent.getIntExtra("extra_type", FLAG_FROM_CREATE) and FLAG_MASK_PRINTER_FIX) == FLAG_MASK_PRINTER_FIX)
 
         initListeners()
 
