@@ -34,9 +34,11 @@ class LocalDiaryActivity : BaseActivity() {
                 LocalDiaryListFragment::class.java.name
             )
         // commitAllowingStateLoss does not throw if the activity state has already been saved.
-        supportFragmentManager.beginTransaction()
-            .add(R.id.fragment_container, localDiaryListFragment, "LocalDiaryListFragment")
-            .commitAllowingStateLoss()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.fragment_container, localDiaryListFragment, "LocalDiaryListFragment")
+                .commitAllowingStateLoss()
+        }
     }
 
 }
