@@ -53,7 +53,7 @@ class SearchDiaryActivity: BaseActivity() {
         viewModel.listLiveData.observe(this) {
             if (it.list.isNotEmpty()) {
                 val formatStr = arrayOf(String.format("<font color='#F55252'>%s</font>",
-                    titleBar.getKeyword()),
+                    TextUtils.htmlEncode(titleBar.getKeyword().toString())),
                     String.format("<font color='#F55252'>%s</font>", it.list.size))
                 val spanned = Html.fromHtml(getString(R.string.match_diary_result, *formatStr), Html.FROM_HTML_MODE_LEGACY)
                 binding.viewInfo.text =  spanned
@@ -63,9 +63,11 @@ class SearchDiaryActivity: BaseActivity() {
         }
 
         // commitAllowingStateLoss does not throw if the activity state was already saved.
-        supportFragmentManager.beginTransaction()
-            .add(R.id.fragment_container, searchFragment, "SearchDiaryFragment")
-            .commitAllowingStateLoss()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.fragment_container, searchFragment, "SearchDiaryFragment")
+                .commitAllowingStateLoss()
+        }
     }
 
     override fun onMenuClick(item: MenuItem, position: Int) {
