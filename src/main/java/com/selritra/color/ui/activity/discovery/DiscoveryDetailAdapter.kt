@@ -27,8 +27,11 @@ class DiscoveryDetailAdapter(private val activity: DiscoveryDetailActivity): Rec
             if(user != null){
                 (holder.getView(R.id.view_avatar) as ImageView).setCircleImage(user.headImageSign, 100)
                 holder.setText(R.id.view_nickname, user.nickName)
-                holder.setText(R.id.view_city, item.cityName)
+            } else {
+                (holder.getView(R.id.view_avatar) as ImageView).setImageDrawable(null)
+                holder.setText(R.id.view_nickname, "")
             }
+            holder.setText(R.id.view_city, item.cityName)
             holder.setText(R.id.view_like_num, item.likeNum.toString())
         }
     }
