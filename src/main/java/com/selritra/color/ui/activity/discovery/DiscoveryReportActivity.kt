@@ -45,10 +45,12 @@ class DiscoveryReportActivity : BaseActivity(), CompoundButton.OnCheckedChangeLi
             override fun convert(helper: BaseViewHolder, item: ReportItem, position: Int) {
                 helper.setText(R.id.tv_text, item.msg)
                 val checkBox = helper.getView<CheckBox>(R.id.cb_checkbox)
-                checkBox.setOnCheckedChangeListener(this@DiscoveryReportActivity)
+                checkBox.setOnCheckedChangeListener(null)
                 // The tag holds the reason text that onCheckedChanged adds to or removes from the
                 // submitted list.
                 checkBox.tag = item.msg
+                checkBox.isChecked = mReportCachedList.contains(item.msg)
+                checkBox.setOnCheckedChangeListener(this@DiscoveryReportActivity)
                 helper.setOnClickListener(R.id.ll_layout) { checkBox.toggle() }
             }
         }
@@ -106,6 +108,7 @@ class DiscoveryReportActivity : BaseActivity(), CompoundButton.OnCheckedChangeLi
                     datas.forEach {
                         list.add(ReportItem(it))
                     }
+                    mReportCachedList.retainAll(datas)
                     mAdapter.setData(list)
                 }
             }
