@@ -40,6 +40,7 @@ import com.selritra.color.ui.activity.BaseActivity
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -278,6 +279,7 @@ class DiaryImageFrameActivity : BaseActivity(), View.OnClickListener {
         }
         showLoading()
         Observable.just(bitmap)
+            .subscribeOn(Schedulers.io())
             .map { crop: Bitmap ->
                 val dst = FileUtil.createTempFile(FileManager.get().tempDirFile, "temp")
                 BitmapUtils.compressBmpToWebpFile(crop, dst, 75)
