@@ -326,6 +326,9 @@ abstract class AbsMaterialMallDetailActivity : BaseActivity(), MaterialUnlockDia
             override fun onDownloadFail(e: Throwable) {
                 ToastUtils.shortToast(getContext(), R.string.download_error)
                 isDownLoading = false
+                if (mDownLoadPosition == mCurrentPosition) {
+                    onDairyMaterialChanged(mCurrentPosition, false)
+                }
             }
 
             override fun onDownloadLoading(progress: Float) {
