@@ -289,8 +289,10 @@ open class TableLayout @JvmOverloads constructor(
                         lp.height
                     )
                 )
-                itemHeight += child.measuredHeight
-                itemWidth = itemWidth.coerceAtLeast(child.measuredWidth)
+                itemHeight += lp.topMargin + child.measuredHeight + lp.bottomMargin
+                itemWidth = itemWidth.coerceAtLeast(
+                    lp.leftMargin + child.measuredWidth + lp.rightMargin
+                )
             }
             if (!exactly) {
                 resultHeight = resultHeight.coerceAtLeast(itemHeight)
