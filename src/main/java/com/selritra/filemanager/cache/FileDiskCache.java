@@ -9,6 +9,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
@@ -32,7 +33,7 @@ public class FileDiskCache implements ClassificationCache<String, File> {
     private long mCacheSize;
 
     public FileDiskCache(File diskCacheDir) {
-        mMap = new HashMap<>();
+        mMap = Collections.synchronizedMap(new HashMap<>());
 
         mDiskCacheDir = diskCacheDir;
         // 保证存在
@@ -126,6 +127,9 @@ public class FileDiskCache implements ClassificationCache<String, File> {
                             // earlier copy.
                             File dir = new File(mDiskCacheDir + File.separator + tmpDir + file.getName());
                             copyFile(file.getAbsolutePath(), dir.getAbsolutePath());
+                            if (!dir.isFile() || dir.length() != file.length()) {
+                                return;
+                            }
 
                             String tmpKey = String.valueOf(file.getName().hashCode());
                             if (FileManger.isImage(dir.getName())) {
