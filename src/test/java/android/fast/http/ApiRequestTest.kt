@@ -5,11 +5,14 @@ import android.fast.http.api.DataList
 import android.fast.http.api.Resp
 import android.app.Application
 import android.os.Looper
+import com.google.common.util.concurrent.MoreExecutors
 import com.sun.net.httpserver.HttpServer
 import java.lang.reflect.Type
 import java.net.InetSocketAddress
+import java.net.ServerSocket
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -78,5 +81,17 @@ class ApiRequestTest {
         val error = post<Data<DataList<Tag>>>("Tag.rename") as HttpError
         assertEquals("err.input.unknownCmd", error.err)
         assertEquals("Unknown command", error.errUserMsg)
+    }
+
+    /** A call that cannot connect ends at onFailure: nothing more is thrown on the thread that ran it. */
+    @Test fun aCallThatCannotConnectEndsAtOnFailure() {
+        val closedPort = ServerSocket(0).use { it.localPort }
+        val sameThread = client.newBuilder().apply { executorService = MoreExecutors.newDirectExecutorService() }.build()
+        var failure: HttpError? = null
+        sameThread.newFuture(Request.Builder().url("http://127.0.0.1:$closedPort/").build()).enqueue(object : Callback {
+            override fun onFailure(future: Future, error: HttpError) { failure = error }
+            override fun onResponse(future: Future, response: Response) = response.close()
+        })
+        assertNotNull(failure)
     }
 }
