@@ -49,4 +49,11 @@ class AlarmsTest {
         assertEquals(listOf("Soon", "Later"), groups.dropLast(1).flatten().map { it.title })
         assertTrue(groups.last().single().title == "Past" && groups.last().single().status == "C")
     }
+
+    @Test fun aDeletedAlarmIsNotAmongItsDiarysAlarms() {
+        val later = System.currentTimeMillis() / 1000 + 3600
+        Alarms.addOrUpdateAlarms(app, "9", arrayOf(Alarm(alarmTime = later).apply { alarmId = "51"; title = "Gone" }))
+        AlarmsConnector().deleteAlarmById("51")
+        assertEquals(emptyList<String>(), AlarmsConnector().getAlarmByDiary("9").map { it.alarmId })
+    }
 }
