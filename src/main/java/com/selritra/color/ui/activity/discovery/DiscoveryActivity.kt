@@ -5,6 +5,7 @@ import android.fast.http.api.Data
 import android.fast.http.api.DataList
 import android.os.Bundle
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.tellario.android.adapter.banner.ImageBannerLoader
 import com.tellario.android.model.banner.PosterBanner
@@ -100,6 +101,9 @@ class DiscoveryActivity : BaseActivity() {
                 // A missing res leaves the list null, so later clicks and autoplay do nothing.
                 mBannerImages = it.res?.datas
                 binding.banner.setAdapter(ImageBannerLoader(mBannerImages ?: emptyList()))
+                if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED) && !mBannerImages.isNullOrEmpty()) {
+                    binding.banner.start()
+                }
                 binding.banner.setOnBannerListener { data, position ->
                     mBannerImages?.let {
                         // Ignores clicks whose position falls outside the current banner list.
