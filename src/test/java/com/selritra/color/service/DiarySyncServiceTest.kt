@@ -7,10 +7,12 @@ import com.selritra.color.db.DiaryLocalConnector
 import com.selritra.color.ui.activity.MainActivity
 import com.tellario.android.Constants
 import com.tellario.android.api.DiaryApi
+import com.tellario.android.event.FakeDiaryEvent
 import com.tellario.android.model.diary.Diary
 import com.tellario.android.model.diary.DiaryItem
 import com.tellario.android.model.diary.DiaryResponse
 import com.tellario.android.utils.Pref
+import de.greenrobot.event.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -34,11 +36,12 @@ class DiarySyncServiceTest {
 
     /** A diary as the editor's offline save leaves it: content, show date, create time, rendered preview file. */
     private fun saveOffline(text: String, preview: File = File(app.cacheDir, "$text.png").also { f ->
-        f.outputStream().use { Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }) {
+        f.outputStream().use { Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } },
+        createTime: Long = System.currentTimeMillis() / 1000) {
         val response = DiaryResponse()
         response.setData(System.currentTimeMillis())
         response.initTitle()
-        response.mCreateTime = System.currentTimeMillis() / 1000
+        response.mCreateTime = createTime
         response.previewImagePath = preview.absolutePath
         response.contentJson = Diary(totalHeight = 1f, datas = arrayListOf(DiaryItem(type = "text", text = text, color = "#333333")))
         assertTrue(DiaryLocalConnector.addOrUpdateDiary(response))
@@ -80,5 +83,29 @@ class DiarySyncServiceTest {
         sync(Intent(DiarySyncService.ACTION_DIARY_SYNC).putExtra(DiarySyncService.FORCIBLY_SYNC, true))
         LoggedInUser.idleUntil("the forced upload") { DiaryLocalConnector.getLocalDiaryCount() == 0L }
         assertEquals(1, LoggedInUser.serverMonth(today, today).size)
+    }
+
+    @Test
+    fun aPassThatUploadsItsDiariesReportsThemAllAndStopsTheService() {
+        saveOffline("First B2")
+        saveOffline("Second B2", createTime = System.currentTimeMillis() / 1000 - 60)
+        val calendar = SyncReports()
+        EventBus.getDefault().register(calendar)
+        try {
+            val service = sync(Intent(DiarySyncService.ACTION_DIARY_SYNC))
+            LoggedInUser.idleUntil("the sync pass ending") { !service.isRunning }
+            assertEquals(listOf("First B2", "Second B2"), calendar.texts.sortedBy { it })
+            assertTrue(shadowOf(service).isStoppedBySelf)
+        } finally {
+            EventBus.getDefault().unregister(calendar)
+        }
+    }
+
+    /** Takes the SYNC events as the calendar screen does. */
+    class SyncReports {
+        val texts: MutableList<String?> = java.util.Collections.synchronizedList(ArrayList())
+        fun onEvent(event: FakeDiaryEvent) {
+            event.mSyncDiaries?.forEach { d -> texts += d.contentJson!!.datas!!.single { it.isText }.text }
+        }
     }
 }
