@@ -11,6 +11,7 @@ import com.selritra.color.LoggedInUser
 import com.selritra.color.ui.activity.diary.CreateDiaryActivity
 import com.selritra.color.ui.activity.personal.PersonalPeriodActivity
 import com.selritra.color.ui.widget.titlebar.TitleBar
+import com.tellario.android.account.AccountManager
 import com.tellario.android.ui.editor.special.PeriodSpecialTagDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class PersonalActivityTest {
@@ -67,5 +69,18 @@ class PersonalActivityTest {
         find(stats.window.decorView, TitleBar::class.java)!!.menuContainer.getChildAt(0).performClick()
         Robolectric.buildActivity(CreateDiaryActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup()
         LoggedInUser.idleUntil("the period dialog") { ShadowDialog.getShownDialogs().any { it is PeriodSpecialTagDialog && it.isShowing } }
+    }
+
+    @Test
+    fun theSetPasswordRowComesBackWhenAnAccountWithoutPhoneOrEmailBindsAPhone() {
+        val account = AccountManager.getAccount()
+        AccountManager.notifyAccountUpdate(account.copy(hasPassword = 0, phoneNum = null, email = null))
+        val center = Robolectric.buildActivity(AccountCenterActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        assertEquals(View.GONE, center.findViewById<View>(R.id.rl_password).visibility)
+
+        AccountManager.notifyAccountUpdate(account.copy(hasPassword = 0, phoneNum = "+86-13800138000", email = null))
+        ShadowLooper.idleMainLooper()
+        assertEquals(View.VISIBLE, center.findViewById<View>(R.id.rl_password).visibility)
     }
 }
