@@ -27,9 +27,11 @@ class MyDiscoveryActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         titleBar.setTitle(R.string.public_record)
-        supportFragmentManager.beginTransaction()
-            .add(R.id.fragment_container, MyDiscoveryListFragment::class.java, null)
-            .commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.fragment_container, MyDiscoveryListFragment::class.java, null)
+                .commit()
+        }
         // Hiding only lasts for this screen. A new onCreate loads and can show the banner again.
         binding.tvClose.setOnClickListener {
             binding.viewLikeNumLayout.visibility = View.GONE
