@@ -2,6 +2,7 @@ package com.selritra.color.ui.activity.diary
 
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import com.lannovo.girldiary.R
@@ -21,6 +22,7 @@ import de.greenrobot.event.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -131,5 +133,16 @@ class CreateDiaryActivityTest {
         editor.pause().stop()
         LoggedInUser.idleUntil("the draft") { DraftBoxConnector.findByShowDate(today) != null }
         assertEquals(listOf("Draft B1"), texts(DraftBoxConnector.findByShowDate(today)!!))
+    }
+
+    @Test
+    fun fixingADiaryForPrintKeepsNoDraft() {
+        val id = LoggedInUser.addDiary(today, "To print")
+        val editor = open(CreateDiaryActivity.FLAG_MASK_PRINTER_FIX or CreateDiaryActivity.FLAG_FROM_DEFAULT, SimpleDiary(diaryId = id))
+        LoggedInUser.idleUntil("the diary loaded") { editor.get().findContent()!!.datas!!.any { it.text == "To print" } }
+        write("Fixed for print")
+        editor.pause().stop()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(DraftBoxConnector.findByShowDate(today))
     }
 }
