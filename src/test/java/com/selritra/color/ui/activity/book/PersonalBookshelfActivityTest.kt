@@ -62,6 +62,13 @@ class PersonalBookshelfActivityTest {
         assertEquals(GuideBookActivity::class.java.name, shadowOf(open).nextStartedActivity?.component?.className)
     }
 
+    @Test
+    fun theBookshelfKeepsOneListWhenTheScreenIsRecreated() {
+        val shelf = Robolectric.buildActivity(PersonalBookshelfActivity::class.java).setup().recreate().get()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(1, shelf.supportFragmentManager.fragments.filterIsInstance<PersonalBookshelfFragment>().size)
+    }
+
     /** The first text of each page of a type, as the book's pager holds them. */
     private fun texts(book: BookActivity, type: Int): List<String?> {
         val pages = book.supportFragmentManager.fragments.filterIsInstance<BookPagerFragment>().first().previewHandler.collection
