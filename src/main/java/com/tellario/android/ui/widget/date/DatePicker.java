@@ -37,8 +37,8 @@ public class DatePicker extends FrameLayout  implements NumberPicker.OnValueChan
 		mMonthDays.put(Calendar.JANUARY, 31);
 		Calendar feb = Calendar.getInstance();
 		int year = feb.get(Calendar.YEAR);
-		feb.setTimeInMillis(0);
-		feb.add(Calendar.YEAR, year);
+		feb.clear();
+		feb.set(Calendar.YEAR, year);
 		feb.add(Calendar.MONTH, 1);
 		mMonthDays.put(Calendar.FEBRUARY, feb.getActualMaximum(Calendar.DAY_OF_MONTH));
 		mMonthDays.put(Calendar.MARCH, 31);
