@@ -25,11 +25,13 @@ public final class Api {
 
     /**
      * Adds session, device and app query parameters, but only to URLs on the API host. Null and
-     * foreign URLs come back unchanged, and any failure while building also returns the input as
-     * it was.
+     * foreign URLs, including hosts that merely start with the API host's name, come back
+     * unchanged, and any failure while building also returns the input as it was.
      */
     public static String resolveWeb(String url) {
-        if (url != null && url.startsWith(ApiConfig.host())) {
+        String host = ApiConfig.host();
+        if (url != null && url.startsWith(host)
+                && (url.length() == host.length() || "/?#".indexOf(url.charAt(host.length())) >= 0)) {
             try {
                 // appendQueryParameter adds and never replaces, so a parameter already in the URL
                 // appears twice.
