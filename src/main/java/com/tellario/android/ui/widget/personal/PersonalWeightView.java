@@ -81,13 +81,16 @@ public class PersonalWeightView extends LineChartView {
         v.top = topY;
         v.left = 0;
         if (mWeights != null && mWeights.size() > 0) {
-            // Width is one slot for the empty index 0 plus one per entry, capped at 31 units.
-            v.right = mWeights.size() <= 31 ? mWeights.size() + 1 : 31;
+            // Width is one slot for the empty index 0 plus one per entry; at most 31 units show
+            // at once.
+            v.right = mWeights.size() + 1;
         } else {
             v.right = 31;
         }
         setMaximumViewport(v);
-        setCurrentViewport(v);
+        final Viewport current = new Viewport(v);
+        current.right = Math.min(v.right, 31);
+        setCurrentViewport(current);
     }
 
     private void generateValues() {
