@@ -12,7 +12,9 @@ import com.selritra.color.ui.activity.diary.CreateDiaryActivity
 import com.selritra.color.ui.activity.personal.PersonalPeriodActivity
 import com.selritra.color.ui.widget.titlebar.TitleBar
 import com.tellario.android.account.AccountManager
+import com.tellario.android.model.common.Dictionary
 import com.tellario.android.ui.editor.special.PeriodSpecialTagDialog
+import com.tellario.android.ui.widget.personal.PersonalWeightView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -82,5 +84,20 @@ class PersonalActivityTest {
         AccountManager.notifyAccountUpdate(account.copy(hasPassword = 0, phoneNum = "+86-13800138000", email = null))
         ShadowLooper.idleMainLooper()
         assertEquals(View.VISIBLE, center.findViewById<View>(R.id.rl_password).visibility)
+    }
+
+    @Test
+    fun theWeightChartScrollsToTheLastOfFortyWeights() {
+        // forty daily weights of 50.0 to 53.9 kg, from 2026-01-01 on, as the personal page passes them
+        val day = java.util.Calendar.getInstance().apply { set(2026, java.util.Calendar.JANUARY, 1) }
+        val weights = (0 until 40).map {
+            Dictionary().apply { put("value", (50000 + it * 100).toString()); put("showDate", android.text.format.DateFormat.format("yyyyMMdd", day).toString()) }
+                .also { day.add(java.util.Calendar.DATE, 1) }
+        }
+        val chart = PersonalWeightView(RuntimeEnvironment.getApplication())
+        chart.setWeightDatas(weights)
+        // the 40th weight sits at x = 40, so the chart can be scrolled that far; 31 units show at once
+        assertEquals(41f, chart.maximumViewport.right, 0f)
+        assertEquals(31f, chart.currentViewport.width(), 0f)
     }
 }
