@@ -340,7 +340,9 @@ object Alarms {
                 } else
                     PendingIntent.FLAG_CANCEL_CURRENT
                 val sender = PendingIntent.getBroadcast(context, -10,
-                        Intent(ALARM_ALERT_ACTION).setPackage(context.packageName), flag)
+                        Intent(ALARM_ALERT_ACTION).setPackage(context.packageName)
+                                .putExtra(ALARM_RAW_DATA, waterAlarm as Parcelable?)
+                                .putExtra(ALARM_NOTIFY_TYPE, TYPE_ALARM_NOTIFY_RING_ALERT), flag)
                 val startCal = Calendar.getInstance()
                 startCal.timeInMillis = now
                 endTime = waterAlarm?.startTime
@@ -785,16 +787,22 @@ object Alarms {
                 intervalMillis = interval * MILLIS_ALARM_INTERVAL_WEEK
                 if (nextAlarmTimeMillis == 0L) {
                     //使用本周时间
-                    nowCal.add(Calendar.WEEK_OF_YEAR, interval)
                     nowCal[Calendar.DAY_OF_WEEK] = cal[Calendar.DAY_OF_WEEK]
+                    if (nowCal.timeInMillis < now) {
+                        nowCal.add(Calendar.WEEK_OF_YEAR, interval)
+                    }
                     nextAlarmTimeMillis = nowCal.timeInMillis
                 }
             }
             REPEAT_UNIT_YEAR -> {
                 if (nextAlarmTimeMillis == 0L) {
-                    nowCal.add(Calendar.YEAR, alarm.alarmInterval)
                     nowCal[Calendar.MONTH] = cal[Calendar.MONTH]
                     nowCal[Calendar.DAY_OF_MONTH] = cal[Calendar.DAY_OF_MONTH]
+                    if (nowCal.timeInMillis < now) {
+                        nowCal.add(Calendar.YEAR, alarm.alarmInterval)
+                        nowCal[Calendar.MONTH] = cal[Calendar.MONTH]
+                        nowCal[Calendar.DAY_OF_MONTH] = cal[Calendar.DAY_OF_MONTH]
+                    }
                     nextAlarmTimeMillis = nowCal.timeInMillis
                 }
                 val intervalCal = Calendar.getInstance()
@@ -809,8 +817,11 @@ object Alarms {
             REPEAT_UNIT_MONTH -> {
                 if (nextAlarmTimeMillis == 0L) {
                     //使用本月时间
-                    nowCal.add(Calendar.MONTH, alarm.alarmInterval)
                     nowCal[Calendar.DAY_OF_MONTH] = cal[Calendar.DAY_OF_MONTH]
+                    if (nowCal.timeInMillis < now) {
+                        nowCal.add(Calendar.MONTH, alarm.alarmInterval)
+                        nowCal[Calendar.DAY_OF_MONTH] = cal[Calendar.DAY_OF_MONTH]
+                    }
                     nextAlarmTimeMillis = nowCal.timeInMillis
                 }
                 val intervalCal = Calendar.getInstance()
