@@ -60,8 +60,8 @@ object ActionHelper {
             // The date is used only when its trimmed length is exactly eight characters. Anything
             // else falls back to today's date.
             val dateText = if (message.p != null && message.p!!.containsKey(PARAM_DATE)) {
-                message.p!![PARAM_DATE]!!.takeIf {
-                    it.trim { c -> c <= ' ' }.isNotEmpty() && it.trim { c -> c <= ' ' }.length == 8
+                message.p!![PARAM_DATE]!!.trim { c -> c <= ' ' }.takeIf {
+                    it.isNotEmpty() && it.length == 8
                 }
             } else null
             val date: String = if (TextUtils.isEmpty(dateText)) {
