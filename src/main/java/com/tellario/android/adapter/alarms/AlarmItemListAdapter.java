@@ -71,6 +71,7 @@ public class AlarmItemListAdapter extends BaseAdapter {
         viewHolder.mTVContent.setText(alarm.getContent());
         // Hidden on every bind so a recycled row never shows another row's delete icon.
         viewHolder.mIVDel.setVisibility(View.INVISIBLE);
+        viewHolder.mTVTime.setText("");
 
         //闹钟已完成，提醒时间显示设定时间
         if ("C".equals(alarm.getStatus())) {
