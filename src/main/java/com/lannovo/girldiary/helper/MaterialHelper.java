@@ -99,9 +99,9 @@ public class MaterialHelper {
                   default:
                      break;
                }
-               // Every material unpacks into this one fixed folder, so it is cleared first to keep
-               // files from an earlier material out.
-               File unZipFile = new File(Constants.Path.DOWNLOAD + File.separator + "pathFragment");
+               // Each material unpacks into its own folder, cleared first to keep files from an
+               // earlier unpack of it out.
+               File unZipFile = new File(Constants.Path.DOWNLOAD + File.separator + classifition + diaryMaterial.name);
                FileUtil.deleteFile(unZipFile);
                FileUtil.unZipFiles(data, unZipFile.getAbsolutePath());
                // The key joins classification and name with no separator.
