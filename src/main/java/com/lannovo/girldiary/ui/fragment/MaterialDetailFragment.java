@@ -439,9 +439,9 @@ public class MaterialDetailFragment extends BaseFragment implements ProgressButt
                             break;
                     }
 
-                    // Every material unpacks into the same fixed folder. It is cleared first so
-                    // files from an earlier material are not handed over under this one's key.
-                    File unzipFile = new File(Constants.Path.DOWNLOAD + File.separator + "pathFragment");
+                    // Each material unpacks into its own folder. It is cleared first so files
+                    // from an earlier unpack are not handed over under this one's key.
+                    File unzipFile = new File(Constants.Path.DOWNLOAD + File.separator + transferId + diaryMaterial.name);
                     FileUtil.deleteFile(unzipFile);
                     FileUtil.unZipFiles(data, unzipFile.getAbsolutePath());
                     // Hands the unpacked folder over under the key type prefix + material name.
