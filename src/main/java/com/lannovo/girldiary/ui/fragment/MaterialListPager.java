@@ -459,9 +459,9 @@ public class MaterialListPager extends BaseListFragment<DiaryMaterial> implement
                             type = Constants.Classifition.template;
                             break;
                     }
-                    File unZipFile = new File(Constants.Path.DOWNLOAD + File.separator + "pathFragment");
-                    // The extraction folder is shared by every material, so the previous contents
-                    // are removed first.
+                    File unZipFile = new File(Constants.Path.DOWNLOAD + File.separator + type + diaryMaterial.name);
+                    // Each material has its own extraction folder; its previous contents are
+                    // removed first.
                     FileUtil.deleteFile(unZipFile);
                     FileUtil.unZipFiles(file, unZipFile.getAbsolutePath());
                     // The files are stored under the type prefix followed by the material name.
