@@ -14,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
 class AlarmsTest {
@@ -35,6 +36,15 @@ class AlarmsTest {
         val intent = shadowOf(alarm.operation).savedIntent
         assertEquals(AlarmReceiver::class.java.name, app.packageManager.queryBroadcastReceivers(intent, 0).single().activityInfo.name)
         assertEquals("31", intent.getParcelableExtra<Alarm>(Alarms.ALARM_RAW_DATA)!!.alarmId)
+    }
+
+    @Test fun weeklyAlarmRingsThisWeekWhileItsTimeIsStillAhead() {
+        val setAt = System.currentTimeMillis() / 1000 - 14 * 24 * 3600 + 3600
+        Alarms.addOrUpdateAlarms(app, "9", arrayOf(Alarm(alarmTime = setAt, alarmInterval = 1, alarmUnit = Alarms.REPEAT_UNIT_WEEK).apply { alarmId = "35"; title = "Yoga" }))
+        val due = Calendar.getInstance().apply { timeInMillis = setAt * 1000; add(Calendar.WEEK_OF_YEAR, 2) }
+        val ring = Calendar.getInstance().apply { timeInMillis = scheduled().single().triggerAtTime }
+        val fields = listOf(Calendar.YEAR, Calendar.DAY_OF_YEAR, Calendar.HOUR_OF_DAY, Calendar.MINUTE)
+        assertEquals(fields.map { due[it] }, fields.map { ring[it] })
     }
 
     @Test fun onlyTheSoonestFutureOnceAlarmIsScheduledAndPastOnesAreMissed() {
