@@ -284,6 +284,7 @@ public class DiaryImageFragment extends BaseFragment {
             }
             final String path = getItem(position);
             if (TextUtils.isEmpty(path)) {
+                convertView.setTag(null);
                 ((ImageView) convertView).setImageResource(R.mipmap.image_loading);
             } else {
                 // The path tag lets postSetImageView find this cell after the background decode. A
