@@ -70,6 +70,7 @@ import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -272,7 +273,7 @@ public class UserWorksDetailsFragment extends BaseFragment implements DataArrayL
         // The progress scale has one 100-unit block for the zip plus one per font. With 2 fonts
         // the max is 300, and while the second font is half done the bar shows 100 + 50 = 150.
         long maxValue = 100;
-        final List<Font> fonts = works.fontList;
+        final List<Font> fonts = works.fontList == null ? null : new ArrayList<Font>(works.fontList);
         if (fonts != null) {
             maxValue += fonts.size() * 100;
         }
@@ -311,8 +312,8 @@ public class UserWorksDetailsFragment extends BaseFragment implements DataArrayL
         if (fonts.isEmpty()) {
             downloadZip(works);
         } else {
-            // Fonts are consumed from the front of works.fontList itself, not from a copy, so the
-            // list shrinks as the chain advances. Each step either skips, downloads, or ends the
+            // Fonts are consumed from the front of a copy of works.fontList, so the copy shrinks
+            // as the chain advances. Each step either skips, downloads, or ends the
             // chain with the zip.
             final Font font = fonts.remove(0);
             // A null entry or a font already installed is skipped without touching progress.
