@@ -227,7 +227,7 @@ class DiaryTagShowFragment : BaseFragment() {
                     }
                 }
                 .show()
-        false
+        true
     }
 
     private fun deleteTag(tag: DiaryTag?) {
