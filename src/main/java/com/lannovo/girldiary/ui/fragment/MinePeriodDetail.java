@@ -126,7 +126,8 @@ public class MinePeriodDetail extends AbsMineDetail {
         // its current height.
         View view = mViewPager.findViewWithTag(position);
         if (view != null) {
-            view.measure(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            view.measure(View.MeasureSpec.makeMeasureSpec(mViewPager.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             // Height is the measured height, which already includes the view's padding.
             int pagerHeight = view.getMeasuredHeight();
             LinearLayout.LayoutParams params =
