@@ -81,7 +81,7 @@ class DiscoveryReportActivity : BaseActivity(), CompoundButton.OnCheckedChangeLi
         // grey inside the prompt.
         val name = mFindPosts.user?.nickName ?: "小彩"
         binding.reportTitle.text = Html.fromHtml(
-            getString(R.string.report_prompt, "<font color='#525252'>$name</font>")
+            getString(R.string.report_prompt, "<font color='#525252'>${TextUtils.htmlEncode(name)}</font>")
         )
 
         binding.list.adapter = mAdapter
