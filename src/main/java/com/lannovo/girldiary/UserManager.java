@@ -19,6 +19,7 @@ import com.lannovo.girldiary.ui.fragment.LoginFragment;
 import com.lannovo.girldiary.ui.reuse.ReusingActivity;
 import com.lannovo.girldiary.ui.reuse.ReusingActivityHelper;
 import com.lannovo.girldiary.utils.DeviceUtil;
+import com.lannovo.girldiary.utils.FileUtil;
 import com.lannovo.girldiary.utils.GsonUtil;
 import com.lannovo.girldiary.utils.MD5;
 import com.lannovo.girldiary.utils.PosterUtil;
@@ -558,13 +559,7 @@ public class UserManager {
                     } catch (IOException e) {
                         e.printStackTrace();
                     } finally {
-                        if (fr != null) {
-                            try {
-                                fr.close();
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                            }
-                        }
+                        FileUtil.close(fr, false);
                     }
                 }
             }

@@ -9,7 +9,6 @@ import android.os.Build
 import android.provider.MediaStore
 import com.tellario.android.extension.isMimeType
 import com.tellario.android.utils.Logs
-import okhttp3.internal.closeQuietly
 import java.io.FileOutputStream
 import java.io.File
 import java.io.IOException
@@ -33,8 +32,6 @@ fun Uri.saveAsFile(context: Context, file: File) {
             FileOutputStream(file).use { outputStream ->
                 input.copyTo(outputStream)
                 outputStream.flush()
-                input.closeQuietly()
-                outputStream.closeQuietly()
             }
         }
     }.onFailure {

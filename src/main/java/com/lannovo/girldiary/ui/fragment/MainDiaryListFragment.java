@@ -36,6 +36,7 @@ import com.lannovo.girldiary.ui.widget.DiaryContainer;
 import com.lannovo.girldiary.utils.ChineseLunar;
 import com.lannovo.girldiary.utils.DateUtil;
 import com.lannovo.girldiary.utils.DensityUtil;
+import com.lannovo.girldiary.utils.FileUtil;
 import com.lannovo.girldiary.utils.NetworkUtil;
 import com.lannovo.girldiary.utils.PosterUtil;
 import com.lannovo.girldiary.utils.StatisticsUtil;
@@ -424,13 +425,7 @@ public class MainDiaryListFragment extends BaseFragment {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (bf != null) {
-                try {
-                    bf.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            FileUtil.close(bf, false);
         }
         return stringBuilder.toString();
     }

@@ -10,6 +10,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.SystemClock
 import android.view.KeyEvent
+import androidx.lifecycle.Lifecycle
 import com.tellario.android.account.AccountCallback
 import com.tellario.android.account.AccountManager
 import com.tellario.android.account.AccountUpdater
@@ -57,9 +58,6 @@ class MainActivity : BaseActivity() {
      * the banner".
      */
     private var mBannerImages: List<HomeBanner>? = null
-
-    // True between onResume and onPause
-    private var mIsResumed = false
 
     // Timestamps of the last back presses, used for double-press-to-exit
     private val mHits = LongArray(2)
@@ -127,7 +125,7 @@ class MainActivity : BaseActivity() {
                 binding.banner.setAdapter(loader)
                 // Resource 0 removes the background that showed before the banner loaded.
                 binding.banner.setBackgroundResource(0)
-                if (mIsResumed && !mBannerImages.isNullOrEmpty()) {
+                if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED) && !mBannerImages.isNullOrEmpty()) {
                     binding.banner.start()
                 }
             }
@@ -191,7 +189,6 @@ class MainActivity : BaseActivity() {
      */
     override fun onResume() {
         super.onResume()
-        mIsResumed = true
         mBannerImages?.apply {
             if (isNotEmpty()) {
                 binding.banner.start()
@@ -201,7 +198,6 @@ class MainActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        mIsResumed = false
         binding.banner.stop()
     }
 

@@ -53,7 +53,7 @@ class SearchDiaryActivity: BaseActivity() {
         viewModel.listLiveData.observe(this) {
             if (it.list.isNotEmpty()) {
                 val formatStr = arrayOf(String.format("<font color='#F55252'>%s</font>",
-                    TextUtils.htmlEncode(titleBar.getKeyword().toString())),
+                    TextUtils.htmlEncode(titleBar.getKeyword())),
                     String.format("<font color='#F55252'>%s</font>", it.list.size))
                 val spanned = Html.fromHtml(getString(R.string.match_diary_result, *formatStr), Html.FROM_HTML_MODE_LEGACY)
                 binding.viewInfo.text =  spanned
