@@ -113,22 +113,32 @@ class MaterialMallActivity : BaseActivity(), OnMaterialChangeListener {
         if (freeShow < 1) {
             // The stored count only moves from 0 to 1, so it stops at 1 after the first visit.
             Pref.getAccount().put("material_tab_free_show", freeShow + 1)
+            materialTabs[0].defaultSelected = false
             materialTabs[1].defaultSelected = true
             currentTab = materialTabs[1]
             fragment = freeFragment
         } else {
+            materialTabs[1].defaultSelected = false
             materialTabs[0].defaultSelected = true
             fragment = quantumFragment
             currentTab = materialTabs[0]
+        }
+        if (savedInstanceState != null) {
+            // The restored fragment stays, so the selected tab follows its flag.
+            val flag = supportFragmentManager.findFragmentById(R.id.fragment_container)?.arguments?.getInt("extra_flag")
+            materialTabs.forEach { it.defaultSelected = it.flag == flag }
+            currentTab = materialTabs.find { it.flag == flag }
         }
         titleBar.tabs = materialTabs
         // Both fragments share one class, so they also share the tag and back stack name.
         // commitAllowingStateLoss does not throw after state is saved, but this transaction may
         // then be lost on restore.
-        supportFragmentManager.beginTransaction()
-            .addToBackStack(fragment.javaClass.name)
-            .add(R.id.fragment_container, fragment, fragment.javaClass.name)
-            .commitAllowingStateLoss()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .addToBackStack(fragment.javaClass.name)
+                .add(R.id.fragment_container, fragment, fragment.javaClass.name)
+                .commitAllowingStateLoss()
+        }
     }
 
     private var currentTab: MaterialTab? = null
