@@ -89,8 +89,9 @@ class MaterialManagerActivity : BaseActivity() {
         binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 // This acts only while editing. Kind 48 is posted for the page being left, which
-                // is why mPosition changes after the post. Swiping does not clear mEditable.
+                // is why mPosition changes after the post. Swiping also clears mEditable.
                 if (mPosition == position || !mEditable) return
+                mEditable = false
                 mEditMenu.setText(R.string.edit)
                 EventBus.getDefault().post(MaterialManagerEvent(48, TYPES[mPosition]))
                 mPosition = position
