@@ -128,6 +128,8 @@ class MaterialStickerDetailActivity : AbsMaterialMallDetailActivity() {
                         }else{
                             if(item.hasPayUnlock()){
                                 button.setText(R.string.vip_en)
+                            }else{
+                                button.text = ""
                             }
                         }
                     }
