@@ -49,9 +49,9 @@ class PersonalCountingActivity : BaseActivity() {
         titleBar.addMenu().setText(if (mIsCounting) R.string.to_counting else R.string.add_diary)
 
         if (mIsCounting) {
-            binding.viewName.text = getString(R.string.counting_data_name, mPersonalCount!!.name!!)
+            binding.viewName.text = getString(R.string.counting_data_name, mPersonalCount!!.name ?: "")
         } else {
-            binding.viewName.text = getString(R.string.countdown_data_name, mPersonalCount!!.name!!)
+            binding.viewName.text = getString(R.string.countdown_data_name, mPersonalCount!!.name ?: "")
         }
 
         binding.text1.setText(if (mIsCounting) R.string.event_start_date else R.string.event_end_date)
