@@ -99,7 +99,7 @@ class DraftListActivity : BaseActivity() {
                         if ((images.size + 1).rem(3) == 0) {
                         }
                     }
-                    val listTag = resp.contentJson!!.datas
+                    val listTag = resp.contentJson?.datas
                     // The full datas list, text and image entries alike, is kept as the list tag.
                     diary.listTag = listTag?.toTypedArray()
                     if (contentBuilder.isNotEmpty()) {
