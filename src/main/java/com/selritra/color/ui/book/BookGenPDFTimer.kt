@@ -57,6 +57,7 @@ class BookGenPDFTimer(
                 it.res?.let {
                     genPDF = it
                     if (it.isFinished) {
+                        isRunning = false
                         // Callbacks are checked against isCancel because a response already in
                         // flight can still arrive after cancel.
                         if (!isCancel) {
@@ -74,6 +75,7 @@ class BookGenPDFTimer(
                 }
             }
             onError {
+                isRunning = false
                 if (!isCancel) {
                     callbacks?.onTimerFail()
                 }
