@@ -93,17 +93,17 @@ class PreviewHandler {
         if (pager == null || pagers == null) return
         val range = collection.setDiary(pager, pagers)
         // Cover and fly pages sit first; diary positions are offsets after them. With 1 cover, 2
-        // fly, size 20 and startPos 3: start 6, count 20-3-3-1 = 13.
+        // fly, size 20 and startPos 3: start 6, count 20-3-3 = 14.
         val permanent = (collection.coverSize + collection.flySize)
         if (range != null) {
             notifyItemRangeChanged(
                 permanent + range.startPos,
-                collection.size() - permanent - range.startPos - 1
+                collection.size() - permanent - range.startPos
             )
         } else {
             notifyItemRangeChanged(
                 permanent,
-                collection.size() - permanent - 1
+                collection.size() - permanent
             )
         }
     }
