@@ -7,6 +7,7 @@ import android.provider.MediaStore
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import java.lang.ref.WeakReference
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -45,8 +46,15 @@ class AlbumImageCollection {
         val activity = activity?.get() ?: return
         job?.cancel()
         job = activity.lifecycleScope.launch {
-            val images = withContext(Dispatchers.IO) {
-                query(activity, album, arrayOf(BaseColumns._ID, MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.SIZE))
+            var opened: Cursor? = null
+            val images = try {
+                withContext(Dispatchers.IO) {
+                    query(activity, album, arrayOf(BaseColumns._ID, MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.SIZE))
+                        .also { opened = it }
+                }
+            } catch (e: CancellationException) {
+                opened?.close()
+                throw e
             } ?: return@launch
             cursor?.close()
             cursor = images
