@@ -110,7 +110,9 @@ public class MaterialUnlockDialog extends BaseDialogFragment
 
     public MaterialUnlockDialog setDiaryMaterial(DiaryMaterial unlockMaterial) {
         mDiaryMaterial = unlockMaterial;
-        init();
+        if (getView() != null) {
+            init();
+        }
         return this;
     }
 
