@@ -152,7 +152,7 @@ abstract class AbsListFragment<ENTRY : IdItem, EXTRA : DataExt> : LazyFragment()
                 // A successful but empty page stops any further load-more.
                 refreshLayout.setNoMoreData(true)
             } else {
-                adapter.notifyItemRangeInserted(adapter.itemCount, list.size)
+                adapter.notifyItemRangeInserted(adapter.itemCount - list.size, list.size)
             }
         } else {
             // errMsg is non-empty in this branch, so the !! cannot throw.
