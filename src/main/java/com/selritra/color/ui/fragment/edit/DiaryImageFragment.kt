@@ -128,9 +128,10 @@ class DiaryImageFragment : BaseFragment() {
         // reuses it.
         if (mThumbnails.isEmpty() && PermissionComponent.checkPermissions(requireContext(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
             lifecycleScope.launch {
-                withContext(Dispatchers.IO) {
-                    mThumbnails.addAll(DiaryComponent.getPhotoThumbnail(this@DiaryImageFragment.activity))
+                val thumbnails = withContext(Dispatchers.IO) {
+                    DiaryComponent.getPhotoThumbnail(this@DiaryImageFragment.activity)
                 }
+                mThumbnails.addAll(thumbnails)
 
                 if (mThumbnails.isNotEmpty()) {
                     binding.diaryPhotoContainer.isVisible = true
