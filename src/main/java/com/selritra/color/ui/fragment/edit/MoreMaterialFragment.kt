@@ -68,7 +68,7 @@ class MoreMaterialFragment : LazyFragment() {
     override fun onLazyVisible() {
         // Attaching the adapter here means the list fragments are created only once this fragment
         // becomes visible.
-        binding.viewPager.adapter = object : FragmentStateAdapter(requireActivity()) {
+        binding.viewPager.adapter = object : FragmentStateAdapter(this) {
             override fun getItemCount(): Int {
                 return mTabs.size
             }
