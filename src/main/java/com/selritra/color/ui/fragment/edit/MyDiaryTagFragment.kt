@@ -24,7 +24,9 @@ import com.selritra.color.ui.fragment.LazyFragment
 import de.greenrobot.event.EventBus
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -34,6 +36,7 @@ class MyDiaryTagFragment : LazyFragment(){
     private val mDiaryTagGroups: MutableList<AbsDiaryTagGroup> = ArrayList()
     private var mStringListMap: MutableMap<String,MutableList<AbsDiaryTagGroup>>? = null
     private val mAllCategory = "全部"
+    private var mLoadJob: Job? = null
     override val binding: FragmentMeDiaryTagBinding by lazy {
         FragmentMeDiaryTagBinding.inflate(layoutInflater)
     }
@@ -61,9 +64,11 @@ class MyDiaryTagFragment : LazyFragment(){
     }
 
     private fun requestData() {
-        mDiaryTagGroups.clear()
-        mStringListMap?.clear()
-        lifecycleScope.launch(Dispatchers.Main) {
+        val previousJob = mLoadJob
+        mLoadJob = lifecycleScope.launch(Dispatchers.Main) {
+            previousJob?.cancelAndJoin()
+            mDiaryTagGroups.clear()
+            mStringListMap?.clear()
             // The three sources load in parallel on IO. Awaiting them in this order fixes the
             // merge order (my pasters, server tags, local tags), and that order drives the tab
             // order.
@@ -190,8 +195,8 @@ class MyDiaryTagFragment : LazyFragment(){
             val entryValue = mutableEntry.value
             // Empty lists are dropped, so every page has an element 0 to take its title from.
             if (entryValue.isNotEmpty()) {
-                // A list is treated as "全部" when its first element carries that category.
-                if (mAllCategory == entryValue[0].category) {
+                // A list is treated as "全部" when any of its elements carries that category.
+                if (mAllCategory == pageTitle(entryValue)) {
                     lists.add(0, entryValue)
                 } else {
                     lists.add(entryValue)
@@ -199,6 +204,10 @@ class MyDiaryTagFragment : LazyFragment(){
             }
         }
         return lists
+    }
+
+    private fun pageTitle(list: List<AbsDiaryTagGroup>): String? {
+        return if (list.any { it.category == mAllCategory }) mAllCategory else list[0].category
     }
 
     private fun initViewPager(response: MutableList<MutableList<AbsDiaryTagGroup>>) {
@@ -213,7 +222,7 @@ class MyDiaryTagFragment : LazyFragment(){
             }
 
             override fun getPageTitle(position: Int): CharSequence {
-                return response[position][0].category ?: ""
+                return pageTitle(response[position]) ?: ""
             }
 
             override fun getCount(): Int {
@@ -233,7 +242,7 @@ class MyDiaryTagFragment : LazyFragment(){
         // Selects the first "全部" page. The indicator is set at once, and the pager follows after a
         // 500 ms delay.
         for (index in 0 until size) {
-            if (this.mAllCategory == response[index][0].category) {
+            if (this.mAllCategory == pageTitle(response[index])) {
                 binding.indicator.setCurrentItem(index)
                 binding.viewPager.postDelayed({
                     binding.viewPager.currentItem = index
