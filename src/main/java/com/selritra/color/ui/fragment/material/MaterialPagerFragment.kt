@@ -49,9 +49,9 @@ class MaterialPagerFragment : LazyFragment() {
     }
 
     /**
-     * Pages use the activity's fragment manager and lifecycle, not this fragment's.
+     * Pages use this fragment's child fragment manager and lifecycle.
      */
-    inner class MaterialPagerAdapter : FragmentStateAdapter(requireActivity()) {
+    inner class MaterialPagerAdapter : FragmentStateAdapter(this) {
         override fun getItemCount(): Int {
             return materialTitles.size
         }

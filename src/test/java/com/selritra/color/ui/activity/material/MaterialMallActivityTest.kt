@@ -44,7 +44,7 @@ class MaterialMallActivityTest {
             LoggedInUser.idleUntil("the material tabs") { tabs.tabCount == 3 }
             pager.requireView().findViewById<ViewPager2>(R.id.view_pager).setCurrentItem(1, false)
             var list: BackgroundMaterialListFragment? = null
-            LoggedInUser.idleUntil("the background list") { list = mall.supportFragmentManager.fragments.filterIsInstance<BackgroundMaterialListFragment>().firstOrNull { it.mTypeFlag == flag }; list != null }
+            LoggedInUser.idleUntil("the background list") { list = pager.childFragmentManager.fragments.filterIsInstance<BackgroundMaterialListFragment>().firstOrNull { it.mTypeFlag == flag }; list != null }
             LoggedInUser.idleUntil("the backgrounds") { list!!.binding.refreshContainer.recyclerView.adapter!!.itemCount > 0 }
             return list!!
         }
