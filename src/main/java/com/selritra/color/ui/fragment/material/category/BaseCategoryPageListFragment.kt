@@ -67,7 +67,7 @@ abstract class BaseCategoryPageListFragment : LazyFragment() {
                     materialCategoryAdapter.run {
                         setCategory(categories)
                         // Keeps half the pages alive off screen; with 6 categories the limit is 3.
-                        binding.viewPager.offscreenPageLimit = itemCount / 2
+                        binding.viewPager.offscreenPageLimit = (itemCount / 2).coerceAtLeast(1)
                         notifyDataSetChanged()
                     }
                 }
