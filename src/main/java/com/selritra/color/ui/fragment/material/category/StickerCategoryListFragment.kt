@@ -210,7 +210,7 @@ class StickerCategoryListFragment : BaseMaterialListFragment() {
         // The view is updated only for successful events that carry a material.
         if (event.mSuccess && event.material != null) {
             val material = event.material
-            val view: View = recyclerView.findViewWithTag(material)
+            val view: View = recyclerView.findViewWithTag(material) ?: return
             val downloadView = view as MaterialStatusView
             if (event.mSuccess) {
                 downloadView.setStatus(Status.WE_HAVE)
