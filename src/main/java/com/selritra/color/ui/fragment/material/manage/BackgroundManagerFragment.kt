@@ -30,6 +30,7 @@ class BackgroundManagerFragment : BaseMManagerFragment() {
 
         (holder.getView(R.id.cb_checkbox) as CheckBox).apply {
             visibility = if (editable) View.VISIBLE else View.GONE
+            setOnCheckedChangeListener(null)
             isChecked = select
             // Replaced on every bind so the callback carries this row's material and position, not
             // those of an earlier binding.
