@@ -27,6 +27,7 @@ class StickerManagerFragment : BaseMManagerFragment() {
 
         (holder.getView(R.id.cb_checkbox) as CheckBox).apply {
             visibility = if (editable) View.VISIBLE else View.GONE
+            setOnCheckedChangeListener(null)
             isChecked = select
             // Replaced on every bind so the callback reports this row's material and position.
             setOnCheckedChangeListener(makeCheckedChangeListener(material, position))
