@@ -31,6 +31,7 @@ class TemplateManagerFragment : BaseMManagerFragment() {
 
         (holder.getView(R.id.cb_checkbox) as CheckBox).apply {
             visibility = if (editable) View.VISIBLE else View.GONE
+            setOnCheckedChangeListener(null)
             isChecked = select
             // Replaced on every bind so the callback carries this row's material and position.
             setOnCheckedChangeListener(makeCheckedChangeListener(material, position))
