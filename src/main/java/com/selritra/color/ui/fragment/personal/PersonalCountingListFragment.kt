@@ -78,7 +78,11 @@ class PersonalCountingListFragment : AbsListFragment<PersonalPaster, DataExt>() 
     override fun onBindViewHolder(holder: ViewHolder, item: PersonalPaster, position: Int) {
         val showDate = DateUtils.parserShowDate(item.showDate)
         holder.setText(R.id.view_text1, DateUtils.format(showDate, "yyyy-MM-dd"))
-        // Without tag data, view_text2 and view_text3 are not set in this bind.
+        // Without tag data, view_text2 and view_text3 are cleared in this bind.
+        if (item.specialTagData == null) {
+            holder.setText(R.id.view_text2, "")
+            holder.setText(R.id.view_text3, "")
+        }
         item.specialTagData?.run {
             val time = DateUtils.s2millis(date)
             holder.setText(R.id.view_text2, DateUtils.format(time, "yyyy-MM-dd"))
