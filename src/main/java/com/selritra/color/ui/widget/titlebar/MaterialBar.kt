@@ -66,7 +66,7 @@ class MaterialBar: AbsTitleBar {
         // tab.
         binding.materialMallTab1.setOnClickListener {
             tabs?.let { t ->
-                materialBarListener?.onMaterialTabChanged(t[0], 0)
+                t.getOrNull(0)?.let { tab -> materialBarListener?.onMaterialTabChanged(tab, 0) }
             }
             it.isSelected = true
             binding.materialMallTab2.isSelected = false
@@ -74,7 +74,7 @@ class MaterialBar: AbsTitleBar {
 
         binding.materialMallTab2.setOnClickListener {
             tabs?.let { t ->
-                materialBarListener?.onMaterialTabChanged(t[1], 1)
+                t.getOrNull(1)?.let { tab -> materialBarListener?.onMaterialTabChanged(tab, 1) }
             }
             it.isSelected = true
             binding.materialMallTab1.isSelected = false
@@ -86,7 +86,7 @@ class MaterialBar: AbsTitleBar {
 
         binding.materialMallTab1.setOnClickListener {
             tabs?.let { t ->
-                materialBarListener?.onMaterialTabChanged(t[0], 0)
+                t.getOrNull(0)?.let { tab -> materialBarListener?.onMaterialTabChanged(tab, 0) }
             }
             it.isSelected = true
             binding.materialMallTab2.isSelected = false
@@ -94,7 +94,7 @@ class MaterialBar: AbsTitleBar {
 
         binding.materialMallTab2.setOnClickListener {
             tabs?.let { t ->
-                materialBarListener?.onMaterialTabChanged(t[1], 1)
+                t.getOrNull(1)?.let { tab -> materialBarListener?.onMaterialTabChanged(tab, 1) }
             }
             it.isSelected = true
             binding.materialMallTab1.isSelected = false
@@ -106,7 +106,7 @@ class MaterialBar: AbsTitleBar {
 
         binding.materialMallTab1.setOnClickListener {
             tabs?.let { t ->
-                materialBarListener?.onMaterialTabChanged(t[0], 0)
+                t.getOrNull(0)?.let { tab -> materialBarListener?.onMaterialTabChanged(tab, 0) }
             }
             it.isSelected = true
             binding.materialMallTab2.isSelected = false
@@ -114,7 +114,7 @@ class MaterialBar: AbsTitleBar {
 
         binding.materialMallTab2.setOnClickListener {
             tabs?.let { t ->
-                materialBarListener?.onMaterialTabChanged(t[1], 1)
+                t.getOrNull(1)?.let { tab -> materialBarListener?.onMaterialTabChanged(tab, 1) }
             }
             it.isSelected = true
             binding.materialMallTab1.isSelected = false
