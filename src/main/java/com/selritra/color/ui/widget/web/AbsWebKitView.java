@@ -126,8 +126,6 @@ public abstract class AbsWebKitView extends WJBridgeWebView implements
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         // 设置编码格式
         webSettings.setDefaultTextEncodingName("UTF-8");
-        // 使用默认缓存策略
-        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 
         // 监听下载
         this.setDownloadListener(this);
@@ -146,7 +144,7 @@ public abstract class AbsWebKitView extends WJBridgeWebView implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 10101 && mUploadMessage != null) {
             Uri result = data == null || resultCode != Activity.RESULT_OK ? null : data.getData();
-            mUploadMessage.onReceiveValue(new Uri[]{result});
+            mUploadMessage.onReceiveValue(result == null ? null : new Uri[]{result});
             mUploadMessage = null;
         }
     }
@@ -164,7 +162,7 @@ public abstract class AbsWebKitView extends WJBridgeWebView implements
              mDownloadId = downloadManager.enqueue(request);
              ToastUtils.shortToast(getContext(), "开始下载:" + strings[strings.length -1]);
          }catch (Exception e) {
-             //do nothing
+             ToastUtils.shortToast(getContext(), R.string.download_failure);
 
          }
     }
