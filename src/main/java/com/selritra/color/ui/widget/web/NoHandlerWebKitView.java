@@ -76,7 +76,7 @@ public class NoHandlerWebKitView extends WJBridgeWebView implements DownloadList
         wSet.setDomStorageEnabled(true);//　开启 DOM storage API 功能
         wSet.setDatabaseEnabled(true);
         wSet.setLoadWithOverviewMode(true);
-        wSet.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        wSet.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         wSet.setCacheMode(WebSettings.LOAD_DEFAULT);
         wSet.setBlockNetworkImage(false);
         wSet.setBlockNetworkLoads(false);
@@ -99,7 +99,7 @@ public class NoHandlerWebKitView extends WJBridgeWebView implements DownloadList
         if(requestCode == 10101){
             if(null != mUploadMessage){
                 Uri result = (intent == null || resultCode != Activity.RESULT_OK) ? null : intent.getData();
-                mUploadMessage.onReceiveValue(new Uri[]{result});
+                mUploadMessage.onReceiveValue(result == null ? null : new Uri[]{result});
                 mUploadMessage = null;
             }
         }
@@ -148,15 +148,7 @@ public class NoHandlerWebKitView extends WJBridgeWebView implements DownloadList
                 String strMimeType = downloadManager.getMimeTypeForDownloadedFile(downloadId);
                 Intent mIntent = new Intent(Intent.ACTION_VIEW);
 
-                // Try to open as an APK first, then fall back to the reported MIME type
-                try {
-                    mIntent.setDataAndType(downloadUri, "application/vnd.android.package-archive");
-                    mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getContext().startActivity(mIntent);
-                    return;
-                } catch (Exception e) {
-                }
-
+                // Open with the reported MIME type
                 try {
                     mIntent.setDataAndType(downloadUri, strMimeType);
                     mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
