@@ -53,8 +53,12 @@ public class WebDownloadHandler implements WJBridgeHandler {
                     if (callback != null) {
                         callback.onCallback(FunctionResult.toJson(0, "success."));
                     }
+                    return;
                 }
 
+            }
+            if (callback != null) {
+                callback.onCallback(FunctionResult.toJson(-1, "error"));
             }
         } catch (Exception e) {
             e.printStackTrace();
