@@ -18,6 +18,6 @@ class TenImageViewModel : AbsListViewModel<TenFigureModel, DataExt>() {
     ) {
         // The anonymous TypeToken subclass keeps the generic argument at runtime, so Gson can use
         // it.
-        request(params, cacheTime, requestType, object : TypeToken<Data<TenFigureModel>>(){}.type, pretreatment)
+        request(params, cacheTime, requestType, object : TypeToken<Data<DataList<TenFigureModel>>>(){}.type, pretreatment)
     }
 }
