@@ -43,11 +43,11 @@ public class FileManger {
      * @return
      */
     public File getFile(String path) {
-        if (path == null) {
+        if (path == null || mFileCache == null) {
             return null;
         }
 
-        // The key is the decimal hash of the whole path string; init must run first.
+        // The key is the decimal hash of the whole path string.
         return mFileCache.get(String.valueOf(path.hashCode()));
     }
 
