@@ -65,9 +65,10 @@ abstract class BaseAdapter<ENTRY, VH : ViewHolder>(
      */
     open fun setNewData(data: List<ENTRY>?) {
         synchronized(mLock) {
+            val copy = data?.toList()
             mDatas!!.clear()
-            if (data != null) {
-                mDatas!!.addAll(data)
+            if (copy != null) {
+                mDatas!!.addAll(copy)
             }
             notifyDataSetChanged()
         }
