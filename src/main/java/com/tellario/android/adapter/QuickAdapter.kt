@@ -60,11 +60,12 @@ abstract class QuickAdapter<ENTRY : IdItem>(
     }
 
     /**
-     * With clear set and a null list, the list is emptied but no notify is sent.
+     * With clear set and a null list, the list is emptied and a notify is sent.
      */
     fun addAll(entries: List<ENTRY>?, clear: Boolean) {
         if (clear) {
             mData!!.clear()
+            notifyDataSetChanged()
         }
         addAll(entries)
     }
