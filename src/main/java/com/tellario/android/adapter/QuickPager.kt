@@ -54,6 +54,8 @@ abstract class QuickPager<ENTRY>(entries: MutableList<ENTRY>? = null) : PagerAda
 
     fun remove(index: Int) {
         synchronized (this) {
+            trimToSize()
+            mNotifyCache.fill(POSITION_NONE, index, mNotifyCache.size)
             mDatas.removeAt(index)
             superNotifyDataSetChanged()
         }
@@ -91,7 +93,7 @@ abstract class QuickPager<ENTRY>(entries: MutableList<ENTRY>? = null) : PagerAda
         if (position >= mNotifyCache.size) {
             return
         }
-        mNotifyCache.fill(POSITION_NONE, position, mNotifyCache.size - 1)
+        mNotifyCache.fill(POSITION_NONE, position, mNotifyCache.size)
         superNotifyDataSetChanged()
     }
 
