@@ -58,9 +58,9 @@ public class SmartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (position >= MAX_COUNT) {
             throw new IllegalArgumentException("SmartAdapter supports up to " + MAX_COUNT + " head views.");
         }
-        // The key is TYPE_HEADER plus the current count. SparseArray keeps keys sorted, so
+        // The key is one above the last header's key. SparseArray keeps keys sorted, so
         // keyAt(i) follows the order in which headers were added.
-        mHeaderViews.put(TYPE_HEADER + position, view);
+        mHeaderViews.put(position == 0 ? TYPE_HEADER : mHeaderViews.keyAt(position - 1) + 1, view);
         notifyItemInserted(position);
     }
 
@@ -79,7 +79,8 @@ public class SmartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (getFooterCount() >= MAX_COUNT) {
             throw new IllegalArgumentException("SmartAdapter supports up to " + MAX_COUNT + " foot views.");
         }
-        mFooterViews.put(TYPE_FOOTER + getFooterCount(), view);
+        final int footerCount = getFooterCount();
+        mFooterViews.put(footerCount == 0 ? TYPE_FOOTER : mFooterViews.keyAt(footerCount - 1) + 1, view);
         notifyItemInserted(position);
     }
 
@@ -248,7 +249,9 @@ public class SmartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void setHasStableIds(boolean hasStableIds) {
         super.setHasStableIds(hasStableIds);
         if (wrapper != null) {
+            wrapper.unregisterAdapterDataObserver(mObserver);
             wrapper.setHasStableIds(hasStableIds);
+            wrapper.registerAdapterDataObserver(mObserver);
         }
     }
 
