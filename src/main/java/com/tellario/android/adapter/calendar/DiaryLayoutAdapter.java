@@ -50,8 +50,6 @@ public class DiaryLayoutAdapter extends LayoutAdapter {
             // A new cell adapter is made on each bind, carrying the year, the zero-based month and
             // the shared sink.
             rHolder.calendarView.setAdapter(new DiaryCellAdapter(year, month, mDiarySink));
-            // Taps pick a cell, which DiaryCellAdapter colors as selected unless it is today.
-            rHolder.calendarView.addOnCellTouchListener(new SimpleCellClickListener());
         }
     }
 
@@ -67,6 +65,8 @@ public class DiaryLayoutAdapter extends LayoutAdapter {
         Holder(View itemView) {
             super(itemView);
             calendarView = (DCalendarView) itemView.findViewById(R.id.calendar_view);
+            // Taps pick a cell, which DiaryCellAdapter colors as selected unless it is today.
+            calendarView.addOnCellTouchListener(new SimpleCellClickListener());
         }
     }
 }
