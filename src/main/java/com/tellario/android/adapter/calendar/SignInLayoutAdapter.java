@@ -47,8 +47,6 @@ public class SignInLayoutAdapter extends LayoutAdapter {
             final int month = calendar.get(Calendar.MONTH);
 
             rHolder.calendarView.setAdapter(new SignInCellAdapter(year, month, mSignInSink));
-            // SignInCellAdapter ignores the picked cell; its colors depend only on the mask.
-            rHolder.calendarView.addOnCellTouchListener(new SimpleCellClickListener());
         }
     }
 
@@ -58,6 +56,8 @@ public class SignInLayoutAdapter extends LayoutAdapter {
         Holder(View itemView) {
             super(itemView);
             calendarView = (DCalendarView) itemView.findViewById(R.id.calendar_view);
+            // SignInCellAdapter ignores the picked cell; its colors depend only on the mask.
+            calendarView.addOnCellTouchListener(new SimpleCellClickListener());
         }
     }
 }
