@@ -242,7 +242,7 @@ internal class DiarySink {
         // The first 8 digits of a key are the show date
         fun keyToShowDate(key: Long): String {
             // This only holds when the show date has exactly 8 digits.
-            return key.toString().substring(0, 8)
+            return key.toString().take(8)
         }
 
         /**
