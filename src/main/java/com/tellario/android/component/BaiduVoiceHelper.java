@@ -1,5 +1,6 @@
 package com.tellario.android.component;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -145,6 +146,9 @@ public   class BaiduVoiceHelper implements RecognitionListener  {
     public void onResults(Bundle bundle) {
         // Only the first recognition hypothesis is passed on.
         ArrayList<String> list = bundle.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
+        if (list == null || list.isEmpty()) {
+            return;
+        }
         if (mOnVoiceComplete != null) {
             mOnVoiceComplete.onComplete(list.get(0));
         }
@@ -318,11 +322,14 @@ public   class BaiduVoiceHelper implements RecognitionListener  {
     }
 
     /**
-     * Handles only REQUEST_UI. A missing intent or missing extras is ignored, and otherwise the
-     * extras are handled like a recognizer results bundle.
+     * Handles only REQUEST_UI. A result that is not RESULT_OK, a missing intent or missing extras
+     * is ignored, and otherwise the extras are handled like a recognizer results bundle.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (REQUEST_UI == requestCode) {
+            if (resultCode != Activity.RESULT_OK) {
+                return;
+            }
             if (data == null) {
                 return;
             }
