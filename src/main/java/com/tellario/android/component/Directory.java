@@ -137,7 +137,7 @@ public final class Directory {
         if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) && Environment.isExternalStorageRemovable()) {
             diskRoot = context.getCacheDir().getPath();
         } else if (context.getExternalCacheDir() != null) {
-            diskRoot = Environment.getExternalStorageDirectory().toString();
+            diskRoot = context.getExternalCacheDir().getPath();
         } else {
             diskRoot = context.getCacheDir().toString();
         }
