@@ -89,7 +89,8 @@ class GalleryComponent private constructor() {
 
         /**
          * Produces the "ALL" album first, then one album per bucket in cursor order. A non-null
-         * cursor is always closed, and any read error goes to onTakeError instead of being thrown.
+         * cursor stays open for its loader and is moved back before its first row, and any read
+         * error goes to onTakeError instead of being thrown.
          */
         private fun keepLoadFinished(data: Cursor?, callbacks: OnPhotoTakeCallbacks?) {
             if (data != null) {
@@ -135,7 +136,7 @@ class GalleryComponent private constructor() {
                 } catch (e: Exception) {
                     callbacks?.onTakeError(e)
                 } finally {
-                    data?.close()
+                    data.moveToPosition(-1)
                 }
             } else {
                 // A null cursor is reported as a NullPointerException.
