@@ -47,6 +47,9 @@ public final class MusicPlayer
 
         } catch (Exception ex) {
             Log.e(TAG, "_init", ex);
+            if (mPlayer != null) {
+                mPlayer.release();
+            }
             mPlayer = null;
         }
     }
@@ -64,7 +67,8 @@ public final class MusicPlayer
         if (available) {
             if (sourceUri.equals(mSourceUri)) {
                 //如果前后两个资源是一样的，则重置，重新播放
-                reset();
+                release();
+                _init(context, sourceUri);
                 if (mAutoPlay) {
                     start();
                 }
