@@ -1,6 +1,7 @@
 package com.tellario.android.component
 
 import android.app.Activity
+import android.content.ClipData
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -114,10 +115,10 @@ class ObtainImageManager private constructor() {
                 intent.putExtra("aspectX", obtainImage.width)
                 intent.putExtra("aspectY", obtainImage.height)
                 intent.putExtra("scale", true)
-                intent.putExtra(
-                    MediaStore.EXTRA_OUTPUT,
-                    AppFileProvider.getUriForFile(ct, res)
-                )
+                val outUri = AppFileProvider.getUriForFile(ct, res)
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, outUri)
+                intent.clipData = ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, outUri)
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
                 intent.putExtra("return-data", false)
                 intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString())
                 intent.putExtra("noFaceDetection", true) // no face detection
