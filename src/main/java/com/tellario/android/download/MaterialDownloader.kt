@@ -53,6 +53,7 @@ object MaterialDownloader {
                 downloadFontInTemplate(fontList, index + 1, progress + 100, totalLength, material, callback)
                 return
             }
+            val baseProgress = progress
             // downloadZip fetches from `download`, so the font's url is copied there first.
             font.also {
                 it.download = font.url
@@ -70,7 +71,7 @@ object MaterialDownloader {
                 }
 
                 override fun onDownloadLoading(progress: Float) {
-                    callback?.onDownloadLoading(progress)
+                    callback?.onDownloadLoading(overallProgress(baseProgress, progress, totalLength))
                 }
 
                 // Left empty because downloadTemplate already reported the start once for the
@@ -85,6 +86,7 @@ object MaterialDownloader {
     }
 
     private fun downloadZipInTemplate(progress: Long, totalLength: Long, material: AbsDiaryMaterial?, callback: Callback<AbsDiaryMaterial>?) {
+        val baseProgress = progress
         val unzipDir = Directory.getUnzipDir(material?.name)
         val tempFile = Directory.getTempFile(material?.name, "zip")
         Downloader.download(ApiConfig.jointCDN(material?.download), tempFile, object : DownloaderCallback() {
@@ -93,13 +95,17 @@ object MaterialDownloader {
             }
 
             override fun progress(progress: Float) {
-                callback?.onDownloadLoading(progress)
+                callback?.onDownloadLoading(overallProgress(baseProgress, progress, totalLength))
             }
 
             override fun error(error: Throwable) {
                 callback?.onDownloadFail(error)
             }
         })
+    }
+
+    private fun overallProgress(base: Long, fileProgress: Float, total: Long): Float {
+        return (base + fileProgress * 100f) / total
     }
 
     fun downloadZip(material: AbsDiaryMaterial?, unzip: File, callback: Callback<AbsDiaryMaterial>?) {
