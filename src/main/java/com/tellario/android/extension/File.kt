@@ -57,28 +57,34 @@ fun File.saveVideoToLocal(context: Context): Boolean {
         MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
         mediaInfo
     ) ?: return false
-    context.contentResolver.openOutputStream(uri)?.let { outputStream ->
-        outputStream.use {
-            FileUtils.copyFile(
-                this,
-                outputStream
+    try {
+        context.contentResolver.openOutputStream(uri)?.let { outputStream ->
+            outputStream.use {
+                FileUtils.copyFile(
+                    this,
+                    outputStream
+                )
+                outputStream.flush()
+                outputStream.closeQuietly()
+            }
+            // Cleared so the update changes only the pending flag, which publishes the finished video.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                mediaInfo.clear()
+                mediaInfo.put(MediaStore.MediaColumns.IS_PENDING, false)
+                context.contentResolver.update(uri, mediaInfo, null, null)
+            }
+            MediaScannerConnection.scanFile(
+                context, arrayOf(absolutePath),
+                arrayOf("video/mp4"), null
             )
-            outputStream.flush()
-            outputStream.closeQuietly()
-        }
-        // Cleared so the update changes only the pending flag, which publishes the finished video.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            mediaInfo.clear()
-            mediaInfo.put(MediaStore.MediaColumns.IS_PENDING, false)
-            context.contentResolver.update(uri, mediaInfo, null, null)
-        }
-        MediaScannerConnection.scanFile(
-            context, arrayOf(absolutePath),
-            arrayOf("video/mp4"), null
-        )
 
-        return true
+            return true
+        }
+    } catch (e: IOException) {
+        context.contentResolver.delete(uri, null, null)
+        throw e
     }
+    context.contentResolver.delete(uri, null, null)
     return false
 }
 
