@@ -12,7 +12,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestListener
-import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.target.CustomViewTarget
 import com.bumptech.glide.request.transition.Transition
 import com.lannovo.girldiary.R
 import com.selritra.color.network.Http
@@ -207,8 +207,12 @@ fun RatioImageView.setImageUri(
         .load(uri)
         .transition(BitmapTransitionOptions.withCrossFade())
         .error(R.mipmap.note_image_dismiss)
-        .into(object : CustomTarget<Bitmap>() {
-            override fun onLoadCleared(placeholder: Drawable?) {
+        .into(object : CustomViewTarget<RatioImageView, Bitmap>(this) {
+            override fun onLoadFailed(errorDrawable: Drawable?) {
+                setImageDrawable(errorDrawable)
+            }
+
+            override fun onResourceCleared(placeholder: Drawable?) {
                 // Replaces the bitmap once Glide releases it, so the view never draws a reused
                 // bitmap.
                 setImageDrawable(placeholder)
