@@ -119,13 +119,13 @@ public class Dictionary extends HashMap<Object, Object> implements Serializable 
      * Keys are tried in order and the first non-null result wins.
      */
     public String getStringOf(Object key, Object... keys) {
-        String result = getString(key);
+        String result = get(key) != null ? getString(key) : null;
         if (result != null) {
             return result;
         }
 
         for (Object k : keys) {
-            result = getString(k);
+            result = get(k) != null ? getString(k) : null;
             if (result != null) {
                 return result;
             }
