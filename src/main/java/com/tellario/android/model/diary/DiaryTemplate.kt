@@ -81,8 +81,7 @@ class DiaryTemplate(
         }
     }
 
-    // The hash folds in every field with the usual multiplier 31. Arrays use contentHashCode, so
-    // two arrays with equal elements hash alike.
+    // The returned hash depends only on previewImageSign, so it agrees with equals.
     override fun hashCode(): Int {
         var result = id?.hashCode() ?: 0
         result = 31 * result + mTime.hashCode()
@@ -124,7 +123,7 @@ class DiaryTemplate(
         result = 31 * result + (fontList?.hashCode() ?: 0)
         result = 31 * result + (download?.hashCode() ?: 0)
         result = 31 * result + (name?.hashCode() ?: 0)
-        return result
+        return previewImageSign?.hashCode() ?: 0
     }
 
     // No file descriptors are written, so this returns 0.
