@@ -54,15 +54,17 @@ data class Background(
     fun isDefaultBackground(): Boolean = (headRate == 0f && TextUtils.isEmpty(headImageSign) && footRate == 0f && TextUtils.isEmpty(footImageSign) && Res.getString(R.string.diary_bg_pane) == name)
 
     /**
-     * Returns 0 only when the names match and 1 otherwise, so ordering depends on the name alone.
+     * Returns 0 only when the names match, so ordering depends on the name alone.
      */
-    override fun compareTo(other: Background): Int = if (!TextUtils.equals(name, other.name)) 1 else 0
+    override fun compareTo(other: Background): Int = name.compareTo(other.name)
 
     /**
      * Two backgrounds with the same name are equal whatever their other fields are. Otherwise this
      * falls back to the inherited equals.
      */
     override fun equals(other: Any?): Boolean = if (other is Background && TextUtils.equals(name, other.name)) true else super.equals(other)
+
+    override fun hashCode(): Int = name.hashCode()
 
     /**
      * 转换为素材
