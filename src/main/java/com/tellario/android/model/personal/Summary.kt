@@ -58,7 +58,7 @@ data class Summary(@SerializedName("diaryCount")    var diaryCount      :Int    
             return 0f
         }
         // Example: 1250 becomes 1.25, and HALF_UP rounds that to 1.3.
-        val decimal = BigDecimal(weightChange.toDouble() / 1000)
+        val decimal = BigDecimal.valueOf(weightChange.toDouble()).divide(BigDecimal(1000))
         return decimal.setScale(1, BigDecimal.ROUND_HALF_UP).toFloat()
     }
 }
