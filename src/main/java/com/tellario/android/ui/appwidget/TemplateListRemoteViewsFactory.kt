@@ -7,10 +7,8 @@ import android.widget.RemoteViewsService
 
 import com.tellario.android.model.diary.DiaryTemplate
 
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 class TemplateListRemoteViewsFactory(
     val context:Context
@@ -31,9 +29,10 @@ class TemplateListRemoteViewsFactory(
     }
 
     override fun onDataSetChanged() {
-        // Downloads run on IO in a scope not tied to this factory and are not awaited.
-        CoroutineScope(Dispatchers.IO+ Job()).launch {
-            mTemplates!!.forEach {
+        // Downloads run on IO and are awaited before the views are rebuilt.
+        val templates = synchronized(this) { mTemplates!!.toList() }
+        runBlocking(Dispatchers.IO) {
+            templates.forEach {
                 DiaryAppWidgetAid.preloadPreviewImage(it.previewImageSign ?: return@forEach)
             }
         }
@@ -44,7 +43,7 @@ class TemplateListRemoteViewsFactory(
     }
 
     override fun onDestroy() {
-        mTemplates!!.clear()
+        synchronized(this) { mTemplates!!.clear() }
     }
 
     override fun getCount(): Int {
