@@ -62,6 +62,8 @@ public final class ImageFactory {
       // EXIF dimensions are tried first. The bounds decode runs only if EXIF gives no positive
       // width and height.
       if (!getImageSizeWithExif(imageStream, sizeBuffer)) {
+          IOUtils.closeQuietly(imageStream);
+          imageStream = context.getContentResolver().openInputStream(uri);
           BitmapFactory.Options options = new BitmapFactory.Options();
           options.inJustDecodeBounds = true;
           BitmapFactory.decodeStream(imageStream, null, options);
