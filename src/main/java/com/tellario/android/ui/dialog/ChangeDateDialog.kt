@@ -50,6 +50,7 @@ class ChangeDateDialog @JvmOverloads constructor(context: Context, theme: Int = 
         try {
             mCurrentDate = DateUtils.parserShowDate(showDate)
             mDatePicker.setData(mCurrentDate)
+            onPickDate(mCurrentDate)
             super.show()
         } catch (e: Exception) {
             e.printStackTrace()
