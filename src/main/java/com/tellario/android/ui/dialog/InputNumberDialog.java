@@ -50,9 +50,9 @@ public class InputNumberDialog extends DialogFragment implements View.OnClickLis
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mMaxValue = 10000;
         if (null != getArguments()) {
-            // Defaults to 10000 when the key is missing. With no arguments bundle at all,
-            // mMaxValue stays 0.
+            // Defaults to 10000 when the key is missing or there is no arguments bundle at all.
             mMaxValue = getArguments().getInt(MAX_VALUE, 10000);
         }
     }
