@@ -35,6 +35,7 @@ class RedPackageDialog : DialogFragment(), View.OnClickListener {
      * onViewCreated applies it.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
         return inflater.inflate(R.layout.dialog_red_package, container, false)
     }
 
@@ -46,7 +47,6 @@ class RedPackageDialog : DialogFragment(), View.OnClickListener {
             // shows around the dialog.
             window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
-        dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         mTvName = view.findViewById<View>(R.id.tv_name) as TextView
         val sdView = view.findViewById<View>(R.id.sd_view) as ImageView
         mIvOpen = view.findViewById(R.id.iv_open)
@@ -56,6 +56,12 @@ class RedPackageDialog : DialogFragment(), View.OnClickListener {
         mTvName!!.text = AccountManager.nickname
         sdView.setImageURI(Api.img(AccountManager.headImageSign).build())
         mIvOpen!!.setOnClickListener(this)
+    }
+
+    override fun onDestroyView() {
+        mObjectAnimator?.cancel()
+        mObjectAnimator = null
+        super.onDestroyView()
     }
 
     fun setOnRedEnvelopeOpenClickListener(listener: OnRedEnvelopeOpenClickListener?) {
