@@ -104,7 +104,7 @@ class CourseElement : SpecialElement {
         // For this imageSign, the number becomes a section label made of the article string, the
         // numeral and the festival string, and the layout stays vertical.
         if (mDiaryItem.imageSign == "4bfb5ae36bd80108676f2c4c15f2972d") {
-            val section = mSections.get(mDiaryItem.specialTagData!!.valueInt)
+            val section = mSections.get(mDiaryItem.specialTagData!!.valueInt, mDiaryItem.specialTagData!!.valueInt.toString())
             mNumberText!!.text = context.getString(R.string.article)+section+context.getString(R.string.festival)
             return
         }else{
