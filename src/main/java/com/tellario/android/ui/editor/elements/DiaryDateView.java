@@ -67,11 +67,13 @@ public class DiaryDateView extends View {
     public void setTime(long time) {
         mCurrentTime.setTimeInMillis(time);
         requestLayout();
+        invalidate();
     }
 
     public void setTextColor(int fontColor) {
-        // onDraw reapplies this to mPaint, but mDayPaint keeps the color set at construction.
+        // onDraw reapplies this to mPaint; mDayPaint is updated here.
         mColor = fontColor;
+        mDayPaint.setColor(mColor);
         invalidate();
     }
 
