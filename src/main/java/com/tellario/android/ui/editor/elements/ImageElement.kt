@@ -161,7 +161,8 @@ open class ImageElement : Element {
 
         if (mIsRunning) return
 
-        UploadApi.upload(elementData.__imagePath!!, object : UploadCallbacks() {
+        val path = elementData.__imagePath!!
+        UploadApi.upload(path, object : UploadCallbacks() {
             override fun onStart() {
                 super.onStart()
                 mIsRunning=true
@@ -175,14 +176,21 @@ open class ImageElement : Element {
                 }
 
                 try {
-                    val temp = elementData.__imagePath?.let { File(it) }
+                    val temp = File(path)
                     // Only files under Directory.TEMP are deleted. A failed delete is logged and
                     // does not stop the sign from being stored.
-                    if (temp != null && temp.absolutePath.contains(Directory.TEMP.absolutePath)) {
+                    if (temp.absolutePath.contains(Directory.TEMP.absolutePath)) {
                         FileUtil.deleteFile(temp)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                }
+
+                // A newer image was picked while this one uploaded; upload that one instead.
+                if (path != elementData.__imagePath) {
+                    mIsRunning=false
+                    processUploadImage()
+                    return
                 }
 
                     elementData.imageSign = baseResponse.res!!.sign
@@ -204,6 +212,7 @@ open class ImageElement : Element {
 
                 callbackEvent(this@ImageElement, MsgEvent(39, this@ImageElement))
                 mIsRunning=false
+                if (path != elementData.__imagePath) processUploadImage()
             }
 
         }, "diary_user_upload")
