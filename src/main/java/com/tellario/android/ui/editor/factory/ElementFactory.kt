@@ -199,7 +199,7 @@ class ElementFactory private constructor() {
                     // Wraps when another min-wide slot plus margin would not fit. With datumSize
                     // 1000, x steps 40, 280, 520, 760, then 760 + 440 >= 1000 starts a new row min
                     // lower.
-                    if (xPosition + min + min + itemX < datumSize)
+                    if (xPosition + minCalculation + min + itemX < datumSize)
                         xPosition += minCalculation + itemX
                     else {
                         yPosition += min
