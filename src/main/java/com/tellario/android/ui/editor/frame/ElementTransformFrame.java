@@ -574,6 +574,7 @@ public final class ElementTransformFrame extends View implements ElementTransfor
         }
         if (EditorUtils.checkResourceValid(mTopRightBitmapResource) && mTopRightResourceRect.contains(x, y)) {
             if (FrameModeFlags.contains(mTargetFrameMode, 16)) {
+                mFrameTouchResource = 0;
                 return 2;
             } else {
                 mFrameTouchResource = 2;
