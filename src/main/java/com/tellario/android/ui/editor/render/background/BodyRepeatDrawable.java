@@ -30,7 +30,7 @@ class BodyRepeatDrawable extends Drawable {
      * Forwards the delegate's invalidate and schedule requests to this drawable's own callback, so
      * a redraw of the delegate reaches the host view.
      */
-    private final WeakReference<Callback> mCallback = new WeakReference<Callback>(new Callback() {
+    private final Callback mDelegateCallback = new Callback() {
         @Override
         public void invalidateDrawable(Drawable who) {
             invalidateSelf();
@@ -45,7 +45,8 @@ class BodyRepeatDrawable extends Drawable {
         public void unscheduleDrawable(Drawable who, Runnable what) {
             unscheduleSelf(what);
         }
-    });
+    };
+    private final WeakReference<Callback> mCallback = new WeakReference<Callback>(mDelegateCallback);
 
     private BitmapDrawable mDelegateDrawable;
     private WeakReference<Bitmap> mBitmap;
@@ -137,7 +138,9 @@ class BodyRepeatDrawable extends Drawable {
                 .into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                        setBitmap(resource);
+                        if (uri.equals(mCurrentUri)) {
+                            setBitmap(resource);
+                        }
                     }
 
                     @Override
