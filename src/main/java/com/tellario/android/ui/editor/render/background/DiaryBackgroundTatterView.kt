@@ -18,6 +18,8 @@ import com.tellario.android.component.DiaryComponent
 class DiaryBackgroundTatterView @JvmOverloads constructor(context: Context,
         attrs: AttributeSet? = null, defStyleAttr: Int = 0) : View(context, attrs, defStyleAttr) {
 
+    private var target: CustomTarget<Drawable?>? = null
+
     /**
      * 代码设置background
      */
@@ -28,7 +30,8 @@ class DiaryBackgroundTatterView @JvmOverloads constructor(context: Context,
     fun setImageUri(uri: Uri?) {
         // Loaded with the application context, so the request follows the application lifecycle,
         // not this view's.
-        Glide.with(context.applicationContext).load(uri).into(object : CustomTarget<Drawable?>() {
+        Glide.with(context.applicationContext).clear(target)
+        target = Glide.with(context.applicationContext).load(uri).into(object : CustomTarget<Drawable?>() {
             override fun onResourceReady(resource: Drawable,
                                 transition: Transition<in Drawable?>?) {
                 setBackgroundDrawableCompat(resource)
@@ -54,6 +57,8 @@ class DiaryBackgroundTatterView @JvmOverloads constructor(context: Context,
     }
 
     fun reset() {
+        Glide.with(context.applicationContext).clear(target)
+        target = null
         setBackgroundDrawableCompat(null)
     }
 
