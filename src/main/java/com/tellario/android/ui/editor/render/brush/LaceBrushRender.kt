@@ -53,6 +53,9 @@ class LaceBrushRender : Render<List<LaceLine>> {
     /** 如果当前是分发事件为true则只能分发双指触摸事件 */
     private var mIsScroller = false
 
+    /** Whether the current two-finger scroll has already emitted an event */
+    private var mScrollStarted = false
+
     /** 上一次 Move x,y*/
     private val mLastMotion = PointF()
     var curDiaryLace : DiaryLace? = null
@@ -158,12 +161,13 @@ class LaceBrushRender : Render<List<LaceLine>> {
                     if (hasSec && mIsScroller &&
                         abs(mTwoDownMotion.y - y1) >= mTouchSlop
                     ) {
-                        // Trims the slop so the scroll starts at zero. With slop 8 and the second
-                        // finger moved up from y 300 to 280, deltaY is 20 - 8 = 12. Moving up
-                        // gives a positive value.
+                        // The first event trims the slop so the scroll starts at zero. With slop 8
+                        // and the second finger moved up from y 300 to 280, deltaY is 20 - 8 = 12.
+                        // Moving up gives a positive value.
                         var deltaY = mTwoDownMotion.y - y1
-                        deltaY = if (deltaY > 0) deltaY - mTouchSlop
+                        if (!mScrollStarted) deltaY = if (deltaY > 0) deltaY - mTouchSlop
                         else deltaY + mTouchSlop
+                        mScrollStarted = true
                         callbackEvent(this, MsgEvent(25, 0f, deltaY))
                         // Re-anchoring makes each later MsgEvent carry only the movement since the
                         // last one.
@@ -221,6 +225,7 @@ class LaceBrushRender : Render<List<LaceLine>> {
                 MotionEvent.ACTION_POINTER_DOWN -> {
                     mTwoDownMotion.set(x1, y1)
                     mIsScroller = true
+                    mScrollStarted = false
                     // 没有轨迹则清空当前笔刷
                     if (mCurLaceBrush.points.isNullOrEmpty()) {
                         mCurLaceBrush.points = null // 置空轨迹
