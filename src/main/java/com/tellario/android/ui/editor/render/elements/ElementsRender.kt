@@ -224,8 +224,10 @@ class ElementsRender : Render<List<DiaryItem>>, View.OnClickListener, EventCallb
             super.addViewInLayout(element, -1, layoutParams);
         }
 
-        super.postDelayed(PostElementClick(element), 100)
-        EditorController.isModify = true
+        if (requestLayout) {
+            super.postDelayed(PostElementClick(element), 100)
+            EditorController.isModify = true
+        }
     }
 
     fun addSpecialElement(item: DiaryItem?, time: Long) {
@@ -526,8 +528,10 @@ class ElementsRender : Render<List<DiaryItem>>, View.OnClickListener, EventCallb
 
             // Removing first shifts the later children down, so inserting at child + 1 lands after
             // the former next sibling. Example: [A, B, C] with A moved up becomes [B, A, C].
+            val uploadFailed = mUploadFailElements.contains(element)
             removeViewInLayout(element)
             addViewInLayout(element, zIndex, element.layoutParams)
+            if (uploadFailed) mUploadFailElements.add(element)
             requestLayout()
         }
     }
@@ -542,8 +546,10 @@ class ElementsRender : Render<List<DiaryItem>>, View.OnClickListener, EventCallb
                 return
             }
 
+            val uploadFailed = mUploadFailElements.contains(element)
             removeViewInLayout(element)
             addViewInLayout(element, zIndex, element.layoutParams)
+            if (uploadFailed) mUploadFailElements.add(element)
             requestLayout()
         }
     }
@@ -555,9 +561,11 @@ class ElementsRender : Render<List<DiaryItem>>, View.OnClickListener, EventCallb
                 return
             }
 
+            val uploadFailed = mUploadFailElements.contains(element)
             removeViewInLayout(element)
             // An index of -1 appends, and the last child is drawn above the others.
             addViewInLayout(element, -1, element.layoutParams)
+            if (uploadFailed) mUploadFailElements.add(element)
             requestLayout()
         }
     }
@@ -569,8 +577,10 @@ class ElementsRender : Render<List<DiaryItem>>, View.OnClickListener, EventCallb
                 return
             }
 
+            val uploadFailed = mUploadFailElements.contains(element)
             removeViewInLayout(element)
             addViewInLayout(element, 0, element.layoutParams)
+            if (uploadFailed) mUploadFailElements.add(element)
             requestLayout()
         }
     }
