@@ -30,6 +30,13 @@ public final class FrescoBitmapLoader implements ResourceLoader<Uri, Bitmap> {
                         }
                     }
 
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        if (callback != null) {
+                            callback.onLoaderFail(new IOException());
+                        }
+                    }
+
                     // Clearing the target is reported as a failure with an IOException that
                     // carries no cause or message.
                     @Override
