@@ -76,9 +76,8 @@ public class LaceResource extends BaseResource<Bitmap> implements ResourceLoader
         // Cleared first, so a load that finishes after release still stores its bitmap but posts
         // no event.
         event = null;
-        if (resource != null) {
-            resource.recycle();
-        }
+        // The bitmap stays owned by the image library's cache, so only the reference is dropped.
+        resource = null;
     }
 
     @Override
