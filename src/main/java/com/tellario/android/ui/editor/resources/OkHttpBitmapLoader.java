@@ -42,7 +42,7 @@ public final class OkHttpBitmapLoader implements ResourceLoader<String, Bitmap> 
                         callback.onLoaderFinished(bitmap);
                     }
                 } catch (IOException e) {
-                    throw e;
+                    onFailure(request, e);
                 } catch (Exception|OutOfMemoryError e) {
                     onFailure(request, new IOException(e));
                 }
