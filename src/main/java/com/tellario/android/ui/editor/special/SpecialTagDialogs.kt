@@ -15,7 +15,6 @@ import com.tellario.android.utils.DateUtils
 import com.lannovo.girldiary.R
 import com.selritra.color.app.Apps
 import java.util.ArrayList
-import java.util.Arrays
 import java.util.Calendar
 import java.util.Date
 import kotlin.math.max
@@ -256,9 +255,8 @@ class SpecialTagDialogs private constructor() {
             val courses = context.resources.getStringArray(R.array.courses)
             // The incoming section counts from 1 and is clamped into the array.
             val sectionIndex = max(0, min(section - 1, sections.size - 1))
-            // binarySearch only finds the course if the courses resource is in natural String
-            // order. A negative "not found" result falls back to the first course.
-            val courseIndex = max(Arrays.binarySearch(courses, course), 0)
+            // A course that is missing or not in the list falls back to the first course.
+            val courseIndex = max(courses.indexOf(course), 0)
             val dialog = OptionsPickerBuilder(context) { options1: Int, options2: Int, _: Int, _: View? ->
                 listener?.onCourseSelect(sections[options1], options1, courses[options2])
             }.isCenterLabel(true)
