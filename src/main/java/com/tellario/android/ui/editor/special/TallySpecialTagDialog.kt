@@ -58,9 +58,9 @@ internal class TallySpecialTagDialog(
         editor.intValue1 = if (item.specialTagData != null) item.specialTagData!!.valueInt else 0
         editor.intValue2 = if (item.specialTagData != null) item.specialTagData!!.decimal else 0
         editor.formatter = Formatter.MONEY
-        // The label is filled only when both integer and decimal parts are positive. For example,
-        // 12 with decimal 0 starts with an empty label.
-        editor.label = if (editor.intValue1 > 0 && editor.intValue2 > 0) editor.format() else ""
+        // The label is filled when either the integer or the decimal part is positive. For example,
+        // 0 with decimal 0 starts with an empty label.
+        editor.label = if (editor.intValue1 > 0 || editor.intValue2 > 0) editor.format() else ""
         editors.add(editor)
     }
 
