@@ -74,10 +74,10 @@ public class FlexibleGridLayout extends ViewGroup {
 
                     // The first visible child stays at the top-left padding corner.
                     if (0 < index) {
-                        if (xpos + childWidth + mHorizontalSpacing < parentWidth - 3) {
+                        if (xpos + mHorizontalSpacing + 2 * childWidth <= getPaddingLeft() + parentWidth) {
                             xpos += mHorizontalSpacing + childWidth;
                             // last visible slot on the final row shows an ellipsis marker
-                            if (line == mMaxRow && xpos + childWidth * 1.2 > parentWidth) {
+                            if (line == mMaxRow && index < childCount - 1 && xpos + mHorizontalSpacing + 2 * childWidth > getPaddingLeft() + parentWidth) {
                                 ((ImageView) child).setImageResource(R.mipmap.diary_tag_ellipsis);
                                 // Setting the flag to false stops addView from later replacing the
                                 // ellipsis image. Every child reaching this point must be an
@@ -111,9 +111,9 @@ public class FlexibleGridLayout extends ViewGroup {
                     child.setLayoutParams(lp);
                 }
             }
-            // Height is the row count times the item height plus the gaps between rows, without
-            // top or bottom padding. Two rows of 40 px with 8 px spacing give 88.
-            int height = h * line + mVerticalSpacing * (line - 1);
+            // Height is the row count times the item height plus the gaps between rows, plus
+            // top and bottom padding. Two rows of 40 px with 8 px spacing and no padding give 88.
+            int height = getPaddingTop() + h * line + mVerticalSpacing * (line - 1) + getPaddingBottom();
             setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), height);
         }
     }
