@@ -27,6 +27,11 @@ public class BookActionLayout extends FrameLayout {
 
         mGestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
+            public boolean onDown(MotionEvent ev) {
+                return true;
+            }
+
+            @Override
             public boolean onSingleTapConfirmed(MotionEvent ev) {
                 float x = ev.getX();
                 // Taps before layout, when the width is zero, or with no listener set, do nothing.
