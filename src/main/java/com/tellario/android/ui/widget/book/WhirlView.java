@@ -77,6 +77,15 @@ public class WhirlView extends AppCompatImageView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isPlaying()) {
+            removeCallbacks(mAnimation);
+            post(mAnimation);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         removeCallbacks(mAnimation);
