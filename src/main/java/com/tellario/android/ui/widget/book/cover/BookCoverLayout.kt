@@ -40,6 +40,8 @@ class BookCoverLayout @JvmOverloads constructor(context: Context?, attrs: Attrib
 
     private var mEditable: Boolean = false
 
+    private var mEditableBeforePreview: Boolean = false
+
     init {
         LayoutInflater.from(context).inflate(R.layout.layout_book_cover_container_tray, this, true)
         mCoverContainer = findViewById<BookCoverContainer>(R.id.cover_container)!!
@@ -162,6 +164,7 @@ class BookCoverLayout @JvmOverloads constructor(context: Context?, attrs: Attrib
     }
 
     fun genPreviewImage(callbacks: GenPreviewImageCallbacks?) {
+        mEditableBeforePreview = mEditable
         setEditable(false)
         // Editing is switched off first; the render runs 500 ms later, after the children could
         // redraw in the non-editable state.
@@ -203,8 +206,8 @@ class BookCoverLayout @JvmOverloads constructor(context: Context?, attrs: Attrib
 
                     override fun onFinally(response: File?) {
                         super.onFinally(response)
-                        // Editing is switched back on in onFinally, after either outcome.
-                        setEditable(true)
+                        // The earlier editing state is restored in onFinally, after either outcome.
+                        setEditable(mEditableBeforePreview)
                     }
                 })
     }
