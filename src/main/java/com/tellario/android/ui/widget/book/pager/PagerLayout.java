@@ -139,6 +139,8 @@ public abstract class PagerLayout extends FrameLayout implements View.OnClickLis
     protected void computePagerMarginBounds() {
         mPagerMargin.setEmpty();
         if (mCurrentPager == null || mCurrentPager.pageEdge == null || mPagerBounds.isEmpty()) {
+            mPagerPath.reset();
+            mPagerContainer.setPagerPath(mPagerPath);
             return;
         }
         float[] pageEdge = mCurrentPager.pageEdge;
