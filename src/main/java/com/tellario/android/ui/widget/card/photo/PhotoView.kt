@@ -196,7 +196,7 @@ class PhotoView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     }
 
     /**
-     * This one buffer is reused for every load rather than allocated per call. getImageSize fills
+     * Each load gets its own buffer of this size rather than sharing one. getImageSize fills
      * it, and indices 0 and 1 are passed to onImageLoadFinish in that order.
      */
     private val mImageInfo = IntArray(2)
@@ -204,8 +204,9 @@ class PhotoView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     private fun loadImageInfo(uri: Uri) {
         Observable.create(object : OnSubscribeImpl<IntArray>() {
             override fun execute(): IntArray {
-                ImageFactory.getImageSize(context, uri, mImageInfo)
-                return mImageInfo
+                val imageInfo = IntArray(mImageInfo.size)
+                ImageFactory.getImageSize(context, uri, imageInfo)
+                return imageInfo
             }
         })
                 .subscribe(object : SubscriberHandler<IntArray>() {
