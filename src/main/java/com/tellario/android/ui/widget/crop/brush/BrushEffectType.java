@@ -447,7 +447,7 @@ public enum BrushEffectType {
                 if (bhst != null && bhst.isPropertiesChanged()) {
                     // A null result here returns before any shader is set, leaving the paint's
                     // current shader.
-                    if (BitmapEx.to32bitBitmap(bmp, true) == null) return;
+                    if ((bmp = BitmapEx.to32bitBitmap(bmp, true)) == null) return;
 
                     // Passes signed offsets and an inverted transparency: saturation 130 becomes
                     // +30, and transparency 55 becomes 200.
