@@ -93,7 +93,7 @@ public abstract class BrushHelper {
 		
 		if(invalidateRect.left < 0)
 		{
-			invalidateRect.left = view.getLeft();
+			invalidateRect.left = 0;
 		}
 		if(invalidateRect.right > view.getRight())
 		{
@@ -101,7 +101,7 @@ public abstract class BrushHelper {
 		}
 		if(invalidateRect.top < 0)
 		{
-			invalidateRect.top = view.getTop();
+			invalidateRect.top = 0;
 		}
 		if(invalidateRect.bottom > view.getBottom())
 		{
