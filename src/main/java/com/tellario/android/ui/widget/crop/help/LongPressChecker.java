@@ -73,6 +73,9 @@ public class LongPressChecker implements Runnable {
         }
 
         // obtain copies the event, because the framework recycles the original after dispatch.
+        if (pendingCheckForLongPress.event != null) {
+            pendingCheckForLongPress.event.recycle();
+        }
         pendingCheckForLongPress.event = MotionEvent.obtain(aMotionEvent);
         handler.postDelayed(pendingCheckForLongPress, longPressTimeout);
     }
