@@ -7,6 +7,7 @@ import com.tellario.android.ui.widget.crop.model.ShapeItemContainer;
 import com.lannovo.girldiary.R;
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.HashMap;
@@ -39,8 +40,16 @@ public class ShapeResourceParserImpl implements ShapeResourceParser {
 		InputStream is = context.getResources().openRawResource(
 		        R.raw.shapes);
 
+		try {
             container = new Gson().fromJson(new InputStreamReader(is),
 				ShapeItemContainer.class);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				// ignore
+			}
+		}
 		
 		// Keyed by name; a later item with a duplicate name replaces the earlier one.
 		for (final ShapeItem it : container.shapeList) {
