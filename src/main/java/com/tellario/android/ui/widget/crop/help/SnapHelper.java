@@ -185,25 +185,27 @@ public class SnapHelper {
     }
 
     /**
-     * The matrix starts at identity and collects only this call's move, which is then applied to
-     * aImageRectF in place.
+     * The matrix starts at the image position and collects this call's move; only the move is then
+     * applied to aImageRectF in place.
      */
     public boolean trySnap(float aDx, float aDy, RectF aPreviewRectF, RectF aImageRectF) {
-        bitmapSize.set((int) aPreviewRectF.width(), (int) aPreviewRectF.height());
+        bitmapSize.set((int) aImageRectF.width(), (int) aImageRectF.height());
 
         Matrix matrix = new Matrix();
+        matrix.setTranslate(aImageRectF.left, aImageRectF.top);
 
         RectForSnap previewRect = new RectForSnap(aPreviewRectF.left, aPreviewRectF.top, aPreviewRectF.right, aPreviewRectF.bottom, new Matrix());
 
-        RectForSnap imageRect = new RectForSnap(aImageRectF.left, aImageRectF.top, aImageRectF.right, aImageRectF.bottom, matrix);
+        RectForSnap imageRect = new RectForSnap(0, 0, aImageRectF.width(), aImageRectF.height(), matrix);
 
         boolean horisontalResult = trySnap(matrix, aDx, aDy, previewRect, imageRect, true);
 
         // Rebuilt so the vertical pass sees the horizontal move.
-        imageRect = new RectForSnap(aImageRectF.left, aImageRectF.top, aImageRectF.right, aImageRectF.bottom, matrix);
+        imageRect = new RectForSnap(0, 0, aImageRectF.width(), aImageRectF.height(), matrix);
 
         boolean verticalResult = trySnap(matrix, aDx, aDy, previewRect, imageRect, false);
 
+        matrix.postTranslate(-aImageRectF.left, -aImageRectF.top);
         matrix.mapRect(aImageRectF);
 
         return horisontalResult || verticalResult;
