@@ -65,9 +65,13 @@ public class TickHelper {
      *            [-360 +360], it can be absolute or relative angle.
      */
     public static boolean checkRotationTick(float degree, float tolerance) {
-        // The remainder keeps the sign of degree, so a negative one in (-90, 0) passes neither
-        // test below.
+        // The remainder keeps the sign of degree, so a negative one in (-90, 0) is shifted into
+        // [0, 90) before the tests below.
         float deltaAngle = degree % 90;
+
+        if (deltaAngle < 0) {
+            deltaAngle += 90;
+        }
 
         // Example with tolerance 3: 87.5 and 2 are ticks, 45 is not.
         if (deltaAngle >= 90 - tolerance && deltaAngle < 90) {
@@ -128,7 +132,7 @@ public class TickHelper {
             if (changedAngle >= 0) {
                 return 90 - deltaAngle;
             } else {
-                return -(90 - deltaAngle);
+                return 90 - deltaAngle;
             }
         }
 
@@ -136,7 +140,7 @@ public class TickHelper {
         // 0.
         if (deltaAngle > 0 && deltaAngle <= tolerance) {
             if (changedAngle < 0) {
-                return deltaAngle;
+                return -deltaAngle;
             } else {
                 return -deltaAngle;
             }
