@@ -79,7 +79,7 @@ public class AnimationHelper {
         alphaAnimation.setDuration(duration);
         AnimationSet animationSet = new AnimationSet(true);
         animationSet.addAnimation(alphaAnimation);
-        animationSet.setDuration(300);
+        animationSet.setDuration(duration);
         if (animationListener != null) {
             animationSet.setAnimationListener(animationListener);
         }
