@@ -368,19 +368,14 @@ public class CropHelper {
 
         // The bounds-only decode consumes the stream, so a fresh one is opened for the region
         // decoder.
-        BitmapFactoryEx.decodeStream(stream, null, testOptions);
-        stream.close();
+        try {
+            BitmapFactoryEx.decodeStream(stream, null, testOptions);
+        } finally {
+            stream.close();
+        }
 
         int originalImageWidth = testOptions.outWidth;
         int originalImageHeight = testOptions.outHeight;
-
-        stream = owner.getContentResolver().openInputStream(uri);
-
-        if (stream == null) {
-            return null;
-        }
-
-        BitmapRegionDecoder decoder = BitmapRegionDecoder.newInstance(stream, false);
 
         int orientation = getImageOrientation(uri);
 
@@ -431,9 +426,23 @@ public class CropHelper {
 
         options.inSampleSize = sampleSize;
 
-        Bitmap bitmap = decoder.decodeRegion(effectiveRegionDecodingRect, options);
+        stream = owner.getContentResolver().openInputStream(uri);
 
-        stream.close();
+        if (stream == null) {
+            return null;
+        }
+
+        Bitmap bitmap;
+        BitmapRegionDecoder decoder = null;
+        try {
+            decoder = BitmapRegionDecoder.newInstance(stream, false);
+            bitmap = decoder.decodeRegion(effectiveRegionDecodingRect, options);
+        } finally {
+            if (decoder != null) {
+                decoder.recycle();
+            }
+            stream.close();
+        }
 
         // Padding happens before rotation because both rects are in the file's unrotated
         // coordinates.
