@@ -34,9 +34,8 @@ public class BorderParam implements Parcelable {
         this.imageUri = (Uri) source.readParcelable(Uri.class.getClassLoader());
         this.outImageUri = (Uri) source.readParcelable(Uri.class.getClassLoader());
         this.borderLastEdit = (BorderLastEdit) source.readParcelable(BorderLastEdit.class.getClassLoader());
-        // skip the live-mode flag written by writeToParcel
-        source.readInt();
-        this.fromLiveMode = true;
+        // read the live-mode flag written by writeToParcel
+        this.fromLiveMode = source.readInt() != 0;
         this.editMode = (EditMode) source.readSerializable();
     }
 
@@ -57,9 +56,9 @@ public class BorderParam implements Parcelable {
         dest.writeParcelable(this.imageUri, flags);
         dest.writeParcelable(this.outImageUri, flags);
         dest.writeParcelable(this.borderLastEdit, flags);
-        // This constant fills the int slot the Parcel constructor skips. Dropping it would make
+        // This int carries the live-mode flag the Parcel constructor reads. Dropping it would make
         // editMode read the wrong bytes.
-        dest.writeInt(1);
+        dest.writeInt(this.fromLiveMode ? 1 : 0);
         dest.writeSerializable(this.editMode);
     }
 }
