@@ -7,7 +7,7 @@ package com.tellario.android.ui.widget.crop.model;
 public enum CropRatio {
     FOUR_TO_THREE(4, 3, 2130838255, 0, 2131755882) {
         public Size getOutputSize(int shortEdge, int longEdge) {
-            return new Size(640.0f, ((float) (longEdge / shortEdge)) * 640.0f);
+            return new Size(640.0f, (((float) longEdge) / shortEdge) * 640.0f);
         }
     },
     /**
@@ -16,9 +16,9 @@ public enum CropRatio {
     FREE(0, 0, 2130838256, 0, 2131755885) {
         public Size getOutputSize(int shortEdg, int longEdge) {
             if (shortEdg >= longEdge) {
-                return new Size(1280, (longEdge / shortEdg) * 640);
+                return new Size(640, (longEdge / shortEdg) * 640);
             }
-            return new Size(( shortEdg /  longEdge) * 640, 640);
+            return new Size(( ((float) shortEdg) /  longEdge) * 640.0f, 640.0f);
         }
     },
     FULL(0, 0, 2130838257, 0, 2131755883) {
@@ -44,7 +44,7 @@ public enum CropRatio {
     },
     THREE_TO_FOUR(3, 4, 2130838254, 0, 2131755881) {
         public Size getOutputSize(int shortEdg, int longEdge) {
-            return new Size((float) (shortEdg / longEdge) * 640.0f, 640.0f);
+            return new Size((((float) shortEdg) / longEdge) * 640.0f, 640.0f);
         }
     },
     /**
