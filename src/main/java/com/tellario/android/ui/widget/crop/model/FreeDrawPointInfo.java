@@ -8,7 +8,7 @@ public class FreeDrawPointInfo {
 
     public FreeDrawPointInfo(float x, float y, Matrix matrix) {
         this.point = new PointF(x, y);
-        this.matrix = new Matrix();
+        this.matrix = new Matrix(matrix);
     }
 
     public FreeDrawPointInfo(PointF point, Matrix matrix) {
