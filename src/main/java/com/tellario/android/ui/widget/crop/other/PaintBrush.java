@@ -507,7 +507,7 @@ public class PaintBrush {
         path.moveTo(x, y);
         path.lineTo(x+offset, y+offset);
         pathList.add(new PointF(x, y));
-        pathList.add(new PointF(x+offset, y));
+        pathList.add(new PointF(x+offset, y+offset));
 
         float updateSize = paint.getStrokeWidth();
         BrushEffectType type = originEffect.type;
