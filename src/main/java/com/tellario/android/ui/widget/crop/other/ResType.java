@@ -15,8 +15,13 @@ import android.widget.TextView;
 public enum ResType {
     BG {
         public void apply(View view, int res, Option option, StyleGuide... styleGuides) {
+            int paddingTop = view.getPaddingTop();
+            int paddingLeft = view.getPaddingLeft();
+            int paddingRight = view.getPaddingRight();
+            int paddingBottom = view.getPaddingBottom();
             view.setBackgroundResource(res);
             apply(view, option, styleGuides);
+            view.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
         }
 
         // Padding is read before the background changes, because setting a background can reset
@@ -70,7 +75,7 @@ public enum ResType {
                 Drawable drawable = imageView.getDrawable();
                 if (drawable != null) {
                     if (styleGuides.length <= 1) {
-                        imageView.setImageDrawable(null);
+                        imageView.setImageDrawable(styleGuides[0].build(drawable));
                         return;
                     }
                     imageView.setImageDrawable(ResType.updateDrawableIfLayerDrawable(option, drawable, styleGuides));
