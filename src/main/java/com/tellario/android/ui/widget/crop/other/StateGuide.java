@@ -57,7 +57,7 @@ public class StateGuide {
                 drawable = constantState.newDrawable();
             }
         }
-        drawable.setColorFilter(0, PorterDuff.Mode.SRC_IN);
+        drawable.setColorFilter(normal, PorterDuff.Mode.SRC_IN);
         return drawable;
     }
 
