@@ -128,6 +128,13 @@ public class FocusImageView extends RecycledSafeImageView {
         } else {
             focusPaint.setColor(COLOR_IN_LINE);
         }
+
+        RectF current = new RectF(0, 0, getWidth(), getHeight());
+        if (drawDashRect) {
+            onDrawForDashedLine(canvas, current);
+        } else {
+            onDrawForLine(canvas, current);
+        }
     }
 
     public void setDrawTick(boolean drawTick) {
