@@ -182,7 +182,7 @@ public class FreeDrawCurveStrategy extends FreeDrawDotStrategy {
 
         divide = divideVal;
         float result = Math.abs(currDegree - (prevDegree - 180));
-        if (result < 90) {
+        if (result < 90 && divideVal != 0) {
             divide = divideVal * 90 / result;
         }
 
@@ -202,12 +202,12 @@ public class FreeDrawCurveStrategy extends FreeDrawDotStrategy {
         divide = divideVal;
         if (currDegree > prevDegree) {
             float result = Math.abs(currDegree - 180 - prevDegree);
-            if (result < 90) {
+            if (result < 90 && divideVal != 0) {
                 divide = divideVal * 90 / result;
             }
         } else {
             float result = Math.abs(currDegree - (prevDegree - 180));
-            if (result < 90) {
+            if (result < 90 && divideVal != 0) {
                 divide = divideVal * 90 / result;
             }
         }
@@ -269,7 +269,7 @@ public class FreeDrawCurveStrategy extends FreeDrawDotStrategy {
 
         divide = divideVal;
         float result = Math.abs(currDegree - (prevDegree + 180));
-        if (result < 90) {
+        if (result < 90 && divideVal != 0) {
             divide = divideVal * 90 / result;
         }
 
@@ -282,12 +282,12 @@ public class FreeDrawCurveStrategy extends FreeDrawDotStrategy {
         divide = divideVal;
         if (currDegree > prevDegree) {
             float result = Math.abs(currDegree - (prevDegree + 180));
-            if (result < 90) {
+            if (result < 90 && divideVal != 0) {
                 divide = divideVal * 90 / result;
             }
         } else {
             float result = Math.abs(currDegree + 180 - prevDegree);
-            if (result < 90) {
+            if (result < 90 && divideVal != 0) {
                 divide = divideVal * 90 / result;
             }
         }
