@@ -600,6 +600,8 @@ public class FreeDrawDotStrategy extends PaintBrush implements FreeDrawStrategy 
         if (!checkAbleToMoveShape(drawableArea)) {
             return;
         }
+        final boolean hadUndoBackup =
+                !pointUndoBackupContainer.isEmpty() || !middlePointUndoBackupContainer.isEmpty();
         setUndoBackupContainer();
         float relativeX = oldTouchPoint.xPos - hitPointX;
         float relativeY = oldTouchPoint.yPos - hitPointY;
@@ -626,8 +628,8 @@ public class FreeDrawDotStrategy extends PaintBrush implements FreeDrawStrategy 
             oldTouchPoint.set(hitPointX, hitPointY);
             if (redraw) {
                 view.invalidate();
-            } else {
-                // Both axes were reverted and nothing moved; the undo snapshot is cleared.
+            } else if (!hadUndoBackup) {
+                // Both axes were reverted and nothing moved; a snapshot taken by this call is cleared.
                 clearUndoBackupContainer();
             }
             return;
@@ -1262,6 +1264,7 @@ public class FreeDrawDotStrategy extends PaintBrush implements FreeDrawStrategy 
         }
         this.startAnimation = checkMainDotAnimatable();
         setFirstAndLastDotConnection();
+        isClear = false;
     }
 
 
