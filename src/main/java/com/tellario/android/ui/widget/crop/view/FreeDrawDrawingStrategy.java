@@ -288,6 +288,13 @@ public class FreeDrawDrawingStrategy extends PaintBrush implements FreeDrawStrat
                 clearPath();
                 view.invalidate();
                 return new TouchResult(true, true);
+            case MotionEvent.ACTION_CANCEL:
+                isTouchMove = false;
+                isSatisfiedDistance = false;
+                ableToConnection = false;
+                clearPath();
+                view.invalidate();
+                break;
         }
 
         if (previewMode) {
