@@ -188,9 +188,10 @@ public class FreeDrawView {
                 minimap.setFingerPosition(x, y);
                 minimap.show(x, y, 100);
                 break;
-            // The menu state is refreshed on every finger-up, even when the touch missed the
-            // strategy. The minimap is hidden only when the touch hit.
+            // The menu state is refreshed on every finger-up or cancel, even when the touch missed
+            // the strategy. The minimap is hidden only when the touch hit.
             case (MotionEvent.ACTION_UP):
+            case (MotionEvent.ACTION_CANCEL):
                 updateMenuBtnStatus();
 
                 if (!handleTouch)
