@@ -697,10 +697,10 @@ public class HighlightShapeStrategy implements HighlightStrategy {
 			Paint tmpPaint;
 			if (!previewMode) {
 				tmpPaint = focusPaint;  // 焦点
-				outlinePaint.setColor(COLOR_PREVIEW);
+				outlinePaint.setColor(tickMode ? COLOR_TICK_LINE : COLOR_PREVIEW);
 			} else {
 				tmpPaint = longClickPaint;
-				outlinePaint.setColor(COLOR_LINE);
+				outlinePaint.setColor(tickMode ? COLOR_TICK_LINE : COLOR_LINE);
 			}
 			if (!shapePathItem.isValidItem()) {
 				// DIFFERENCE keeps everything outside the frame, so the following drawRect dims
