@@ -44,6 +44,6 @@ public class DTimelineLayout extends LinearLayout {
         float x = (date.getLeft() + date.getRight()) / 2f;
         mPaint.setStrokeWidth(mLineWidth);
         canvas.drawLine(x, 0, x, getHeight(), mPaint);
-        canvas.drawCircle(x, date.getBottom() + mDotRadius * 2, mDotRadius, mPaint);
+        canvas.drawCircle(x, (date.getTop() + date.getBottom()) / 2f, mDotRadius, mPaint);
     }
 }
