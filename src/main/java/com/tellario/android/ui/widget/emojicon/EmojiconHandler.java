@@ -193,7 +193,7 @@ public final class EmojiconHandler {
         int textLengthToProcess = length < 0 || index + length >= textLength ? textLength : index + length;
 
         // Spans already set there (an earlier pass) are removed first.
-        EmojiconSpan[] oldSpans = text.getSpans(0, textLength, EmojiconSpan.class);
+        EmojiconSpan[] oldSpans = text.getSpans(index, textLengthToProcess, EmojiconSpan.class);
         for (EmojiconSpan span : oldSpans) {
             text.removeSpan(span);
         }
