@@ -17,6 +17,8 @@ import com.lannovo.girldiary.R;
 
 public class ImageRender extends AppCompatImageView {
 
+    private CustomTarget<Bitmap> target;
+
     public ImageRender(Context context) {
         this(context, null);
     }
@@ -42,7 +44,10 @@ public class ImageRender extends AppCompatImageView {
 
         // The bitmap arrives asynchronously through the target below, so the view keeps its
         // current image until the load finishes or is cleared.
-        Glide.with(getContext())
+        if (target != null) {
+            Glide.with(getContext()).clear(target);
+        }
+        target = Glide.with(getContext())
                 .asBitmap()
                 .load(uri)
                 .into(new CustomTarget<Bitmap>() {
