@@ -70,6 +70,9 @@ public class FrostedGlass {
         blur.forEach(output);
         //把结果输出到目标内存中
         output.copyTo(destBitmap);
+        input.destroy();
+        output.destroy();
+        blur.destroy();
         // A translucent grey mask is drawn over the blurred result.
         new Canvas(destBitmap).drawColor(FROSTED_GLASS_MASK_COLOR);
         mFrostedBitmap.clear();
