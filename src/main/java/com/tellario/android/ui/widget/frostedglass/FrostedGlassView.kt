@@ -31,10 +31,12 @@ class FrostedGlassView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : View(context, attrs, defStyleAttr) {
 
+    private var target: CustomTarget<Bitmap>? = null
+
     fun setImageUri(uri: Uri?) {
         // A CustomTarget with no size loads the image at its original size, so the full bitmap is
         // blurred.
-        Glide.with(context).asBitmap().load(uri)
+        target = Glide.with(context).asBitmap().load(uri)
             .into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(
                     resource: Bitmap,
@@ -75,6 +77,7 @@ class FrostedGlassView @JvmOverloads constructor(
                 Uri.parse(Http.getImageUrl(sign))
             setImageUri(parse!!)
         } else {
+            Glide.with(this).clear(target)
             Glide.with(this).clear(this)
         }
     }
