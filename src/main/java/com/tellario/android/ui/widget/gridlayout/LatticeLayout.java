@@ -138,7 +138,7 @@ public class LatticeLayout extends ViewGroup {
             // Last column of a row: wrap to the next row
             if((i% mColumnCount) == (mColumnCount - 1)){
                 left = getPaddingLeft();
-                top = top + mVerticalSpacing + tempHeight;
+                top = top + mVerticalSpacing + Math.max(tempHeight, layoutParams.topMargin+ view.getMeasuredHeight()+ layoutParams.bottomMargin);
                 tempHeight = 0;
             }else{
                 // Advances by the child's width plus margins, which equals the cell width when the
