@@ -122,7 +122,7 @@ public class TabView extends LinearLayout implements Checkable {
         mTabTextView.setMaxLines(1);
         addViewInLayoutWithSpace(mTabTextView, mTabSpace);
         // Applies the tabChecked attribute to the icon and text children.
-        updateStateWithChecked(mChecked);
+        setChecked(mChecked);
     }
 
     /**
