@@ -25,7 +25,7 @@ public class KeepKeyboardLayout extends FrameLayout {
     private static final String TAG = "KeepKeyboardLayout";
 
     /**
-     * Reused buffer for getLocationInWindow, so no array is allocated per touch.
+     * Reused buffer for getLocationOnScreen, so no array is allocated per touch.
      */
     private final int[] mTEMP_ARRAY = new int[2];
 
@@ -84,13 +84,13 @@ public class KeepKeyboardLayout extends FrameLayout {
     }
 
     /**
-     * The touch is in screen coordinates and the view position is in window coordinates. Edges
+     * The touch and the view position are both in screen coordinates. Edges
      * count as inside.
      */
     protected boolean shouldTouchPointInView(View view, MotionEvent event) {
         final float rawX = event.getRawX();
         final float rawY = event.getRawY();
-        view.getLocationInWindow(mTEMP_ARRAY);
+        view.getLocationOnScreen(mTEMP_ARRAY);
         final int viewX = mTEMP_ARRAY[0];
         final int viewY = mTEMP_ARRAY[1];
         if (rawX < viewX || rawX > (viewX + view.getWidth()) ||
