@@ -244,7 +244,7 @@ public class MaterialPageIndicator extends HorizontalScrollView implements PageI
             addTab(i, title, 0);
         }
 
-        if (mSelectedTabIndex > count) {
+        if (count > 0 && mSelectedTabIndex >= count) {
             mSelectedTabIndex = count -1;
         }
         setCurrentItem(mSelectedTabIndex);
