@@ -108,12 +108,11 @@ public class MaterialStatusView extends AppCompatTextView implements ProgressCom
     }
 
     /**
-     * Attaches at once only in UNLOCK. In DOWNLOAD the previous listener stays until the status
-     * changes to DOWNLOAD again.
+     * Attaches at once in UNLOCK and DOWNLOAD.
      */
     public void setStatusClickListener(View.OnClickListener listener) {
         mStatusClickListener = listener;
-        if (mStatus == Status.UNLOCK) {
+        if (mStatus == Status.UNLOCK || mStatus == Status.DOWNLOAD) {
             setOnClickListener(mStatusClickListener);
         }
     }
