@@ -197,7 +197,10 @@ class QuantumMaterialLayout @JvmOverloads constructor(
             val size = it.items?.size ?: 0
 
             // Only the first min(thumb count, item count) thumbs get a new image; the rest are
-            // left as they are.
+            // cleared.
+            for (index in min(materialThumbs.size, size) until materialThumbs.size) {
+                materialThumbs[index].setImageSign(null)
+            }
             for (index in 0 until min(materialThumbs.size, size)) {
                 with(it.items!!.get(index)) {
                     val previous = materialThumbs.get(index)
