@@ -55,7 +55,7 @@ public class StatusDrawable extends Drawable {
             mPaint.setColor(mColor);
             mBackgroundPaint.setColor(mColor);
 
-            invalidateSelf();
+            onProgressChanged();
         }
     }
 
@@ -85,8 +85,8 @@ public class StatusDrawable extends Drawable {
         canvas.drawRoundRect(mBackgroundRect, mCornerRadius, mCornerRadius, mBackgroundPaint);
 
         if (mStatus == Status.PROGRESS) {
-            // The gradient stays null until max or progress is first set, and a null shader leaves
-            // a solid fill.
+            // The gradient is rebuilt whenever the status, max, progress or bounds change, so it
+            // matches the current color, fraction and width.
             mPaint.setShader(mProgressGradient);
             canvas.drawRoundRect(mRect, mCornerRadius, mCornerRadius, mPaint);
         }
@@ -130,6 +130,7 @@ public class StatusDrawable extends Drawable {
         mRect.set(bounds);
 
         onBackgroundBoundsChange();
+        onProgressChanged();
     }
 
     protected void onBackgroundBoundsChange() {
