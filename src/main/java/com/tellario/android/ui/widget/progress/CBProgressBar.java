@@ -120,8 +120,8 @@ public class CBProgressBar extends View {
 
     private void calculateProgress() {
         // Progress maps linearly to degrees, e.g. 25 of 100 gives 90°. The start angle is added
-        // and the result is taken modulo 360.
-        mSweepAngle = ((mProgress / 1f / mMax * 360f) + mStartAngle) % 360;
+        // to the result.
+        mSweepAngle = (mProgress / 1f / mMax * 360f) + mStartAngle;
     }
 
     public void setMax(int max) {
