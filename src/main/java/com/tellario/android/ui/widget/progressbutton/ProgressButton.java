@@ -129,6 +129,7 @@ public class ProgressButton extends AppCompatButton implements View.OnClickListe
         TypedArray typedArray = getTypedArray(context, attrs, R.styleable.ProgressButton, defStyleAttr);
         if (typedArray != null) {
             initializeAttributeSet(typedArray);
+            typedArray.recycle();
         }
         // Goes through super because this class's own setOnClickListener throws.
         super.setOnClickListener(this);
@@ -368,8 +369,6 @@ public class ProgressButton extends AppCompatButton implements View.OnClickListe
                 }
                 break;
             case STATE_PROGRESS:
-                // Entering or re-applying the progress state restarts the bar at 0.
-                mProgressDrawable.setProgress(0);
                 if (mButtonMode == ProgressButtonMode.MODE_BORDER) {
                     this.setTextColor(mProgressColor);
                 }
@@ -494,6 +493,10 @@ public class ProgressButton extends AppCompatButton implements View.OnClickListe
 
     public void setCurrentState(@StateMode int currentState) {
         this.mCurrentState = currentState;
+        // Entering or re-applying the progress state restarts the bar at 0.
+        if (mCurrentState == STATE_PROGRESS) {
+            mProgressDrawable.setProgress(0);
+        }
         onStateChanged(mCurrentState);
     }
 
