@@ -102,7 +102,7 @@ class ProgressDrawable extends Drawable {
   void setProgressColor(int progressColor) {
     this.mProgressColor = progressColor;
     mProgressPaint.setColor(mProgressColor);
-    invalidateSelf();
+    onProgressChanged();
   }
 
   void setMaxProgress(long maxProgress) {
@@ -134,11 +134,11 @@ class ProgressDrawable extends Drawable {
   }
 
   /**
-   * Clears progress and gradient. The next progress or bounds change builds a new gradient.
+   * Clears progress and rebuilds the gradient with an empty fill.
    */
   void reset() {
     mProgress = 0;
     mProgressGradient = null;
-    invalidateSelf();
+    onProgressChanged();
   }
 }
