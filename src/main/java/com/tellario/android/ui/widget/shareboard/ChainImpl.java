@@ -134,7 +134,6 @@ class ChainImpl implements ShareInterceptor.Chain {
                 mLoadingDialog.dismiss();
             }
         });
-        mLoadingDialog.dismiss();
     }
 
     private ShareContent makeSinaShareContent(){
