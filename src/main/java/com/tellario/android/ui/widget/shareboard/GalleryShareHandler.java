@@ -20,6 +20,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.OutputStream;
 
 /**
@@ -50,7 +51,8 @@ public class GalleryShareHandler implements ShareHandler {
                     } else {
                         ToastUtils.shortToast(Apps.INSTANCE.getContext(), Apps.INSTANCE.getContext().getString(R.string.download_failure));
                     }
-                });
+                }, throwable -> ToastUtils.shortToast(Apps.INSTANCE.getContext(),
+                        Apps.INSTANCE.getContext().getString(R.string.download_failure)));
         return true;
     }
 
@@ -70,9 +72,12 @@ public class GalleryShareHandler implements ShareHandler {
         // 保存图片
         final Uri insert = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         if (insert != null) {
-            OutputStream os = resolver.openOutputStream(insert);
-            // Quality 100 is the maximum JPEG quality.
-            source.compress(Bitmap.CompressFormat.JPEG, 100, os);
+            try (OutputStream os = resolver.openOutputStream(insert)) {
+                // Quality 100 is the maximum JPEG quality.
+                source.compress(Bitmap.CompressFormat.JPEG, 100, os);
+            } catch (IOException e) {
+                return null;
+            }
             try (Cursor c = resolver.query(insert, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
                 return c.moveToFirst() ? c.getString(0) : null;
             }
