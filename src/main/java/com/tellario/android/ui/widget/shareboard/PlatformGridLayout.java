@@ -135,7 +135,7 @@ public class PlatformGridLayout extends ViewGroup implements View.OnClickListene
         int x;
         int y;
         int childLeft;
-        int childTop = 0;
+        int childTop = getPaddingTop();
         int childIndex = 0;
         for (int line = 0; line < lines; line++) {
             int columnCount = getColumnCount(lines, line, remainder);
@@ -143,7 +143,7 @@ public class PlatformGridLayout extends ViewGroup implements View.OnClickListene
             // Centres a short row. With width 1080, 5 columns and 2 leftover children: cellWidth
             // 216, rowWidth 432, offset (1080-432)/2 = 324.
             int horizontalSpacing = (width - rowWidth) / 2;
-            x = childLeft = 0;
+            x = childLeft = getPaddingLeft();
             y = 0;
             for (int col = 0; col < columnCount; col++) {
                 final View view = getChildAt(childIndex);
@@ -232,7 +232,7 @@ public class PlatformGridLayout extends ViewGroup implements View.OnClickListene
         if(mDataChangeing){
             return;
         }
-        if(mAdapter == null || mAdapter.isEmpty()){
+        if(mAdapter == null){
             return;
         }
         mDataChangeing = true;
