@@ -363,8 +363,8 @@ public class CalendarNestedLayout extends ViewGroup {
 
     @Override
     public void scrollBy(int x, int y) {
-        // Only the lower bound is clamped here; the child offsets are clamped in scrollTo.
-        int dmDistance = Math.max(0, mScrollY + y);
+        // mScrollY is clamped to [0, range] here; the child offsets are clamped in scrollTo.
+        int dmDistance = Math.max(0, Math.min(mScrollY + y, getScrollRange()));
         scrollTo(0, dmDistance);
     }
 
