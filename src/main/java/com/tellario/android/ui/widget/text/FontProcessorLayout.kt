@@ -20,7 +20,6 @@ import com.tellario.android.utils.ToastUtils
 import com.lannovo.girldiary.R
 import com.lannovo.girldiary.databinding.LayoutProcessorFontBinding
 import com.selritra.color.ui.activity.redenvelope.RedEnvelopeCompat
-import com.selritra.color.ui.material.MaterialPayCompat
 import java.io.File
 import kotlin.math.roundToInt
 import net.evtatec.widget.ratiolayout.widget.RatioFrameLayout
@@ -72,7 +71,8 @@ class FontProcessorLayout @JvmOverloads constructor(
                 binding.fontExampleImg.setImageSign(font.imageSign)
             }
             // This label is only visible under STATUS_UNLOCK; other statuses hide it.
-            binding.fontExamplePrice.text = String.format("¥%s", MaterialPayCompat.format(font.price.toLong()))
+            binding.fontExamplePrice.text = if (font.hasShareUnlock()) context.getString(R.string.share)
+                    else String.format("¥%s", RedEnvelopeCompat.format(font.price.toLong()))
         }
         // The checks run in priority order: selected, then already on disk, then locked, then free
         // or unlocked download. A font that is on disk never shows the unlock price.
@@ -95,8 +95,8 @@ class FontProcessorLayout @JvmOverloads constructor(
 
     private fun refreshStatus(status: Int) {
         // A repeat call with the current status returns here and changes no views, so a price or
-        // share label shown under STATUS_UNLOCK is only written when the status first becomes
-        // STATUS_UNLOCK.
+        // share label shown under STATUS_UNLOCK is written here only when the status first becomes
+        // STATUS_UNLOCK; refreshUI also writes it.
         if (status == mStatus) return
         mStatus = status
         when (mStatus) {
@@ -205,11 +205,13 @@ class FontProcessorLayout @JvmOverloads constructor(
             override fun completed(task: File) {
                 // Requires a non-empty zip. Both files were deleted before the download, so an
                 // older file cannot pass this check.
-                if (zip.exists() && zip.isFile && zip.length() > 0) {
-                    if (FontComponent.handleDownloadFont(zip, destFile)) {
-                        refreshStatus(STATUS_SELECTED)
-                        mCallbacks?.onChooseFont(mFont, this@FontProcessorLayout, true)
-                    }
+                if (zip.exists() && zip.isFile && zip.length() > 0
+                        && FontComponent.handleDownloadFont(zip, destFile)) {
+                    refreshStatus(STATUS_SELECTED)
+                    mCallbacks?.onChooseFont(mFont, this@FontProcessorLayout, true)
+                } else {
+                    refreshStatus(mOriStatus)
+                    ToastUtils.shortToast(context, R.string.font_download_failed)
                 }
                 // This event is sent whether or not the font was converted.
                 StatisticsUtils.onEvent(context, "font_downloaded", mFont?.name ?: "")
