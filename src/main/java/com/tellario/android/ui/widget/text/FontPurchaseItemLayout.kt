@@ -167,12 +167,13 @@ class FontPurchaseItemLayout @JvmOverloads constructor(
 
             override fun completed(task: File) {
 
-                // An empty or missing zip is not installed, and a failed install leaves the status
-                // at DOWNLOADING.
-                if (destFontFile.exists() && destFontFile.isFile && destFontFile.length() > 0) {
-                    if (FontComponent.handleDownloadFont(destFontFile, typefaceFile)) {
-                        refreshStatus(STATUS_EXIST)
-                    }
+                // An empty or missing zip is not installed, and a failed install restores the
+                // status saved when the download started.
+                if (destFontFile.exists() && destFontFile.isFile && destFontFile.length() > 0
+                        && FontComponent.handleDownloadFont(destFontFile, typefaceFile)) {
+                    refreshStatus(STATUS_EXIST)
+                } else {
+                    refreshStatus(mOriStatus)
                 }
 
                 // This event is sent even when the install fails.
