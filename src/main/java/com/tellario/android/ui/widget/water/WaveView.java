@@ -169,6 +169,8 @@ public class WaveView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         mTotalWidth = w;
         mTotalHeight = h;
+        mXOneOffset = 0;
+        mXTwoOffset = 0;
         // A width of 0 gives empty arrays and nothing is drawn.
         mYPositions = new float[mTotalWidth];// 用于保存原始波纹的y值
         mResetOneYPositions = new float[mTotalWidth];// 用于保存波纹一的y值
