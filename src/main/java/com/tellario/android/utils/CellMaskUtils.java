@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 
 import androidx.collection.LruCache;
 
+import java.util.WeakHashMap;
+
 public final class CellMaskUtils {
     /**
      * LRU缓存大小为1M
@@ -16,12 +18,18 @@ public final class CellMaskUtils {
     private static final LruCache<Integer, Bitmap> sCache = new LruCache<Integer, Bitmap>(
             CACHE_SIZE) {
 
+        // Sizes measured while each bitmap was live, so later calls report the same value.
+        private final WeakHashMap<Bitmap, Integer> mSizes = new WeakHashMap<>();
+
         protected int sizeOf(Integer key, Bitmap value) {
-            // Recycled or null entries count as zero bytes.
+            // Recycled entries keep the size measured while live; null entries count as zero bytes.
             if (value != null && !value.isRecycled()) {
-                return BitmapUtils.getSizeInBytes(value);
+                int bytes = BitmapUtils.getSizeInBytes(value);
+                mSizes.put(value, bytes);
+                return bytes;
             } else {
-                return 0;
+                Integer bytes = value != null ? mSizes.get(value) : null;
+                return bytes != null ? bytes : 0;
             }
         }
 
