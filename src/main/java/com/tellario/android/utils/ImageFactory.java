@@ -39,7 +39,7 @@ public final class ImageFactory {
             return decodeContent(uri, reqWidth, reqHeight);
         }
         if (UriUtils.isLocalAssetUri(uri)) {
-            return decodeAsset(uri.getPath(), reqWidth, reqHeight);
+            return decodeAsset(uri.getPath().substring(1), reqWidth, reqHeight);
         }
         if (UriUtils.isLocalFileUri(uri)) {
             return decodeFile(new File(uri.getPath()), reqWidth, reqHeight);
