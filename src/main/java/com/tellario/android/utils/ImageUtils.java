@@ -95,7 +95,7 @@ public class ImageUtils {
         int x, y;
 
         for (x = x1; x > x0; --x) {
-            for (y = y0; y < y1; ++y) {
+            for (y = y0; y <= y1; ++y) {
                 if (Color.alpha(pixels[y * stride + x]) != 0) {
                     return x;
                 }
@@ -112,7 +112,7 @@ public class ImageUtils {
         int x, y;
 
         for (y = y0; y < y1; ++y) {
-            for (x = x0; x < x1; ++x) {
+            for (x = x0; x <= x1; ++x) {
                 if (Color.alpha(pixels[y * stride + x]) != 0) {
                     return y;
                 }
@@ -130,7 +130,7 @@ public class ImageUtils {
         int x, y;
 
         for (y = y1; y > y0; --y) {
-            for (x = x0; x < x1; ++x) {
+            for (x = x0; x <= x1; ++x) {
                 if (Color.alpha(pixels[y * stride + x]) != 0) {
                     return y;
                 }
