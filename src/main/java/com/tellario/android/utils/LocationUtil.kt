@@ -104,6 +104,7 @@ object LocationUtil {
             if (isLocating) {
                 withContext(Dispatchers.Main) {
                     locationManager.removeUpdates(locationListener)
+                    isLocating = false
                     useLastKnownLocation()
                 }
             }
