@@ -42,15 +42,15 @@ public class StringUtils
         if (isEmpty(s) || !Character.isLowerCase(s.charAt(0))) {
             return s;
         }
-        // Subtracting 32 maps ASCII lowercase to uppercase, for example 'a' (97) to 'A' (65).
-        return String.valueOf((char) (s.charAt(0) - 32)) + s.substring(1);
+        // Character.toUpperCase maps lowercase to uppercase, for example 'a' (97) to 'A' (65).
+        return String.valueOf(Character.toUpperCase(s.charAt(0))) + s.substring(1);
     }
 
     public static String lowerFirstLetter(String s) {
         if (isEmpty(s) || !Character.isUpperCase(s.charAt(0))) {
             return s;
         }
-        return String.valueOf((char) (s.charAt(0) + 32)) + s.substring(1);
+        return String.valueOf(Character.toLowerCase(s.charAt(0))) + s.substring(1);
     }
 
     public static String toDBC(String s) {
