@@ -19,10 +19,15 @@ public final class ZipUtils {
      */
     public static void unzip(File zipFile, File destDir) throws IOException {
         FileUtil.mkdirs(destDir);
+        String destPath = destDir.getCanonicalPath();
         try (ZipInputStream zis = new ZipInputStream(new FileInputStream(zipFile))) {
             ZipEntry entry;
             while ((entry = zis.getNextEntry()) != null) {
                 File out = new File(destDir, entry.getName());
+                String outPath = out.getCanonicalPath();
+                if (!outPath.equals(destPath) && !outPath.startsWith(destPath + File.separator)) {
+                    throw new IOException("Zip entry outside target directory: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     FileUtil.mkdirs(out);
                 } else {
