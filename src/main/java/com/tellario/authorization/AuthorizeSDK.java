@@ -59,8 +59,8 @@ public final class AuthorizeSDK {
      * @param context context
      */
     public static void init(Context context) {
-        // Only the first call creates the instance and keeps its context; later calls, including
-        // those after onDestroy, are ignored.
+        // Only the first call creates the instance and keeps its context; later calls are ignored
+        // until onDestroy releases that instance.
         if (api == null) {
             synchronized (AuthorizeSDK.class) {
                 if (api == null) {
@@ -143,8 +143,8 @@ public final class AuthorizeSDK {
      * @param callback callback
      */
     public void authorize(AuthorizeType type, Activity activity, CAuthCallback callback) {
-        // Throws IllegalStateException after onDestroy. getAPI still returns the destroyed
-        // instance, so every later call fails here.
+        // Throws IllegalStateException after onDestroy. getAPI no longer returns the destroyed
+        // instance, but a reference kept to it fails here.
         checkDestroy();
         PlatformHandler platformHandler = emergePlatformHandler(type);
         if (platformHandler == null) {
@@ -354,6 +354,11 @@ public final class AuthorizeSDK {
         isDestroy = true;
         mContext = null;
         mPlatformHandlers.clear();
+        synchronized (AuthorizeSDK.class) {
+            if (api == this) {
+                api = null;
+            }
+        }
         CALog.i(LOG_TAG, "The AuthorizeSDK is Destroy! resource free!");
     }
 }
