@@ -144,12 +144,15 @@ class BasicRequestBody implements RequestBody {
                             + "\""
                             + NEW_LINE_STR)
                     .getBytes();
+            final byte[] content = value.toBinaryData();
+            if (content == null) {
+                throw new IOException("No binary data for " + value.getFileName());
+            }
             mBos.write(name);
             mBos.write(contentType.getBytes());
             // The header block ends with the blank line inside BINARY_ENCODING, so the file bytes
             // follow directly.
             mBos.write(BINARY_ENCODING);
-            final byte[] content = value.toBinaryData();
             mBos.write(content);
             // A part that is not last is followed by a separating boundary. The last part gets the
             // closing delimiter instead.
