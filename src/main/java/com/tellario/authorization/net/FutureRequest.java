@@ -34,6 +34,10 @@ class FutureRequest implements Callable<byte[]> {
             Request.Builder builder = new Request.Builder();
             Request request = builder.url(mRequestParams.toGetUrl()).get().build();
             Response resp = OkHttpComponent.get().client().newCall(request).execute();
+            if (!resp.isSuccessful()) {
+                resp.close();
+                return null;
+            }
             return resp.body().bytes();
         }catch (Exception e){
             return null;
