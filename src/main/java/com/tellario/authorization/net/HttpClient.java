@@ -94,7 +94,9 @@ public final class HttpClient {
     public HttpClient(Builder builder) {
         // Each client owns its own thread pool and disk cache, even when several clients are made
         // from the same builder.
-        this.mExecutorService = Executors.newFixedThreadPool(builder.mThreadPoolSize, new CThreadFactory());
+        this.mExecutorService = builder.mThreadPoolSize == DEFAULT_THREAD_POOL_SIZE
+                ? Executors.newCachedThreadPool(new CThreadFactory())
+                : Executors.newFixedThreadPool(builder.mThreadPoolSize, new CThreadFactory());
         this.mTimeout = builder.mTimeout;
         this.mReadTimeout = builder.mReadTimeout;
         this.mCacheDir = builder.mCacheDir;
