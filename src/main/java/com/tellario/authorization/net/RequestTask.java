@@ -182,16 +182,19 @@ class RequestTask implements Runnable {
         long current = 0;
         byte[] bfr = new byte[4096];
         int next;
-        while ((next = in.read(bfr)) != -1) {
-            bodyParser.write(bfr, 0, next);
-            current += next;
-            if (notifyLoading) {
-                mResponseHandler.onPostLoading(current, contentLength);
+        try {
+            while ((next = in.read(bfr)) != -1) {
+                bodyParser.write(bfr, 0, next);
+                current += next;
+                if (notifyLoading) {
+                    mResponseHandler.onPostLoading(current, contentLength);
+                }
             }
+        } finally {
+            // The stream is closed whether reading ends normally or not. An exception thrown in
+            // the loop goes to the caller.
+            IoUtils.close(in);
         }
-        // The stream is closed only when reading ends normally. An exception thrown in the loop
-        // goes to the caller.
-        IoUtils.close(in);
     }
 
     /**
@@ -201,6 +204,7 @@ class RequestTask implements Runnable {
     private void addRequestBody(HttpURLConnection connection) throws IOException {
         byte[] post = mRequestParams.toPostBody();
         connection.setRequestProperty(HEADER_CONTENT_TYPE, mRequestParams.getContentType());
+        connection.setDoOutput(true);
         DataOutputStream out = new DataOutputStream(connection.getOutputStream());
         out.write(post);
         IoUtils.close(out);
