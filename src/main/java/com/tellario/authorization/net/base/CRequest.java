@@ -98,14 +98,15 @@ public abstract class CRequest<BEAN extends CResponse> {
 
     /**
      * The key is computed once and kept, so later changes to the params do not change it. For
-     * non-GET methods the body is left out, so POSTs to the same URL share one entry.
+     * non-GET methods the method and the params are part of the key, so different bodies get
+     * different entries.
      */
     public String getCacheKey() {
         if (mCacheKey == null) {
             if (GET.equals(mMethod)) {
                 mCacheKey = StringUtils.md5(mParams.toGetUrl());
             } else {
-                mCacheKey = StringUtils.md5(mParams.getUrl());
+                mCacheKey = StringUtils.md5(mMethod + ":" + mParams.toGetUrl());
             }
         }
         return mCacheKey;
