@@ -129,6 +129,9 @@ public class SinaPlatformHandler extends AuthorizeHandler {
 
     @Override
     public void deleteAuth(Context mContext, CAuthCallback mListener) {
+        if (mPreferences == null) {
+            mPreferences = new SinaPreferences(mContext, this.mAuthorizeType.toString());
+        }
         mPreferences.delete();
         if (mListener != null) {
             // These callbacks pass 1 for deleteAuth, 0 for authorization and 2 for user info.
@@ -140,6 +143,9 @@ public class SinaPlatformHandler extends AuthorizeHandler {
     public void getPlatformInfo(Activity mContext, final CAuthCallback mListener) {
         // Without a stored uid, this does a full authorization instead. On success that calls back
         // here with the new token.
+        if (mPreferences == null) {
+            mPreferences = new SinaPreferences(mContext, this.mAuthorizeType.toString());
+        }
         if (mPreferences.getUID() != null) {
             RequestParams requestParams = new RequestParams(API_SERVER + "/users/show.json");
             requestParams.add(SinaConstants.OPENID, mPreferences.getUID());
@@ -188,11 +194,15 @@ public class SinaPlatformHandler extends AuthorizeHandler {
 
     @Override
     public boolean checkInstalled(Context mContext) {
-        return mWeiboShareAPI.isWBAppInstalled();
+        IWBAPI api = mWeiboShareAPI != null ? mWeiboShareAPI : WBAPIFactory.createWBAPI(mContext);
+        return api.isWBAppInstalled();
     }
 
     @Override
     public boolean isAuthorize(Context mContext) {
+        if (mPreferences == null) {
+            mPreferences = new SinaPreferences(mContext, this.mAuthorizeType.toString());
+        }
         return mPreferences.isAuthorized();
     }
 
