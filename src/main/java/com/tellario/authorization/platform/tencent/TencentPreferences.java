@@ -74,6 +74,9 @@ class TencentPreferences {
      * clear tencent info
      */
     void clear() {
+        mAccessToken = null;
+        mExpiresIn = null;
+        mOpenId = null;
         mSharedPreferences.edit().clear().apply();
     }
 
