@@ -32,6 +32,8 @@ public class WeChatEventHandler extends Activity implements IWXAPIEventHandler {
         }
         if (mWeChatAPI != null) {
             mWeChatAPI.handleIntent(getIntent(), this);
+        } else {
+            finish();
         }
     }
 
