@@ -121,7 +121,7 @@ public class CalendarLayout extends CustomViewPager {
             if (!(adapter instanceof LayoutAdapter)) throw new IllegalArgumentException();
         }
         super.setAdapter(adapter);
-        if (adapter != null) updateHeightMeasureSpecWithChildPosition(getCurrentItem());
+        if (adapter != null && !mIsAddListener) updateHeightMeasureSpecWithChildPosition(getCurrentItem());
     }
 
     @Override
@@ -192,7 +192,6 @@ public class CalendarLayout extends CustomViewPager {
             @Override
             public void onGlobalLayout() {
                 updateHeightMeasureSpecWithChildPosition(position);
-                dispatchNotifyMonthChanged(position);
                 // One-shot: removed after the first layout so the height is not recomputed on
                 // every layout pass.
                 child.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -305,8 +304,10 @@ public class CalendarLayout extends CustomViewPager {
         Calendar calendar;
         calendar = Calendar.getInstance();
         // Page 0 is the month of epoch instant 0 in the default time zone (January 1970 at or east
-        // of UTC), plus one month per page; e.g. page 14 from January 1970 is March 1971.
+        // of UTC) moved back by the adapter's getInitYear() years, plus one month per page; e.g.
+        // page 14 from January 1970 is March 1971.
         calendar.setTimeInMillis(0);
+        if (getAdapter() != null) calendar.add(Calendar.YEAR, -getAdapter().getInitYear());
         calendar.add(Calendar.MONTH, getCurrentItem());
         return calendar;
     }
