@@ -60,6 +60,7 @@ public class CalendarView extends View {
         super(context, attrs, defStyleAttr);
         mCellStyle = CellStyle.apply(context, attrs, defStyleAttr, 0);
         mTextPaint.setAntiAlias(true);
+        mPaint.setAntiAlias(true);
         updateViewStyle();
     }
 
@@ -339,7 +340,7 @@ public class CalendarView extends View {
                 }
             }
         }
-        return position / getNumColumns();
+        return position == NO_POSITION ? NO_POSITION : position / getNumColumns();
     }
 
     public int findFocusRowPosition() {
