@@ -147,7 +147,7 @@ public class Cell implements Cloneable {
 
     @Override
     public int hashCode() {
-        return (int) (timestamp ^ (timestamp >>> 32));
+        return (year * 31 + month) * 31 + day;
     }
 
     @Override
