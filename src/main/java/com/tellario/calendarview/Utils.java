@@ -32,6 +32,9 @@ final class Utils {
 
     static Typeface createFont(Context context, String uriString) {
         Uri uri = Uri.parse(uriString);
+        if (uri.getScheme() == null) {
+            return Typeface.DEFAULT;
+        }
         // Only the assets and file schemes load a font; any other scheme returns Typeface.DEFAULT.
         switch (uri.getScheme()) {
             case "assets":
