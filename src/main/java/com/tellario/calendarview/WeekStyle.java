@@ -68,7 +68,7 @@ public final class WeekStyle {
             weekendIndexes = new int[0];
         }
 
-        background = a.getDrawable(R.styleable.CalendarView_android_background);
+        background = a.getDrawable(R.styleable.WeekView_android_background);
 
         // Recycled only after every value has been read; the TypedArray must not be used after
         // this.
