@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -97,6 +98,11 @@ public class BwImageActivity extends FragmentActivity implements View.OnClickLis
         mCurrentImage = mOriImageView;
         //解码
         mBitmap = BitmapFactoryEx.decodeFile(mImagePath);
+        if (mBitmap == null) {
+            Toast.makeText(this, R.string.image_load_fail, Toast.LENGTH_LONG).show();
+            finish();
+            return;
+        }
         mGenBitmap = mBitmap;
         mCurrentBitmap = mBitmap;
         //原图
@@ -152,7 +158,7 @@ public class BwImageActivity extends FragmentActivity implements View.OnClickLis
             ((View) v.getParent()).setBackgroundColor(Color.parseColor("#FF8e8e"));
             ((View) mBwImageView.getParent()).setBackgroundColor(Color.WHITE);
             mCurrentImage = mOriImageView;
-            mGenBitmap = mBitmap;
+            mGenBitmap = ((BitmapDrawable) mOriImageView.getDrawable()).getBitmap();
             // mCurrentBitmap must be set before setProgress, because a changed progress redraws
             // from it at once.
             mCurrentBitmap = mBitmap;
@@ -161,7 +167,7 @@ public class BwImageActivity extends FragmentActivity implements View.OnClickLis
             ((View) v.getParent()).setBackgroundColor(Color.parseColor("#FF8e8e"));
             ((View) mOriImageView.getParent()).setBackgroundColor(Color.WHITE);
             mCurrentImage = mBwImageView;
-            mGenBitmap = grayBitmap;
+            mGenBitmap = ((BitmapDrawable) mBwImageView.getDrawable()).getBitmap();
             mCurrentBitmap = grayBitmap;
             mSeekBar.setProgress((int) mCurrentImage.getTag());
         } else if (v.getId() == R.id.bt_next) {
