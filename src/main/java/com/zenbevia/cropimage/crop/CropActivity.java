@@ -454,6 +454,11 @@ public class CropActivity extends FragmentActivity {
                             Bundle bundle = new Bundle();
                             bundle.putSerializable(CROP_TYPE, mCropImageOptions);
                             onStartReviseImageActivity(CropActivity.this, REQUEST_BW, mSaveUri, bundle);
+                        } else {
+                            Intent tIntent = new Intent();
+                            tIntent.setData(mSaveUri);
+                            setResult(RESULT_OK, tIntent);
+                            finish();
                         }
                     }
                 });
@@ -711,7 +716,7 @@ public class CropActivity extends FragmentActivity {
 
     private void setDefaultRatio() {
         final CropRatio cropRatio = CropRatio.ONE_TO_ONE;
-        mCropImageView.setAspectRatio(1, 2, false);
+        mCropImageView.setAspectRatio(1, 1, false);
     }
 
     @Override
