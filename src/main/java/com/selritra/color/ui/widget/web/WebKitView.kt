@@ -50,7 +50,7 @@ class WebKitView : AbsWebKitView {
                     }
                     CreateDiaryActivity.launch(context, diary, 4097)
                     callback?.onCallback(FunctionResult.toJson(200, "ok"))
-                }
+                } else callback?.onCallback(FunctionResult.toJson(0, "error"))
             } catch (ex: Exception) {
                 ex.printStackTrace()
                 callback?.onCallback(FunctionResult.toJson(0, "error"))
@@ -69,7 +69,7 @@ class WebKitView : AbsWebKitView {
                     }
                     DiaryDetailActivity.launch(context, diary)
                     callback?.onCallback(FunctionResult.toJson(200, "ok"))
-                }
+                } else callback?.onCallback(FunctionResult.toJson(0, "error"))
             }catch (ex: Exception) {
                 ex.printStackTrace()
                 callback?.onCallback(FunctionResult.toJson(0, "error"))
@@ -124,7 +124,7 @@ class WebKitView : AbsWebKitView {
                     }
                     ShareDialog.share(context, shareParams)
                     callback?.onCallback(FunctionResult.toJson(200, "ok"))
-                }
+                } else callback?.onCallback(FunctionResult.toJson(0, "error"))
             } catch (ex: Exception) {
                 ex.printStackTrace()
                 callback?.onCallback(FunctionResult.toJson(0, "error"))
