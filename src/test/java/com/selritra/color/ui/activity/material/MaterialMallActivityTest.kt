@@ -1,6 +1,10 @@
 package com.selritra.color.ui.activity.material
 
 import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import androidx.recyclerview.widget.RecyclerView
+import com.selritra.color.ui.fragment.material.manage.TemplateManagerFragment
 import android.widget.ImageView
 import com.google.android.material.tabs.TabLayout
 import com.lannovo.girldiary.R
@@ -86,5 +90,29 @@ class MaterialMallActivityTest {
         assertEquals(-1, shownFlag())
         assertEquals(2, shownFlag())
         assertEquals(2, shownFlag())
+    }
+
+    @Test
+    fun aTemplateTickedForRemovalIsRemovedAfterItsRowScrollsAway() {
+        val templates = (1..90).map { DiaryMaterial(id = "${700 + it}", type = "diaryTemplate", name = "T$it") }
+        templates.forEach { MaterialConnector.addMaterial(it) }
+        val manager = Robolectric.buildActivity(MaterialManagerActivity::class.java).setup().get()
+        manager.findViewById<ViewPager2>(R.id.view_pager).setCurrentItem(1, false)
+        var list: RecyclerView? = null
+        LoggedInUser.idleUntil("the templates") {
+            list = manager.supportFragmentManager.fragments.filterIsInstance<TemplateManagerFragment>().firstOrNull()?.view?.findViewById(R.id.recycler_view)
+            (list?.childCount ?: 0) > 0
+        }
+        val menu = manager.findViewById<ViewGroup>(R.id.title_menu_container).getChildAt(0)
+        menu.performClick() // edit
+        LoggedInUser.idleUntil("the checkboxes") { list!!.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<CheckBox>(R.id.cb_checkbox)?.visibility == View.VISIBLE }
+        val first = list!!.findViewHolderForAdapterPosition(0)!!
+        first.itemView.findViewById<CheckBox>(R.id.cb_checkbox).performClick()
+        // the user scrolls on until the ticked row's view shows another template
+        repeat(200) { if (first.bindingAdapterPosition <= 0) list!!.scrollBy(0, 20) }
+        assertTrue(first.bindingAdapterPosition > 0)
+        menu.performClick() // finish
+        LoggedInUser.idleUntil("the removal") { !MaterialConnector.hasMaterial(templates[0]) }
+        assertEquals(templates.drop(1).map { it.id }.toSet(), MaterialConnector.findAllByType("diaryTemplate", false)!!.map { it.id }.toSet())
     }
 }
