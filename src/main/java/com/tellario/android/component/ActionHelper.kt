@@ -60,7 +60,7 @@ object ActionHelper {
             // The date is used only when its trimmed length is exactly eight characters. Anything
             // else falls back to today's date.
             val dateText = if (message.p != null && message.p!!.containsKey(PARAM_DATE)) {
-                message.p!![PARAM_DATE]!!.trim { c -> c <= ' ' }.takeIf {
+                message.p!![PARAM_DATE]?.trim { c -> c <= ' ' }?.takeIf {
                     it.isNotEmpty() && it.length == 8
                 }
             } else null
