@@ -531,6 +531,7 @@ object Alarms {
             }
             mAlarmsConnector.updateAlarmStatus(*tempAlarmList.toTypedArray())
             cancelAlarm(context, *tempAlarmList.toTypedArray())
+            setNextOnceAlarmAlert(context)
         }
     }
 
@@ -573,6 +574,7 @@ object Alarms {
             }
             mAlarmsConnector.updateAlarmStatus(*tempAlarmList.toTypedArray())
             cancelAlarm(context, *tempAlarmList.toTypedArray())
+            setNextOnceAlarmAlert(context)
         }
     }
 
