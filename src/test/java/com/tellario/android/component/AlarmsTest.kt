@@ -60,6 +60,15 @@ class AlarmsTest {
         assertTrue(groups.last().single().title == "Past" && groups.last().single().status == "C")
     }
 
+    @Test fun deletingADiarysOnceAlarmSchedulesTheNextOnceAlarm() {
+        val now = System.currentTimeMillis() / 1000
+        Alarms.addOrUpdateAlarms(app, "9", arrayOf(Alarm(alarmTime = now + 3600).apply { alarmId = "61"; title = "Soon" }))
+        Alarms.addOrUpdateAlarms(app, "10", arrayOf(Alarm(alarmTime = now + 7200).apply { alarmId = "62"; title = "Later" }))
+        assertEquals((now + 3600) * 1000, scheduled().single().triggerAtTime)
+        Alarms.deleteAlarm(app, "9", "")
+        assertEquals((now + 7200) * 1000, scheduled().single().triggerAtTime)
+    }
+
     @Test fun aDeletedAlarmIsNotAmongItsDiarysAlarms() {
         val later = System.currentTimeMillis() / 1000 + 3600
         Alarms.addOrUpdateAlarms(app, "9", arrayOf(Alarm(alarmTime = later).apply { alarmId = "51"; title = "Gone" }))
