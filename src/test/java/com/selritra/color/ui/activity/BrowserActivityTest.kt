@@ -40,6 +40,24 @@ class BrowserActivityTest {
     }
 
     @Test
+    fun thePagesOpenWindowWithTheShortKeysOpensThePostsDetail() {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(app, BrowserActivity::class.java).putExtra("extra_url", "/s/share/app/app")
+        val browser = Robolectric.buildActivity(BrowserActivity::class.java, intent).setup().get()
+        val web = browser.findViewById<WebKitView>(R.id.web_view)
+        // the page calls WJBridge.callHandler("openWindow", {a: "detail", p: {id: "77"}})
+        val native = shadowOf(web).getJavascriptInterface("WJBridgeNative")
+        native.javaClass.getMethod("send", String::class.java).apply { isAccessible = true }
+            .invoke(native, org.json.JSONObject().put("handlerName", "openWindow").put("data", "{\"a\":\"detail\",\"p\":{\"id\":\"77\"}}").toString())
+        var detail: Intent? = null
+        LoggedInUser.idleUntil("the post's detail") {
+            detail = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component!!.className == com.selritra.color.ui.activity.discovery.DiscoveryDetailActivity::class.java.name }
+            detail != null
+        }
+        assertEquals("77", detail!!.getStringExtra("extra_id"))
+    }
+
+    @Test
     fun theHomeScreenOpensTheChannelPromotionWhosePageSetsTheTitleBarAndCloses() {
         val app = RuntimeEnvironment.getApplication()
         val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
