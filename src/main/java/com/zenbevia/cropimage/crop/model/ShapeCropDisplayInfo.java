@@ -24,7 +24,7 @@ public class ShapeCropDisplayInfo extends CropDisplayInfo {
 		this.baseMatrix = new Matrix(baseMatrix);
 		this.suppMatrix = new Matrix(suppMatrix);
 		this.mainMatrix = new Matrix(mainMatrix);
-		this.drawMatrix = new Matrix();
+		this.drawMatrix = new Matrix(drawMatrix);
 		this.cropRect = new RectF(cropRect);
 
 		this.absRotateAngle = absRotateAngle;
