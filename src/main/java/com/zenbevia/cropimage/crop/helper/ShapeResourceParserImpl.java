@@ -7,6 +7,7 @@ import com.zenbevia.cropimage.R;
 import com.tellario.android.ui.widget.crop.model.ShapeItem;
 import com.tellario.android.ui.widget.crop.model.ShapeItemContainer;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.HashMap;
@@ -43,7 +44,15 @@ public class ShapeResourceParserImpl implements ShapeResourceParser {
     public void run() {
             Gson gson = new Gson();
             InputStream jsonStream = this.context.getResources().openRawResource(R.raw.c_shapes);
-            container = gson.fromJson(new InputStreamReader(jsonStream), ShapeItemContainer.class);
+            try {
+                container = gson.fromJson(new InputStreamReader(jsonStream), ShapeItemContainer.class);
+            } finally {
+                try {
+                    jsonStream.close();
+                } catch (IOException e) {
+                    // ignore
+                }
+            }
 
             // A null shapeList throws here. An empty list leaves the map empty.
             for (ShapeItem item : container.shapeList) {
