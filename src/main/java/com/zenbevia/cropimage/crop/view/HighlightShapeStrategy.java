@@ -821,10 +821,10 @@ public class HighlightShapeStrategy implements HighlightStrategy {
             Paint tempPaint = focusPaint;
             if ( !previewMode ) {
                 tempPaint = focusPaint;
-                outlinePaint.setColor(COLOR_PREVIEW);
+                outlinePaint.setColor(tickMode ? COLOR_TICK_LINE : COLOR_PREVIEW);
             } else {
                 tempPaint = longClickPaint;
-                outlinePaint.setColor(COLOR_LINE);
+                outlinePaint.setColor(tickMode ? COLOR_TICK_LINE : COLOR_LINE);
             }
 
             Path clipPath = shapePathItem.isValidItem() ? getClipPath() : path;
