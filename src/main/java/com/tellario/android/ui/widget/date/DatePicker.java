@@ -128,6 +128,12 @@ public class DatePicker extends FrameLayout  implements NumberPicker.OnValueChan
 
 				} else if (picker == mMonthView) {
 					int moth = mMonthDays.get(newVal);
+					if (newVal == Calendar.FEBRUARY) {
+						Calendar monthCal = Calendar.getInstance();
+						monthCal.clear();
+						monthCal.set(mYearView.getValue(), Calendar.FEBRUARY, 1);
+						moth = monthCal.getActualMaximum(Calendar.DAY_OF_MONTH);
+					}
 					int dateValue = mDateView.getValue();
 					// Lower the day before lowering the maximum so the wheel never holds a value
 					// above its range, e.g. 31 becomes 30 when April is chosen.
