@@ -43,4 +43,26 @@ public class DatePickerTest {
         assertEquals(Calendar.APRIL, result.get(Calendar.MONTH));
         assertEquals(30, result.get(Calendar.DAY_OF_MONTH));
     }
+
+    @Test
+    public void februaryFollowsTheSelectedYear() {
+        // One leap and one common year, so the case holds whatever year it runs in.
+        assertEquals(29, februaryDays(2024));
+        assertEquals(28, februaryDays(2025));
+    }
+
+    /** The day wheel's maximum after turning the month wheel from January to February of year. */
+    private static int februaryDays(int year) {
+        DatePicker picker = new DatePicker(RuntimeEnvironment.getApplication());
+        Calendar january31 = Calendar.getInstance();
+        january31.set(year, Calendar.JANUARY, 31, 12, 0, 0);
+        picker.setData(january31.getTimeInMillis());
+
+        NumberPicker month = picker.findViewById(R.id.second);
+        NumberPicker day = picker.findViewById(R.id.third);
+        month.setValue(Calendar.FEBRUARY);
+        picker.onValueChange(month, Calendar.JANUARY, Calendar.FEBRUARY);
+        assertEquals(day.getMaxValue(), day.getValue());
+        return day.getMaxValue();
+    }
 }
