@@ -105,7 +105,7 @@ public class ImageUtils {
      */
     static int getXEnd(int[] pixels, int xBegin, int xEnd, int yBegin, int yEnd, int width) {
         for (int x = xEnd; x > xBegin; x--) {
-            for (int y = yBegin; y < yEnd; y++) {
+            for (int y = yBegin; y <= yEnd; y++) {
                 if (Color.alpha(pixels[y * width + x]) != 0) {
                     return x;
                 }
@@ -116,12 +116,12 @@ public class ImageUtils {
     }
 
     /**
-     * Returns the first row in [yBegin, yEnd) with an opaque pixel in [xBegin, xEnd), or yEnd when
-     * none has one.
+     * Returns the first row in [yBegin, yEnd) with an opaque pixel in columns xBegin..xEnd, or
+     * yEnd when none has one.
      */
     static int getYBegin(int[] pixels, int xBegin, int xEnd, int yBegin, int yEnd, int width) {
         for (int y = yBegin; y < yEnd; y++) {
-            for (int x = xBegin; x < xEnd; x++) {
+            for (int x = xBegin; x <= xEnd; x++) {
                 if (Color.alpha(pixels[y * width + x]) != 0) {
                     return y;
                 }
@@ -136,7 +136,7 @@ public class ImageUtils {
      */
     static int getYEnd(int[] pixels, int xBegin, int xEnd, int yBegin, int yEnd, int width) {
         for (int y = yEnd; y > yBegin; y--) {
-            for (int x = xBegin; x < xEnd; x++) {
+            for (int x = xBegin; x <= xEnd; x++) {
                 if (Color.alpha(pixels[y * width + x]) != 0) {
                     return y;
                 }
