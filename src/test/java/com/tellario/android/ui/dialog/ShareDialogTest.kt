@@ -124,4 +124,12 @@ class ShareDialogTest {
         LoggedInUser.idleUntil("the save") { ShadowToast.getTextOfLatestToast()?.startsWith(saved) == true }
         assertTrue(File(ShadowToast.getTextOfLatestToast().removePrefix(saved)).length() > 0)
     }
+
+    @Test
+    fun savingToTheGalleryWithoutADiaryPictureReportsTheFailure() {
+        params.addFlag(PlatformType.FLAG_GALLERY) // no renderImageSign: the diary has no picture yet
+        ShareDialog.share(activity, params)
+        tap(ShadowDialog.getLatestDialog().window!!.decorView, activity.getString(R.string.save_to_gallery))
+        LoggedInUser.idleUntil("the failure") { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.download_failure) }
+    }
 }
