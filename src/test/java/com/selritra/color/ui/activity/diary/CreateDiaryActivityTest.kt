@@ -1,6 +1,8 @@
 package com.selritra.color.ui.activity.diary
 
+import android.Manifest
 import android.content.Intent
+import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
@@ -33,6 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** B1: a logged-in user writes a diary in the editor: publishing, the offline save, the draft autosave. */
 @RunWith(RobolectricTestRunner::class)
@@ -144,5 +147,18 @@ class CreateDiaryActivityTest {
         editor.pause().stop()
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(DraftBoxConnector.findByShowDate(today))
+    }
+
+    @Test
+    fun aNewEditorAsksForTheLocationAgainAfterOneThatGotNoFix() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
+        // no fix arrives, so each editor falls back to the (empty) last address and says so
+        repeat(2) {
+            ShadowToast.reset()
+            val editor = open(CreateDiaryActivity.FLAG_FROM_CREATE)
+            LoggedInUser.idleUntil("the location") { ShadowToast.showedToast(app.getString(R.string.location_failed)) }
+            editor.pause().stop().destroy()
+        }
     }
 }
