@@ -93,10 +93,10 @@ class CChainFactory : ChainFactory {
                     // share.
                     putAll(mShareParams.params())
                 }
-                onComplete { mLoadingDialog.dismiss() }
                 onSuccess { datas -> performShare(datas.res) }
                 // On failure only the callback is notified and no share is attempted.
                 onError { err ->
+                    mLoadingDialog.dismiss()
                     mCAShareCallback?.onError(mPlatformType.toAuthorizeType(),
                             AuthorizeException.convert(err.errUserMsg))
                 }
