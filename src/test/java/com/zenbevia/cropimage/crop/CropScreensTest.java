@@ -134,4 +134,40 @@ public class CropScreensTest {
     Bitmap saved = BitmapFactory.decodeFile(file.getPath());
     assertEquals(Color.rgb(45, 45, 255), saved.getPixel(60, 48));
   }
+
+  @Test
+  @Config(shadows = ShadowGPUImage.class)
+  public void bwImageActivityClosesOnAFileThatIsNoPicture() throws Exception {
+    File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "note.png");
+    try (FileOutputStream out = new FileOutputStream(file)) {
+      out.write("not a picture".getBytes());
+    }
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), BwImageActivity.class)
+        .setData(Uri.fromFile(file));
+
+    BwImageActivity activity = Robolectric.buildActivity(BwImageActivity.class, intent).setup().get();
+    assertTrue(activity.isFinishing());
+  }
+
+  @Test
+  @Config(shadows = ShadowGPUImage.class)
+  public void bwImageActivitySavesTheBrightenedPictureAfterSwitchingBack() throws Exception {
+    File file = picture("cut.png", 120, 96);
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), BwImageActivity.class)
+        .setData(Uri.fromFile(file));
+
+    BwImageActivity activity = Robolectric.buildActivity(BwImageActivity.class, intent).setup().get();
+    SeekBar seekBar = activity.findViewById(R.id.seek_bar);
+    seekBar.setProgress(300);
+    // the black-and-white preview gets the same brightness, then the colour one is picked again
+    activity.findViewById(R.id.image_bw).performClick();
+    seekBar.setProgress(300);
+    activity.findViewById(R.id.image_ori).performClick();
+    activity.findViewById(R.id.bt_next).performClick();
+    await(activity::isFinishing);
+
+    assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    Bitmap saved = BitmapFactory.decodeFile(file.getPath());
+    assertEquals(Color.rgb(45, 45, 255), saved.getPixel(60, 48));
+  }
 }
