@@ -80,6 +80,7 @@ class DiaryTagShowFragment : BaseFragment() {
         ) {
             override fun convert(helper: BaseViewHolder, item: AbsDiaryTagGroup, position: Int) {
                 val gvImgs = helper.getView<GridView>(R.id.grid_view)
+                val groupName = item.name
                 gvImgs.adapter = object : QuickAdapter<DiaryTag>(
                     context!!, item.items, R.layout.diary_tag_grid_view_item
                 ) {
@@ -99,9 +100,9 @@ class DiaryTagShowFragment : BaseFragment() {
                         helper.setText(R.id.tag_text, item.name)
                         imgRadio.tag = item
                         imgRadio.setOnClickListener(mOnClickListener)
-                        // Long-press delete and repeat menus are attached only to items with this
-                        // exact name.
-                        if ("我的贴纸" == item.name) {
+                        // Long-press delete and repeat menus are attached only to tags in the group
+                        // with this exact name.
+                        if ("我的贴纸" == groupName) {
                             imgRadio.setOnLongClickListener(mOnItemLongClickListener)
                         }
                     }
@@ -321,7 +322,10 @@ class DiaryTagShowFragment : BaseFragment() {
                         // Sends the opposite state, mapping 0 to 1 and 1 to 0.
                         put("pauseRepeat", 1 - tag.pauseRepeat)
                     }
-                    onSuccess { ToastUtils.shortToast(context, R.string.set_success) }
+                    onSuccess {
+                        tag.pauseRepeat = 1 - tag.pauseRepeat
+                        ToastUtils.shortToast(context, R.string.set_success)
+                    }
                     onError { ToastUtils.shortToast(context, R.string.set_failed) }
                 }
     }
