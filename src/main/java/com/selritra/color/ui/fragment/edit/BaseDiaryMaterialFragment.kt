@@ -26,7 +26,7 @@ abstract class BaseDiaryMaterialFragment : LazyFragment() {
     }
 
     private val mAdapter by lazy {
-        object : FragmentStateAdapter(requireActivity()) {
+        object : FragmentStateAdapter(this) {
             override fun getItemCount(): Int {
                 return getFragmentCount()
             }
