@@ -68,6 +68,19 @@ class DraftListTest {
     }
 
     @Test
+    fun aDraftSavedWithoutContentLeavesTheOtherDraftsListed() {
+        app.initComponents()
+        AccountManager.notifyAccountUpdate(Account(userId = 1001, SPSSID = "sid", isLogin = true, phoneNum = "+86-13800138000"))
+        DraftBoxConnector.addOrUpdateDraft(DiaryResponse(showDate = "20261214")) // a draft with no content
+        draft("20261215", "second")
+
+        val drafts = Robolectric.buildActivity(DraftListActivity::class.java).setup().get()
+        val list = drafts.findViewById<RecyclerView>(R.id.recyclerView)
+        LoggedInUser.idleUntil("the drafts") { list.childCount == 2 }
+        assertEquals("second。", list.getChildAt(0).findViewById<TextView>(R.id.diary_text).text.toString())
+    }
+
+    @Test
     fun aLoggedOutUserIsSentToLoginFromTheDraftsEntry() {
         app.initComponents()
         AccountManager.logout() // the singleton outlives the other test of this class
