@@ -1,13 +1,17 @@
 package com.selritra.color.ui.activity.book
 
 import android.content.Intent
+import android.os.Handler
+import android.os.Looper
 import com.selritra.color.LoggedInUser
 import com.selritra.color.server.AppServer
+import com.selritra.color.ui.book.BookGenPDFTimer
 import com.selritra.color.ui.book.PagerCollection
 import com.selritra.color.ui.fragment.book.BookPagerFragment
 import com.selritra.color.ui.fragment.book.PersonalBookshelfFragment
 import com.selritra.color.viewmodel.BookViewModel
 import com.tellario.android.model.book.BookCover
+import com.tellario.android.model.book.GenPDF
 import com.tellario.android.model.diary.Diary
 import com.tellario.android.model.diary.DiaryItem
 import org.junit.Assert.assertEquals
@@ -60,6 +64,24 @@ class PersonalBookshelfActivityTest {
         }
         // the first preview of a book starts its guide
         assertEquals(GuideBookActivity::class.java.name, shadowOf(open).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun theEBookPdfCanBeAskedForAgainAfterARunEnds() {
+        val diaryId = LoggedInUser.addDiary("20261215", "For the pdf")
+        val book = LoggedInUser.await("the new book") { BookViewModel().addBook(BookCover(bookCoverId = "1", previewImageSign = "cat-bc-1"), diaryId) }!!
+        var finished = 0
+        val timer = BookGenPDFTimer(Handler(Looper.getMainLooper()), book.bookId, 2000, object : BookGenPDFTimer.Callbacks {
+            override fun onTimerFail() {}
+            override fun onTimerStart() {}
+            override fun onTimerFinish(genPDF: GenPDF?) { finished++ }
+            override fun onTimerUpdateUI(genPDF: GenPDF?) {}
+        })
+        timer.execute(book.bookId!!)
+        LoggedInUser.idleUntil("the pdf") { finished == 1 }
+        // asking again, as the export button does after a failed share, polls again
+        timer.execute(book.bookId!!)
+        LoggedInUser.idleUntil("the pdf again") { finished == 2 }
     }
 
     @Test
