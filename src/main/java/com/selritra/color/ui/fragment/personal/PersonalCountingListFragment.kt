@@ -64,8 +64,8 @@ class PersonalCountingListFragment : AbsListFragment<PersonalPaster, DataExt>() 
     }
 
     override fun requestParams(): MutableMap<String, Any> {
-        // Throws if the count or its name is null; the fallback built in onCreate sets only data.
-        val name = mPersonalCount!!.name!!
+        // A count without a name (the fallback built in onCreate sets only data) asks for "".
+        val name = mPersonalCount!!.name ?: ""
         return mutableMapOf(
             "cmd" to "Secret.getPasterList",
             "ownerUserId" to AccountManager.getUserId(),
