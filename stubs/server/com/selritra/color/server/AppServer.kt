@@ -516,7 +516,7 @@ class AppServer(port: Int = 0, catalogueFile: File? = null) {
         // my stickers and statistics (from the special tags in the user's diaries)
         on("Secret.getMyPaster") { c ->
             val mine = pasters[c.uid()].orEmpty().values.map { it.copy() }
-            dataList(if (mine.isEmpty()) emptyList() else listOf(jo("id" to "mine", "name" to "mine", "items" to arr(mine), "category" to "mine")))
+            dataList(if (mine.isEmpty()) emptyList() else listOf(jo("id" to "mine", "name" to "我的贴纸", "items" to arr(mine), "category" to "mine")))
         }
         on("Secret.delMyPaster") { c -> gson.toJsonTree(pasters[c.uid()]?.remove(c["pasterId"]) != null) }
         on("Secret.setMyPasterRepeat") { c ->
