@@ -101,8 +101,8 @@ object LoggedInUser {
     }
 
     /** Adds a diary with one text on the server, as another device of the user would; returns its id. */
-    fun addDiary(showDate: String, text: String): String {
-        val content = JsonFormat.toJson(Diary(totalHeight = 1f, datas = arrayListOf(DiaryItem(type = "text", text = text, color = "#333333",
+    fun addDiary(showDate: String, text: String, type: String = "text"): String {
+        val content = JsonFormat.toJson(Diary(totalHeight = 1f, datas = arrayListOf(DiaryItem(type = type, text = text, color = "#333333",
             width = 0.5f, height = 0.1f, xRate = 0.5f, yRate = 0.2f, scale = 1f))))
         return call<Data<EditDiaryResult>>(object : com.google.gson.reflect.TypeToken<Data<EditDiaryResult>>() {}.type,
             "cmd" to "Secret.addDiary", "ownerUserId" to AccountManager.userId, "type" to "new_handaccount", "auth" to "P",

@@ -2,11 +2,14 @@ package com.selritra.color.ui.activity.diary
 
 import android.Manifest
 import android.content.Intent
+import android.fast.http.api.Data
+import android.fast.http.api.DataList
 import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import com.google.gson.reflect.TypeToken
 import com.lannovo.girldiary.R
 import com.selritra.color.LoggedInUser
 import com.selritra.color.LoggedInUser.shown
@@ -19,6 +22,7 @@ import com.tellario.android.model.diary.DiaryItem
 import com.tellario.android.model.diary.LightPen
 import com.tellario.android.model.diary.SimpleDiary
 import com.tellario.android.model.material.DiaryLace
+import com.tellario.android.ui.dialog.TagMenuDialog
 import com.tellario.android.ui.editor.special.CountSpecialTagDialog
 import de.greenrobot.event.EventBus
 import org.junit.Assert.assertEquals
@@ -87,6 +91,21 @@ class CreateDiaryActivityTest {
         LoggedInUser.idleUntil("the special stickers") { shown(editor.window.decorView, "倒数日") != null }
         (shown(editor.window.decorView, "倒数日")!!.parent as ViewGroup).findViewById<View>(R.id.tag_img).performClick()
         LoggedInUser.idleUntil("the countdown dialog") { ShadowDialog.getShownDialogs().any { it is CountSpecialTagDialog && it.isShowing } }
+    }
+
+    @Test
+    fun aLongPressOnOneOfMyStickersDeletesItOnTheServer() {
+        LoggedInUser.addDiary(today, "Trip", type = "tag_countdown")
+        val editor = open(CreateDiaryActivity.FLAG_FROM_CREATE).get()
+        editor.window.decorView.findViewWithTag<View>("tool_bar_tags").performClick()
+        LoggedInUser.idleUntil("my sticker") { shown(editor.window.decorView, "Trip") != null }
+        (shown(editor.window.decorView, "Trip")!!.parent as ViewGroup).findViewById<View>(R.id.tag_img).performLongClick()
+        LoggedInUser.idleUntil("the sticker menu") { ShadowDialog.getShownDialogs().any { it is TagMenuDialog && it.isShowing } }
+        ShadowDialog.getShownDialogs().first { it is TagMenuDialog }.findViewById<View>(R.id.tag_menu_delete).performClick()
+        LoggedInUser.idleUntil("the sticker deleted") {
+            LoggedInUser.call<Data<DataList<Any>>>(TypeToken.getParameterized(Data::class.java, TypeToken.getParameterized(DataList::class.java, Any::class.java).type).type,
+                "cmd" to "Secret.getMyPaster", "dateStr" to today).res?.datas.isNullOrEmpty()
+        }
     }
 
     @Test
