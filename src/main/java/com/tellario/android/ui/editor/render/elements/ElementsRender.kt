@@ -528,11 +528,7 @@ class ElementsRender : Render<List<DiaryItem>>, View.OnClickListener, EventCallb
 
             // Removing first shifts the later children down, so inserting at child + 1 lands after
             // the former next sibling. Example: [A, B, C] with A moved up becomes [B, A, C].
-            val uploadFailed = mUploadFailElements.contains(element)
-            removeViewInLayout(element)
-            addViewInLayout(element, zIndex, element.layoutParams)
-            if (uploadFailed) mUploadFailElements.add(element)
-            requestLayout()
+            moveElement(element, zIndex)
         }
     }
 
@@ -546,11 +542,7 @@ class ElementsRender : Render<List<DiaryItem>>, View.OnClickListener, EventCallb
                 return
             }
 
-            val uploadFailed = mUploadFailElements.contains(element)
-            removeViewInLayout(element)
-            addViewInLayout(element, zIndex, element.layoutParams)
-            if (uploadFailed) mUploadFailElements.add(element)
-            requestLayout()
+            moveElement(element, zIndex)
         }
     }
 
@@ -561,12 +553,8 @@ class ElementsRender : Render<List<DiaryItem>>, View.OnClickListener, EventCallb
                 return
             }
 
-            val uploadFailed = mUploadFailElements.contains(element)
-            removeViewInLayout(element)
             // An index of -1 appends, and the last child is drawn above the others.
-            addViewInLayout(element, -1, element.layoutParams)
-            if (uploadFailed) mUploadFailElements.add(element)
-            requestLayout()
+            moveElement(element, -1)
         }
     }
 
@@ -577,12 +565,18 @@ class ElementsRender : Render<List<DiaryItem>>, View.OnClickListener, EventCallb
                 return
             }
 
-            val uploadFailed = mUploadFailElements.contains(element)
-            removeViewInLayout(element)
-            addViewInLayout(element, 0, element.layoutParams)
-            if (uploadFailed) mUploadFailElements.add(element)
-            requestLayout()
+            moveElement(element, 0)
         }
+    }
+
+    // Moves a child to [index] in the drawing order. Removing it drops it from the upload-failed
+    // set (onViewRemoved), so its mark is kept across the move.
+    private fun moveElement(element: Element, index: Int) {
+        val uploadFailed = mUploadFailElements.contains(element)
+        removeViewInLayout(element)
+        addViewInLayout(element, index, element.layoutParams)
+        if (uploadFailed) mUploadFailElements.add(element)
+        requestLayout()
     }
 
     fun cutExceedElements(maxHeight: Float) {
