@@ -62,26 +62,13 @@ public final class MusicPlayer
             return;
         }
 
-        boolean available = isInit();
-
-        if (available) {
-            if (sourceUri.equals(mSourceUri)) {
-                //如果前后两个资源是一样的，则重置，重新播放
-                release();
-                _init(context, sourceUri);
-                if (mAutoPlay) {
-                    start();
-                }
-            } else {
-                //在先前资源可用的时候，两个资源不一样的情况下，释放资源，再次创建
-                release();
-                // release set mReleased; _init clears it again for the new player.
-                _init(context, sourceUri);
-            }
-        } else {
-            //在先前资源不可用的情况下，直接创建资源即可
-            _init(context, sourceUri);
+        // A loaded player is released and made again, for the same source (played again from the
+        // start) as for another; autoplay then starts in onPrepared. release set mReleased, and
+        // _init clears it again for the new player.
+        if (isInit()) {
+            release();
         }
+        _init(context, sourceUri);
     }
 
     public synchronized boolean equalsSource(Uri sourceUri) {
