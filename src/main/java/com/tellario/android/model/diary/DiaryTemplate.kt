@@ -83,46 +83,6 @@ class DiaryTemplate(
 
     // The returned hash depends only on previewImageSign, so it agrees with equals.
     override fun hashCode(): Int {
-        var result = id?.hashCode() ?: 0
-        result = 31 * result + mTime.hashCode()
-        result = 31 * result + (showDate?.hashCode() ?: 0)
-        result = 31 * result + (diaryId?.hashCode() ?: 0)
-        result = 31 * result + (title?.hashCode() ?: 0)
-        result = 31 * result + (weather?.hashCode() ?: 0)
-        result = 31 * result + (imgSign?.hashCode() ?: 0)
-        result = 31 * result + time.hashCode()
-        result = 31 * result + mCreateTime.hashCode()
-        result = 31 * result + (type?.hashCode() ?: 0)
-        result = 31 * result + longtitude.hashCode()
-        result = 31 * result + latitude.hashCode()
-        result = 31 * result + cityNum
-        result = 31 * result + (auth?.hashCode() ?: 0)
-        result = 31 * result + (anonymous?.hashCode() ?: 0)
-        result = 31 * result + (status?.hashCode() ?: 0)
-        result = 31 * result + modifyTime.hashCode()
-        result = 31 * result + (ownerUserId?.hashCode() ?: 0)
-        // contentHashCode depends on each Image's own hashCode.
-        result = 31 * result + (images?.contentHashCode() ?: 0)
-        result = 31 * result + (subjectId?.hashCode() ?: 0)
-        result = 31 * result + (contentText?.hashCode() ?: 0)
-        result = 31 * result + (weatherIcon?.hashCode() ?: 0)
-        result = 31 * result + (showTag?.contentHashCode() ?: 0)
-        result = 31 * result + (listTag?.contentHashCode() ?: 0)
-        result = 31 * result + isOldDiary.hashCode()
-        result = 31 * result + (mDefaultTags?.hashCode() ?: 0)
-        result = 31 * result + (renderImageSign?.hashCode() ?: 0)
-        result = 31 * result + (previewImagePath?.hashCode() ?: 0)
-        result = 31 * result + (musicDownload?.hashCode() ?: 0)
-        result = 31 * result + (contentJson?.hashCode() ?: 0)
-        result = 31 * result + (content?.contentHashCode() ?: 0)
-        result = 31 * result + (defaultTags?.hashCode() ?: 0)
-        result = 31 * result + mSavedTimeInSeconds.hashCode()
-        result = 31 * result + (totalCount?.hashCode() ?: 0)
-        result = 31 * result + _id.hashCode()
-        result = 31 * result + (previewImageSign?.hashCode() ?: 0)
-        result = 31 * result + (fontList?.hashCode() ?: 0)
-        result = 31 * result + (download?.hashCode() ?: 0)
-        result = 31 * result + (name?.hashCode() ?: 0)
         return previewImageSign?.hashCode() ?: 0
     }
 
