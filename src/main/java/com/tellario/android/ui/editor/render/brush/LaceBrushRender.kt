@@ -165,8 +165,10 @@ class LaceBrushRender : Render<List<LaceLine>> {
                         // and the second finger moved up from y 300 to 280, deltaY is 20 - 8 = 12.
                         // Moving up gives a positive value.
                         var deltaY = mTwoDownMotion.y - y1
-                        if (!mScrollStarted) deltaY = if (deltaY > 0) deltaY - mTouchSlop
-                        else deltaY + mTouchSlop
+                        if (!mScrollStarted) {
+                            deltaY = if (deltaY > 0) deltaY - mTouchSlop
+                            else deltaY + mTouchSlop
+                        }
                         mScrollStarted = true
                         callbackEvent(this, MsgEvent(25, 0f, deltaY))
                         // Re-anchoring makes each later MsgEvent carry only the movement since the
