@@ -129,10 +129,7 @@ public class SinaPlatformHandler extends AuthorizeHandler {
 
     @Override
     public void deleteAuth(Context mContext, CAuthCallback mListener) {
-        if (mPreferences == null) {
-            mPreferences = new SinaPreferences(mContext, this.mAuthorizeType.toString());
-        }
-        mPreferences.delete();
+        preferences(mContext).delete();
         if (mListener != null) {
             // These callbacks pass 1 for deleteAuth, 0 for authorization and 2 for user info.
             mListener.onCompleted(mAuthorizeType, 1, null);
@@ -143,10 +140,7 @@ public class SinaPlatformHandler extends AuthorizeHandler {
     public void getPlatformInfo(Activity mContext, final CAuthCallback mListener) {
         // Without a stored uid, this does a full authorization instead. On success that calls back
         // here with the new token.
-        if (mPreferences == null) {
-            mPreferences = new SinaPreferences(mContext, this.mAuthorizeType.toString());
-        }
-        if (mPreferences.getUID() != null) {
+        if (preferences(mContext).getUID() != null) {
             RequestParams requestParams = new RequestParams(API_SERVER + "/users/show.json");
             requestParams.add(SinaConstants.OPENID, mPreferences.getUID());
             requestParams.add(SinaConstants.ACCESS_TOKEN, mPreferences.getAccessToken());
@@ -200,10 +194,15 @@ public class SinaPlatformHandler extends AuthorizeHandler {
 
     @Override
     public boolean isAuthorize(Context mContext) {
+        return preferences(mContext).isAuthorized();
+    }
+
+    /** The stored authorization, read from disk when authorize or share has not made it yet. */
+    private SinaPreferences preferences(Context context) {
         if (mPreferences == null) {
-            mPreferences = new SinaPreferences(mContext, this.mAuthorizeType.toString());
+            mPreferences = new SinaPreferences(context, this.mAuthorizeType.toString());
         }
-        return mPreferences.isAuthorized();
+        return mPreferences;
     }
 
     @Override
