@@ -7,10 +7,11 @@ import com.zenbevia.cropimage.R;
 import com.tellario.android.ui.widget.crop.model.ShapeItem;
 import com.tellario.android.ui.widget.crop.model.ShapeItemContainer;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.HashMap;
+
+import org.apache.commons.io.IOUtils;
 
 public class ShapeResourceParserImpl implements ShapeResourceParser {
 
@@ -47,11 +48,7 @@ public class ShapeResourceParserImpl implements ShapeResourceParser {
             try {
                 container = gson.fromJson(new InputStreamReader(jsonStream), ShapeItemContainer.class);
             } finally {
-                try {
-                    jsonStream.close();
-                } catch (IOException e) {
-                    // ignore
-                }
+                IOUtils.closeQuietly(jsonStream);
             }
 
             // A null shapeList throws here. An empty list leaves the map empty.

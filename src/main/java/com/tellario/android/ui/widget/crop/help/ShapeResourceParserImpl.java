@@ -7,10 +7,11 @@ import com.tellario.android.ui.widget.crop.model.ShapeItemContainer;
 import com.lannovo.girldiary.R;
 import com.google.gson.Gson;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.HashMap;
+
+import org.apache.commons.io.IOUtils;
 
 /**
  * Both getters return null until run() has completed.
@@ -44,11 +45,7 @@ public class ShapeResourceParserImpl implements ShapeResourceParser {
             container = new Gson().fromJson(new InputStreamReader(is),
 				ShapeItemContainer.class);
 		} finally {
-			try {
-				is.close();
-			} catch (IOException e) {
-				// ignore
-			}
+			IOUtils.closeQuietly(is);
 		}
 		
 		// Keyed by name; a later item with a duplicate name replaces the earlier one.
