@@ -3,6 +3,7 @@ package com.zenbevia.cropimage.crop.brush;
 import android.graphics.Color;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 /**
  * Describes one brush effect. Colors are ARGB ints.
@@ -125,6 +126,21 @@ public class BrushEffectInfo implements Serializable {
             return isSame;
 
         return isSame && bhstProperties.equals(info.bhstProperties);
+    }
+
+    /**
+     * Uses only the fields that equals always compares, so BHST values are left out.
+     */
+    @Override
+    public int hashCode() {
+        int result = type == null ? 0 : type.hashCode();
+        result = 31 * result + innerColor;
+        result = 31 * result + midColor;
+        result = 31 * result + outerColor;
+        result = 31 * result + (isRandomOrder ? 1 : 0);
+        result = 31 * result + (isRandomRotate ? 1 : 0);
+        result = 31 * result + Arrays.hashCode(patternImgId);
+        return result;
     }
 
     /**
