@@ -578,6 +578,7 @@ public enum BrushEffectType {
                 if (old32Bitmap == null) {
                     return;
                 }
+                bitmap = old32Bitmap;
 
                 BHSTProperties effectiveBHSTProperties = bhstProperties.getEffectiveProperties();
                 int brightness = effectiveBHSTProperties.getBrightness();
