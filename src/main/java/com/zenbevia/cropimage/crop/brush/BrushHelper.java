@@ -75,12 +75,13 @@ public abstract class BrushHelper {
             zoom = matrixValues[0];
         }
 
-        // Clamping replaces out-of-range edges with the view's own bounds as seen by its parent.
+        // Clamping replaces out-of-range left and top edges with zero, and right and bottom edges
+        // with the view's bounds as seen by its parent.
         Rect targetRect = getBaseInvalidateRect(x, y, prevX, prevY, thickness * zoom);
 
-        if (targetRect.left < 0) targetRect.left = view.getLeft();
+        if (targetRect.left < 0) targetRect.left = 0;
         if (targetRect.right > view.getRight()) targetRect.right = view.getRight();
-        if (targetRect.top < 0) targetRect.top = view.getTop();
+        if (targetRect.top < 0) targetRect.top = 0;
         if (targetRect.bottom > view.getBottom()) targetRect.bottom = view.getBottom();
         return targetRect;
     }
