@@ -208,8 +208,9 @@ public class PaintAddCommand implements BrushCommand {
                         continue;
 
                     BHSTProperties property = bhstProperties.getEffectiveProperties();
-                    bitmap = handyFilter.adjustBHST(newBitmap, property.getBrightness(), property.getHue(),
+                    Bitmap adjusted = handyFilter.adjustBHST(newBitmap, property.getBrightness(), property.getHue(),
                             property.getSaturation(), property.getTransparency());
+                    bitmap = (adjusted != null) ? adjusted : newBitmap;
                 }
                 map.put(id, bitmap);
             }
