@@ -89,7 +89,7 @@ public class AnimationHelper {
         AnimationSet animationSet = new AnimationSet(true);
         animationSet.addAnimation(ani0);
 
-        animationSet.setDuration(HORIZONTALITY_ANI_DURATION);
+        animationSet.setDuration(duration);
         if (endAnimationListener != null) {
             animationSet.setAnimationListener(endAnimationListener);
         }
