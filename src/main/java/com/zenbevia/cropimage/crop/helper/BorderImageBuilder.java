@@ -182,9 +182,12 @@ public class BorderImageBuilder implements Runnable, BitmapReplacable, BitmapPop
 
     public static void saveBitmap(Bitmap bitmap, File file) throws IOException {
         FileOutputStream fos = new FileOutputStream(file);
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-        fos.flush();
-        fos.close();
+        try {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            fos.flush();
+        } finally {
+            fos.close();
+        }
     }
 
     @Override
