@@ -291,12 +291,6 @@ public class CropHelper {
         int originWidth = boundsOptions.outWidth;
         int originHeight = boundsOptions.outHeight;
 
-        InputStream inputStream = contentResolver.openInputStream(uri);
-        if (inputStream == null) {
-            return null;
-        }
-        BitmapRegionDecoder decoder = BitmapRegionDecoder.newInstance(inputStream, false);
-
         float orientation = getImageOrientation(uri);
         Size orientationSize = new Size(screenBitmap.getWidth(), screenBitmap.getHeight());
         RectF scaleRect = new RectF(rect);
@@ -330,8 +324,21 @@ public class CropHelper {
                 regionRect.width() * regionRect.height(), orientationSize.width * orientationSize.height);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = sampleSize;
-        Bitmap regionBitmap = decoder.decodeRegion(availableRect, options);
-        inputStream.close();
+        InputStream inputStream = contentResolver.openInputStream(uri);
+        if (inputStream == null) {
+            return null;
+        }
+        BitmapRegionDecoder decoder = null;
+        Bitmap regionBitmap;
+        try {
+            decoder = BitmapRegionDecoder.newInstance(inputStream, false);
+            regionBitmap = decoder.decodeRegion(availableRect, options);
+        } finally {
+            if (decoder != null) {
+                decoder.recycle();
+            }
+            inputStream.close();
+        }
 
         // Pads the clamped decode back to the requested region, then rotates it to match what the
         // user saw.
