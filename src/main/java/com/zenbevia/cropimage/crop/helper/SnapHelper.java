@@ -222,13 +222,18 @@ public class SnapHelper {
      */
     public boolean trySnap(float deltaX, float deltaY, RectF boundLimit, RectF contentRect) {
         // Sizes are truncated to whole units.
-        this.bitmapSize.set((int) boundLimit.width(), (int) boundLimit.height());
-        Matrix identityMatrix = new Matrix();
+        this.bitmapSize.set((int) contentRect.width(), (int) contentRect.height());
+        // The content is the bitmap placed at its own position, so the snap matrices track where it
+        // would be without the snap.
+        Matrix workingMatrix = new Matrix();
+        workingMatrix.setTranslate(contentRect.left, contentRect.top);
         RectForSnap currentContentRect = new RectForSnap(boundLimit.left, boundLimit.top, boundLimit.right, boundLimit.bottom, new Matrix());
-        boolean snappedH = trySnap(identityMatrix, deltaX, deltaY, currentContentRect, new RectForSnap(contentRect.left, contentRect.top, contentRect.right, contentRect.bottom, identityMatrix), true);
-        boolean snappedV = trySnap(identityMatrix, deltaX, deltaY, currentContentRect, new RectForSnap(contentRect.left, contentRect.top, contentRect.right, contentRect.bottom, identityMatrix), false);
-        // identityMatrix now holds only the snap translation, so this shifts contentRect by it.
-        identityMatrix.mapRect(contentRect);
+        boolean snappedH = trySnap(workingMatrix, deltaX, deltaY, currentContentRect, new RectForSnap(0.0F, 0.0F, contentRect.width(), contentRect.height(), workingMatrix), true);
+        boolean snappedV = trySnap(workingMatrix, deltaX, deltaY, currentContentRect, new RectForSnap(0.0F, 0.0F, contentRect.width(), contentRect.height(), workingMatrix), false);
+        // Without the starting position, workingMatrix holds only the snap translation, so this
+        // shifts contentRect by it.
+        workingMatrix.postTranslate(-contentRect.left, -contentRect.top);
+        workingMatrix.mapRect(contentRect);
         return snappedH || snappedV;
     }
 }
