@@ -37,12 +37,12 @@ public class TickHelper {
             if (angle >= 0.0F) {
                 return 90.0F - deltaAngle;
             }
-            return -(90.0F - deltaAngle);
+            return 90.0F - deltaAngle;
         } else if (deltaAngle <= 0.0F || deltaAngle > stop_tolerance) {
             return 0.0F;
         } else {
             if (angle < 0.0F) {
-                return deltaAngle;
+                return -deltaAngle;
             }
             return -deltaAngle;
         }
