@@ -32,11 +32,8 @@ public class BorderParam implements Parcelable {
     imageUri=in.readParcelable(Uri.class.getClassLoader());
     outImageUri=in.readParcelable(Uri.class.getClassLoader());
     borderLastEdit=in.readParcelable(BorderLastEdit.class.getClassLoader());
-    // consume the flag written by writeToParcel
-    in.readInt();
-    // fromLiveMode is not taken from the parcel; every instance rebuilt here has it true, whatever
-    // the sender held.
-    fromLiveMode = true;
+    // read the flag written by writeToParcel
+    fromLiveMode = in.readInt() != 0;
     editMode = (EditMode) in.readSerializable();
   }
 
@@ -62,7 +59,7 @@ public class BorderParam implements Parcelable {
     out.writeParcelable(imageUri,flag);
     out.writeParcelable(outImageUri,flag);
     out.writeParcelable(borderLastEdit,flag);
-    out.writeInt(1);
+    out.writeInt(fromLiveMode ? 1 : 0);
     out.writeSerializable(editMode);
   }
 }
