@@ -5,13 +5,13 @@ import com.tellario.android.ui.widget.crop.model.Size;
 
 public enum CropRatio {
   /**
-   * Landscape sources get width 1280 and height scaled against 640, so 1000x500 gives 1280x320;
+   * Landscape sources get width 1280 and height scaled against 1280, so 1000x500 gives 1280x640;
    * portrait sources get height 640, so 300x600 gives 320x640.
    */
   FREE(0, 0, R.drawable.ic_free, 0, R.string.free) {
     @Override public Size getOutputSize(int originWidth, int originHeight) {
       if (originWidth >= originHeight) {
-        return new Size(1280, (float) originHeight / originWidth * 640);
+        return new Size(1280, (float) originHeight / originWidth * 1280);
       } else {
         return new Size((float) originWidth / originHeight * 640,
             640);
