@@ -9,7 +9,7 @@ public class FreeDrawPointInfo {
 
   public FreeDrawPointInfo(float xPos, float yPos, Matrix mainMatrix) {
     this.point = new PointF(xPos,yPos);
-    this.matrix = new Matrix();
+    this.matrix = new Matrix(mainMatrix);
   }
 
   public FreeDrawPointInfo(PointF point, Matrix mainMatrix) {
