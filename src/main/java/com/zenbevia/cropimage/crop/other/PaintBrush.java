@@ -214,7 +214,7 @@ public class PaintBrush {
 		path.lineTo(newX + distance, newY + distance);			
 
 		pathList.add(new PointF(newX, newY)); 
-		pathList.add(new PointF(newX + distance, newY)); 
+		pathList.add(new PointF(newX + distance, newY + distance)); 
 
 		BrushEffectType type = originEffect.type;
 		float thickness = paint.getStrokeWidth();
