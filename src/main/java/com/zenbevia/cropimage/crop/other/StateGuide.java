@@ -1,6 +1,5 @@
 package com.zenbevia.cropimage.crop.other;
 
-import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.RippleDrawable;
@@ -184,7 +183,7 @@ public class StateGuide
 		{
 			drawable = (Drawable) drawable.mutate().getConstantState().newDrawable();
 		}
-		drawable.setColorFilter(Color.TRANSPARENT, PorterDuff.Mode.SRC_IN);
+		drawable.setColorFilter(normal, PorterDuff.Mode.SRC_IN);
 		return drawable;
 	}
 
