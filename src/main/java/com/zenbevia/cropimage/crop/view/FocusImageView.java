@@ -104,6 +104,11 @@ public class FocusImageView extends RecycledSafeImageView {
 		}else{
 			focusPaint.setColor(COLOR_IN_LINE);
 		}
+		RectF rectF = new RectF(GAP, GAP, getWidth() - GAP, getHeight() - GAP);
+		onDrawForLine(canvas, rectF);
+		if (drawDashRect) {
+			onDrawForDashedLine(canvas, rectF);
+		}
 
 	}
 
