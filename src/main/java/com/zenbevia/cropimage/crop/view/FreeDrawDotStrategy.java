@@ -720,6 +720,8 @@ public class FreeDrawDotStrategy extends PaintBrush implements
             return;
         }
 
+        boolean hadBackup = !pointUndoBackupContainer.isEmpty()
+                || !middlePointUndoBackupContainer.isEmpty();
         setUndoBackupContainer();
 
         float distanceX = oldTouchPoint.xPos - x;
@@ -754,11 +756,11 @@ public class FreeDrawDotStrategy extends PaintBrush implements
             updatePosition(middlePointContainer, distanceX, distanceY, true);
 
             oldTouchPoint.set(x, y);
-            // When neither axis stayed in bounds, the move was fully reverted, so the snapshot is
-            // dropped and this step adds no undo entry.
+            // When neither axis stayed in bounds, the move was fully reverted, so a snapshot taken
+            // by this step is dropped and this step adds no undo entry.
             if (isIntersecting) {
                 view.invalidate();
-            } else {
+            } else if (!hadBackup) {
                 clearUndoBackupContainer();
             }
             return;
@@ -878,8 +880,8 @@ public class FreeDrawDotStrategy extends PaintBrush implements
     }
 
     /**
-     * A shape counts as closed when it has at least two points and the stored first point equals
-     * the stored last one. The stored coordinates are compared, not the mapped ones.
+     * A shape counts as closed when it has at least two points and the first point lands on the
+     * last one. The mapped coordinates are compared in whole pixels.
      */
     private void setFirstAndLastDotConnection() {
         if (pointContainer.size() < MIN_PATH_SIZE_FOR_DOT_CONNECTION) {
@@ -887,8 +889,8 @@ public class FreeDrawDotStrategy extends PaintBrush implements
             return;
         }
 
-        isFirstAndLastDotConnected = pointContainer.get(0).point
-                .equals(pointContainer.get(pointContainer.size() - 1).point);
+        isFirstAndLastDotConnected = getComputedPoint(pointContainer.get(0))
+                .equalsInt(getComputedPoint(pointContainer.get(pointContainer.size() - 1)));
     }
 
     /**
