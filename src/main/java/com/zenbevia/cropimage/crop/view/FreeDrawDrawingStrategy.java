@@ -467,7 +467,7 @@ public class FreeDrawDrawingStrategy extends PaintBrush implements
                 // fall through
             case MotionEvent.ACTION_MOVE:
                 // Latched true once the finger leaves the touch-slop circle around the down point.
-                // Reset only on finger up.
+                // Reset on finger up or cancel.
                 if (!isTouchMove) {
                     isTouchMove = TouchHelper.spacing(x, y, touchDownCoord.xPos,
                             touchDownCoord.yPos) > touchSlop;
@@ -480,6 +480,13 @@ public class FreeDrawDrawingStrategy extends PaintBrush implements
                 isTouchMove = false;
                 isSatisfiedDistance = false;
                 addPath();
+                clearPath();
+                v.invalidate();
+                return new TouchResult(true, true);
+            case MotionEvent.ACTION_CANCEL:
+                isTouchMove = false;
+                isSatisfiedDistance = false;
+                ableToConnection = false;
                 clearPath();
                 v.invalidate();
                 return new TouchResult(true, true);
