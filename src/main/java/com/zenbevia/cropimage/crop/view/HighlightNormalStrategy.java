@@ -69,7 +69,7 @@ public class HighlightNormalStrategy implements HighlightStrategy {
 
     public HighlightNormalStrategy(Context context) {
         this.context = context;
-        FOCUS_PAINT_COLOR = Color.CYAN;
+        FOCUS_PAINT_COLOR = Color.argb(128, 0, 0, 0);
     }
 
     /**
