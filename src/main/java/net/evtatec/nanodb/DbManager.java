@@ -59,8 +59,9 @@ public final class DbManager implements Closeable {
     }
 
     public synchronized void createTableIfNotExist(TableEntity<?> table) throws DbException {
-        if (createdTables.add(table.getName())) {
+        if (!createdTables.contains(table.getName())) {
             execNonQuery(table.getCreateTableSql());
+            createdTables.add(table.getName());
         }
     }
 
