@@ -113,6 +113,10 @@ public final class TableEntity<T> {
                 value = cursor.getString(index);
             } else if (type == int.class || type == Integer.class) {
                 value = cursor.getInt(index);
+            } else if (type == short.class || type == Short.class) {
+                value = cursor.getShort(index);
+            } else if (type == byte.class || type == Byte.class) {
+                value = (byte) cursor.getInt(index);
             } else if (type == long.class || type == Long.class) {
                 value = cursor.getLong(index);
             } else if (type == boolean.class || type == Boolean.class) {
