@@ -56,7 +56,7 @@ public final class NLog {
     }
 
     public static void d(String msg, Object obj0, Object obj1, Throwable throwable){
-        if (debug) Log.v(TAG, formatString(msg, obj0, obj1), throwable);
+        if (debug) Log.d(TAG, formatString(msg, obj0, obj1), throwable);
     }
 
     public static void d(String msg, Object obj0, Object obj1, Object obj2){
