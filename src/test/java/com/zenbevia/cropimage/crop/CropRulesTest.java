@@ -85,4 +85,29 @@ public class CropRulesTest {
     assertEquals(0, Color.alpha(cut.getPixel(2, 2)));
     assertEquals(0, Color.alpha(cut.getPixel(cut.getWidth() - 3, cut.getHeight() - 3)));
   }
+
+  @Test
+  public void aFrameDraggedPastThePictureEdgeSticksThenFollowsTheFinger() {
+    CropImageView view = new CropImageView(RuntimeEnvironment.getApplication());
+    view.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+    view.layout(0, 0, 500, 500);
+    view.setAspectRatio(CropRatio.THREE_TO_FOUR.aspectX, CropRatio.THREE_TO_FOUR.aspectY, false);
+    view.setImageBitmapResetBase(Bitmap.createBitmap(1000, 500, Bitmap.Config.ARGB_8888), true);
+    view.computeDefaultRatio();
+
+    // the frame starts at top 50; each view pixel up moves it 2 picture pixels up
+    long now = SystemClock.uptimeMillis();
+    view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 250, 250, 0));
+    view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 250, 230, 0));
+    assertEquals(10, view.getHighlightView().getCropRect().top, 0.01f);
+    // within reach of the picture's top edge it sticks there while the finger stays near
+    view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 250, 229, 0));
+    view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 250, 219, 0));
+    assertEquals(0, view.getHighlightView().getCropRect().top, 0.01f);
+    // once let go it is where the finger has taken it: 32 view pixels up, 64 above 50
+    view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 250, 218, 0));
+    view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 250, 218, 0));
+    assertEquals(-14, view.getHighlightView().getCropRect().top, 0.01f);
+  }
 }
