@@ -952,7 +952,7 @@ public class HighlightShapeStrategy implements HighlightStrategy {
     }
 
     /**
-     * Edge codes come from getHit. Codes 2 and 16 report handled without changing anything.
+     * Edge codes come from getHit. Codes 2 and 16 grow the frame along the matching axis.
      */
     @Override
     public boolean handleMotion(int edge, float x, float y, float oldX, float oldY) {
@@ -973,6 +973,8 @@ public class HighlightShapeStrategy implements HighlightStrategy {
             moveBy(dx, dy);
         } else if (edge == 64) {
             rotateAndZoom(x, y, r);
+        } else if (edge == 2 || edge == 16) {
+            grow(x, y, oldX, oldY, r, edge);
         }
         return true;
     }
