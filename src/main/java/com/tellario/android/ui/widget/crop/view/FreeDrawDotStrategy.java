@@ -741,8 +741,8 @@ public class FreeDrawDotStrategy extends PaintBrush implements FreeDrawStrategy 
     }
 
     /**
-     * Closed is inferred from the stored first and last points being equal; stored coordinates are
-     * compared, not computed positions. Fewer than two dots is never closed.
+     * Closed is inferred from the first and last points being equal; computed positions are
+     * compared in whole pixels. Fewer than two dots is never closed.
      */
     private void setFirstAndLastDotConnection() {
         if (this.pointContainer.size() < 2) {
@@ -750,8 +750,8 @@ public class FreeDrawDotStrategy extends PaintBrush implements FreeDrawStrategy 
             return;
         }
 
-        isFirstAndLastDotConnected = this.pointContainer.get(0).point
-                .equals(this.pointContainer.get(this.pointContainer.size() - 1).point);
+        isFirstAndLastDotConnected = getComputedPoint(this.pointContainer.get(0))
+                .equalsInt(getComputedPoint(this.pointContainer.get(this.pointContainer.size() - 1)));
     }
 
     /**
