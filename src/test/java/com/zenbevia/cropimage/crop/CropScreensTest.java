@@ -15,7 +15,9 @@ import android.graphics.Color;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.widget.SeekBar;
 
 import com.zenbevia.cropimage.R;
@@ -169,5 +171,33 @@ public class CropScreensTest {
     assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     Bitmap saved = BitmapFactory.decodeFile(file.getPath());
     assertEquals(Color.rgb(45, 45, 255), saved.getPixel(60, 48));
+  }
+
+  @Test
+  public void cropActivityWidensTheFrameByItsSideHandle() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    CropImageOptions options = new CropImageOptions();
+    options.cropType = CropImageOptions.CROP_RECTANGLE;
+    options.width = 100;
+    options.height = 80;
+    Intent intent = new Intent(app, CropActivity.class)
+        .setData(Uri.fromFile(picture("avatar.png", 600, 400)))
+        .putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(app.getCacheDir(), "cut.png")))
+        .putExtra(CropActivity.CROP_TYPE, options);
+
+    CropActivity activity = Robolectric.buildActivity(CropActivity.class, intent).setup().get();
+    CropImageView cropView = activity.findViewById(R.id.photo_stamp_image);
+    await(() -> cropView.getHighlightView().isAvailable());
+    float before = cropView.getHighlightView().getCropRect().width();
+
+    // the side handle sits at the middle of the frame's left edge (140, 200); it is dragged left
+    float[] handle = {140, 200};
+    cropView.getImageMatrix().mapPoints(handle);
+    long now = SystemClock.uptimeMillis();
+    cropView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, handle[0], handle[1], 0));
+    cropView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, handle[0] - 20, handle[1], 0));
+    cropView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, handle[0] - 20, handle[1], 0));
+
+    assertTrue(cropView.getHighlightView().getCropRect().width() > before);
   }
 }
