@@ -2,9 +2,11 @@ package net.evtatec.nanodb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import com.selritra.color.db.bean.DraftBoxBean;
 
+import net.evtatec.nanodb.ex.DbException;
 import net.evtatec.nanodb.sqlite.WhereBuilder;
 import net.evtatec.nanodb.utils.KeyValue;
 
@@ -74,5 +76,20 @@ public class DbManagerTest {
         }
         db = new DbManager(RuntimeEnvironment.getApplication(), "nanodb_test.db", 2, null);
         assertEquals(Arrays.asList("1->2"), upgrades);
+    }
+
+    @Test
+    public void aTableWhoseCreateFailedIsCreatedOnTheNextUse() throws Exception {
+        db.execNonQuery("PRAGMA query_only = ON");
+        try {
+            saveDraft("20240101", "a");
+            fail("a read-only database takes no table");
+        } catch (DbException expected) {
+            // the write failed; the table is not there yet
+        }
+        db.execNonQuery("PRAGMA query_only = OFF");
+
+        saveDraft("20240101", "a");
+        assertEquals("a", db.selector(DraftBoxBean.class).findFirst().contentJson);
     }
 }
