@@ -34,16 +34,10 @@ public class TickHelper {
             deltaAngle += 90.0F;
         }
         if (deltaAngle >= 90.0F - stop_tolerance && deltaAngle < 90.0F) {
-            if (angle >= 0.0F) {
-                return 90.0F - deltaAngle;
-            }
             return 90.0F - deltaAngle;
         } else if (deltaAngle <= 0.0F || deltaAngle > stop_tolerance) {
             return 0.0F;
         } else {
-            if (angle < 0.0F) {
-                return -deltaAngle;
-            }
             return -deltaAngle;
         }
     }

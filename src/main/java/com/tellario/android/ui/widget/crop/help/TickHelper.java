@@ -129,21 +129,13 @@ public class TickHelper {
 
         // Example with tolerance 3: 88 gives 2, the step up to 90.
         if (deltaAngle >= 90 - tolerance && deltaAngle < 90) {
-            if (changedAngle >= 0) {
-                return 90 - deltaAngle;
-            } else {
-                return 90 - deltaAngle;
-            }
+            return 90 - deltaAngle;
         }
 
         // Example with tolerance 3: 2 gives -2, the step down to 0; an exact multiple of 90 gives
         // 0.
         if (deltaAngle > 0 && deltaAngle <= tolerance) {
-            if (changedAngle < 0) {
-                return -deltaAngle;
-            } else {
-                return -deltaAngle;
-            }
+            return -deltaAngle;
         }
 
         return 0;
