@@ -393,12 +393,12 @@ public class CropActivity extends FragmentActivity {
     private Bitmap getResultImage(Bitmap bitmap) {
 
         // A zero target area means no downscaling.
-        int targetImageArea = (int) photoStampParam.getEffectiveTargetImageArea();
+        int targetImageArea = photoStampParam.getEffectiveTargetImageArea();
 
         float scale = 1f;
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        int bitmapArea = (int) (width * height);
+        int bitmapArea = width * height;
 
         if (targetImageArea != 0) {
             // Scales to about half the target area. Example: target 1,000,000, bitmap 2000x1500:

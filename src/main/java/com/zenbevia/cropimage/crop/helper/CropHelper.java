@@ -197,9 +197,9 @@ public class CropHelper {
                 croppedResult.orientation);
         // This converts screen units to raw pixels, then to the sampled scale. For example, a 4000
         // px raw width on a 1000 px screen with a 200 px rect and sample 2 gives 400.
-        int targetWidth = (int) Math
+        int targetWidth = Math
                 .round((float) originImageWidth / orientationSize.width * rect.width() / sampleSize);
-        int targetHeight = (int) Math
+        int targetHeight = Math
                 .round((float) originImageHeight / orientationSize.height * rect.height() / sampleSize);
         return getRotatedBitmap(croppedResult.bitmap, new Size(targetWidth, targetHeight), degrees);
     }

@@ -30,7 +30,7 @@ public class StateDrawable extends LayerDrawable
 		{
 			// mutate plus newDrawable keeps the styling from reaching other drawables that share
 			// the same constant state.
-			Drawable d = (Drawable) drawable.mutate().getConstantState().newDrawable();
+			Drawable d = drawable.mutate().getConstantState().newDrawable();
 			return new Drawable[]
 			{ d };
 		} else

@@ -174,14 +174,14 @@ public class StateGuide
 		}
 
 		StateDrawable tmpRes = new StateDrawable(drawable, this, option.deepCopyFlag);
-		return (Drawable) (option.rippleFlag ? SkinHelper.getRippleDrawable(tmpRes): tmpRes);
+		return option.rippleFlag ? SkinHelper.getRippleDrawable(tmpRes): tmpRes;
 	}
 
 	private Drawable buildStateless(Drawable drawable, Option option)
 	{
 		if(option.deepCopyFlag)
 		{
-			drawable = (Drawable) drawable.mutate().getConstantState().newDrawable();
+			drawable = drawable.mutate().getConstantState().newDrawable();
 		}
 		drawable.setColorFilter(normal, PorterDuff.Mode.SRC_IN);
 		return drawable;

@@ -299,8 +299,8 @@ public class FreeDrawDotStrategy extends PaintBrush implements
             Drawable dotDrawable = getMainDotDrawable(i, pointSize);
 
             if (dotDrawable != null) {
-                int halfWidth = (int) (dotDrawable.getIntrinsicWidth() / 2);
-                int halfHeight = (int) (dotDrawable.getIntrinsicHeight() / 2);
+                int halfWidth = dotDrawable.getIntrinsicWidth() / 2;
+                int halfHeight = dotDrawable.getIntrinsicHeight() / 2;
                 if (i == 0) {
                     // While pulsing, the start dot is drawn by setMainDotAnimation, and the view
                     // invalidates itself each frame to keep the animation running. Otherwise the
@@ -343,8 +343,8 @@ public class FreeDrawDotStrategy extends PaintBrush implements
                 dotDrawable = middleDot;
             }
 
-            int halfWidth = (int) (dotDrawable.getIntrinsicWidth() / 2);
-            int halfHeight = (int) (dotDrawable.getIntrinsicHeight() / 2);
+            int halfWidth = dotDrawable.getIntrinsicWidth() / 2;
+            int halfHeight = dotDrawable.getIntrinsicHeight() / 2;
             dotDrawable.setBounds((int) (pathInfo.xPos - halfWidth),
                     (int) (pathInfo.yPos - halfHeight),
                     (int) (pathInfo.xPos + halfWidth),

@@ -197,16 +197,16 @@ public class HighlightNormalStrategy implements HighlightStrategy {
         // the room left is halved. E.g. image width 1000, rect 900, dx 80 gives 900 + 160 > 1000,
         // so dx becomes 50.
         float factor = this.maintainAspectRatio ? 2.0f : 1.0f;
-        if (dx > 0.0f && ((float) rectF.width()) + (fArr[0] * factor) > this.imageRect.width()) {
-            fArr[0] = (this.imageRect.width() - ((float) rectF.width())) / factor;
+        if (dx > 0.0f && (rectF.width()) + (fArr[0] * factor) > this.imageRect.width()) {
+            fArr[0] = (this.imageRect.width() - (rectF.width())) / factor;
             if (this.maintainAspectRatio) {
                 fArr[1] = fArr[0] / this.initialAspectRatio;
             }
         }
         // This checks the dy that the width step may already have rescaled, so the height limit
         // wins when both overflow. Only growth is clamped; shrinking passes through.
-        if (fArr[1] > 0.0f && ((float) rectF.height()) + (fArr[1] * factor) > this.imageRect.height()) {
-            fArr[1] = (this.imageRect.height() - ((float) rectF.height())) / factor;
+        if (fArr[1] > 0.0f && (rectF.height()) + (fArr[1] * factor) > this.imageRect.height()) {
+            fArr[1] = (this.imageRect.height() - (rectF.height())) / factor;
             if (this.maintainAspectRatio) {
                 fArr[0] = fArr[1] * this.initialAspectRatio;
             }

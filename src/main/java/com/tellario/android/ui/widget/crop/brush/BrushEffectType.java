@@ -155,7 +155,7 @@ public enum BrushEffectType {
             decorationPaint.setStrokeWidth(thickness);
             shadowPaint.setStrokeWidth(midBrushThickness);
 
-            float fSizeFactor = (float) (thickness - midBrushThickness) / 2;
+            float fSizeFactor = (thickness - midBrushThickness) / 2;
             shadowPaint.setMaskFilter(new BlurMaskFilter(fSizeFactor, BlurMaskFilter.Blur.NORMAL));
         }
     },

@@ -204,9 +204,9 @@ public class BorderPopulator {
         oriPath.computeBounds(rectF, false);
 
         Region region = new Region();
-        region.setPath(oriPath, new Region((int) Math.round(rectF.left),
-                (int) Math.round(rectF.top), (int) Math.round(rectF.right),
-                (int) Math.round(rectF.bottom)));
+        region.setPath(oriPath, new Region(Math.round(rectF.left),
+                Math.round(rectF.top), Math.round(rectF.right),
+                Math.round(rectF.bottom)));
 
         Rect rect = region.getBounds();
 

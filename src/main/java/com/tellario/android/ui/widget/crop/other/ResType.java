@@ -210,10 +210,10 @@ public enum ResType {
             int guideIndex = 0;
             // already styled
             if ((numberOfLayers > 0) && ((layerDrawable.getDrawable(0) instanceof StateDrawable))) {
-                return (Drawable) drawable;
+                return drawable;
             }
             if ((option != null) && (option.deepCopyFlag)) {
-                Drawable copy = ((Drawable) drawable).mutate();
+                Drawable copy = drawable.mutate();
                 Drawable.ConstantState constantState = copy.getConstantState();
                 if (constantState != null) {
                     copy = constantState.newDrawable();
@@ -231,9 +231,9 @@ public enum ResType {
             }
             // A new LayerDrawable is returned, so callers must set it back on the view.
             drawable = new LayerDrawable(layers);
-            ((Drawable) drawable).invalidateSelf();
+            drawable.invalidateSelf();
         }
-        return (Drawable) drawable;
+        return drawable;
     }
 
     public abstract void apply(View view, int res, Option option, StyleGuide... styleGuides);

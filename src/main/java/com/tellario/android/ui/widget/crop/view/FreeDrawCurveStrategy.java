@@ -193,7 +193,7 @@ public class FreeDrawCurveStrategy extends FreeDrawDotStrategy {
      * Direction from dest to src in degrees, within -180 to 180.
      */
     private float getAngle(com.tellario.android.ui.widget.crop.model.PointF src, com.tellario.android.ui.widget.crop.model.PointF dest) {
-        return (float) (double) Math.toDegrees(Math.atan2(src.yPos - dest.yPos, src.xPos - dest.xPos));
+        return (float) Math.toDegrees(Math.atan2(src.yPos - dest.yPos, src.xPos - dest.xPos));
     }
 
     private float getBottomQuadrantDivideValue(float currDegree,float prevDegree){

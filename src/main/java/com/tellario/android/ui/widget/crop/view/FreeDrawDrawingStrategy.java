@@ -99,7 +99,7 @@ public class FreeDrawDrawingStrategy extends PaintBrush implements FreeDrawStrat
         outsidePaint.setColor(Res.INSTANCE.getColor(R.color.out_size_color)); // 自由涂抹外部填满颜色
         previewPaint.setColor(Res.INSTANCE.getColor(R.color.white));
 
-        connectionDistance = (int) (120); // 封闭的距离要求
+        connectionDistance = 120; // 封闭的距离要求
 
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 

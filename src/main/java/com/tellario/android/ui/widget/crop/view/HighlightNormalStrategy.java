@@ -304,7 +304,7 @@ public class HighlightNormalStrategy implements HighlightStrategy {
         dispScale = displayDensityScale;
         this.aspectX = aspectX;
         this.aspectY = aspectY;
-        initialAspectRatio = (float) this.cropRect.width() / (float) this.cropRect.height();
+        initialAspectRatio = this.cropRect.width() / this.cropRect.height();
         drawRect = computeLayout();
 
         focusPaint.setColor(FOCUS_PAINT_COLOR);
