@@ -82,17 +82,17 @@ public class CountingElement extends SpecialElement {
         }
         if ("af75fb18b5bc0aab0be19e3383c67db7".equals(data.getImageSign())) {
             // Integer math truncates, e.g. height 500 gives 500 * 65 / 350 = 92.
-            mEventParams.topMargin = (int) getElementParams().height * 65 / 350;
+            mEventParams.topMargin = getElementParams().height * 65 / 350;
             mEventText.setLayoutParams(mEventParams);
 
-            mDateParams.topMargin = (int) getElementParams().height * 140 / 350;
+            mDateParams.topMargin = getElementParams().height * 140 / 350;
             mDateText.setLayoutParams(mDateParams);
             return;
         }
-        mEventParams.topMargin = (int) getElementParams().height * 130 / 350;
+        mEventParams.topMargin = getElementParams().height * 130 / 350;
         mEventText.setLayoutParams(mEventParams);
 
-        mDateParams.topMargin = (int) getElementParams().height * 230 / 350;
+        mDateParams.topMargin = getElementParams().height * 230 / 350;
         mDateText.setLayoutParams(mDateParams);
     }
 
@@ -101,10 +101,10 @@ public class CountingElement extends SpecialElement {
         // A stored height of zero leaves the margins unchanged.
         if (diaryItem.getHeight()==0) return;
 
-        mEventParams.topMargin = (int) getElementParams().height * 140 / 350;
+        mEventParams.topMargin = getElementParams().height * 140 / 350;
         mEventText.setLayoutParams(mEventParams);
 
-        mDateParams.topMargin = (int) getElementParams().height * 180 / 350;
+        mDateParams.topMargin = getElementParams().height * 180 / 350;
         mDateText.setLayoutParams(mDateParams);
     }
 
@@ -149,10 +149,10 @@ public class CountingElement extends SpecialElement {
         super.setSubviewSize(w, h);
 
         // Every sign gets these 140 and 180 margins, the same as the first image sign.
-        mEventParams.topMargin = (int) getElementParams().height * 140 / 350;
+        mEventParams.topMargin = getElementParams().height * 140 / 350;
         mEventText.setLayoutParams(mEventParams);
 
-        mDateParams.topMargin = (int) getElementParams().height * 180 / 350;
+        mDateParams.topMargin = getElementParams().height * 180 / 350;
         mDateText.setLayoutParams(mDateParams);
 
         // Skipped unless the stored height is positive, which keeps the divisor nonzero.
