@@ -27,7 +27,7 @@ public class SymbolsAdapter<E> extends MultiTypeAdapter {
     public E getItem(int position) {
         List<E> noTypeItems = this.getNoTypeItems();
         // An out-of-range position returns null instead of throwing.
-        return (E) ((position >= 0 && position < noTypeItems.size()) ? noTypeItems.get(position) : null);
+        return (position >= 0 && position < noTypeItems.size()) ? noTypeItems.get(position) : null;
     }
 
     public void destroy() {

@@ -69,7 +69,7 @@ public class StringUtils
                 charArray[i] = (char) (c - 65248);
             }
             else {
-                charArray[i] = (char) c;
+                charArray[i] = c;
             }
         }
         return new String(charArray);
@@ -92,7 +92,7 @@ public class StringUtils
 
             }
             else {
-                charArray[i] = (char) c;
+                charArray[i] = c;
             }
         }
         return new String(charArray);
@@ -230,7 +230,7 @@ public class StringUtils
             return ("");
         }
 
-        return joint((String[]) strings.toArray(new String[strings.size()]),
+        return joint(strings.toArray(new String[strings.size()]),
                 token);
     }
 

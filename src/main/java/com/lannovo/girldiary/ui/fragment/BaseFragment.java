@@ -433,7 +433,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      */
     public void showError(View.OnClickListener listener) {
         showError();
-        ((View) mErrorView.findViewById(R.id.imageView1)).setOnClickListener(listener);
+        mErrorView.findViewById(R.id.imageView1).setOnClickListener(listener);
         // Alpha 0x77 is 119 of 255, about 47% opaque black over the page.
         mErrorView.setBackgroundColor(Color.parseColor("#77000000"));
     }
@@ -444,7 +444,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public void hideError() {
         if (mErrorView != null) {
             mErrorView.setVisibility(View.GONE);
-            ((View) mErrorView.findViewById(R.id.imageView1)).setOnClickListener(null);
+            mErrorView.findViewById(R.id.imageView1).setOnClickListener(null);
         }
     }
 

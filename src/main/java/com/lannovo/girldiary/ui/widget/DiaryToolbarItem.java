@@ -71,7 +71,7 @@ public class DiaryToolbarItem extends LinearLayout {
 
         // The pivot sits at the top centre, so scaling grows the icon downward and sideways around
         // a fixed top edge.
-        ViewHelper.setPivotX(mIndicatorIcon, (int) (mImgParams.width / 2));
+        ViewHelper.setPivotX(mIndicatorIcon, mImgParams.width / 2);
         ViewHelper.setPivotY(mIndicatorIcon, 0f);
 
         mIndicatorName = new TextView(getContext());

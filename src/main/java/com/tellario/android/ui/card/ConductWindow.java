@@ -28,8 +28,8 @@ public class ConductWindow extends PopupWindow {
         // A background drawable, here a transparent one, lets outside touches dismiss the popup.
         setBackgroundDrawable(new ColorDrawable(0x00000000));
         // The size is fixed at 134 by 41 dp, converted to pixels for this screen density.
-        setWidth((int) DensityUtils.dp2px(context.getResources(), 134));
-        setHeight((int) DensityUtils.dp2px(context.getResources(), 41));
+        setWidth(DensityUtils.dp2px(context.getResources(), 134));
+        setHeight(DensityUtils.dp2px(context.getResources(), 41));
         // Focusable so that key events such as back reach the popup.
         setFocusable(true);
         setOutsideTouchable(true);
