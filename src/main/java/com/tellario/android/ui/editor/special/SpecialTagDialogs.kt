@@ -108,13 +108,13 @@ class SpecialTagDialogs private constructor() {
             val hourPickers = createIntPickers(0, 23, 1, "%02d时")
             val minPickers = createIntPickers(0, 59, 1, "%02d分")
             val dialog = OptionsPickerBuilder(context) { options1: Int, options2: Int, options3: Int, _: View? ->
-                val day = dayPickers[options1] as PickerLong
+                val day = dayPickers[options1]
                 val timestamp = Calendar.getInstance()
                 // Day entries keep the seed's time of day, so seconds and milliseconds carry over
                 // from the input. Only hour and minute are replaced.
                 timestamp.timeInMillis = day.value
-                timestamp[Calendar.HOUR_OF_DAY] = (hourPickers[options2] as PickerInt).value
-                timestamp[Calendar.MINUTE] = (minPickers[options3] as PickerInt).value
+                timestamp[Calendar.HOUR_OF_DAY] = hourPickers[options2].value
+                timestamp[Calendar.MINUTE] = minPickers[options3].value
                 listener?.onDateSelect(timestamp.time)
             }.isCenterLabel(true)
                 .setDividerColor(0xFFD2D2D2.toInt())
@@ -184,7 +184,7 @@ class SpecialTagDialogs private constructor() {
             // week, 8 month, 9 year.
             val index = fillRepeatPickers(unit, value, pickers)
             val dialog = OptionsPickerBuilder(context) { options1: Int, _: Int, _: Int, _: View? ->
-                val picker = pickers[options1] as PickerStringInt
+                val picker = pickers[options1]
                 // text holds the unit key ("", "day", "week", "month" or "year"), not a display
                 // string.
                 listener?.onRepeatSelect(picker.label, picker.text, picker.value)
@@ -223,7 +223,7 @@ class SpecialTagDialogs private constructor() {
             val g100Pickers = createIntPickers(0, 9, 1, ".%dkg")
             val dialog = OptionsPickerBuilder(context) { options1: Int, options2: Int, _: Int, _: View? ->
                 val weight =
-                    (kgPickers[options1] as PickerInt).value * 1000 + (g100Pickers[options2] as PickerInt).value * 100
+                    kgPickers[options1].value * 1000 + g100Pickers[options2].value * 100
                 listener?.onWeightSelect(weight)
             }.isCenterLabel(true)
                 .setDividerColor(0xFFD2D2D2.toInt())
@@ -294,8 +294,8 @@ class SpecialTagDialogs private constructor() {
             val cycleIndex = max(0, min(cycle - 15, cyclePickers.size - 1))
             val dialog = OptionsPickerBuilder(context) { options1: Int, options2: Int, _: Int, _: View? ->
                 listener?.onPeriodSelect(
-                    (periodPickers[options1] as PickerInt).value,
-                    (cyclePickers[options2] as PickerInt).value
+                    periodPickers[options1].value,
+                    cyclePickers[options2].value
                 )
             }.isCenterLabel(true)
                 .setDividerColor(0xFFD2D2D2.toInt())
@@ -337,8 +337,8 @@ class SpecialTagDialogs private constructor() {
             val minIndex = max(0, min(myTime[Calendar.MINUTE], 59))
             val dialog = OptionsPickerBuilder(context) { options1: Int, options2: Int, options3: Int, _: View? ->
                 val calendar = myTime.clone() as Calendar
-                calendar[Calendar.HOUR_OF_DAY] = (hourPickers[options2] as PickerInt).value
-                calendar[Calendar.MINUTE] = (minPickers[options3] as PickerInt).value
+                calendar[Calendar.HOUR_OF_DAY] = hourPickers[options2].value
+                calendar[Calendar.MINUTE] = minPickers[options3].value
                 listener?.onPeriodAlarmSelect(sections[options1], options1, calendar.time)
             }.isCenterLabel(true)
                 .setDividerColor(0xFFD2D2D2.toInt())
