@@ -415,30 +415,30 @@ class RenderComponent : Component<Diary>, View.OnClickListener {
                 canvas.drawText(
                     this.mDividingLineText!!,
                     (this.width / 2 - this.mDividingLineTextBounds.width() / 2).toFloat(),
-                    position.toFloat() + this.mDividingLineTextBounds.height() / 2 - 1,
+                    position + this.mDividingLineTextBounds.height() / 2 - 1,
                     this.mDividingLinePaint
                 )
 
                 this.mDividingLinePaint.pathEffect = this.mDividingLineEffect
                 this.mDividingLinePaint.style = Paint.Style.STROKE
                 this.mDividingLinePath.reset()
-                this.mDividingLinePath.moveTo(this.paddingLeft.toFloat(), position.toFloat())
+                this.mDividingLinePath.moveTo(this.paddingLeft.toFloat(), position)
                 // The left dash ends 10 px before the centred label, and the right dash starts 10
                 // px after it.
                 this.mDividingLinePath.lineTo(
                     (this.width / 2 - this.mDividingLineTextBounds.width() / 2 - 10).toFloat(),
-                    position.toFloat()
+                    position
                 )
                 this.mDividingLinePath.close()
                 canvas.drawPath(this.mDividingLinePath, this.mDividingLinePaint)
                 this.mDividingLinePath.reset()
                 this.mDividingLinePath.moveTo(
                     (this.width / 2 + this.mDividingLineTextBounds.width() / 2 + 10).toFloat(),
-                    position.toFloat()
+                    position
                 )
                 this.mDividingLinePath.lineTo(
                     (this.width - this.paddingRight - 10).toFloat(),
-                    position.toFloat()
+                    position
                 )
                 this.mDividingLinePath.close()
                 canvas.drawPath(this.mDividingLinePath, this.mDividingLinePaint)

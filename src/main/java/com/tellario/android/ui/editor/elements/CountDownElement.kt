@@ -120,8 +120,8 @@ class CountDownElement : SpecialElement {
             // Text scales with current height over stored height. For example, height 700, stored
             // height 350 and datumSize 1 give 15 * 700 / 350 = 30sp. The check above keeps this
             // from dividing by zero.
-            mEventText!!.setTextSize(TypedValue.COMPLEX_UNIT_SP, (elementParams.height * 15 / (dataHeight * datumSize)).toFloat())
-            mDateText!!.setTextSize(TypedValue.COMPLEX_UNIT_SP, (elementParams.height * 25 / (dataHeight * datumSize)).toFloat())
+            mEventText!!.setTextSize(TypedValue.COMPLEX_UNIT_SP, elementParams.height * 15 / (dataHeight * datumSize))
+            mDateText!!.setTextSize(TypedValue.COMPLEX_UNIT_SP, elementParams.height * 25 / (dataHeight * datumSize))
         }
     }
 

@@ -133,7 +133,7 @@ abstract class Element : AbsElement<DiaryItem> {
      */
     protected fun getElementInitialRateY(item: DiaryItem?): Float {
         return (if (EditorController.get(context) != null) {
-            (EditorController.get(context).componentScrollY / datumSize).toFloat()
+            EditorController.get(context).componentScrollY / datumSize
         } else 0f) + 0.5f
     }
 

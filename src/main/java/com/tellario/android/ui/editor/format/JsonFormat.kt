@@ -166,11 +166,11 @@ internal class JsonFormat private constructor() {
             }
 
             // Floats and doubles within 1e-4 of zero are written as "0", e.g. 0.00005f.
-            if (src is Float && Math.abs(src.toFloat()) <= 1.0e-4f) {
+            if (src is Float && Math.abs(src) <= 1.0e-4f) {
                 return JsonPrimitive("0")
             }
 
-            if (src is Double && Math.abs(src.toDouble()) <= 1.0e-4) {
+            if (src is Double && Math.abs(src) <= 1.0e-4) {
                 return JsonPrimitive("0")
             }
 

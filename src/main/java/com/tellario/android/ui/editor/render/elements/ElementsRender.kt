@@ -435,7 +435,7 @@ class ElementsRender : Render<List<DiaryItem>>, View.OnClickListener, EventCallb
                 continue
             }
 
-            val element = view as Element
+            val element = view
             // The hit rect is in this view's coordinates, so x and y must be too. The Rect is
             // reused to avoid an allocation per child.
             element.getHitRect(this.mElementHit)
