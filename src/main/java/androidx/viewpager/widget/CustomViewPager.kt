@@ -27,7 +27,7 @@ open class CustomViewPager : ViewPager {
         } else {
             val any = item.`object`
             if (any is View) {
-                return any as View
+                return any
             } else if (any is LayoutAdapter.ViewHolder) {
                 return any.itemView
             } else {

@@ -62,9 +62,9 @@ class PersonalBookShelfViewModel : AbsListViewModel<BookInfo, DataExt>() {
             onSuccess {
                 // The sample is added only when it has imageUrls. It is appended to listData and
                 // posted alone as a "refresh" result.
-                if ((it.res as SampleBook?)?.imageUrls != null) {
+                if (it.res?.imageUrls != null) {
                     val info = SampleBookInfo()
-                    info.sampleBook = it.res!! as SampleBook
+                    info.sampleBook = it.res!!
                     listData.add(info)
                     listLiveData.postValue(ListDataResult("refresh", listOf(info)))
                 }

@@ -75,12 +75,12 @@ class SelectorPreviewActivity : BaseActivity(), OnCustomMenuClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        getTitleBar().setBackgroundColor(0x66000000.toInt())
+        getTitleBar().setBackgroundColor(0x66000000)
         getTitleBar().menuBack.setIcon(R.mipmap.diary_back)
         getTitleBar().setTitleTextColor(Color.WHITE)
         getTitleBar().setTitle(R.string.preview)
         getTitleBar().setOnCustomMenuClickListener(this)
-        mMenuView = getTitleBar().addCustomMenu(CheckedView(this)) as CheckedView
+        mMenuView = getTitleBar().addCustomMenu(CheckedView(this))
 
         mSelectedDiaryCollection.onCreate(savedInstanceState)
         val selected = intent.getParcelableArrayListExtra<PrinterDiary>("extra_ext")

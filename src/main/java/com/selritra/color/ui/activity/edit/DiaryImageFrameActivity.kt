@@ -302,7 +302,7 @@ class DiaryImageFrameActivity : BaseActivity(), View.OnClickListener {
      */
     private fun hideListAnim() {
         val animation = TranslateAnimation(
-            0f, 0f, 0f, getDp(100).toFloat()
+            0f, 0f, 0f, getDp(100)
         )
         animation.duration = 150
         animation.fillAfter = true
@@ -319,7 +319,7 @@ class DiaryImageFrameActivity : BaseActivity(), View.OnClickListener {
 
     private fun showListAnim() {
         val animation = TranslateAnimation(
-            0f, 0f, getDp(100).toFloat(), 0f
+            0f, 0f, getDp(100), 0f
         )
         animation.duration = 150
         animation.fillAfter = true

@@ -57,7 +57,7 @@ class GuideFragment : BaseFragment() {
             // itself.
             override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
                 if (`object` is View) {
-                    val view = `object` as View
+                    val view = `object`
                     view.destroyDrawingCache()
                     container.removeView(view)
                 }

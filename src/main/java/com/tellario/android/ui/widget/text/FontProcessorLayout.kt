@@ -72,7 +72,7 @@ class FontProcessorLayout @JvmOverloads constructor(
             }
             // This label is only visible under STATUS_UNLOCK; other statuses hide it.
             binding.fontExamplePrice.text = if (font.hasShareUnlock()) context.getString(R.string.share)
-                    else String.format("¥%s", RedEnvelopeCompat.format(font.price.toLong()))
+                    else String.format("¥%s", RedEnvelopeCompat.format(font.price))
         }
         // The checks run in priority order: selected, then already on disk, then locked, then free
         // or unlocked download. A font that is on disk never shows the unlock price.
@@ -125,7 +125,7 @@ class FontProcessorLayout @JvmOverloads constructor(
                 } else {
                     // Falls back to zero when no font is set.
                     val money = mFont?.price ?: 0
-                    binding.fontExamplePrice.text = String.format("¥%s", RedEnvelopeCompat.format(money.toLong()))
+                    binding.fontExamplePrice.text = String.format("¥%s", RedEnvelopeCompat.format(money))
                 }
             }
             STATUS_SELECTED -> {
