@@ -400,8 +400,7 @@ public class FreeDrawCurveStrategy extends FreeDrawDotStrategy {
 
     private float getAngle(PointF point1, PointF point2) {
         // Returns the heading from point2 to point1 in degrees, between -180 and 180.
-        float f3 = (float) Math.toDegrees(Math.atan2(point1.yPos - point2.yPos, point1.xPos - point2.xPos));
-        return f3;
+        return (float) Math.toDegrees(Math.atan2(point1.yPos - point2.yPos, point1.xPos - point2.xPos));
     }
 
     private float getBottomQuadrantDivideValue(float interruptLocalrotate, float refRotate) {
