@@ -457,45 +457,45 @@ public class HighlightNormalStrategy implements HighlightStrategy {
     private boolean reviseResultRect(RectF rectF, int growMode) {
         float width = rectF.width();
         float height = rectF.height();
-        boolean z;
+        boolean edgeOnBorder;
         if (growMode == 2) {
             float effectiveCropWidth = (float) getEffectiveCropWidth(width, height);
             if (rectF.left <= this.imageRect.left) {
-                z = true;
+                edgeOnBorder = true;
             } else {
-                z = false;
+                edgeOnBorder = false;
             }
             // E.g. width 2000, height 900: the effective width is 1600, so the left edge moves in
             // by 400.
             rectF.set(rectF.left - (effectiveCropWidth - width), rectF.top, rectF.right, rectF.bottom);
-            return z;
+            return edgeOnBorder;
         } else if (growMode == 8) {
             float effectiveCropWidth = (float) getEffectiveCropWidth(width, height);
             if (rectF.right >= this.imageRect.right) {
-                z = true;
+                edgeOnBorder = true;
             } else {
-                z = false;
+                edgeOnBorder = false;
             }
             rectF.set(rectF.left, rectF.top, rectF.right + (effectiveCropWidth - width), rectF.bottom);
-            return z;
+            return edgeOnBorder;
         } else if (growMode == 4) {
             float effectiveCropHeight = (float) getEffectiveCropHeight(width, height);
             if (rectF.top <= this.imageRect.top) {
-                z = true;
+                edgeOnBorder = true;
             } else {
-                z = false;
+                edgeOnBorder = false;
             }
             rectF.set(rectF.left, rectF.top - (effectiveCropHeight - height), rectF.right, rectF.bottom);
-            return z;
+            return edgeOnBorder;
         } else if (growMode == 16) {
             float effectiveCropHeight = (float) getEffectiveCropHeight(width, height);
             if (rectF.bottom >= this.imageRect.bottom) {
-                z = true;
+                edgeOnBorder = true;
             } else {
-                z = false;
+                edgeOnBorder = false;
             }
             rectF.set(rectF.left, rectF.top, rectF.right, rectF.bottom + (effectiveCropHeight - height));
-            return z;
+            return edgeOnBorder;
         } else {
             return false;
         }
