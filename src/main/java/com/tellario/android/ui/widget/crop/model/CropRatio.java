@@ -14,23 +14,23 @@ public enum CropRatio {
      * FULL and USER_DEFINE delegate here, so changing FREE changes all three.
      */
     FREE(0, 0, 2130838256, 0, 2131755885) {
-        public Size getOutputSize(int shortEdg, int longEdge) {
-            if (shortEdg >= longEdge) {
-                return new Size(640, (longEdge / shortEdg) * 640);
+        public Size getOutputSize(int shortEdge, int longEdge) {
+            if (shortEdge >= longEdge) {
+                return new Size(640, (longEdge / shortEdge) * 640);
             }
-            return new Size(( ((float) shortEdg) /  longEdge) * 640.0f, 640.0f);
+            return new Size(( ((float) shortEdge) /  longEdge) * 640.0f, 640.0f);
         }
     },
     FULL(0, 0, 2130838257, 0, 2131755883) {
-        public Size getOutputSize(int shortEdg, int longEdge) {
-            return FREE.getOutputSize(shortEdg, longEdge);
+        public Size getOutputSize(int shortEdge, int longEdge) {
+            return FREE.getOutputSize(shortEdge, longEdge);
         }
     },
     /**
      * Returns a fixed 640x1920 whatever the input edges.
      */
     LINE(16, 13, 2130838258, 0, 2131755884) {
-        public Size getOutputSize(int shortEdg, int longEdge) {
+        public Size getOutputSize(int shortEdge, int longEdge) {
             return new Size(640.0f, 1920.0f);
         }
     },
@@ -38,21 +38,21 @@ public enum CropRatio {
      * Always 640x640.
      */
     ONE_TO_ONE(1, 1, 2130838253, 0, 2131755880) {
-        public Size getOutputSize(int shortEdg, int longEdge) {
+        public Size getOutputSize(int shortEdge, int longEdge) {
             return new Size(640, 640);
         }
     },
     THREE_TO_FOUR(3, 4, 2130838254, 0, 2131755881) {
-        public Size getOutputSize(int shortEdg, int longEdge) {
-            return new Size((((float) shortEdg) / longEdge) * 640.0f, 640.0f);
+        public Size getOutputSize(int shortEdge, int longEdge) {
+            return new Size((((float) shortEdge) / longEdge) * 640.0f, 640.0f);
         }
     },
     /**
      * Has no icon, text or button resource; all ids are 0.
      */
     USER_DEFINE(0, 0, 0, 0, 0) {
-        public Size getOutputSize(int shortEdg, int longEdge) {
-            return FREE.getOutputSize(shortEdg, longEdge);
+        public Size getOutputSize(int shortEdge, int longEdge) {
+            return FREE.getOutputSize(shortEdge, longEdge);
         }
     };
 
@@ -71,7 +71,7 @@ public enum CropRatio {
     /**
      * Every constant must implement this. The parameters are the short edge, then the long edge.
      */
-    public abstract Size getOutputSize(int i, int i2);
+    public abstract Size getOutputSize(int shortEdge, int longEdge);
 
     private CropRatio(int aspectX, int aspectY, int iconId, int textId, int btnId) {
         this.aspectX = aspectX;

@@ -39,7 +39,7 @@ public enum EditMode {
                 prefix + areaCode.substring(prefix.length());
     }
 
-    public abstract String getNewAreaCode(String str);
+    public abstract String getNewAreaCode(String areaCode);
 
     public boolean isEdit() {
         return this == EDIT;
