@@ -23,10 +23,10 @@ final class Utils {
     }
 
     /**
-     * The argument is read as sp despite its name, so the user's font scale applies.
+     * The argument is read as sp, so the user's font scale applies.
      */
-    static int sp2px(Resources resources, float dp) {
-        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, dp,
+    static int sp2px(Resources resources, float sp) {
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp,
                 resources.getDisplayMetrics()));
     }
 
