@@ -99,119 +99,119 @@ public class HighlightNormalStrategy implements HighlightStrategy {
         // and bottom.
         RectF biggerRect = FocusRectCalculator.getBiggerRect(new RectF((float) this.drawRect.left, (float) this.drawRect.top, (float) (this.drawRect.right + 1), (float) (this.drawRect.bottom + 1)), this.limitedRect);
         Rect rect = new Rect((int) biggerRect.left, (int) biggerRect.top, (int) biggerRect.right, (int) biggerRect.bottom);
-        int intrinsicWidth;
-        int intrinsicHeight;
-        int intrinsicWidth2;
-        int intrinsicHeight2;
+        int xWidth;
+        int xHeight;
+        int yWidth;
+        int yHeight;
         // Grow uses the tab drawables at all four corners. The width drawable goes to the
         // bottom-right and top-left corners, the height drawable to the other two.
         if (this.modifyMode == HighlightView.ModifyMode.Grow) {
-            intrinsicWidth = 0;
-            intrinsicHeight = 0;
+            xWidth = 0;
+            xHeight = 0;
             if (this.resizeDrawableRatioWidthTab != null) {
-                intrinsicWidth = this.resizeDrawableRatioWidthTab.getIntrinsicWidth() / 2;
-                intrinsicHeight = this.resizeDrawableRatioWidthTab.getIntrinsicHeight() / 2;
+                xWidth = this.resizeDrawableRatioWidthTab.getIntrinsicWidth() / 2;
+                xHeight = this.resizeDrawableRatioWidthTab.getIntrinsicHeight() / 2;
             }
-            intrinsicWidth2 = 0;
-            intrinsicHeight2 = 0;
+            yWidth = 0;
+            yHeight = 0;
             if (this.resizeDrawableRatioHeightTab != null) {
-                intrinsicWidth2 = this.resizeDrawableRatioHeightTab.getIntrinsicWidth() / 2;
-                intrinsicHeight2 = this.resizeDrawableRatioHeightTab.getIntrinsicHeight() / 2;
+                yWidth = this.resizeDrawableRatioHeightTab.getIntrinsicWidth() / 2;
+                yHeight = this.resizeDrawableRatioHeightTab.getIntrinsicHeight() / 2;
             }
-            drawButton(this.resizeDrawableRatioWidthTab, canvas, rect.right, rect.bottom, intrinsicWidth, intrinsicHeight);
-            drawButton(this.resizeDrawableRatioHeightTab, canvas, rect.left, rect.bottom, intrinsicWidth2, intrinsicHeight2);
-            drawButton(this.resizeDrawableRatioHeightTab, canvas, rect.right, rect.top, intrinsicWidth2, intrinsicHeight2);
-            drawButton(this.resizeDrawableRatioWidthTab, canvas, rect.left, rect.top, intrinsicWidth, intrinsicHeight);
+            drawButton(this.resizeDrawableRatioWidthTab, canvas, rect.right, rect.bottom, xWidth, xHeight);
+            drawButton(this.resizeDrawableRatioHeightTab, canvas, rect.left, rect.bottom, yWidth, yHeight);
+            drawButton(this.resizeDrawableRatioHeightTab, canvas, rect.right, rect.top, yWidth, yHeight);
+            drawButton(this.resizeDrawableRatioWidthTab, canvas, rect.left, rect.top, xWidth, xHeight);
         } else if (this.maintainAspectRatio) {
-            intrinsicWidth = 0;
-            intrinsicHeight = 0;
+            xWidth = 0;
+            xHeight = 0;
             if (this.resizeDrawableRatioWidth != null) {
-                intrinsicWidth = this.resizeDrawableRatioWidth.getIntrinsicWidth() / 2;
-                intrinsicHeight = this.resizeDrawableRatioWidth.getIntrinsicHeight() / 2;
+                xWidth = this.resizeDrawableRatioWidth.getIntrinsicWidth() / 2;
+                xHeight = this.resizeDrawableRatioWidth.getIntrinsicHeight() / 2;
             }
-            intrinsicWidth2 = 0;
-            intrinsicHeight2 = 0;
+            yWidth = 0;
+            yHeight = 0;
             if (this.resizeDrawableRatioHeight != null) {
-                intrinsicWidth2 = this.resizeDrawableRatioHeight.getIntrinsicWidth() / 2;
-                intrinsicHeight2 = this.resizeDrawableRatioHeight.getIntrinsicHeight() / 2;
+                yWidth = this.resizeDrawableRatioHeight.getIntrinsicWidth() / 2;
+                yHeight = this.resizeDrawableRatioHeight.getIntrinsicHeight() / 2;
             }
-            drawButton(this.resizeDrawableRatioWidth, canvas, rect.right, rect.bottom, intrinsicWidth, intrinsicHeight);
-            drawButton(this.resizeDrawableRatioHeight, canvas, rect.left, rect.bottom, intrinsicWidth2, intrinsicHeight2);
-            drawButton(this.resizeDrawableRatioHeight, canvas, rect.right, rect.top, intrinsicWidth2, intrinsicHeight2);
-            drawButton(this.resizeDrawableRatioWidth, canvas, rect.left, rect.top, intrinsicWidth, intrinsicHeight);
+            drawButton(this.resizeDrawableRatioWidth, canvas, rect.right, rect.bottom, xWidth, xHeight);
+            drawButton(this.resizeDrawableRatioHeight, canvas, rect.left, rect.bottom, yWidth, yHeight);
+            drawButton(this.resizeDrawableRatioHeight, canvas, rect.right, rect.top, yWidth, yHeight);
+            drawButton(this.resizeDrawableRatioWidth, canvas, rect.left, rect.top, xWidth, xHeight);
         } else {
             drawNormalFreeCropButtons(canvas, rect);
         }
     }
 
     private void drawNormalFreeCropButtons(Canvas canvas, Rect rect) {
-        int intrinsicWidth;
-        int intrinsicHeight;
-        int intrinsicWidth2;
-        int intrinsicHeight2;
-        intrinsicWidth = 0;
-        intrinsicHeight = 0;
+        int xWidth;
+        int xHeight;
+        int yWidth;
+        int yHeight;
+        xWidth = 0;
+        xHeight = 0;
         if (this.resizeDrawableWidth != null) {
-            intrinsicWidth = this.resizeDrawableWidth.getIntrinsicWidth() / 2;
-            intrinsicHeight = this.resizeDrawableWidth.getIntrinsicHeight() / 2;
+            xWidth = this.resizeDrawableWidth.getIntrinsicWidth() / 2;
+            xHeight = this.resizeDrawableWidth.getIntrinsicHeight() / 2;
         }
-        intrinsicWidth2 = 0;
-        intrinsicHeight2 = 0;
+        yWidth = 0;
+        yHeight = 0;
         if (this.resizeDrawableHeight != null) {
-            intrinsicWidth2 = this.resizeDrawableHeight.getIntrinsicWidth() / 2;
-            intrinsicHeight2 = this.resizeDrawableHeight.getIntrinsicHeight() / 2;
+            yWidth = this.resizeDrawableHeight.getIntrinsicWidth() / 2;
+            yHeight = this.resizeDrawableHeight.getIntrinsicHeight() / 2;
         }
         // The handle on the edge being dragged gets its Tab drawable; the other three keep the
         // plain one.
         if (this.modifyMode == HighlightView.ModifyMode.GrowLeft) {
-            drawButton(this.resizeDrawableWidth, canvas, rect.right, (rect.top + rect.bottom) / 2, intrinsicWidth, intrinsicHeight);
-            drawButton(this.resizeDrawableHeight, canvas, (rect.left + rect.right) / 2, rect.bottom, intrinsicWidth2, intrinsicHeight2);
-            drawButton(this.resizeDrawableHeight, canvas, (rect.left + rect.right) / 2, rect.top, intrinsicWidth2, intrinsicHeight2);
-            drawButton(this.resizeDrawableWidthTab, canvas, rect.left, (rect.top + rect.bottom) / 2, intrinsicWidth, intrinsicHeight);
+            drawButton(this.resizeDrawableWidth, canvas, rect.right, (rect.top + rect.bottom) / 2, xWidth, xHeight);
+            drawButton(this.resizeDrawableHeight, canvas, (rect.left + rect.right) / 2, rect.bottom, yWidth, yHeight);
+            drawButton(this.resizeDrawableHeight, canvas, (rect.left + rect.right) / 2, rect.top, yWidth, yHeight);
+            drawButton(this.resizeDrawableWidthTab, canvas, rect.left, (rect.top + rect.bottom) / 2, xWidth, xHeight);
         } else if (this.modifyMode == HighlightView.ModifyMode.GrowTop) {
-            drawButton(this.resizeDrawableWidth, canvas, rect.right, (rect.top + rect.bottom) / 2, intrinsicWidth, intrinsicHeight);
-            drawButton(this.resizeDrawableHeight, canvas, (rect.left + rect.right) / 2, rect.bottom, intrinsicWidth2, intrinsicHeight2);
-            drawButton(this.resizeDrawableHeightTab, canvas, (rect.left + rect.right) / 2, rect.top, intrinsicWidth2, intrinsicHeight2);
-            drawButton(this.resizeDrawableWidth, canvas, rect.left, (rect.top + rect.bottom) / 2, intrinsicWidth, intrinsicHeight);
+            drawButton(this.resizeDrawableWidth, canvas, rect.right, (rect.top + rect.bottom) / 2, xWidth, xHeight);
+            drawButton(this.resizeDrawableHeight, canvas, (rect.left + rect.right) / 2, rect.bottom, yWidth, yHeight);
+            drawButton(this.resizeDrawableHeightTab, canvas, (rect.left + rect.right) / 2, rect.top, yWidth, yHeight);
+            drawButton(this.resizeDrawableWidth, canvas, rect.left, (rect.top + rect.bottom) / 2, xWidth, xHeight);
         } else if (this.modifyMode == HighlightView.ModifyMode.GrowRight) {
-            drawButton(this.resizeDrawableWidthTab, canvas, rect.right, (rect.top + rect.bottom) / 2, intrinsicWidth, intrinsicHeight);
-            drawButton(this.resizeDrawableHeight, canvas, (rect.left + rect.right) / 2, rect.bottom, intrinsicWidth2, intrinsicHeight2);
-            drawButton(this.resizeDrawableHeight, canvas, (rect.left + rect.right) / 2, rect.top, intrinsicWidth2, intrinsicHeight2);
-            drawButton(this.resizeDrawableWidth, canvas, rect.left, (rect.top + rect.bottom) / 2, intrinsicWidth, intrinsicHeight);
+            drawButton(this.resizeDrawableWidthTab, canvas, rect.right, (rect.top + rect.bottom) / 2, xWidth, xHeight);
+            drawButton(this.resizeDrawableHeight, canvas, (rect.left + rect.right) / 2, rect.bottom, yWidth, yHeight);
+            drawButton(this.resizeDrawableHeight, canvas, (rect.left + rect.right) / 2, rect.top, yWidth, yHeight);
+            drawButton(this.resizeDrawableWidth, canvas, rect.left, (rect.top + rect.bottom) / 2, xWidth, xHeight);
         } else if (this.modifyMode == HighlightView.ModifyMode.GrowBottom) {
-            drawButton(this.resizeDrawableWidth, canvas, rect.right, (rect.top + rect.bottom) / 2, intrinsicWidth, intrinsicHeight);
-            drawButton(this.resizeDrawableHeightTab, canvas, (rect.left + rect.right) / 2, rect.bottom, intrinsicWidth2, intrinsicHeight2);
-            drawButton(this.resizeDrawableHeight, canvas, (rect.left + rect.right) / 2, rect.top, intrinsicWidth2, intrinsicHeight2);
-            drawButton(this.resizeDrawableWidth, canvas, rect.left, (rect.top + rect.bottom) / 2, intrinsicWidth, intrinsicHeight);
+            drawButton(this.resizeDrawableWidth, canvas, rect.right, (rect.top + rect.bottom) / 2, xWidth, xHeight);
+            drawButton(this.resizeDrawableHeightTab, canvas, (rect.left + rect.right) / 2, rect.bottom, yWidth, yHeight);
+            drawButton(this.resizeDrawableHeight, canvas, (rect.left + rect.right) / 2, rect.top, yWidth, yHeight);
+            drawButton(this.resizeDrawableWidth, canvas, rect.left, (rect.top + rect.bottom) / 2, xWidth, xHeight);
         } else {
-            drawButton(this.resizeDrawableWidth, canvas, rect.right, (rect.top + rect.bottom) / 2, intrinsicWidth, intrinsicHeight);
-            drawButton(this.resizeDrawableHeight, canvas, (rect.left + rect.right) / 2, rect.bottom, intrinsicWidth2, intrinsicHeight2);
-            drawButton(this.resizeDrawableHeight, canvas, (rect.left + rect.right) / 2, rect.top, intrinsicWidth2, intrinsicHeight2);
-            drawButton(this.resizeDrawableWidth, canvas, rect.left, (rect.top + rect.bottom) / 2, intrinsicWidth, intrinsicHeight);
+            drawButton(this.resizeDrawableWidth, canvas, rect.right, (rect.top + rect.bottom) / 2, xWidth, xHeight);
+            drawButton(this.resizeDrawableHeight, canvas, (rect.left + rect.right) / 2, rect.bottom, yWidth, yHeight);
+            drawButton(this.resizeDrawableHeight, canvas, (rect.left + rect.right) / 2, rect.top, yWidth, yHeight);
+            drawButton(this.resizeDrawableWidth, canvas, rect.left, (rect.top + rect.bottom) / 2, xWidth, xHeight);
         }
     }
 
     private float[] getComputedGrowDelta(float dx, float dy, RectF rectF) {
-        float[] fArr = new float[]{dx, dy};
+        float[] result = new float[]{dx, dy};
         // In ratio mode the rect grows by inset(-dx, -dy), which adds the delta on both sides, so
         // the room left is halved. E.g. image width 1000, rect 900, dx 80 gives 900 + 160 > 1000,
         // so dx becomes 50.
         float factor = this.maintainAspectRatio ? 2.0f : 1.0f;
-        if (dx > 0.0f && (rectF.width()) + (fArr[0] * factor) > this.imageRect.width()) {
-            fArr[0] = (this.imageRect.width() - (rectF.width())) / factor;
+        if (dx > 0.0f && (rectF.width()) + (result[0] * factor) > this.imageRect.width()) {
+            result[0] = (this.imageRect.width() - (rectF.width())) / factor;
             if (this.maintainAspectRatio) {
-                fArr[1] = fArr[0] / this.initialAspectRatio;
+                result[1] = result[0] / this.initialAspectRatio;
             }
         }
         // This checks the dy that the width step may already have rescaled, so the height limit
         // wins when both overflow. Only growth is clamped; shrinking passes through.
-        if (fArr[1] > 0.0f && (rectF.height()) + (fArr[1] * factor) > this.imageRect.height()) {
-            fArr[1] = (this.imageRect.height() - (rectF.height())) / factor;
+        if (result[1] > 0.0f && (rectF.height()) + (result[1] * factor) > this.imageRect.height()) {
+            result[1] = (this.imageRect.height() - (rectF.height())) / factor;
             if (this.maintainAspectRatio) {
-                fArr[0] = fArr[1] * this.initialAspectRatio;
+                result[0] = result[1] * this.initialAspectRatio;
             }
         }
-        return fArr;
+        return result;
     }
 
     private int getEffectiveCropHeight(float width, float height) {
@@ -269,21 +269,21 @@ public class HighlightNormalStrategy implements HighlightStrategy {
     }
 
     private RectF getLimitedTransRectWithoutRatio(RectF rectF, int growMode) {
-        RectF rectF2 = new RectF(rectF);
+        RectF limitedTransRect = new RectF(rectF);
         float widthCap = getWidthCap();
         // Only the dragged edge is pushed out to reach the minimum, so the opposite edge stays
         // put. The same width cap serves as the height minimum.
-        if (rectF2.width() < widthCap) {
-            float width = widthCap - rectF2.width();
-            rectF2.left = growMode == 2 ? rectF2.left - width : rectF2.left;
-            rectF2.right = growMode == 8 ? rectF2.right + width : rectF2.right;
+        if (limitedTransRect.width() < widthCap) {
+            float width = widthCap - limitedTransRect.width();
+            limitedTransRect.left = growMode == 2 ? limitedTransRect.left - width : limitedTransRect.left;
+            limitedTransRect.right = growMode == 8 ? limitedTransRect.right + width : limitedTransRect.right;
         }
-        if (rectF2.height() < widthCap) {
-            float height = widthCap - rectF2.height();
-            rectF2.top = growMode == 4 ? rectF2.top - height : rectF2.top;
-            rectF2.bottom = growMode == 16 ? rectF2.bottom + height : rectF2.bottom;
+        if (limitedTransRect.height() < widthCap) {
+            float height = widthCap - limitedTransRect.height();
+            limitedTransRect.top = growMode == 4 ? limitedTransRect.top - height : limitedTransRect.top;
+            limitedTransRect.bottom = growMode == 16 ? limitedTransRect.bottom + height : limitedTransRect.bottom;
         }
-        return rectF2;
+        return limitedTransRect;
     }
 
     // Corner handles: top-left, top-right, bottom-left, bottom-right.
@@ -311,37 +311,37 @@ public class HighlightNormalStrategy implements HighlightStrategy {
     }
 
     private RectF getRevisedTransRectWithoutRatio(RectF rectF, float dx, float dy, int growMode) {
-        RectF rectF2 = new RectF(rectF);
-        rectF2.set(growMode == 2 ? rectF2.left - dx : rectF2.left, growMode == 4 ? rectF2.top - dy : rectF2.top, growMode == 8 ? rectF2.right + dx : rectF2.right, growMode == 16 ? rectF2.bottom + dy : rectF2.bottom);
-        return rectF2;
+        RectF revisedRect = new RectF(rectF);
+        revisedRect.set(growMode == 2 ? revisedRect.left - dx : revisedRect.left, growMode == 4 ? revisedRect.top - dy : revisedRect.top, growMode == 8 ? revisedRect.right + dx : revisedRect.right, growMode == 16 ? revisedRect.bottom + dy : revisedRect.bottom);
+        return revisedRect;
     }
 
     private RectF getTransGrowRect(RectF rectF, float dx, float dy, int growMode) {
-        RectF rectF2 = new RectF(rectF);
-        rectF2.inset(-dx, -dy);
+        RectF grownRect = new RectF(rectF);
+        grownRect.inset(-dx, -dy);
         float widthCap = getWidthCap();
         float heightCap = widthCap / this.initialAspectRatio;
         // Widens symmetrically up to the minimum. The height minimum follows from the width one
         // through the initial ratio, so the shape holds.
-        if (rectF2.width() < widthCap) {
-            rectF2.inset((-(widthCap - rectF2.width())) / 2.0f, 0.0f);
+        if (grownRect.width() < widthCap) {
+            grownRect.inset((-(widthCap - grownRect.width())) / 2.0f, 0.0f);
         }
-        if (rectF2.height() < heightCap) {
-            rectF2.inset(0.0f, (-(heightCap - rectF2.height())) / 2.0f);
+        if (grownRect.height() < heightCap) {
+            grownRect.inset(0.0f, (-(heightCap - grownRect.height())) / 2.0f);
         }
         // Shifts rather than clips, so size and ratio survive. Only one side per axis is
         // corrected, so a rect wider than the image still sticks out on the right.
-        if (rectF2.left < this.imageRect.left) {
-            rectF2.offset(this.imageRect.left - rectF2.left, 0.0f);
-        } else if (rectF2.right > this.imageRect.right) {
-            rectF2.offset(-(rectF2.right - this.imageRect.right), 0.0f);
+        if (grownRect.left < this.imageRect.left) {
+            grownRect.offset(this.imageRect.left - grownRect.left, 0.0f);
+        } else if (grownRect.right > this.imageRect.right) {
+            grownRect.offset(-(grownRect.right - this.imageRect.right), 0.0f);
         }
-        if (rectF2.top < this.imageRect.top) {
-            rectF2.offset(0.0f, this.imageRect.top - rectF2.top);
-        } else if (rectF2.bottom > this.imageRect.bottom) {
-            rectF2.offset(0.0f, -(rectF2.bottom - this.imageRect.bottom));
+        if (grownRect.top < this.imageRect.top) {
+            grownRect.offset(0.0f, this.imageRect.top - grownRect.top);
+        } else if (grownRect.bottom > this.imageRect.bottom) {
+            grownRect.offset(0.0f, -(grownRect.bottom - this.imageRect.bottom));
         }
-        return rectF2;
+        return grownRect;
     }
 
     private RectF getTransGrowRectWithoutRatio(RectF rectF, float dx, float dy, int growMode) {
@@ -506,8 +506,8 @@ public class HighlightNormalStrategy implements HighlightStrategy {
         // is raised at most once per gesture, and not when the dragged edge already sat on the
         // image border.
         if (!this.maintainAspectRatio && !isAvailableRatio(rectF)) {
-            boolean reviseResultRect = reviseResultRect(rectF, growMode);
-            if (!this.isRatioOver && !reviseResultRect) {
+            boolean edgeOnBorder = reviseResultRect(rectF, growMode);
+            if (!this.isRatioOver && !edgeOnBorder) {
                 int ratioOverCount = this.ratioOverCount;
                 this.isRatioOver = true;
                 // setMode counts each flagged gesture when it ends, so this fires once one earlier
@@ -552,8 +552,8 @@ public class HighlightNormalStrategy implements HighlightStrategy {
     }
 
     @Override
-    public ShapeCropDisplayInfo getDisplayInfo(Matrix matrix, Matrix matrix2) {
-        return new ShapeCropDisplayInfo(matrix, matrix2, this.mainMatrix, null, this.cropRect, 0.0f, false, false);
+    public ShapeCropDisplayInfo getDisplayInfo(Matrix baseMatrix, Matrix suppMatrix) {
+        return new ShapeCropDisplayInfo(baseMatrix, suppMatrix, this.mainMatrix, null, this.cropRect, 0.0f, false, false);
     }
 
     @Override
@@ -579,13 +579,13 @@ public class HighlightNormalStrategy implements HighlightStrategy {
         }
         float dx = x - lastX;
         float dy = y - lastY;
-        Rect computeLayout = computeLayout();
+        Rect layoutRect = computeLayout();
         if (hit == 32) {
             // Screen delta scaled to image units the same way grow does.
-            float width = 1.0f * (dx * (this.cropRect.width() / ((float) computeLayout.width())));
-            moveBy(width, (dy * (this.cropRect.height() / ((float) computeLayout.height()))) * 1.0f);
+            float scaledDx = 1.0f * (dx * (this.cropRect.width() / ((float) layoutRect.width())));
+            moveBy(scaledDx, (dy * (this.cropRect.height() / ((float) layoutRect.height()))) * 1.0f);
         } else if (this.ratioOverDialog == null || !this.ratioOverDialog.isShowing()) {
-            grow(dx, dy, computeLayout, hit);
+            grow(dx, dy, layoutRect, hit);
         }
         return true;
     }
@@ -604,8 +604,8 @@ public class HighlightNormalStrategy implements HighlightStrategy {
     }
 
     void moveBy(float dx, float dy) {
-        Rect moveCropRect = moveCropRect(dx, dy);
-        moveCropRect.inset(-50, -50);
+        Rect invalRect = moveCropRect(dx, dy);
+        invalRect.inset(-50, -50);
     }
 
     @Override
