@@ -20,13 +20,11 @@ import kotlin.math.roundToInt
  */
 object Res {
     fun getString(@StringRes textId: Int): String {
-        val str = Apps.context.getString(textId)
-        return str
+        return Apps.context.getString(textId)
     }
 
     fun getString(context: Context, @StringRes textId: Int, vararg formatArgs: Any?): String {
-        val str = context.getString(textId, *formatArgs)
-        return str
+        return context.getString(textId, *formatArgs)
     }
 
     fun getColor(@ColorRes colorId: Int): Int {

@@ -119,8 +119,7 @@ class BitmapEdgeBlurActivity : BaseActivity() {
 
 
         mBitmap?.let {
-            val layoutParams1 = binding.ivImg.layoutParams
-            val layoutParams = layoutParams1 as FrameLayout.LayoutParams
+            val layoutParams = binding.ivImg.layoutParams as FrameLayout.LayoutParams
             binding.ivImg.layoutParams = layoutParams
             binding.ivImg.setImageBitmap(it)
         }
