@@ -66,10 +66,10 @@ class PrinterDiaryCollection {
     fun getValues(): MutableList<PrinterDiary> {
         val list = mutableListOf<PrinterDiary>()
         val keys = mMap.keys
-        for (ky in keys) {
-            val get = get(ky)
-            if (!get.isNullOrEmpty()) {
-                list.addAll(get)
+        for (key in keys) {
+            val group = get(key)
+            if (!group.isNullOrEmpty()) {
+                list.addAll(group)
             }
         }
         return list

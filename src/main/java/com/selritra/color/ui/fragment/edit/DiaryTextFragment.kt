@@ -600,9 +600,9 @@ open class DiaryTextFragment : BaseFragment(), FontProcessorLayout.FontProcessor
             if (index != -1) {
                 mAdapter.notifyItemChanged(index)
             }
-            val index2 = mAdapter.indexOf(mFont)
-            if (index2 != -1) {
-                mAdapter.notifyItemChanged(index2)
+            val newIndex = mAdapter.indexOf(mFont)
+            if (newIndex != -1) {
+                mAdapter.notifyItemChanged(newIndex)
             }
         }
         binding.diaryTextContent.typeface = FontComponent.get().get(mFont)

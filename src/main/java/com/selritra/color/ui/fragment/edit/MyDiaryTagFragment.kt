@@ -146,8 +146,8 @@ class MyDiaryTagFragment : LazyFragment(){
                 }
             }
         }
-        val size2 = mDiaryTagGroups.size
-        for (index in 0 until size2) {
+        val groupCount = mDiaryTagGroups.size
+        for (index in 0 until groupCount) {
             val diaryTagGroup = mDiaryTagGroups[index]
             if (TextUtils.isEmpty(diaryTagGroup.category)) {
                 // Groups with no category are retagged in place, so they fall into the
@@ -167,19 +167,19 @@ class MyDiaryTagFragment : LazyFragment(){
                         // tagged "B" in list B, while the original keeps "A,B" and goes only into
                         // the "全部" list.
                         val jsonObject: String? = Gsons.stringify(diaryTagGroup)
-                        val diaryTagGroup2 =
+                        val groupCopy =
                             Gsons.parse(jsonObject, DiaryTagGroup::class.java)
-                        if (diaryTagGroup2 != null) {
-                            diaryTagGroups.add(diaryTagGroup2)
-                            diaryTagGroup2.category = element
+                        if (groupCopy != null) {
+                            diaryTagGroups.add(groupCopy)
+                            groupCopy.category = element
                         }
                     }
                 }
             } else {
                 if (mStringListMap!!.containsKey(diaryTagGroup.category)) {
-                    val diaryTagGroups2 = mStringListMap!![diaryTagGroup.category]!!
-                    if (!diaryTagGroups2.contains(diaryTagGroup)) {
-                        diaryTagGroups2.add(diaryTagGroup)
+                    val diaryTagGroups = mStringListMap!![diaryTagGroup.category]!!
+                    if (!diaryTagGroups.contains(diaryTagGroup)) {
+                        diaryTagGroups.add(diaryTagGroup)
                     }
                 }
             }

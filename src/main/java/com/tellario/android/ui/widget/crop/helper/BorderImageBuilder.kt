@@ -117,10 +117,10 @@ class BorderImageBuilder(
     return BitmapEx.createBitmap(maxBorderWidth + srcBitmap.width, maxBorderWidth + srcBitmap.height, Bitmap.Config.ARGB_8888)
   }
 
-  fun getOffset(bitmap: Bitmap?, bitmap2: Bitmap): PointF {
+  fun getOffset(outer: Bitmap?, inner: Bitmap): PointF {
     return PointF(
-      (((bitmap!!.width - bitmap2.width) / 2).toFloat()),
-      (((bitmap.height - bitmap2.height) / 2).toFloat())
+      (((outer!!.width - inner.width) / 2).toFloat()),
+      (((outer.height - inner.height) / 2).toFloat())
     )
   }
 
