@@ -104,9 +104,9 @@ public class BaiduMapUtils implements BDLocationListener {
     }
 
     private BDLocation getValidCacheLocation() {
-        String str = Pref.get().getString(KEY_LOCATION, "");
-        if (!TextUtils.isEmpty(str)) {
-            CacheLocation cache = GsonUtil.fromJson(str, CacheLocation.class);
+        String cachedJson = Pref.get().getString(KEY_LOCATION, "");
+        if (!TextUtils.isEmpty(cachedJson)) {
+            CacheLocation cache = GsonUtil.fromJson(cachedJson, CacheLocation.class);
             // The cache is valid for 10 * 60 * 1000 = 600000 ms (10 minutes); stale or unparsable
             // entries are removed below.
             if (cache != null && cache.mTime + 10 * (60 * 1000) > System.currentTimeMillis()  && cache.mLocation != null) {

@@ -69,16 +69,16 @@ public class FileDiskCache implements ClassificationCache<String, File> {
                     if (!file.getName().startsWith(".") && !file.getName().startsWith("__")) {
                         File[] files = file.listFiles();
                         if (null != files) {
-                            for (File file2 : files) {
+                            for (File child : files) {
                                 if (file.isDirectory()) {
-                                    putFile2Map(file2);
+                                    putFile2Map(child);
                                 } else {
-                                    String key = String.valueOf(file2.getName().hashCode());
-                                    if (FileManger.isImage(file2.getName())) {
-                                        String filename = file2.getName().substring(0, file2.getName().lastIndexOf("."));
+                                    String key = String.valueOf(child.getName().hashCode());
+                                    if (FileManger.isImage(child.getName())) {
+                                        String filename = child.getName().substring(0, child.getName().lastIndexOf("."));
                                         key = String.valueOf(filename.hashCode());
                                     }
-                                    mMap.put(key, file2);
+                                    mMap.put(key, child);
                                 }
                             }
                         }
@@ -143,8 +143,8 @@ public class FileDiskCache implements ClassificationCache<String, File> {
                             try {
                                 File[] files = file.listFiles();
                                 if (null != files && files.length > 0) {
-                                    for (File file1 : files) {
-                                        putFileToDir(file1);
+                                    for (File child : files) {
+                                        putFileToDir(child);
                                     }
                                 }
                             } catch (Exception e) {

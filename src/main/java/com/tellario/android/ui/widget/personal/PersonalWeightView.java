@@ -143,8 +143,8 @@ public class PersonalWeightView extends LineChartView {
         // Tick spacing grows with the spread. For example, minY 52 and maxY 58 give range 6 and
         // space 2. Then bottomY = (26-2)*2 = 48, floored at 0, and topY = ceil(29)*2 + 4 = 62.
         bottomY = Math.max((minY / space - 2) * space, 0);
-        double d = maxY * 1.0 / space;
-        topY = (int) (Math.ceil(d) * space + space * 2);
+        double maxYInSpaces = maxY * 1.0 / space;
+        topY = (int) (Math.ceil(maxYInSpaces) * space + space * 2);
         for (int i = bottomY; i < topY; i += space) {
             axisYValues.add(new AxisValue(i).setLabel(String.valueOf(i)));
         }

@@ -355,8 +355,8 @@ public class CalendarNestedLayout extends ViewGroup {
         final int distance = scrollY - mScrollY;
         // Duration scales with the share of the range covered. The full range takes 600 ms, so 200
         // px of a 400 px range takes 300 ms.
-        float f = distance * 1f / range;    //f 取动画 duration
-        final int duration = (int) Math.abs(f / 1 * 600);
+        float fraction = distance * 1f / range;    //fraction 取动画 duration
+        final int duration = (int) Math.abs(fraction / 1 * 600);
         mScroller.startScroll(0, mScrollY, 0, distance, duration); //开始滚动
         ViewCompat.postInvalidateOnAnimation(this);
     }
