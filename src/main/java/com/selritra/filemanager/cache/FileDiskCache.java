@@ -96,9 +96,9 @@ public class FileDiskCache implements ClassificationCache<String, File> {
     }
 
     @Override
-    public void put(String s, File file) {
+    public void put(String key, File file) {
         // A null classification copies the file straight into the cache root.
-        putFile(s, file, null);
+        putFile(key, file, null);
     }
 
     @Override

@@ -104,9 +104,9 @@ public   class BaiduVoiceHelper implements RecognitionListener  {
     }
 
     @Override
-    public void onError(int i) {
+    public void onError(int error) {
         StringBuilder sb = new StringBuilder();
-        switch (i) {
+        switch (error) {
             case SpeechRecognizer.ERROR_AUDIO:
                 sb.append("音频问题");
                 break;
@@ -137,7 +137,7 @@ public   class BaiduVoiceHelper implements RecognitionListener  {
         }
         // Codes that are not listed produce only the ":code" suffix. Errors are logged only and
         // never reach OnVoiceComplete.
-        sb.append(":" + i);
+        sb.append(":" + error);
         String msg = sb.toString();
         Logs.INSTANCE.e("onError:" + msg);
     }

@@ -360,12 +360,12 @@ public class TencentPlatformHandler extends AuthorizeHandler {
         }
 
         @Override
-        public void onWarning(int i) {
+        public void onWarning(int code) {
             if (mCallback != null) {
                 mCallback.onError(mAuthorizeType, 0,
                         AuthorizeException.convert(90003
                                 , "The Tencent platform share error.",
-                                new TencentException(i, "onWaring",
+                                new TencentException(code, "onWaring",
                                         "Maybe do not install QQ  client.")));
                 mCallback = null;
             }
@@ -409,7 +409,7 @@ public class TencentPlatformHandler extends AuthorizeHandler {
         }
 
         @Override
-        public void onWarning(int i) {
+        public void onWarning(int code) {
         }
     }
 
@@ -505,7 +505,7 @@ public class TencentPlatformHandler extends AuthorizeHandler {
         }
 
         @Override
-        public void onWarning(int i) {
+        public void onWarning(int code) {
 
         }
     }

@@ -41,11 +41,11 @@ class OpenWindowHandler(private val context: Context) : WJBridgeHandler {
      * Handles the "openWindow" bridge call. The payload is a JSON dictionary whose action and
      * params keys each accept short aliases.
      */
-    override fun handler(s: String, wjCallbacks: WJCallbacks) {
+    override fun handler(data: String, wjCallbacks: WJCallbacks) {
         try {
             // A parse failure or missing action throws. The catch below reports it as code -1 with
             // the exception message.
-            val dictionary = Gsons.parse(s, Dictionary::class.java)!!
+            val dictionary = Gsons.parse(data, Dictionary::class.java)!!
             val action = dictionary.getStringOf("action", "a", "active")
             val parameters = dictionary.getDictionaryOf("params", "p")
             // Actions match case-insensitively. An unknown action, or "orderlist", opens nothing

@@ -71,9 +71,9 @@ class ProgressDrawable extends Drawable {
   }
 
   @Override
-  public void setAlpha(int i) {
-    mDefaultPaint.setAlpha(i);
-    mProgressPaint.setAlpha(i);
+  public void setAlpha(int alpha) {
+    mDefaultPaint.setAlpha(alpha);
+    mProgressPaint.setAlpha(alpha);
     invalidateSelf();
   }
 

@@ -29,11 +29,11 @@ import net.evtatec.wvjsbridge.WJCallbacks
 class WebMaterialHandler(private val context: Context) : WJBridgeHandler {
 
 
-    override fun handler(s: String, wjCallbacks: WJCallbacks) {
+    override fun handler(data: String, wjCallbacks: WJCallbacks) {
         try {
             // Gsons.parse returns null instead of throwing on malformed JSON, so this check is
             // what rejects bad input.
-            val material = Gsons.parse(s, WebMaterial::class.java)
+            val material = Gsons.parse(data, WebMaterial::class.java)
             if (material == null) {
                 wjCallbacks.onCallback(FunctionResult.toJson(0, "error"))
                 return

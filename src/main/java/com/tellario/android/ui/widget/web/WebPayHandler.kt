@@ -25,12 +25,12 @@ class WebPayHandler(val view: WJBridgeWebView) : WJBridgeHandler {
     private val context: Context
         get() = view.context
 
-    override fun handler(s: String, wjCallbacks: WJCallbacks) {
+    override fun handler(data: String, wjCallbacks: WJCallbacks) {
         // Declared outside try so the error reply can include orderId when it was parsed before
         // the failure.
         var orderId: String? = null
         try {
-            val dictionary = Gsons.parse(s, Dictionary::class.java)
+            val dictionary = Gsons.parse(data, Dictionary::class.java)
             Preconditions.checkArgument(dictionary != null)
             orderId = dictionary!!.getString("orderId", null)
             val platform = dictionary.getString("platform", null)
