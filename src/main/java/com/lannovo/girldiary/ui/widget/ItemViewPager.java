@@ -38,7 +38,7 @@ public class ItemViewPager extends ViewPager {
 
             }
     //x,y值判断要根据实际设备
-            if((Math.abs(yMove - yDown))<20f && (Math.abs(xMove - xDown))>10f)
+            if(Math.abs(yMove - yDown)<20f && Math.abs(xMove - xDown)>10f)
             {
                 // Locks the gesture as horizontal: less than 20 px vertical and more than 10 px
                 // horizontal raw movement since ACTION_DOWN.

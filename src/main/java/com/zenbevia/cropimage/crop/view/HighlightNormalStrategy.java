@@ -197,16 +197,16 @@ public class HighlightNormalStrategy implements HighlightStrategy {
         // the room left is halved. E.g. image width 1000, rect 900, dx 80 gives 900 + 160 > 1000,
         // so dx becomes 50.
         float factor = this.maintainAspectRatio ? 2.0f : 1.0f;
-        if (dx > 0.0f && (rectF.width()) + (result[0] * factor) > this.imageRect.width()) {
-            result[0] = (this.imageRect.width() - (rectF.width())) / factor;
+        if (dx > 0.0f && rectF.width() + (result[0] * factor) > this.imageRect.width()) {
+            result[0] = (this.imageRect.width() - rectF.width()) / factor;
             if (this.maintainAspectRatio) {
                 result[1] = result[0] / this.initialAspectRatio;
             }
         }
         // This checks the dy that the width step may already have rescaled, so the height limit
         // wins when both overflow. Only growth is clamped; shrinking passes through.
-        if (result[1] > 0.0f && (rectF.height()) + (result[1] * factor) > this.imageRect.height()) {
-            result[1] = (this.imageRect.height() - (rectF.height())) / factor;
+        if (result[1] > 0.0f && rectF.height() + (result[1] * factor) > this.imageRect.height()) {
+            result[1] = (this.imageRect.height() - rectF.height()) / factor;
             if (this.maintainAspectRatio) {
                 result[0] = result[1] * this.initialAspectRatio;
             }
