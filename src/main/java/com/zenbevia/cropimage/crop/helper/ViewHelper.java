@@ -10,11 +10,11 @@ public class ViewHelper {
     }
 
     /**
-     * Takes screen coordinates. Only a VISIBLE view (0) can contain the point, and the right and
+     * Takes screen coordinates. Only a VISIBLE view can contain the point, and the right and
      * bottom edges count as inside.
      */
     public static boolean contains(View view, int rawX, int rawY) {
-        if (view.getVisibility() != 0) {
+        if (view.getVisibility() != View.VISIBLE) {
             return false;
         }
         int[] location = new int[2];
