@@ -56,13 +56,11 @@ public class ViewHelper {
     }
 
     public static void setLayerTypeToHardware(View view) {
-        // 2 is LAYER_TYPE_HARDWARE.
-        view.setLayerType(2, null);
+        view.setLayerType(View.LAYER_TYPE_HARDWARE, null);
     }
 
     public static void setLayerTypeToSoftware(View view) {
-        // 1 is LAYER_TYPE_SOFTWARE.
-        view.setLayerType(1, null);
+        view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     }
 
     public static void setLayerTypeToSoftwareEx(View view) {
