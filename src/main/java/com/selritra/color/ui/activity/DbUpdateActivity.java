@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.WindowManager;
 import android.widget.ProgressBar;
 
 import com.tellario.android.ui.dialog.MessageDialog;
@@ -50,7 +51,7 @@ public class DbUpdateActivity extends BaseActivity implements UpdateTask.Callbac
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_db_update);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         mProgressBar = (ProgressBar) findViewById(R.id.progress);
 
         updateTask.execute(this);

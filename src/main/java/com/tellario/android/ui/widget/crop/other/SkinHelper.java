@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.RippleDrawable;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 public class SkinHelper {
@@ -13,12 +14,12 @@ public class SkinHelper {
 
     public static void setFullScreen(Activity activity) {
         Window window = activity.getWindow();
-        window.addFlags(1024);
+        window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     public static void setFullScreenOff(Activity activity) {
         Window window = activity.getWindow();
-        window.clearFlags(1024);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     /**
