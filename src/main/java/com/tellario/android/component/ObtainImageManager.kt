@@ -223,14 +223,14 @@ class ObtainImageManager private constructor() {
 
     fun onActivityResult(context: Any?, requestCode: Int, resultCode: Int, data: Intent?) {
         // && binds tighter than ||. The method returns quietly for an unknown request code, for
-        // resultCode 0 (RESULT_CANCELED), or for a null context. A cancelled pick therefore never
+        // RESULT_CANCELED, or for a null context. A cancelled pick therefore never
         // reaches the error callback below.
         if (requestCode != SOURCE_GALLERY
             && requestCode != SOURCE_CAMERA
             && requestCode != SOURCE_CROP_IMAGE
             && requestCode != SOURCE_LIB_CROP
             && requestCode != SOURCE_SYS_CROP
-            || resultCode == 0
+            || resultCode == Activity.RESULT_CANCELED
             // value not null
             || context == null) {
             return

@@ -159,9 +159,9 @@ class SelectorPreviewActivity : BaseActivity(), OnCustomMenuClickListener {
             "extra_data",
             mSelectedDiaryCollection.asList()
         )
-        // Result code 0 equals RESULT_CANCELED, but the current selection is still attached under
+        // The result is RESULT_CANCELED, but the current selection is still attached under
         // "extra_data".
-        setResult(0, intent)
+        setResult(RESULT_CANCELED, intent)
         super.onBackPressed()
     }
 
