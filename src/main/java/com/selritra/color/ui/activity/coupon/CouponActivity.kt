@@ -57,13 +57,13 @@ class CouponActivity : BaseActivity() {
     }
 
     /**
-     * Result 3 closes the list, RESULT_OK reloads it, and any other code, such as a cancel, leaves
-     * it unchanged.
+     * ACTIVITY_RESULT_FINISH closes the list, RESULT_OK reloads it, and any other code, such as a
+     * cancel, leaves it unchanged.
      */
     private val couponExchangeLauncher = registerForActivityResult(CouponExchangeContract()) {
         when (it) {
-            // 3: the exchanged coupon is to be used right away
-            3 -> finish()
+            // the exchanged coupon is to be used right away
+            ACTIVITY_RESULT_FINISH -> finish()
             Activity.RESULT_OK -> fragment.refresh()
         }
     }

@@ -41,11 +41,11 @@ class CouponExchangeActivity : BaseActivity() {
         }
     }
 
-    // 3 tells the coupon list to close, RESULT_OK to refresh it
+    // ACTIVITY_RESULT_FINISH tells the coupon list to close, RESULT_OK to refresh it
     private val exchangeSuccessLauncher = registerForActivityResult(ExchangeSuccessContract()) {
         // The exchange has already gone through, so a back press on the success screen still
         // reports RESULT_OK and the list reloads.
-        setResult(if (it) 3 else Activity.RESULT_OK)
+        setResult(if (it) ACTIVITY_RESULT_FINISH else Activity.RESULT_OK)
         finish()
     }
 

@@ -10,8 +10,8 @@ class CouponExchangeContract : ActivityResultContract<Void?, Int?>() {
     }
 
     /**
-     * The raw result code is passed through unchanged, including the custom 3. The returned intent
-     * is ignored.
+     * The raw result code is passed through unchanged, including ACTIVITY_RESULT_FINISH. The
+     * returned intent is ignored.
      */
     override fun parseResult(resultCode: Int, intent: Intent?): Int? {
         return resultCode
