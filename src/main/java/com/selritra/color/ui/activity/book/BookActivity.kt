@@ -642,8 +642,8 @@ class BookActivity : BaseActivity(), View.OnClickListener {
             ) {
                 finish()
             }
-        } else if (requestCode == 1023) {
-            // Request 1023 returns a list under extra_data that replaces the current diaries in
+        } else if (requestCode == PrinterDiarySortActivity.REQUEST_CODE) {
+            // The sort screen returns a list under extra_data that replaces the current diaries in
             // the order given; a missing or empty list changes nothing.
             if (resultCode == Activity.RESULT_OK && data != null) {
                 val dataList =

@@ -163,7 +163,7 @@ class DiarySelectorActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
 
         // result of the selector preview screen
-        if (requestCode == 1021 && data != null) {
+        if (requestCode == SelectorPreviewActivity.REQUEST_CODE && data != null) {
             // Any returned data replaces the current selection, even when the preview was
             // cancelled. Only RESULT_OK also closes this screen.
             val parcelableArrayListExtra = data.getParcelableArrayListExtra<PrinterDiary>("extra_data")
