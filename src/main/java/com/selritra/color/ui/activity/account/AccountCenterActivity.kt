@@ -198,19 +198,19 @@ import kotlin.math.roundToInt
             }
         }
 
-        // 513: 拍照
+        // 拍照
         private val cameraLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { grants ->
             onPermissionResult(mapOf(Pair(Manifest.permission.CAMERA, grants)), getString(R.string.camera_permission_tip)) {
-                // 513 selects the camera source and also installs the file creator below. 257 does
+                // The camera source also installs the file creator below. The gallery source does
                 // not.
-                selectImageFromSource(513)
+                selectImageFromSource(ObtainImageManager.SOURCE_CAMERA)
             }
         }
 
-        // 257: 相册
+        // 相册
         private val storageLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { grants ->
             onPermissionResult(mapOf(Pair(Manifest.permission.READ_EXTERNAL_STORAGE, grants)), getString(R.string.album_permission_tip)) {
-                selectImageFromSource(257)
+                selectImageFromSource(ObtainImageManager.SOURCE_GALLERY)
             }
         }
 
@@ -226,7 +226,7 @@ import kotlin.math.roundToInt
             })
             // Only the camera path gets custom file locations. Both go under "images" in the
             // external cache dir.
-            if (source == 513) {
+            if (source == ObtainImageManager.SOURCE_CAMERA) {
                 obtainImage.fileCreator = (object : ObtainImageManager.FileCreator {
                     override fun createCameraFile(outputFilePath: String, isMimeTypePng: Boolean): File {
                         return FileUtil.createCameraFile(
