@@ -101,10 +101,10 @@ class DiaryDetailActivity : BaseActivity() {
 
         EventBus.getDefault().register(this)
 
-        // -1 means no list was passed, as when launched by id. The list is then filled by
-        // loadDiaryById.
-        val maskCode = intent.getLongExtra("extra_mask_code", -1)
-        if (maskCode != -1L) {
+        // INVALID_MASK_CODE means no list was passed, as when launched by id. The list is then
+        // filled by loadDiaryById.
+        val maskCode = intent.getLongExtra("extra_mask_code", TemporaryProvider.INVALID_MASK_CODE)
+        if (maskCode != TemporaryProvider.INVALID_MASK_CODE) {
             // A null or empty result leaves the pager empty. Actions on an empty pager return
             // early because getItem yields null.
             val diarys = TemporaryProvider.get().pop(maskCode) as MutableList<AbsDiary>?

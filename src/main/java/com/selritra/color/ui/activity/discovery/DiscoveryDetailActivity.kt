@@ -70,9 +70,9 @@ class DiscoveryDetailActivity: BaseActivity() {
         super.onCreate(savedInstanceState)
 
         // A list opened from another screen arrives through TemporaryProvider under this long key,
-        // not in the extras. -1 means no list was handed over.
-        val maskCode = intent.getLongExtra("extra_mask_code", -1L)
-        if (maskCode != -1L) {
+        // not in the extras. INVALID_MASK_CODE means no list was handed over.
+        val maskCode = intent.getLongExtra("extra_mask_code", TemporaryProvider.INVALID_MASK_CODE)
+        if (maskCode != TemporaryProvider.INVALID_MASK_CODE) {
             val list = TemporaryProvider.get().pop(maskCode) as List<FindPosts>?
             list?.let {
                 mFindPosts.addAll(it)
