@@ -68,7 +68,7 @@ object ActionHelper {
                 // Same eight-character yyyyMMdd shape as an accepted date parameter.
                 DateUtils.format(Date(), "yyyyMMdd")
             } else dateText!!
-            CreateDiaryActivity.launch(context, SimpleDiary(showDate = date), 4097)
+            CreateDiaryActivity.launch(context, SimpleDiary(showDate = date), CreateDiaryActivity.FLAG_FROM_CREATE)
             return
         }
 
@@ -126,7 +126,7 @@ object ActionHelper {
         // Targets match case-insensitively. Unknown targets open nothing.
         if ("addDiary".equals(action, true)) {
             CreateDiaryActivity.launch(context, SimpleDiary(timeInMillis = System.currentTimeMillis()),
-                    4097)
+                    CreateDiaryActivity.FLAG_FROM_CREATE)
             return
         }
 
@@ -141,13 +141,13 @@ object ActionHelper {
         }
 
         if ("useTemplate".equals(action, true)) {
-            CreateDiaryActivity.launch(context, intent.getParcelableExtra<DiaryTemplate>("extra_data"), 4112)
+            CreateDiaryActivity.launch(context, intent.getParcelableExtra<DiaryTemplate>("extra_data"), CreateDiaryActivity.FLAG_FROM_TEMPLATE)
             return
         }
 
         if ("drawSticker".equals(action, true)) {
             CreateDiaryActivity.launch(context, SimpleDiary(timeInMillis = System.currentTimeMillis()),
-                    bundleOf("extra_ext" to "pasterTag:"), 4609)
+                    bundleOf("extra_ext" to "pasterTag:"), CreateDiaryActivity.FLAG_FROM_CREATE or CreateDiaryActivity.FLAG_MASK_SPECIAL)
             return
         }
     }

@@ -175,8 +175,7 @@ class MainActivity : BaseActivity() {
             actionAddDiary.setOnClickListener {
                 runActionWithSignedIn {
                     val diary = SimpleDiary(timeInMillis = System.currentTimeMillis())
-                    // 4097 is the request code, 0x1001.
-                    CreateDiaryActivity.launch(context, diary, 4097)
+                    CreateDiaryActivity.launch(context, diary, CreateDiaryActivity.FLAG_FROM_CREATE)
                     StatisticsUtils.onEvent(context,"home_add_diary_plus")
                 }
             }

@@ -62,7 +62,7 @@ internal class DiaryAdapter(private val mDiarySink: DiarySink) : RecyclerView.Ad
       if (isAddDiary) {
         runActionWithSignedIn(v.context) {
           val diary = SimpleDiary(showDate = response.showDate)
-          CreateDiaryActivity.launch(v.context, diary, 4097)
+          CreateDiaryActivity.launch(v.context, diary, CreateDiaryActivity.FLAG_FROM_CREATE)
           StatisticsUtils.onEvent(v.context, "home_add_diary_plus")
         }
       } else {

@@ -104,7 +104,7 @@ public class AlarmItemListAdapter extends BaseAdapter {
                 if (NetworkUtils.isConnected(mContext)) {
                     SimpleDiary diary = new SimpleDiary();
                     diary.setDiaryId(alarm.getDiaryId());
-                    CreateDiaryActivity.Companion.launch(mContext, diary, 2);
+                    CreateDiaryActivity.Companion.launch(mContext, diary, CreateDiaryActivity.FLAG_FROM_DEFAULT);
                 }
             }
         });

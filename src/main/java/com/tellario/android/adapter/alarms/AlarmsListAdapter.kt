@@ -131,7 +131,7 @@ open class AlarmsListAdapter(private val mContext: Context)
                     val diary = SimpleDiary().apply {
                         diaryId = alarm.diaryId
                     }
-                    CreateDiaryActivity.launch(mContext, diary, 2);
+                    CreateDiaryActivity.launch(mContext, diary, CreateDiaryActivity.FLAG_FROM_DEFAULT);
                 }
             }
         })

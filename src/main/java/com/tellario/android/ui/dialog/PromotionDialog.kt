@@ -166,7 +166,7 @@ class PromotionDialog @JvmOverloads constructor(context: Context, theme: Int = R
                 messageDialog.apply { action2.text = "查看" }
                         .setAction2Listener {
                             val diary = SimpleDiary(timeInMillis = System.currentTimeMillis())
-                            CreateDiaryActivity.launch(context, diary, 4097)
+                            CreateDiaryActivity.launch(context, diary, CreateDiaryActivity.FLAG_FROM_CREATE)
                             // The sticker event is posted 500 ms after CreateDiaryActivity is
                             // launched, giving the new screen time to start before it receives the
                             // sticker name.

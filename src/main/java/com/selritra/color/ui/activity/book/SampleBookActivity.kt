@@ -190,7 +190,7 @@ class SampleBookActivity : BaseActivity(), View.OnClickListener {
                     BookActivity.launch(context, null, 65408)
                     StatisticsUtils.onEvent(context, "default_pdf_buttom_btn", "有手帐")
                 } else {
-                    CreateDiaryActivity.launch(context, SimpleDiary(timeInMillis = System.currentTimeMillis()), 4097)
+                    CreateDiaryActivity.launch(context, SimpleDiary(timeInMillis = System.currentTimeMillis()), CreateDiaryActivity.FLAG_FROM_CREATE)
                     StatisticsUtils.onEvent(context, "default_pdf_buttom_btn", "无手帐")
                 }
                 // The screen closes after either launch, so back navigation does not return to the

@@ -149,7 +149,7 @@ class CreateDiaryActivity : BaseActivity(), ChangeDateDialog.OnChangedDateListen
          * 0x1000 or 0x10 = 0x1010. It shares the change-date bit with FLAG_FROM_CREATE but not
          * 0x01, so a template launch never posts DiaryEvent(5) after publishing.
          */
-        const val FLAG_FROM_TEMPLATE = 0x1000 or 0x10
+        const val FLAG_FROM_TEMPLATE = FLAG_MASK_CHANGE_DATE or 0x10
 
         fun launch(context: Context?, simpleDiary: AbsDiary?, flag: Int) {
             launch(context, simpleDiary, null, flag)

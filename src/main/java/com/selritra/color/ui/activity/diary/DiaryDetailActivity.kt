@@ -181,12 +181,12 @@ class DiaryDetailActivity : BaseActivity() {
             ToastUtils.shortToast(context, Res.getString(R.string.dont_support_music_diary_edit))
             return
         }
-        // The request code passed to CreateDiaryActivity depends on whether the diary already has
-        // a server id.
+        // The flags passed to CreateDiaryActivity depend on whether the diary already has a
+        // server id.
         if (TextUtils.isEmpty(diary.diaryId)) {
-            CreateDiaryActivity.launch(context, diary, 264)
+            CreateDiaryActivity.launch(context, diary, CreateDiaryActivity.FLAG_MASK_DETAILS or CreateDiaryActivity.FLAG_FROM_OFFLINE)
         } else {
-            CreateDiaryActivity.launch(context, diary, 258)
+            CreateDiaryActivity.launch(context, diary, CreateDiaryActivity.FLAG_MASK_DETAILS or CreateDiaryActivity.FLAG_FROM_DEFAULT)
         }
         StatisticsUtils.onEvent(context, "diary_edit_click")
     }

@@ -36,7 +36,7 @@ class DiaryListActivity : BaseActivity() {
         binding.addDiaryBtn.setOnClickListener {
             // mCreateTime is the key that DiaryDetailActivity uses to delete a diary that exists
             // only locally.
-            CreateDiaryActivity.launch(context, SimpleDiary(mCreateTime = System.currentTimeMillis()), 4097)
+            CreateDiaryActivity.launch(context, SimpleDiary(mCreateTime = System.currentTimeMillis()), CreateDiaryActivity.FLAG_FROM_CREATE)
         }
 
         val fragment = this.supportFragmentManager.fragmentFactory.instantiate(this.classLoader,

@@ -286,7 +286,7 @@ class DiscoveryDetailActivity: BaseActivity() {
                 template.diaryId = null
                 template.initTitle()
                 template.sortedDiary()
-                CreateDiaryActivity.launch(context, template, 4112)
+                CreateDiaryActivity.launch(context, template, CreateDiaryActivity.FLAG_FROM_TEMPLATE)
             }
         }
     }

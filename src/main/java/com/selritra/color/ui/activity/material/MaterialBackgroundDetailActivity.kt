@@ -71,12 +71,12 @@ class MaterialBackgroundDetailActivity : AbsMaterialMallDetailActivity() {
             return
         }
         // Outside the editor a new diary is started with a null first argument and the current
-        // time. The background travels in the bundle under "extra_ext2", with request code 5121.
+        // time. The background travels in the bundle under "extra_ext2".
         val diary = SimpleDiary(null, System.currentTimeMillis())
         val bundle = Bundle().apply {
             putParcelable("extra_ext2", background)
         }
-        CreateDiaryActivity.launch(context, diary, bundle, 5121)
+        CreateDiaryActivity.launch(context, diary, bundle, CreateDiaryActivity.FLAG_FROM_CREATE or CreateDiaryActivity.FLAG_MASK_BACKGROUND)
     }
 
     inner class DiaryMaterialPagerAdapter : RecyclerView.Adapter<ViewHolder>() {

@@ -45,7 +45,7 @@ class MaterialLaceDetailActivity : AbsMaterialMallDetailActivity() {
 
     /**
      * Both branches leave this screen. The editor branch sets "isDetailBack" and finishes; the
-     * other opens a new diary with request code 4097. The lace always follows as an event 500 ms
+     * other opens a new diary with FLAG_FROM_CREATE. The lace always follows as an event 500 ms
      * later.
      */
     override fun applyDiaryMaterial(diaryMaterial: DiaryMaterial?) {
@@ -54,7 +54,7 @@ class MaterialLaceDetailActivity : AbsMaterialMallDetailActivity() {
             finish()
         } else {
             val diary = SimpleDiary(null, System.currentTimeMillis())
-            CreateDiaryActivity.launch(context, diary, 4097)
+            CreateDiaryActivity.launch(context, diary, CreateDiaryActivity.FLAG_FROM_CREATE)
         }
         // The event is posted only after the switch to the other screen has begun. A null
         // diaryMaterial fails only here, inside the delayed runnable, after finish() or the launch

@@ -92,7 +92,7 @@ class MaterialStickerDetailActivity : AbsMaterialMallDetailActivity() {
             val diary = SimpleDiary(timeInMillis = System.currentTimeMillis())
             val data = Bundle()
             data.putString("extra_ext", "%s:%s".format(diaryMaterial.type, diaryMaterial.name))
-            CreateDiaryActivity.launch(context, diary, data, 4609)
+            CreateDiaryActivity.launch(context, diary, data, CreateDiaryActivity.FLAG_FROM_CREATE or CreateDiaryActivity.FLAG_MASK_SPECIAL)
         }
     }
 

@@ -70,7 +70,7 @@ class MaterialTemplateDetailActivity : AbsMaterialMallDetailActivity() {
             // event.
             EventBus.getDefault().post(HideToolsEvent())
         } else {
-            CreateDiaryActivity.launch(context, diaryTemplate,4112)
+            CreateDiaryActivity.launch(context, diaryTemplate,CreateDiaryActivity.FLAG_FROM_TEMPLATE)
         }
     }
 

@@ -89,7 +89,8 @@ class PersonalBillActivity : BaseActivity() {
         // Gives "tag_billout:".
         bundle.putString("extra_ext", String.format("%s:", "tag_billout"))
         CreateDiaryActivity.launch(
-            context, SimpleDiary(timeInMillis = System.currentTimeMillis()), bundle, 4609
+            context, SimpleDiary(timeInMillis = System.currentTimeMillis()), bundle,
+            CreateDiaryActivity.FLAG_FROM_CREATE or CreateDiaryActivity.FLAG_MASK_SPECIAL
         )
     }
 

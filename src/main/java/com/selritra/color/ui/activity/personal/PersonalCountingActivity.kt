@@ -111,7 +111,8 @@ class PersonalCountingActivity : BaseActivity() {
             String.format("%s:", if (mIsCounting) "tag_counting" else "tag_countdown")
         )
         CreateDiaryActivity.launch(
-            context, SimpleDiary(timeInMillis = System.currentTimeMillis()), bundle, 4609
+            context, SimpleDiary(timeInMillis = System.currentTimeMillis()), bundle,
+            CreateDiaryActivity.FLAG_FROM_CREATE or CreateDiaryActivity.FLAG_MASK_SPECIAL
         )
     }
 

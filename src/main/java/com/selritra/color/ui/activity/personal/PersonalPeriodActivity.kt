@@ -147,7 +147,7 @@ class PersonalPeriodActivity : BaseActivity() {
         val ext = Bundle()
         // This produces "tag_period:".
         ext.putString("extra_ext", String.format("%s:", "tag_period"))
-        // The weight screen passes the same request code.
-        CreateDiaryActivity.launch(context, SimpleDiary(time = System.currentTimeMillis()), ext, 4609)
+        // The weight screen passes the same flags.
+        CreateDiaryActivity.launch(context, SimpleDiary(time = System.currentTimeMillis()), ext, CreateDiaryActivity.FLAG_FROM_CREATE or CreateDiaryActivity.FLAG_MASK_SPECIAL)
     }
 }

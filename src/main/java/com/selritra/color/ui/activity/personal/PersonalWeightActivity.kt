@@ -119,7 +119,7 @@ class PersonalWeightActivity : BaseActivity() {
         val ext = Bundle()
         // This produces "tag_weight:".
         ext.putString("extra_ext", String.format("%s:", "tag_weight"))
-        CreateDiaryActivity.launch(context, SimpleDiary(time = System.currentTimeMillis()), ext, 4609)
+        CreateDiaryActivity.launch(context, SimpleDiary(time = System.currentTimeMillis()), ext, CreateDiaryActivity.FLAG_FROM_CREATE or CreateDiaryActivity.FLAG_MASK_SPECIAL)
     }
 
 }

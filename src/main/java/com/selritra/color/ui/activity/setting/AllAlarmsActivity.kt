@@ -63,6 +63,6 @@ class AllAlarmsActivity :BaseActivity() {
         // The new diary is stamped with the current time in milliseconds before it goes to the
         // editor.
         val diary=SimpleDiary(null,System.currentTimeMillis())
-        CreateDiaryActivity.launch(context,diary,4097)
+        CreateDiaryActivity.launch(context,diary,CreateDiaryActivity.FLAG_FROM_CREATE)
     }
 }

@@ -47,7 +47,7 @@ class DraftListActivity : BaseActivity() {
         recyclerView.addOnItemTouchListener(object : RecyclerViewItemClickListener(this, recyclerView) {
             override fun onItemClick(view: View, position: Int) {
                 val item: SimpleDiary = mAdapter.getItem(position) ?: return
-                CreateDiaryActivity.launch(context, item, 4)
+                CreateDiaryActivity.launch(context, item, CreateDiaryActivity.FLAG_FROM_DRAFT)
             }
 
             override fun onItemLongClick(view: View, position: Int) {

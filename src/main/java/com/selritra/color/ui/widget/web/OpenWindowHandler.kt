@@ -66,7 +66,7 @@ class OpenWindowHandler(private val context: Context) : WJBridgeHandler {
                     if (!TextUtils.isEmpty(showDate)) {
                         // Opens the diary screen only through the signed-in check.
                         runActionWithSignedIn(context) {
-                            CreateDiaryActivity.launch(context, SimpleDiary(showDate = showDate), 4097)
+                            CreateDiaryActivity.launch(context, SimpleDiary(showDate = showDate), CreateDiaryActivity.FLAG_FROM_CREATE)
                         }
                     }
                 }

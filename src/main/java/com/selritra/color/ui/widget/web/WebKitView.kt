@@ -48,7 +48,7 @@ class WebKitView : AbsWebKitView {
                     } else {
                         diary.showDate = DateUtils.format(System.currentTimeMillis(), "yyyyMMdd")
                     }
-                    CreateDiaryActivity.launch(context, diary, 4097)
+                    CreateDiaryActivity.launch(context, diary, CreateDiaryActivity.FLAG_FROM_CREATE)
                     callback?.onCallback(FunctionResult.toJson(200, "ok"))
                 } else callback?.onCallback(FunctionResult.toJson(0, "error"))
             } catch (ex: Exception) {

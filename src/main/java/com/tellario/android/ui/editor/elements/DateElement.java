@@ -9,6 +9,7 @@ import com.tellario.android.model.diary.DiaryItem;
 import com.tellario.android.ui.editor.EditorController;
 import com.tellario.android.utils.DateUtils;
 import com.lannovo.girldiary.R;
+import com.selritra.color.ui.activity.diary.CreateDiaryActivity;
 
 /**
  * Date element drawn by DiaryDateView, sized from the datum size.
@@ -60,9 +61,9 @@ public class DateElement extends Element {
     public String getFrameTipText() {
         final EditorController controller =
                 EditorController.get(getContext());
-        // Bit 0x1000 of the controller flag decides whether the tip offers changing the date;
-        // otherwise the tip is empty.
-        if((controller.getFlag() & 0x1000) == 0x1000) {// 双击操作可能
+        // The FLAG_MASK_CHANGE_DATE bit of the controller flag decides whether the tip offers
+        // changing the date; otherwise the tip is empty.
+        if((controller.getFlag() & CreateDiaryActivity.FLAG_MASK_CHANGE_DATE) == CreateDiaryActivity.FLAG_MASK_CHANGE_DATE) {// 双击操作可能
             return getResources().getString(R.string.double_click_change_date);
         }
         return "";

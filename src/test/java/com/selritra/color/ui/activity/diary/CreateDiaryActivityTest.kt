@@ -121,7 +121,7 @@ class CreateDiaryActivityTest {
     @Test
     fun editingADiaryDeletedMeanwhileOnTheServerAddsItAgain() {
         val id = LoggedInUser.addDiary(today, "Old text")
-        val editor = open(0x100 or CreateDiaryActivity.FLAG_FROM_DEFAULT, SimpleDiary(diaryId = id)).get()
+        val editor = open(CreateDiaryActivity.FLAG_MASK_DETAILS or CreateDiaryActivity.FLAG_FROM_DEFAULT, SimpleDiary(diaryId = id)).get()
         LoggedInUser.idleUntil("the diary loaded") { editor.findContent()!!.datas!!.any { it.text == "Old text" } }
         LoggedInUser.call<Any>(com.google.gson.reflect.TypeToken.getParameterized(android.fast.http.api.Data::class.java, Any::class.java).type,
             "cmd" to "Secret.deleteDiary", "diaryId" to id)
