@@ -187,7 +187,7 @@ class SampleBookActivity : BaseActivity(), View.OnClickListener {
                 // this is null and the create-diary path is taken.
                 val data = mAboutMeSummary
                 if (null != data && data.diaryCount > 0) {
-                    BookActivity.launch(context, null, 65408)
+                    BookActivity.launch(context, null, BookActivity.FLAG_SOURCE_GEN_eBOOK)
                     StatisticsUtils.onEvent(context, "default_pdf_buttom_btn", "有手帐")
                 } else {
                     CreateDiaryActivity.launch(context, SimpleDiary(timeInMillis = System.currentTimeMillis()), CreateDiaryActivity.FLAG_FROM_CREATE)

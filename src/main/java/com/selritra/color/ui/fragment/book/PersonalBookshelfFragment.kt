@@ -110,7 +110,7 @@ class PersonalBookshelfFragment : AbsListFragment<BookInfo, DataExt>() {
             } else {
                 val args = Bundle()
                 args.putString("extra_id", item.bookId)
-                BookActivity.launch(requireContext(), args, 64)
+                BookActivity.launch(requireContext(), args, BookActivity.FLAG_SOURCE_PREVIEW_BOOK)
             }
         }
     }
