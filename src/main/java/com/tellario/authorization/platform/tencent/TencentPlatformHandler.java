@@ -69,7 +69,7 @@ public class TencentPlatformHandler extends AuthorizeHandler {
     @Override
     public void authorize(Activity activity, CAuthCallback cAuthCallback) {
         mCAuthCallback = cAuthCallback;
-        TencentEventActivity.launch(activity, 16);
+        TencentEventActivity.launch(activity, TencentEventActivity.REQUEST_TYPE_AUTH);
     }
 
     public void onRequestError(int requestType) {
@@ -264,7 +264,7 @@ public class TencentPlatformHandler extends AuthorizeHandler {
             mShareAid.type = authorizeType;
             mShareAid.shareContent = shareContent;
             mShareAid.callback = callback;
-            TencentEventActivity.launch(activity, 48);
+            TencentEventActivity.launch(activity, TencentEventActivity.REQUEST_TYPE_SHARE);
         } else {
             if (callback != null) {
                 callback.onError(authorizeType, AuthorizeException.convert(90003,
