@@ -19,6 +19,7 @@ import com.tellario.android.ui.widget.frostedglass.FrostedGlassView
 import com.tellario.android.ui.widget.progressbutton.SmallProgressBar
 import com.lannovo.girldiary.R
 import com.lannovo.girldiary.databinding.FragmentDiaryMaterialDetailsBinding
+import com.selritra.color.db.MaterialConnector
 import com.selritra.color.ui.activity.diary.CreateDiaryActivity
 import com.selritra.color.ui.widget.titlebar.TitleBar
 import de.greenrobot.event.EventBus
@@ -42,7 +43,7 @@ class MaterialBackgroundDetailActivity : AbsMaterialMallDetailActivity() {
 
     override val pagerAdapter: DiaryMaterialPagerAdapter by lazy { DiaryMaterialPagerAdapter() }
 
-    override val materialType: Int = 2
+    override val materialType: Int = MaterialConnector.MATERIAL_TYPE_BACKGROUD
 
     /**
      * Copies the chosen material into a new Background. diaryMaterial must not be null: the !!

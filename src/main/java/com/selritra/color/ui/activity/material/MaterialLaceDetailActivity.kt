@@ -18,6 +18,7 @@ import com.tellario.android.ui.widget.progressbutton.SmallProgressBar
 import com.tellario.android.utils.Pref
 import com.lannovo.girldiary.R
 import com.lannovo.girldiary.databinding.FragmentDiaryMaterialDetailsBinding
+import com.selritra.color.db.MaterialConnector
 import com.selritra.color.ui.activity.diary.CreateDiaryActivity
 import com.selritra.color.ui.widget.titlebar.TitleBar
 import de.greenrobot.event.EventBus
@@ -29,7 +30,7 @@ import net.evtatec.widget.ratiolayout.widget.RatioImageView
 class MaterialLaceDetailActivity : AbsMaterialMallDetailActivity() {
 
     override val pagerAdapter: DiaryMaterialPagerAdapter by lazy { DiaryMaterialPagerAdapter() }
-    override val materialType: Int = 1
+    override val materialType: Int = MaterialConnector.MATERIAL_TYPE_LACE
 
     override val binding: FragmentDiaryMaterialDetailsBinding by lazy {
         FragmentDiaryMaterialDetailsBinding.inflate(layoutInflater)

@@ -35,7 +35,7 @@ import de.greenrobot.event.EventBus
  */
 class MaterialStickerDetailActivity : AbsMaterialMallDetailActivity() {
 
-    override val materialType = 3
+    override val materialType = MaterialConnector.MATERIAL_TYPE_STAICKER
 
     private val mPagerAdapter by lazy { DiaryMaterialStickerPagerAdapter() }
     override val binding by lazy { FragmentMaterialStickerDetailBinding.inflate(layoutInflater) }

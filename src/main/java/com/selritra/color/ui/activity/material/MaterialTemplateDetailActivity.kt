@@ -16,6 +16,7 @@ import com.tellario.android.ui.widget.frostedglass.FrostedGlassView
 import com.tellario.android.utils.DateUtils
 import com.lannovo.girldiary.R
 import com.lannovo.girldiary.databinding.FragmentDiaryMaterialDetailsBinding
+import com.selritra.color.db.MaterialConnector
 import com.selritra.color.ui.activity.diary.CreateDiaryActivity
 
 import de.greenrobot.event.EventBus
@@ -28,7 +29,7 @@ import net.evtatec.widget.ratiolayout.widget.RatioImageView
  */
 class MaterialTemplateDetailActivity : AbsMaterialMallDetailActivity() {
 
-    override val materialType = 4
+    override val materialType = MaterialConnector.MATERIAL_TYPE_TEMPLATE
 
     override val pagerAdapter by lazy { DiaryMaterialPagerAdapter() }
     override val binding by lazy { FragmentDiaryMaterialDetailsBinding.inflate(layoutInflater) }

@@ -12,6 +12,7 @@ import com.tellario.android.model.material.Background
 import com.tellario.android.model.material.DiaryMaterial
 import com.tellario.android.ui.editor.EditorController
 import com.lannovo.girldiary.R
+import com.selritra.color.db.MaterialConnector
 import de.greenrobot.event.EventBus
 import kotlin.LazyThreadSafetyMode
 
@@ -25,7 +26,7 @@ class MyBackgroundFragment : BaseMineMaterialFragment() {
         get() = "background"
 
     override val materialTypeInt: Int
-        get() = 2
+        get() = MaterialConnector.MATERIAL_TYPE_BACKGROUD
 
     override fun mergeMaterialDatas(diaryMaterials: MutableList<DiaryMaterial>): MutableList<DiaryMaterial> {
         val defaultBg = Background.createDefaultBg()

@@ -57,8 +57,8 @@ class MyDiaryTagFragment : LazyFragment(){
     }
 
     fun onEventMainThread(event: DiaryMaterialDataChangedEvent) {
-        // Only event type 3 triggers a reload.
-        if (event.mEventType == 3) {
+        // Only the sticker type triggers a reload.
+        if (event.mEventType == MaterialConnector.MATERIAL_TYPE_STAICKER) {
             requestData()
         }
     }

@@ -10,6 +10,7 @@ import com.tellario.android.event.HideToolsEvent
 import com.tellario.android.extension.setImageSign
 import com.tellario.android.model.material.DiaryLace
 import com.tellario.android.model.material.DiaryMaterial
+import com.selritra.color.db.MaterialConnector
 import de.greenrobot.event.EventBus
 
 /**
@@ -25,7 +26,7 @@ class MyLaceFragment : BaseMineMaterialFragment() {
         get() = "lace"
 
     override val materialTypeInt: Int
-        get() = 1
+        get() = MaterialConnector.MATERIAL_TYPE_LACE
 
     override fun onBindViewHolder(holder: BaseViewHolder, item: DiaryMaterial?, position: Int) {
         item ?: return

@@ -14,6 +14,7 @@ import com.tellario.android.model.diary.DiaryTemplate
 import com.tellario.android.model.material.DiaryMaterial
 import com.tellario.android.utils.Gsons
 import com.lannovo.girldiary.R
+import com.selritra.color.db.MaterialConnector
 import com.google.gson.reflect.TypeToken
 import de.greenrobot.event.EventBus
 import java.io.File
@@ -32,7 +33,7 @@ class MyTemplateFragment : BaseMineMaterialFragment() {
         get() = "diaryTemplate"
 
     override val materialTypeInt: Int
-        get() = 4
+        get() = MaterialConnector.MATERIAL_TYPE_TEMPLATE
 
     override fun mergeMaterialDatas(diaryMaterials: MutableList<DiaryMaterial>): MutableList<DiaryMaterial> {
         // Any failure reading or parsing the cache, such as a missing file or bad JSON, is only

@@ -24,7 +24,7 @@ class BackgroundMaterialListFragment : BaseMaterialListFragment() {
      * Three columns per row; also read by the grid manager below through getSpanCount().
      */
     private val spanCount = 3
-    private val materialType = 2
+    private val materialType = MaterialConnector.MATERIAL_TYPE_BACKGROUD
     private val itemLayoutId = R.layout.item_background
     /**
      * Built once, on the first getLayoutManager() call, so the fragment's context exists by then.

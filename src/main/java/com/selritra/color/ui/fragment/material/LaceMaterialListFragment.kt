@@ -23,7 +23,7 @@ class LaceMaterialListFragment : BaseMaterialListFragment() {
      * Two columns per row; lace items are wider than the other materials.
      */
     private val spanCount = 2
-    private val materialType = 1
+    private val materialType = MaterialConnector.MATERIAL_TYPE_LACE
     private val itemLayoutId = R.layout.item_lace_pattern
     /**
      * Created once, when getLayoutManager() is first called and the context is set.

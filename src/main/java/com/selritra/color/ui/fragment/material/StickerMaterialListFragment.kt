@@ -11,6 +11,7 @@ import com.tellario.android.extension.startActivity
 import com.tellario.android.model.material.DiaryMaterial
 import com.tellario.android.provider.temporarydata.TemporaryProvider
 import com.lannovo.girldiary.R
+import com.selritra.color.db.MaterialConnector
 import com.selritra.color.ui.activity.material.MaterialStickerDetailActivity
 
 /**
@@ -18,7 +19,7 @@ import com.selritra.color.ui.activity.material.MaterialStickerDetailActivity
  */
 class StickerMaterialListFragment : BaseMaterialListFragment() {
 
-    private val materialType = 3
+    private val materialType = MaterialConnector.MATERIAL_TYPE_STAICKER
     /**
      * Four columns per row, so stickers are the smallest tiles.
      */

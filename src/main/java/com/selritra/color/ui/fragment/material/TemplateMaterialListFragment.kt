@@ -24,7 +24,7 @@ class TemplateMaterialListFragment : BaseMaterialListFragment() {
      * Three columns per row, the same as backgrounds.
      */
     private val spanCount = 3
-    private val materialType = 4
+    private val materialType = MaterialConnector.MATERIAL_TYPE_TEMPLATE
     private val itemLayoutId = R.layout.item_template
     /**
      * Created once, on the first getLayoutManager() call.

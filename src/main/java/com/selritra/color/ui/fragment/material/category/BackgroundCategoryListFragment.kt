@@ -20,7 +20,7 @@ import com.selritra.color.ui.fragment.material.BaseMaterialListFragment
 
 class BackgroundCategoryListFragment : BaseMaterialListFragment() {
 
-    private val materialType: Int = 2
+    private val materialType: Int = MaterialConnector.MATERIAL_TYPE_BACKGROUD
 
     private var mCategoryName: String? = null
 
