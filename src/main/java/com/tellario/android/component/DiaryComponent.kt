@@ -451,7 +451,7 @@ object DiaryComponent {
                     if (res.alarms != null && res.alarms.size > 0) {
                         Alarms.addOrUpdateAlarms(context, diaryResponse.diaryId, res.alarms)
                     }
-                    EventBus.getDefault().post(DiaryEvent(1, diaryResponse))
+                    EventBus.getDefault().post(DiaryEvent(DiaryEvent.EVENT_ID_DIARY_CHANGE, diaryResponse))
                     // The synced diary's offline copy is found by its creation time and removed,
                     // so it is not offered for syncing again.
                     DiaryLocalConnector.removeDiaryWithCreateTime(diaryResponse.mCreateTime)

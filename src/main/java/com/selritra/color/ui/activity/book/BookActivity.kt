@@ -469,7 +469,7 @@ class BookActivity : BaseActivity(), View.OnClickListener {
             mFlags = FLAG_SOURCE_PREVIEW_BOOK
             refreshUI()
             // Lets other screens learn that a book was created.
-            EventBus.getDefault().post(BookEvent(0))
+            EventBus.getDefault().post(BookEvent(BookEvent.KIND_UPDATE))
         }
     }
 

@@ -147,7 +147,8 @@ class CreateDiaryActivity : BaseActivity(), ChangeDateDialog.OnChangedDateListen
 
         /**
          * 0x1000 or 0x10 = 0x1010. It shares the change-date bit with FLAG_FROM_CREATE but not
-         * 0x01, so a template launch never posts DiaryEvent(5) after publishing.
+         * 0x01, so a template launch never posts DiaryEvent(EVENT_ID_DIARY_CREATED) after
+         * publishing.
          */
         const val FLAG_FROM_TEMPLATE = FLAG_MASK_CHANGE_DATE or 0x10
 
@@ -637,9 +638,8 @@ class CreateDiaryActivity : BaseActivity(), ChangeDateDialog.OnChangedDateListen
 
     @Suppress("unused")
     fun onEventMainThread(event: AddDiaryEvent) {
-        // Event ids as used here: 0 adds a tag element and 4 updates the one tagged with the item.
-        // 1 adds an image and 3 updates one. Image events need a non-empty __imagePath.
-        if (event.mEventId == 0 || event.mEventId == 4) {
+        // Image events need a non-empty __imagePath.
+        if (event.mEventId == AddDiaryEvent.EVENT_ID_ADD_TAG || event.mEventId == AddDiaryEvent.EVENT_ID_MODIFY_TAG) {
             if (event.mDiaryItem != null) {
                 if (event.mDiaryItem.isDateTag) {
                     mEditorController.elementsRender.addDateElement()
@@ -668,7 +668,7 @@ class CreateDiaryActivity : BaseActivity(), ChangeDateDialog.OnChangedDateListen
                         requestLocationPermission()
                     }
                 } else {
-                    if (event.mEventId == 0) {
+                    if (event.mEventId == AddDiaryEvent.EVENT_ID_ADD_TAG) {
                         mEditorController.addElement(event.mDiaryItem)
                     } else {
                         val findViewWithTag = mEditorController.renderComponent.findViewWithTag<Element>(event.mDiaryItem)
@@ -678,10 +678,10 @@ class CreateDiaryActivity : BaseActivity(), ChangeDateDialog.OnChangedDateListen
                 // Closes the toolbox once the element is added or updated.
                 mEditorController.popToolboxEditor()
             }
-        } else if ((event.mEventId == 1 || event.mEventId == 3)
+        } else if ((event.mEventId == AddDiaryEvent.EVENT_ID_ADD_IMAGE || event.mEventId == AddDiaryEvent.EVENT_ID_MODIFY_IMAGE)
             && (event.mDiaryItem != null) && !TextUtils.isEmpty(event.mDiaryItem.__imagePath)
         ) {
-            if (event.mEventId == 1) {
+            if (event.mEventId == AddDiaryEvent.EVENT_ID_ADD_IMAGE) {
                 mEditorController.addElement(event.mDiaryItem)
             } else {
                 val imageElement = mEditorController.renderComponent.findViewWithTag<ImageElement>(event.mDiaryItem)
@@ -723,8 +723,8 @@ class CreateDiaryActivity : BaseActivity(), ChangeDateDialog.OnChangedDateListen
 
     @Suppress("unused")
     fun onEventMainThread(event: DiaryLaceEvent) {
-        // Ids 0 (apply the lace), 1 (undo) and 2 (redo) are handled. Other ids are ignored.
-        if (event.mEventId == 0) {
+        // Ids other than setting the lace, undo and redo are ignored.
+        if (event.mEventId == DiaryLaceEvent.EVENT_ID_SET_LACE) {
             if (event.mDiaryLace != null) {
                 mEditorController.getLaceBrushRender()
                     .onEvent(
@@ -737,9 +737,9 @@ class CreateDiaryActivity : BaseActivity(), ChangeDateDialog.OnChangedDateListen
                     );
                 mEditorController.popToolboxEditor()
             }
-        } else if (event.mEventId == 1) {
+        } else if (event.mEventId == DiaryLaceEvent.EVENT_ID_UNDO) {
             mEditorController.getLaceBrushRender().undo()
-        } else if (event.mEventId == 2) {
+        } else if (event.mEventId == DiaryLaceEvent.EVENT_ID_REDO) {
             mEditorController.getLaceBrushRender().redo()
         }
     }
@@ -789,7 +789,7 @@ class CreateDiaryActivity : BaseActivity(), ChangeDateDialog.OnChangedDateListen
                 }
                 // Needs both bits of 0x1001, so only create launches post this.
                 if ((mFlags and FLAG_FROM_CREATE) == FLAG_FROM_CREATE) {
-                    EventBus.getDefault().post(DiaryEvent(5))
+                    EventBus.getDefault().post(DiaryEvent(DiaryEvent.EVENT_ID_DIARY_CREATED))
                 }
                 finish()
             }

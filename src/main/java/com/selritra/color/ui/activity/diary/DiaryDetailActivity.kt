@@ -258,7 +258,7 @@ class DiaryDetailActivity : BaseActivity() {
                 if (index >= 0) {
                     mAdapter.remove(index)
                 }
-                val event = DiaryEvent(4, simpleDiary).apply {
+                val event = DiaryEvent(DiaryEvent.EVENT_ID_DIARY_DELETED, simpleDiary).apply {
                     fromDetails = true
                 }
                 EventBus.getDefault().post(event)
@@ -292,7 +292,7 @@ class DiaryDetailActivity : BaseActivity() {
                 // Only the server path deletes an alarm. A null id or date is passed as an empty
                 // string.
                 Alarms.deleteAlarm(context, simpleDiary.diaryId ?: "", simpleDiary.showDate ?: "")
-                val event = DiaryEvent(4, simpleDiary).apply {
+                val event = DiaryEvent(DiaryEvent.EVENT_ID_DIARY_DELETED, simpleDiary).apply {
                     fromDetails = true
                 }
                 EventBus.getDefault().post(event)

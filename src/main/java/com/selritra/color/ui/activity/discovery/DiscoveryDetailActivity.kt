@@ -166,8 +166,9 @@ class DiscoveryDetailActivity: BaseActivity() {
                     hideLoading()
                     ToastUtils.shortToast(context, R.string.cancel_public_success)
                     mAdapter.remove(currPosition)
-                    // Type 1 tells listeners the post was unpublished; the like path sends type 0.
-                    EventBus.getDefault().post(FindSquareEvent(1, mType, posts))
+                    // KIND_REMOVE tells listeners the post was unpublished; the like path sends
+                    // KIND_UPDATE.
+                    EventBus.getDefault().post(FindSquareEvent(FindSquareEvent.KIND_REMOVE, mType, posts))
                     // Removing the last page leaves nothing to show, so the screen closes.
                     if(mAdapter.itemCount == 0){
                         finish()
@@ -209,7 +210,7 @@ class DiscoveryDetailActivity: BaseActivity() {
                 posts.isLike = if(posts.isLike_2()) "U" else "A"
                 mAdapter.setItem(position, posts)
                 updateBottomToolbar(posts)
-                EventBus.getDefault().post(FindSquareEvent(0, mType, posts))
+                EventBus.getDefault().post(FindSquareEvent(FindSquareEvent.KIND_UPDATE, mType, posts))
             }
 
             override fun onFailure(msg: String) {

@@ -68,7 +68,7 @@ class MaterialLaceDetailActivity : AbsMaterialMallDetailActivity() {
             diaryLace.name = diaryMaterial.name
             val event = DiaryLaceEvent()
             event.mDiaryLace = diaryLace
-            event.mEventId = 0
+            event.mEventId = DiaryLaceEvent.EVENT_ID_SET_LACE
             EventBus.getDefault().post(event)
         }, 500)
     }

@@ -88,12 +88,12 @@ class MaterialManagerActivity : BaseActivity() {
         }
         binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
-                // This acts only while editing. Kind 48 is posted for the page being left, which
-                // is why mPosition changes after the post. Swiping also clears mEditable.
+                // This acts only while editing. KIND_CANCEL is posted for the page being left,
+                // which is why mPosition changes after the post. Swiping also clears mEditable.
                 if (mPosition == position || !mEditable) return
                 mEditable = false
                 mEditMenu.setText(R.string.edit)
-                EventBus.getDefault().post(MaterialManagerEvent(48, TYPES[mPosition]))
+                EventBus.getDefault().post(MaterialManagerEvent(MaterialManagerEvent.KIND_CANCEL, TYPES[mPosition]))
                 mPosition = position
             }
         })
@@ -102,12 +102,12 @@ class MaterialManagerActivity : BaseActivity() {
     }
 
     /**
-     * EventBus calls this method on the main thread because of its name. Kind 64 leaves edit mode
-     * without posting anything.
+     * EventBus calls this method on the main thread because of its name. KIND_QUIT leaves edit
+     * mode without posting anything.
      */
     fun onEventMainThread(event: MaterialManagerEvent) {
         when (event.kind) {
-            64 -> {
+            MaterialManagerEvent.KIND_QUIT -> {
                 mEditable = false
                 mEditMenu.setText(R.string.edit)
             }
@@ -118,22 +118,23 @@ class MaterialManagerActivity : BaseActivity() {
     override fun onMenuClick(item: MenuItem, position: Int) {
         super.onMenuClick(item, position)
         when {
-            // Leaving edit mode from the menu posts kind 32 for the page held in mPosition.
+            // Leaving edit mode from the menu posts KIND_FINISH_CLICK for the page held in
+            // mPosition.
             mEditable -> {
                 mEditable = false
                 mEditMenu.setText(R.string.edit)
-                EventBus.getDefault().post(MaterialManagerEvent(32, TYPES[mPosition]))
+                EventBus.getDefault().post(MaterialManagerEvent(MaterialManagerEvent.KIND_FINISH_CLICK, TYPES[mPosition]))
             }
             else -> {
                 // mPosition is tracked only while editing, so it can lag behind the pager. The
-                // stale page gets kind 48 before kind 16 goes to the current page.
+                // stale page gets KIND_CANCEL before KIND_EDIT_CLICK goes to the current page.
                 if (mPosition != binding.viewPager.currentItem) {
-                    EventBus.getDefault().post(MaterialManagerEvent(48, TYPES[mPosition]))
+                    EventBus.getDefault().post(MaterialManagerEvent(MaterialManagerEvent.KIND_CANCEL, TYPES[mPosition]))
                 }
                 mPosition = binding.viewPager.currentItem
                 mEditable = true
                 mEditMenu.setText(R.string.finish)
-                EventBus.getDefault().post(MaterialManagerEvent(16, TYPES[mPosition]))
+                EventBus.getDefault().post(MaterialManagerEvent(MaterialManagerEvent.KIND_EDIT_CLICK, TYPES[mPosition]))
             }
         }
     }

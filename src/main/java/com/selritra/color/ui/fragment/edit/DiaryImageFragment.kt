@@ -272,20 +272,20 @@ class DiaryImageFragment : BaseFragment() {
             val degree = BitmapUtils.readPictureDegree(oriPath)
             val path = if (degree != 0) ImageUtil.compressImage(oriPath, 200, degree.toFloat()) else ImageUtil.compressImage(oriPath, 200)
 
-            // The first path replaces the edited item's image with event code 3, and the item is
-            // then cleared. Any later paths in the same call, and any later calls, post new
-            // "photo" items with code 1.
+            // The first path replaces the edited item's image with EVENT_ID_MODIFY_IMAGE, and the
+            // item is then cleared. Any later paths in the same call, and any later calls, post new
+            // "photo" items with EVENT_ID_ADD_IMAGE.
             if (mDiaryItem != null) {
                 mDiaryItem!!.__imagePath = path
                 mDiaryItem!!.imageType = "image_type_common"
-                EventBus.getDefault().post(AddDiaryEvent(3, mDiaryItem))
+                EventBus.getDefault().post(AddDiaryEvent(AddDiaryEvent.EVENT_ID_MODIFY_IMAGE, mDiaryItem))
                 mDiaryItem = null
             } else {
                 val item = DiaryItem()
                 item.__imagePath = path
                 item.type = "photo"
                 item.imageType = "image_type_common"
-                EventBus.getDefault().post(AddDiaryEvent(1, item))
+                EventBus.getDefault().post(AddDiaryEvent(AddDiaryEvent.EVENT_ID_ADD_IMAGE, item))
             }
         }
     }

@@ -188,16 +188,17 @@ class DiaryTagShowFragment : BaseFragment() {
             if (activity != null) {
                 val tag = v.tag as DiaryTag?
                 if (tag != null) {
-                    // An empty kind with an existing item updates that item and posts type 4;
-                    // otherwise a new item is built from the tag and posted as type 0.
+                    // An empty kind with an existing item updates that item and posts
+                    // EVENT_ID_MODIFY_TAG; otherwise a new item is built from the tag and posted
+                    // as EVENT_ID_ADD_TAG.
                     if (mDiaryItem != null && TextUtils.isEmpty(tag.kind)) {
                         mDiaryItem!!.name = tag.name
                         mDiaryItem!!.imageSign = tag.imageSign
                         mDiaryItem!!.type = tag.type
-                        EventBus.getDefault().post(AddDiaryEvent(4, mDiaryItem))
+                        EventBus.getDefault().post(AddDiaryEvent(AddDiaryEvent.EVENT_ID_MODIFY_TAG, mDiaryItem))
                     } else {
                         mDiaryItem = tag.copyAsDiaryItem()
-                        EventBus.getDefault().post(AddDiaryEvent(0, mDiaryItem))
+                        EventBus.getDefault().post(AddDiaryEvent(AddDiaryEvent.EVENT_ID_ADD_TAG, mDiaryItem))
                     }
                     Pref.get().put("sticker_name", tag.name)
                 }

@@ -376,7 +376,7 @@ open class DiaryTextFragment : BaseFragment(), FontProcessorLayout.FontProcessor
                             EventBus.getDefault().post(HideToolsEvent())
                         }
                     } else {
-                        EventBus.getDefault().post(DiaryTextEvent(1, mDiaryItem))
+                        EventBus.getDefault().post(DiaryTextEvent(DiaryTextEvent.EVENT_ID_ADD_TEXT, mDiaryItem))
                         EditorController.get(context)?.doAttacheFragment("tool_bar_text", mDiaryItem, 2)
                     }
                 } else {

@@ -87,7 +87,7 @@ class OpenWindowHandler(private val context: Context) : WJBridgeHandler {
                 }
             }
             // Posted after every action that parsed, including ones that opened nothing.
-            EventBus.getDefault().post(WebDialogEvent(0))
+            EventBus.getDefault().post(WebDialogEvent(WebDialogEvent.EVENT_ID_FINISH))
             wjCallbacks.onCallback(FunctionResult.toJson(0, "success"))
         } catch (e: Exception) {
             wjCallbacks.onCallback(FunctionResult.toJson(-1, e.message))

@@ -280,7 +280,7 @@ class PublishExecutor(finder: ExecutorFinder) : EditorExecutor<ExecutorCallback>
                     response.time = response.mCreateTime
                 }
                 EventBus.getDefault().post(FakeDiaryEvent(if (isAdd) FakeDiaryEvent.Kind.ADD else FakeDiaryEvent.Kind.UPDATE, response as AbsDiary))
-                EventBus.getDefault().post(DiaryEvent(1, response as AbsDiary))
+                EventBus.getDefault().post(DiaryEvent(DiaryEvent.EVENT_ID_DIARY_CHANGE, response as AbsDiary))
                 mCallback?.onExecutorSuccess(response)
             }
 

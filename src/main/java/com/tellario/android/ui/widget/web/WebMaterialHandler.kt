@@ -100,7 +100,7 @@ class WebMaterialHandler(private val context: Context) : WJBridgeHandler {
                     }
                     // The page gets 200 only after the screen has been started.
                     wjCallbacks.onCallback(FunctionResult.toJson(200, "ok"))
-                    EventBus.getDefault().post(WebDialogEvent(0))
+                    EventBus.getDefault().post(WebDialogEvent(WebDialogEvent.EVENT_ID_FINISH))
 
                 }
                 onError { wjCallbacks.onCallback(FunctionResult.toJson(0, "error")) }
