@@ -25,8 +25,8 @@ class CountSpecialTagDialog(
     }
 
     override fun onBindAlarmEditor(editors: MutableList<SpecialTagEditor>, item: DiaryItem, diaryTime: Long) {
-        // editor 4: event name
-        var editor: SpecialTagEditor? = SpecialTagEditor(4, EditorType.INPUT_TEXT, diaryTime)
+        // event name
+        var editor: SpecialTagEditor? = SpecialTagEditor(SpecialTagEditor.FLAG_COUNTING_NAME, EditorType.INPUT_TEXT, diaryTime)
         editor!!.icon = R.mipmap.special_tag_name_icon
         editor.title = if (item.isCountingTag) R.string.counting_name else R.string.count_down_name
         editor.limited = 5
@@ -39,8 +39,8 @@ class CountSpecialTagDialog(
         editor.label = editor.format()
         editors.add(editor)
 
-        // editor 5: start or end date
-        editor = SpecialTagEditor(5, EditorType.SELECT_DATE_YMD, diaryTime)
+        // start or end date
+        editor = SpecialTagEditor(SpecialTagEditor.FLAG_COUNTING_TIME, EditorType.SELECT_DATE_YMD, diaryTime)
         editor.icon = R.mipmap.special_tag_time_icon
         editor.title = if (item.isCountingTag) R.string.start_date else R.string.end_date
         // Dates are stored in seconds, which is why the next Calendar step converts with s2millis.
@@ -67,9 +67,9 @@ class CountSpecialTagDialog(
     }
 
     override fun fillSpecialExtData(editors: SparseArray<SpecialTagEditor>, item: DiaryItem) {
-        val eventName = editors.get(4)
+        val eventName = editors.get(SpecialTagEditor.FLAG_COUNTING_NAME)
         // The data must be created before the dereferences below. The diary time is only a
-        // fallback, and editor 5 overwrites it when that editor is present.
+        // fallback, and the FLAG_COUNTING_TIME editor overwrites it when that editor is present.
         if (item.specialTagData == null) {
             item.specialTagData = DiaryItem.SpecialTagExt()
             item.specialTagData!!.date = diaryTime
@@ -78,7 +78,7 @@ class CountSpecialTagDialog(
         if (eventName != null)
             item.specialTagData!!.valueString = eventName.stringValue1
 
-        val time = editors.get(5)
+        val time = editors.get(SpecialTagEditor.FLAG_COUNTING_TIME)
         if (time != null)
             item.specialTagData!!.date = time.longValue1
 

@@ -18,8 +18,8 @@ class CourseSpecialTagDialog(context: Context?, diaryItem: DiaryItem, diaryTime:
     }
 
     override fun onBindAlarmEditor(editors: MutableList<SpecialTagEditor>, item: DiaryItem, diaryTime: Long) {
-        // editor 6: course subject
-        val editor = SpecialTagEditor(6, EditorType.SELECT_COURSE, diaryTime)
+        // course subject
+        val editor = SpecialTagEditor(SpecialTagEditor.FLAG_COURSE_NAME, EditorType.SELECT_COURSE, diaryTime)
         editor.icon = R.mipmap.special_tag_name_icon
         editor.title = R.string.course_name
         // With no saved data, index 0 and a fixed default subject name are used.
@@ -29,8 +29,8 @@ class CourseSpecialTagDialog(context: Context?, diaryItem: DiaryItem, diaryTime:
         editor.label = editor.format()
         editors.add(editor)
 
-        // editor 7: custom course name
-        val editor1 = SpecialTagEditor(7, EditorType.INPUT_TEXT, diaryTime)
+        // custom course name
+        val editor1 = SpecialTagEditor(SpecialTagEditor.FLAG_COURSE_CUSTOM, EditorType.INPUT_TEXT, diaryTime)
         editor1.icon = R.mipmap.special_tag_custom_icon
         editor1.title = R.string.course_custom_title
         editor1.limited = 5
@@ -79,7 +79,7 @@ class CourseSpecialTagDialog(context: Context?, diaryItem: DiaryItem, diaryTime:
             item.specialTagData!!.date = diaryTime
             item.mark = "B"
         }
-        val subject = editors.get(6)
+        val subject = editors.get(SpecialTagEditor.FLAG_COURSE_NAME)
         // The subject is applied first. A non-empty custom name then replaces its string, while
         // valueInt keeps the subject's value. An empty custom name leaves the subject's string in
         // place.
@@ -87,7 +87,7 @@ class CourseSpecialTagDialog(context: Context?, diaryItem: DiaryItem, diaryTime:
             item.specialTagData!!.valueString = subject.stringValue1
             item.specialTagData!!.valueInt = subject.intValue1
         }
-        val editor = editors.get(7)
+        val editor = editors.get(SpecialTagEditor.FLAG_COURSE_CUSTOM)
         if (editor != null && !TextUtils.isEmpty(editor.stringValue1)) {
             item.specialTagData!!.valueString = editor.stringValue1
         }

@@ -21,8 +21,8 @@ class PeriodSpecialTagDialog(context: Context?, item: DiaryItem?, diaryTime: Lon
     }
 
     override fun onBindAlarmEditor(editors: MutableList<SpecialTagEditor>, item: DiaryItem, diaryTime: Long) {
-        // editor 17: period start date, selectable within one year either side
-        var editor: SpecialTagEditor? = SpecialTagEditor(17, EditorType.SELECT_DATE_YMD, diaryTime)
+        // period start date, selectable within one year either side
+        var editor: SpecialTagEditor? = SpecialTagEditor(SpecialTagEditor.FLAG_PERIOD_TIME, EditorType.SELECT_DATE_YMD, diaryTime)
         editor!!.icon = R.mipmap.special_tag_time_icon
         editor.title = R.string.start_date
         editor.longValue1 = if (item.specialTagData != null) item.specialTagData!!.date else DateUtils.s2ActualMinimumWithDay(diaryTime)
@@ -40,8 +40,8 @@ class PeriodSpecialTagDialog(context: Context?, item: DiaryItem?, diaryTime: Lon
         editor.label = editor.format()
         editors.add(editor)
 
-        // editor 18: period length and cycle length
-        editor = SpecialTagEditor(18, EditorType.SELECT_MENSES, diaryTime)
+        // period length and cycle length
+        editor = SpecialTagEditor(SpecialTagEditor.FLAG_PERIOD_CYCLE, EditorType.SELECT_MENSES, diaryTime)
         editor.icon = R.mipmap.special_tag_menses_icon
         editor.title = R.string.period_cycle
         // With no saved data, the defaults are a 5-day period and a 28-day cycle.
@@ -63,11 +63,11 @@ class PeriodSpecialTagDialog(context: Context?, item: DiaryItem?, diaryTime: Lon
             item.mark = "B"
         }
 
-        val time = editors.get(17)
+        val time = editors.get(SpecialTagEditor.FLAG_PERIOD_TIME)
         if (time != null)
             item.specialTagData!!.date = time.longValue1
 
-        val period = editors.get(18)
+        val period = editors.get(SpecialTagEditor.FLAG_PERIOD_CYCLE)
         if (period != null) {
             item.specialTagData!!.period = period.intValue1
             item.specialTagData!!.cycle = period.intValue2
@@ -75,10 +75,10 @@ class PeriodSpecialTagDialog(context: Context?, item: DiaryItem?, diaryTime: Lon
     }
 
     override fun fillAlarmData(editors: SparseArray<SpecialTagEditor>, item: DiaryItem) {
-        // Without an alarm from editor 1, nothing else is filled.
-        val alertData = getAlarm(editors.get(1), item) ?: return
+        // Without an alarm from the toggle editor, nothing else is filled.
+        val alertData = getAlarm(editors.get(SpecialTagEditor.FLAG_ALARM_TOGGLE), item) ?: return
 
-        val editor = editors.get(2)
+        val editor = editors.get(SpecialTagEditor.FLAG_ALARM_TIME)
         // The shift applies only when both the start date and the alarm time are positive.
         if (editor != null && item.specialTagData!!.date > 0 && alertData.alarmTime > 0) {
             // shift the alarm by the days left until one week before the start date
@@ -93,7 +93,7 @@ class PeriodSpecialTagDialog(context: Context?, item: DiaryItem?, diaryTime: Lon
             alertData.alarmTime = DateUtils.millis2s(calendar.timeInMillis)
         }
 
-        val repeat = editors.get(3)
+        val repeat = editors.get(SpecialTagEditor.FLAG_ALARM_REPEAT)
         if (repeat != null) {
             alertData.alarmUnit = repeat.stringValue1
             alertData.alarmInterval = repeat.intValue1

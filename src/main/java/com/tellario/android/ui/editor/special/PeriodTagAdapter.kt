@@ -12,7 +12,7 @@ class PeriodTagAdapter(context: Context, editors: List<SpecialTagEditor>?,
 
     override fun onCreateAlarmRepeatEditor(item: DiaryItem, diaryTime: Long): SpecialTagEditor {
         // With no alarm, this defaults to repeating every 1 month.
-        val editor = SpecialTagEditor(3, EditorType.SELECT_REPEAT, diaryTime,
+        val editor = SpecialTagEditor(SpecialTagEditor.FLAG_ALARM_REPEAT, EditorType.SELECT_REPEAT, diaryTime,
                 R.mipmap.special_tag_alarm_repeat_icon, R.string.diary_repeat_tip)
         editor.stringValue1 = item.alarm?.alarmUnit ?: "month"
         editor.intValue1 = item.alarm?.alarmInterval ?: 1
@@ -22,7 +22,7 @@ class PeriodTagAdapter(context: Context, editors: List<SpecialTagEditor>?,
     }
 
     override fun onCreateAlarmTimeEditor(item: DiaryItem, diaryTime: Long): SpecialTagEditor {
-        val editor = SpecialTagEditor(2, EditorType.SELECT_MENSES_ALARM, diaryTime,
+        val editor = SpecialTagEditor(SpecialTagEditor.FLAG_ALARM_TIME, EditorType.SELECT_MENSES_ALARM, diaryTime,
                 R.mipmap.special_tag_alarm_time_icon, R.string.diary_tip_time)
         editor.intValue1 = 0
         // defaults to one hour after the diary time

@@ -46,11 +46,11 @@ open class SpecialTagAdapter(private val mContext: Context, editors: List<Specia
         // This replaces the value init took from isAlarmAvailable, so the toggle starts from the
         // stored alarm's enabled flag, or false when the item has no alarm.
         mHasAlarmable = item.alarm?.isEnable ?: false
-        return SpecialTagEditor(1, EditorType.ACTION_TOGGLE, diaryTime, R.mipmap.special_tag_alarm_toggle_icon, R.string.add_alarm)
+        return SpecialTagEditor(SpecialTagEditor.FLAG_ALARM_TOGGLE, EditorType.ACTION_TOGGLE, diaryTime, R.mipmap.special_tag_alarm_toggle_icon, R.string.add_alarm)
     }
 
     protected open fun onCreateAlarmTimeEditor(item: DiaryItem, diaryTime: Long): SpecialTagEditor {
-        val editor = SpecialTagEditor(2, EditorType.SELECT_DATE_MDEHM, diaryTime, R.mipmap.special_tag_alarm_time_icon, R.string.diary_tip_time)
+        val editor = SpecialTagEditor(SpecialTagEditor.FLAG_ALARM_TIME, EditorType.SELECT_DATE_MDEHM, diaryTime, R.mipmap.special_tag_alarm_time_icon, R.string.diary_tip_time)
         val alarmTime = item.alarm?.alarmTime ?: 0L
         // Without a stored alarm time, default to one hour after the diary time
         editor.longValue1 = if (alarmTime > 0) alarmTime else diaryTime + DateUtils.millis2s(3600 * 1000.toLong())
@@ -62,7 +62,7 @@ open class SpecialTagAdapter(private val mContext: Context, editors: List<Specia
     }
 
     protected open fun onCreateAlarmRepeatEditor(item: DiaryItem, diaryTime: Long): SpecialTagEditor {
-        val editor = SpecialTagEditor(3, EditorType.SELECT_REPEAT, diaryTime, R.mipmap.special_tag_alarm_repeat_icon, R.string.diary_repeat_tip)
+        val editor = SpecialTagEditor(SpecialTagEditor.FLAG_ALARM_REPEAT, EditorType.SELECT_REPEAT, diaryTime, R.mipmap.special_tag_alarm_repeat_icon, R.string.diary_repeat_tip)
         // The repeat click handler asserts stringValue1 is non-null, so a missing alarm gives an
         // empty unit, not null.
         editor.stringValue1 = if (item.alarm != null) item.alarm!!.alarmUnit else ""
@@ -208,9 +208,9 @@ open class SpecialTagAdapter(private val mContext: Context, editors: List<Specia
     fun map(): SparseArray<SpecialTagEditor> {
         val array = SparseArray<SpecialTagEditor>()
         for (editor in getEditors()) {
-            // Editors are keyed by flag, and the alarm rows use 1, 2 and 3. An editor sharing a
-            // flag is replaced by the one added after it. The alarm rows are included even while
-            // hidden.
+            // Editors are keyed by flag, and the alarm rows use the FLAG_ALARM_* flags. An editor
+            // sharing a flag is replaced by the one added after it. The alarm rows are included
+            // even while hidden.
             array.append(editor.flag, editor)
         }
 

@@ -115,16 +115,15 @@ abstract class SpecialTagDialog(context: Context?, diaryItem: DiaryItem, diaryTi
         mOnSpecialTagCallback = c
     }
 
-    // Editor keys: 1 = alarm toggle, 2 = alarm time, 3 = repeat unit and interval
     protected open fun fillAlarmData(editors: SparseArray<SpecialTagEditor>, item: DiaryItem) {
-        val alarm = getAlarm(editors[1], item)
+        val alarm = getAlarm(editors[SpecialTagEditor.FLAG_ALARM_TOGGLE], item)
         // No alarm means the time and repeat editors are ignored.
         if (null == alarm) return
-        var editor: SpecialTagEditor? = editors[2]
+        var editor: SpecialTagEditor? = editors[SpecialTagEditor.FLAG_ALARM_TIME]
         if (null != editor) {
             alarm.alarmTime = editor.longValue1
         }
-        editor = editors[3]
+        editor = editors[SpecialTagEditor.FLAG_ALARM_REPEAT]
         if (null != editor) {
             alarm.alarmUnit = editor.stringValue1
             alarm.alarmInterval = editor.intValue1

@@ -32,10 +32,10 @@ internal class TallySpecialTagDialog(
         item: DiaryItem,
         diaryTime: Long
     ) {
-        // Editor ids 9 and 16 are the keys read back in fillSpecialExtData, so both places must
+        // The editor flags are the keys read back in fillSpecialExtData, so both places must
         // change together.
         var editor: SpecialTagEditor = SpecialTagEditor(
-            9,
+            SpecialTagEditor.FLAG_TALLY_NAME,
             EditorType.INPUT_TEXT, diaryTime
         )
         editor.icon = R.mipmap.special_tag_name_icon
@@ -48,7 +48,7 @@ internal class TallySpecialTagDialog(
         editors.add(editor)
 
         editor = SpecialTagEditor(
-            16,
+            SpecialTagEditor.FLAG_TALLY_VALUE,
             EditorType.INPUT_TALLY, diaryTime
         )
         editor.icon = R.mipmap.special_tag_money_icon
@@ -75,14 +75,14 @@ internal class TallySpecialTagDialog(
         }
 
         // 事件名称
-        var editor = editors[9]
+        var editor = editors[SpecialTagEditor.FLAG_TALLY_NAME]
         // A missing editor leaves the stored field unchanged.
         if (editor != null) {
             item.specialTagData!!.valueString = editor.stringValue1
         }
 
         // 金额整数 & 小数
-        editor = editors[16]
+        editor = editors[SpecialTagEditor.FLAG_TALLY_VALUE]
         if (editor != null) {
             item.specialTagData!!.valueInt = editor.intValue1
             item.specialTagData!!.decimal = editor.intValue2

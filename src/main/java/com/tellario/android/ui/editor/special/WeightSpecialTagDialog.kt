@@ -17,9 +17,9 @@ class WeightSpecialTagDialog(context: Context?, item: DiaryItem, diaryTime: Long
     }
 
     override fun onBindAlarmEditor(editors: MutableList<SpecialTagEditor>, item: DiaryItem, diaryTime: Long) {
-        // Editor id 8 must match the key read back in fillSpecialExtData; if only one side
+        // The editor flag must match the key read back in fillSpecialExtData; if only one side
         // changes, the entered weight is never stored.
-        editors.add(SpecialTagEditor(8, EditorType.SELECT_WEIGHT, diaryTime).also {
+        editors.add(SpecialTagEditor(SpecialTagEditor.FLAG_WEIGHT_VALUE, EditorType.SELECT_WEIGHT, diaryTime).also {
             it.icon = R.mipmap.special_tag_weight_icon
             it.title = R.string.today_weight
             val specialTagData = item.specialTagData
@@ -40,8 +40,8 @@ class WeightSpecialTagDialog(context: Context?, item: DiaryItem, diaryTime: Long
             item.mark = "B"
         }
 
-        val editor = editors.get(8)
-        // With no editor bound under 8, valueInt keeps whatever it held before.
+        val editor = editors.get(SpecialTagEditor.FLAG_WEIGHT_VALUE)
+        // With no weight editor bound, valueInt keeps whatever it held before.
         editor?.apply {
             item.specialTagData!!.valueInt = this.intValue1
         }
