@@ -796,16 +796,17 @@ class CreateDiaryActivity : BaseActivity(), ChangeDateDialog.OnChangedDateListen
 
             override fun onExecutorError(status: Int, msg: String?) {
                 hideLoading()
-                // In printer-fix mode only a toast is shown. Status 16388 keeps a draft, and 16385
-                // or 16387 force the offline-save dialog. Any other status only hides the loader.
+                // In printer-fix mode only a toast is shown. STATE_SAVE_DRAFT keeps a draft, and
+                // STATE_NOT_NETWORK or STATE_SAVE_LOCAL force the offline-save dialog. Any other
+                // status only hides the loader.
                 when {
                     (mFlags and FLAG_MASK_PRINTER_FIX) == FLAG_MASK_PRINTER_FIX -> {
                         ToastUtils.shortToast(context, R.string.save_error)
                     }
-                    status == 16388 -> {
+                    status == PublishExecutor.STATE_SAVE_DRAFT -> {
                         mDraftExecutor.submit()
                     }
-                    status == 16387 || status == 16385 -> {
+                    status == PublishExecutor.STATE_SAVE_LOCAL || status == PublishExecutor.STATE_NOT_NETWORK -> {
                         MessageDialog.make(context).also {
                             it.setContent(R.string.save_to_off_line_info)
                             it.action1.visibility = View.GONE
