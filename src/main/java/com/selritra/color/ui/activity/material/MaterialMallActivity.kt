@@ -43,13 +43,13 @@ class MaterialMallActivity : BaseActivity(), OnMaterialChangeListener {
 
         /**
          * Held by the companion, so these tab objects are shared by every instance in the process,
-         * and a defaultSelected flag set on them stays set. Flags 2 and -1 match the "extra_flag"
+         * and a defaultSelected flag set on them stays set. Their flags match the "extra_flag"
          * arguments given to the two fragments.
          */
         private val materialTabs by lazy {
             listOf(
-                MaterialTab(Res.getString(R.string.vip), 2, false),
-                MaterialTab(Res.getString(R.string.free), -1, false)
+                MaterialTab(Res.getString(R.string.vip), MaterialBar.TAB_FLAG_QUANTUM, false),
+                MaterialTab(Res.getString(R.string.free), MaterialBar.TAB_FLAG_FREE, false)
             )
         }
 
@@ -87,7 +87,7 @@ class MaterialMallActivity : BaseActivity(), OnMaterialChangeListener {
             classLoader,
             MaterialPagerFragment::class.java.name
         ).apply {
-            arguments = bundleOf("extra_flag" to -1)
+            arguments = bundleOf("extra_flag" to MaterialBar.TAB_FLAG_FREE)
         }
     }
 
@@ -96,7 +96,7 @@ class MaterialMallActivity : BaseActivity(), OnMaterialChangeListener {
             classLoader,
             MaterialPagerFragment::class.java.name
         ).apply {
-            arguments = bundleOf("extra_flag" to 2)
+            arguments = bundleOf("extra_flag" to MaterialBar.TAB_FLAG_QUANTUM)
         }
     }
 
@@ -202,7 +202,7 @@ class MaterialMallActivity : BaseActivity(), OnMaterialChangeListener {
     override fun onMaterialTabChanged(tab: MaterialTab, position: Int) {
         val currentTab = this.currentTab
         // Reselecting a tab with the same flag does nothing, so no duplicate transaction is
-        // stacked. Flag -1 maps to the free fragment and every other flag to the VIP one.
+        // stacked. TAB_FLAG_FREE maps to the free fragment and every other flag to the VIP one.
         if (currentTab != null && tab.flag == currentTab.flag) {
             return
         }
@@ -210,7 +210,7 @@ class MaterialMallActivity : BaseActivity(), OnMaterialChangeListener {
         // Each lazy fragment is created once and put back by replace on every switch, so its
         // arguments are set only once.
         val target =
-            if (tab.flag == -1) freeFragment else quantumFragment
+            if (tab.flag == MaterialBar.TAB_FLAG_FREE) freeFragment else quantumFragment
         synchronized(supportFragmentManager) {
             supportFragmentManager.beginTransaction()
                 .addToBackStack(target.javaClass.name)

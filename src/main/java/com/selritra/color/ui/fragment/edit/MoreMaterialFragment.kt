@@ -18,6 +18,7 @@ import com.selritra.color.ui.fragment.material.BackgroundMaterialListFragment
 import com.selritra.color.ui.fragment.material.LaceMaterialListFragment
 import com.selritra.color.ui.fragment.material.StickerMaterialListFragment
 import com.selritra.color.ui.fragment.material.TemplateMaterialListFragment
+import com.selritra.color.ui.widget.titlebar.MaterialBar
 import kotlin.jvm.JvmStatic
 
 class MoreMaterialFragment : LazyFragment() {
@@ -39,11 +40,11 @@ class MoreMaterialFragment : LazyFragment() {
             // The flag is stored before the tabs are built, so any later onCreate for this type
             // takes the else branch. This includes a recreated instance.
             Pref.getAccount().put(key, 1)
-            mTabs.add(MaterialTab(getString(R.string.free), -1, true))
-            mTabs.add(MaterialTab(getString(R.string.vip), 2, false))
+            mTabs.add(MaterialTab(getString(R.string.free), MaterialBar.TAB_FLAG_FREE, true))
+            mTabs.add(MaterialTab(getString(R.string.vip), MaterialBar.TAB_FLAG_QUANTUM, false))
         } else {
-            mTabs.add(MaterialTab(getString(R.string.vip), 2, true))
-            mTabs.add(MaterialTab(getString(R.string.free), -1, false))
+            mTabs.add(MaterialTab(getString(R.string.vip), MaterialBar.TAB_FLAG_QUANTUM, true))
+            mTabs.add(MaterialTab(getString(R.string.free), MaterialBar.TAB_FLAG_FREE, false))
         }
     }
 

@@ -12,6 +12,7 @@ import com.lannovo.girldiary.databinding.FragmentMaterialPagerBinding
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.selritra.color.ui.fragment.LazyFragment
+import com.selritra.color.ui.widget.titlebar.MaterialBar
 
 class MaterialPagerFragment : LazyFragment() {
 
@@ -21,10 +22,10 @@ class MaterialPagerFragment : LazyFragment() {
     }}
     private val mAdapter by lazy { MaterialPagerAdapter() }
     /**
-     * Replaced in onCreate. getInt gives 0 when "extra_flag" is missing, so this 2 does not
-     * survive onCreate.
+     * Replaced in onCreate. getInt gives 0 when "extra_flag" is missing, so this initial value
+     * does not survive onCreate.
      */
-    private var mTypeFlag: Int = 2
+    private var mTypeFlag: Int = MaterialBar.TAB_FLAG_QUANTUM
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -39,7 +39,7 @@ class MaterialMallActivityTest {
     @Test
     fun mallOpensWithItsTabsListsTheCatalogueAndAMaterialDownloadsIntoTheDatabase() {
         val mall = Robolectric.buildActivity(MaterialMallActivity::class.java).setup().get()
-        assertEquals(listOf(2, -1), mall.findViewById<MaterialBar>(R.id.material_bar).tabs!!.map { it.flag })
+        assertEquals(listOf(MaterialBar.TAB_FLAG_QUANTUM, MaterialBar.TAB_FLAG_FREE), mall.findViewById<MaterialBar>(R.id.material_bar).tabs!!.map { it.flag })
         // the banners take their room above the list (320x470 screen)
         LoggedInUser.idleUntil("the banners") { mall.findViewById<ImageView>(R.id.sd_commercial_banner3).drawable != null }
         fun backgroundsOf(flag: Int): BackgroundMaterialListFragment {
@@ -52,12 +52,12 @@ class MaterialMallActivityTest {
             LoggedInUser.idleUntil("the backgrounds") { list!!.binding.refreshContainer.recyclerView.adapter!!.itemCount > 0 }
             return list!!
         }
-        // each tab lists by its flag: 免费 (-1) the free materials, 会员 (2) the paid ones
-        val backgrounds = backgroundsOf(-1)
+        // each tab lists by its flag: 免费 the free materials, 会员 the paid ones
+        val backgrounds = backgroundsOf(MaterialBar.TAB_FLAG_FREE)
         assertEquals(listOf("101"), backgrounds.listData.map { it.id })
         mall.findViewById<View>(R.id.material_mall_tab_1).performClick()
         mall.supportFragmentManager.executePendingTransactions()
-        assertEquals(listOf("102"), backgroundsOf(2).listData.map { it.id })
+        assertEquals(listOf("102"), backgroundsOf(MaterialBar.TAB_FLAG_QUANTUM).listData.map { it.id })
 
         val material = backgrounds.listData[0]
         assertFalse(MaterialConnector.hasMaterial(material))
@@ -87,9 +87,9 @@ class MaterialMallActivityTest {
         fun shownFlag() = Robolectric.buildActivity(MaterialMallActivity::class.java).setup().get()
             .supportFragmentManager.fragments.filterIsInstance<MaterialPagerFragment>().single().requireArguments().getInt("extra_flag")
         Pref.getAccount().put("material_tab_free_show", 0) // a user who never opened the mall
-        assertEquals(-1, shownFlag())
-        assertEquals(2, shownFlag())
-        assertEquals(2, shownFlag())
+        assertEquals(MaterialBar.TAB_FLAG_FREE, shownFlag())
+        assertEquals(MaterialBar.TAB_FLAG_QUANTUM, shownFlag())
+        assertEquals(MaterialBar.TAB_FLAG_QUANTUM, shownFlag())
     }
 
     @Test
