@@ -214,9 +214,9 @@ class DiaryTagShowFragment : BaseFragment() {
         val tag = v.tag as DiaryTag? ?: return@OnLongClickListener false
         val xy = IntArray(2)
         v.getLocationOnScreen(xy)
-        // Second argument is true when pauseRepeat is 0; frequent-kind or counting tags get a
-        // single-entry menu.
-        TagMenuDialog(context, tag.pauseRepeat == 0).setJustOneMenu("frequent" == tag.kind || DiaryItems.isCountingTag(tag.type))
+        // Second argument is true when pauseRepeat is PAUSE_REPEAT_NO; frequent-kind or counting
+        // tags get a single-entry menu.
+        TagMenuDialog(context, tag.pauseRepeat == DiaryTag.PAUSE_REPEAT_NO).setJustOneMenu("frequent" == tag.kind || DiaryItems.isCountingTag(tag.type))
                 .setCoordinate(xy[0], xy[1])
                 .setOnClickListener { v2 ->
                     when {
@@ -274,9 +274,9 @@ class DiaryTagShowFragment : BaseFragment() {
             ToastUtils.shortToast(context, R.string.set_failed)
             return
         }
-        // pauseRepeat 0 means the tag is currently auto-added, and the dialog then offers to turn
-        // it off.
-        val auto = tag.pauseRepeat == 0
+        // PAUSE_REPEAT_NO means the tag is currently auto-added, and the dialog then offers to
+        // turn it off.
+        val auto = tag.pauseRepeat == DiaryTag.PAUSE_REPEAT_NO
         val dialog = MessageDialog.make(context)
         dialog.setContent(if (auto) R.string.not_auto_add_tip else R.string.auto_add_tip)
         dialog.action2.setText(if (auto) R.string.ok else R.string.iknow)
