@@ -42,6 +42,7 @@ import com.tellario.android.utils.ToastUtils;
 import com.lannovo.girldiary.R;
 import com.selritra.color.app.Apps;
 import com.selritra.color.receiver.NetworkStatus;
+import com.selritra.color.ui.fragment.edit.DiaryTextFragment;
 
 import de.greenrobot.event.EventBus;
 
@@ -337,7 +338,7 @@ public final class EditorController implements EditorEvent, Controller, EventCal
 
     public void doAttacheFragment(String tag, DiaryItem item, int ext) {
         // An empty tag does nothing. The item goes into "extra_data" and ext into "extra_ext"; the
-        // text editor gets ext 2 when opened for a selected TextElement.
+        // text editor gets MODE_TEXT_FRAME_EDIT when opened for a selected TextElement.
         if (!TextUtils.isEmpty(tag)) {
             Fragment fragment = mFM.findFragmentByTag(tag);
             if (fragment == null || "tool_bar_text".equals(tag)) {
@@ -482,7 +483,7 @@ public final class EditorController implements EditorEvent, Controller, EventCal
         } else {
             if (element instanceof TextElement) {
                 mLastTab = "tool_bar_text";
-                doAttacheFragment("tool_bar_text", element.obtainElementData(), 2);
+                doAttacheFragment("tool_bar_text", element.obtainElementData(), DiaryTextFragment.MODE_TEXT_FRAME_EDIT);
             }
         }
         if (mEditorCallback != null) {

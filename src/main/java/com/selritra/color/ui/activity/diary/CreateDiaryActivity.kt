@@ -69,6 +69,7 @@ import com.lannovo.girldiary.databinding.ActivityCreateDiaryBinding
 import com.selritra.color.network.Http
 import com.selritra.color.ui.activity.BaseActivity
 import com.selritra.color.ui.activity.account.LoginActivity
+import com.selritra.color.ui.fragment.edit.DiaryTextFragment
 
 import de.greenrobot.event.EventBus
 
@@ -882,7 +883,7 @@ class CreateDiaryActivity : BaseActivity(), ChangeDateDialog.OnChangedDateListen
             mEditorController.doAttacheFragment(
                 "tool_bar_text",
                 diaryItem,
-                1
+                DiaryTextFragment.MODE_TEXT_EDIT
             )
         } else if (diaryItem.isImage) {
             // Editing an image needs a logged-in account, so guests are sent to login.

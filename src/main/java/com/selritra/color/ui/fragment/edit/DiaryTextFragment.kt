@@ -357,7 +357,7 @@ open class DiaryTextFragment : BaseFragment(), FontProcessorLayout.FontProcessor
                     EventBus.getDefault().post(HideToolsEvent())
                     return
                 }
-                EditorController.get(context)?.doAttacheFragment("tool_bar_text", mDiaryItem, 2)
+                EditorController.get(context)?.doAttacheFragment("tool_bar_text", mDiaryItem, MODE_TEXT_FRAME_EDIT)
             }
             R.id.diary_text_complete -> {
                 // An edit mode with no current text element falls back to the add path, which
@@ -377,7 +377,7 @@ open class DiaryTextFragment : BaseFragment(), FontProcessorLayout.FontProcessor
                         }
                     } else {
                         EventBus.getDefault().post(DiaryTextEvent(DiaryTextEvent.EVENT_ID_ADD_TEXT, mDiaryItem))
-                        EditorController.get(context)?.doAttacheFragment("tool_bar_text", mDiaryItem, 2)
+                        EditorController.get(context)?.doAttacheFragment("tool_bar_text", mDiaryItem, MODE_TEXT_FRAME_EDIT)
                     }
                 } else {
                     val content = binding.diaryTextContent.text.toString()
@@ -389,7 +389,7 @@ open class DiaryTextFragment : BaseFragment(), FontProcessorLayout.FontProcessor
                         curTextElement!!.setTextColor(mColor)
                         curTextElement!!.setFontType(mFont)
                         curTextElement!!.setText(content)
-                        EditorController.get(context)?.doAttacheFragment("tool_bar_text", curTextElement!!.obtainElementData(), 2)
+                        EditorController.get(context)?.doAttacheFragment("tool_bar_text", curTextElement!!.obtainElementData(), MODE_TEXT_FRAME_EDIT)
                     }
                 }
                 TextStatusManager.get().setText("")
@@ -430,7 +430,7 @@ open class DiaryTextFragment : BaseFragment(), FontProcessorLayout.FontProcessor
                     mLastOp = v
                     keyboardAutoHide = true
                 } else {
-                    EditorController.get(context)?.doAttacheFragment("tool_bar_text", mDiaryItem, 1)
+                    EditorController.get(context)?.doAttacheFragment("tool_bar_text", mDiaryItem, MODE_TEXT_EDIT)
                 }
             }
             R.id.op_voice -> {
