@@ -530,7 +530,7 @@ public final class ElementTransformFrame extends View implements ElementTransfor
      */
     private boolean isScalable() {
         return FrameTouchFlags.contains(mFrameTouchFlags, 1)
-                && OpFlags.checkOpFlag(mTargetOpFalgs, 16);
+                && OpFlags.checkOpFlag(mTargetOpFalgs, OpFlags.FLAG_SCALABLE);
     }
 
     private boolean isHorScalable() {
@@ -539,12 +539,12 @@ public final class ElementTransformFrame extends View implements ElementTransfor
 
     private boolean isRotatable() {
         return FrameTouchFlags.contains(mFrameTouchFlags, 2)
-                && OpFlags.checkOpFlag(mTargetOpFalgs, 64);
+                && OpFlags.checkOpFlag(mTargetOpFalgs, OpFlags.FLAG_ROTATABLE);
     }
 
     private boolean isTranslatable() {
         return FrameTouchFlags.contains(mFrameTouchFlags, 4)
-                && OpFlags.checkOpFlag(mTargetOpFalgs, 32);
+                && OpFlags.checkOpFlag(mTargetOpFalgs, OpFlags.FLAG_TRANSLATABLE);
     }
 
     /**
