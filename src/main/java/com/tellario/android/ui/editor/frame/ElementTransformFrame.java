@@ -239,8 +239,8 @@ public final class ElementTransformFrame extends View implements ElementTransfor
         final float x2, y2;
         final boolean secondDown;
         if (secondDown = (pointerCount > 1)) {
-            x2 = MotionEventUtils.getRawX(ev, 1);
-            y2 = MotionEventUtils.getRawY(ev, 1);
+            x2 = MotionEventUtils.getRawX(ev, EVENT_TWO_POINTER_INDEX);
+            y2 = MotionEventUtils.getRawY(ev, EVENT_TWO_POINTER_INDEX);
         } else {
             x2 = y2 = 0.0f;
         }
