@@ -26,8 +26,7 @@ import java.util.ArrayList;
 /**
  * Crop highlight for a plain rectangle, either free (edge handles) or held at the initial aspect
  * ratio (corner handles). cropRect is in image coordinates and drawRect is its on-screen copy
- * through mainMatrix. Hit values are bit flags: 2, 4, 8 and 16 for the left, top, right and bottom
- * edges, 128 to 1024 for the corners, 32 for a move and 1 for none.
+ * through mainMatrix. Hit values are HighlightView's GROW_* and MOVE bit flags.
  */
 public class HighlightNormalStrategy implements HighlightStrategy {
     private static final float MAX_RATIO = 1.0f;
@@ -243,18 +242,18 @@ public class HighlightNormalStrategy implements HighlightStrategy {
         return rectF;
     }
 
-    // Picks the handle nearest to the touch point; 1 means no hit, 32 means a move inside the rect.
+    // Picks the handle nearest to the touch point.
     private int getHitValue(float x, float y, ArrayList<HitProperties> arrayList, RectF rectF) {
         // Ties keep the earlier handle in list order. The box test is inclusive, so on a small
         // rect a point can match two handles.
-        int hit = 1;
+        int hit = HighlightView.GROW_NONE;
         float minSpacing = 0.0f;
         for (HitProperties hitProperties : arrayList) {
             PointF pointF = hitProperties.point;
             if (!isContain(x, y, pointF.x, pointF.y)) {
                 continue;
             }
-            if (hit == 1) {
+            if (hit == HighlightView.GROW_NONE) {
                 hit = hitProperties.growMode;
                 minSpacing = TouchHelper.spacing(x, y, pointF.x, pointF.y);
             } else {
@@ -265,7 +264,7 @@ public class HighlightNormalStrategy implements HighlightStrategy {
                 }
             }
         }
-        return (hit != 1 || !rectF.contains((int) x, (int) y)) ? hit : 32;
+        return (hit != HighlightView.GROW_NONE || !rectF.contains((int) x, (int) y)) ? hit : HighlightView.MOVE;
     }
 
     private RectF getLimitedTransRectWithoutRatio(RectF rectF, int growMode) {
@@ -275,13 +274,13 @@ public class HighlightNormalStrategy implements HighlightStrategy {
         // put. The same width cap serves as the height minimum.
         if (limitedTransRect.width() < widthCap) {
             float width = widthCap - limitedTransRect.width();
-            limitedTransRect.left = growMode == 2 ? limitedTransRect.left - width : limitedTransRect.left;
-            limitedTransRect.right = growMode == 8 ? limitedTransRect.right + width : limitedTransRect.right;
+            limitedTransRect.left = growMode == HighlightView.GROW_LEFT_EDGE ? limitedTransRect.left - width : limitedTransRect.left;
+            limitedTransRect.right = growMode == HighlightView.GROW_RIGHT_EDGE ? limitedTransRect.right + width : limitedTransRect.right;
         }
         if (limitedTransRect.height() < widthCap) {
             float height = widthCap - limitedTransRect.height();
-            limitedTransRect.top = growMode == 4 ? limitedTransRect.top - height : limitedTransRect.top;
-            limitedTransRect.bottom = growMode == 16 ? limitedTransRect.bottom + height : limitedTransRect.bottom;
+            limitedTransRect.top = growMode == HighlightView.GROW_TOP_EDGE ? limitedTransRect.top - height : limitedTransRect.top;
+            limitedTransRect.bottom = growMode == HighlightView.GROW_BOTTOM_EDGE ? limitedTransRect.bottom + height : limitedTransRect.bottom;
         }
         return limitedTransRect;
     }
@@ -292,10 +291,10 @@ public class HighlightNormalStrategy implements HighlightStrategy {
         // in is already current.
         RectF biggerRect = FocusRectCalculator.getBiggerRect(new RectF(computeLayout()), this.limitedRect);
         ArrayList<HitProperties> arrayList = new ArrayList<>();
-        arrayList.add(new HitProperties(new PointF(biggerRect.left, biggerRect.top), 128));
-        arrayList.add(new HitProperties(new PointF(biggerRect.right, biggerRect.top), 256));
-        arrayList.add(new HitProperties(new PointF(biggerRect.left, biggerRect.bottom), 512));
-        arrayList.add(new HitProperties(new PointF(biggerRect.right, biggerRect.bottom), 1024));
+        arrayList.add(new HitProperties(new PointF(biggerRect.left, biggerRect.top), HighlightView.GROW_LEFT_TOP_EDGE));
+        arrayList.add(new HitProperties(new PointF(biggerRect.right, biggerRect.top), HighlightView.GROW_RIGHT_TOP_EDGE));
+        arrayList.add(new HitProperties(new PointF(biggerRect.left, biggerRect.bottom), HighlightView.GROW_LEFT_BOTTOM_EDGE));
+        arrayList.add(new HitProperties(new PointF(biggerRect.right, biggerRect.bottom), HighlightView.GROW_RIGHT_BOTTOM_EDGE));
         return getHitValue(x, y, arrayList, biggerRect);
     }
 
@@ -303,16 +302,16 @@ public class HighlightNormalStrategy implements HighlightStrategy {
     private int getNormalCropHitWithoutRatio(float x, float y) {
         RectF biggerRect = FocusRectCalculator.getBiggerRect(new RectF(computeLayout()), this.limitedRect);
         ArrayList<HitProperties> arrayList = new ArrayList<>();
-        arrayList.add(new HitProperties(new PointF(biggerRect.left, (biggerRect.top + biggerRect.bottom) / 2.0f), 2));
-        arrayList.add(new HitProperties(new PointF((biggerRect.left + biggerRect.right) / 2.0f, biggerRect.top), 4));
-        arrayList.add(new HitProperties(new PointF(biggerRect.right, (biggerRect.top + biggerRect.bottom) / 2.0f), 8));
-        arrayList.add(new HitProperties(new PointF((biggerRect.left + biggerRect.right) / 2.0f, biggerRect.bottom), 16));
+        arrayList.add(new HitProperties(new PointF(biggerRect.left, (biggerRect.top + biggerRect.bottom) / 2.0f), HighlightView.GROW_LEFT_EDGE));
+        arrayList.add(new HitProperties(new PointF((biggerRect.left + biggerRect.right) / 2.0f, biggerRect.top), HighlightView.GROW_TOP_EDGE));
+        arrayList.add(new HitProperties(new PointF(biggerRect.right, (biggerRect.top + biggerRect.bottom) / 2.0f), HighlightView.GROW_RIGHT_EDGE));
+        arrayList.add(new HitProperties(new PointF((biggerRect.left + biggerRect.right) / 2.0f, biggerRect.bottom), HighlightView.GROW_BOTTOM_EDGE));
         return getHitValue(x, y, arrayList, biggerRect);
     }
 
     private RectF getRevisedTransRectWithoutRatio(RectF rectF, float dx, float dy, int growMode) {
         RectF revisedRect = new RectF(rectF);
-        revisedRect.set(growMode == 2 ? revisedRect.left - dx : revisedRect.left, growMode == 4 ? revisedRect.top - dy : revisedRect.top, growMode == 8 ? revisedRect.right + dx : revisedRect.right, growMode == 16 ? revisedRect.bottom + dy : revisedRect.bottom);
+        revisedRect.set(growMode == HighlightView.GROW_LEFT_EDGE ? revisedRect.left - dx : revisedRect.left, growMode == HighlightView.GROW_TOP_EDGE ? revisedRect.top - dy : revisedRect.top, growMode == HighlightView.GROW_RIGHT_EDGE ? revisedRect.right + dx : revisedRect.right, growMode == HighlightView.GROW_BOTTOM_EDGE ? revisedRect.bottom + dy : revisedRect.bottom);
         return revisedRect;
     }
 
@@ -458,7 +457,7 @@ public class HighlightNormalStrategy implements HighlightStrategy {
         float width = rectF.width();
         float height = rectF.height();
         boolean edgeOnBorder;
-        if (growMode == 2) {
+        if (growMode == HighlightView.GROW_LEFT_EDGE) {
             float effectiveCropWidth = (float) getEffectiveCropWidth(width, height);
             if (rectF.left <= this.imageRect.left) {
                 edgeOnBorder = true;
@@ -469,7 +468,7 @@ public class HighlightNormalStrategy implements HighlightStrategy {
             // by 400.
             rectF.set(rectF.left - (effectiveCropWidth - width), rectF.top, rectF.right, rectF.bottom);
             return edgeOnBorder;
-        } else if (growMode == 8) {
+        } else if (growMode == HighlightView.GROW_RIGHT_EDGE) {
             float effectiveCropWidth = (float) getEffectiveCropWidth(width, height);
             if (rectF.right >= this.imageRect.right) {
                 edgeOnBorder = true;
@@ -478,7 +477,7 @@ public class HighlightNormalStrategy implements HighlightStrategy {
             }
             rectF.set(rectF.left, rectF.top, rectF.right + (effectiveCropWidth - width), rectF.bottom);
             return edgeOnBorder;
-        } else if (growMode == 4) {
+        } else if (growMode == HighlightView.GROW_TOP_EDGE) {
             float effectiveCropHeight = (float) getEffectiveCropHeight(width, height);
             if (rectF.top <= this.imageRect.top) {
                 edgeOnBorder = true;
@@ -487,7 +486,7 @@ public class HighlightNormalStrategy implements HighlightStrategy {
             }
             rectF.set(rectF.left, rectF.top - (effectiveCropHeight - height), rectF.right, rectF.bottom);
             return edgeOnBorder;
-        } else if (growMode == 16) {
+        } else if (growMode == HighlightView.GROW_BOTTOM_EDGE) {
             float effectiveCropHeight = (float) getEffectiveCropHeight(width, height);
             if (rectF.bottom >= this.imageRect.bottom) {
                 edgeOnBorder = true;
@@ -573,14 +572,14 @@ public class HighlightNormalStrategy implements HighlightStrategy {
 
     @Override
     public boolean handleMotion(int hit, float x, float y, float lastX, float lastY) {
-        // 1 means no handle was hit; returning false tells the caller the touch was not used.
-        if (hit == 1) {
+        // With no handle hit, returning false tells the caller the touch was not used.
+        if (hit == HighlightView.GROW_NONE) {
             return false;
         }
         float dx = x - lastX;
         float dy = y - lastY;
         Rect layoutRect = computeLayout();
-        if (hit == 32) {
+        if (hit == HighlightView.MOVE) {
             // Screen delta scaled to image units the same way grow does.
             float scaledDx = 1.0f * (dx * (this.cropRect.width() / ((float) layoutRect.width())));
             moveBy(scaledDx, (dy * (this.cropRect.height() / ((float) layoutRect.height()))) * 1.0f);

@@ -453,8 +453,8 @@ public class HighlightShapeStrategy implements HighlightStrategy {
 
     /**
      * The touch points are rotated back by the frame's angle so the deltas run along the unrotated
-     * axes. Flag bit 0x2 enables x and 0x10 enables y. The deltas are then scaled from view pixels
-     * to crop units by cropRect/boundRect.
+     * axes. GROW_LEFT_EDGE enables x and GROW_BOTTOM_EDGE enables y. The deltas are then scaled
+     * from view pixels to crop units by cropRect/boundRect.
      */
     private void grow(float x, float y, float oldX, float oldY, Rect boundRect, int flag){
         float[] next = new float[2];
@@ -473,15 +473,14 @@ public class HighlightShapeStrategy implements HighlightStrategy {
         final float deltaX = next[0] - old[0];
         final float deltaY = next[1] - old[1];
 
-        // flag bit 0x2: horizontal growing, bit 0x10: vertical growing
         float ratioX = 1.0f;
-        boolean isHorizontalGrowing = (flag & 2) != 0;
+        boolean isHorizontalGrowing = (flag & HighlightView.GROW_LEFT_EDGE) != 0;
         if(!isHorizontalGrowing) {
             ratioX = 0.0f;
         }
 
         float ratioY = 1.0f;
-        boolean isVerticalGrowing = (flag & 0x10) != 0;
+        boolean isVerticalGrowing = (flag & HighlightView.GROW_BOTTOM_EDGE) != 0;
         if(!isVerticalGrowing) {
             ratioY = 0.0f;
         }
@@ -879,8 +878,8 @@ public class HighlightShapeStrategy implements HighlightStrategy {
     }
 
     /**
-     * Later checks override earlier ones: vertical handle (16) beats horizontal (2), which beats
-     * rotate (64). Move (32) applies only when no handle was hit.
+     * Later checks override earlier ones: vertical handle beats horizontal, which beats rotate.
+     * Move applies only when no handle was hit.
      */
     @Override
     public int getHit( float x, float y ) {
@@ -888,9 +887,8 @@ public class HighlightShapeStrategy implements HighlightStrategy {
         RectF adjustedDisplayRect = displayRect;
         adjustedDisplayRect = FocusRectCalculator.getBiggerRect(adjustedDisplayRect, limitedRect);
 
-        // hit codes: 1 none, 2 horizontal handle, 16 vertical handle, 32 move, 64 rotate and zoom
-        final int GROW = 64;
-        int rv = 1;
+        final int GROW = HighlightView.GROW_AND_ROTATE;
+        int rv = HighlightView.GROW_NONE;
         if(isGrowAndRotateType(x, y, adjustedDisplayRect)) {
             rv = GROW;
         }
@@ -903,7 +901,7 @@ public class HighlightShapeStrategy implements HighlightStrategy {
         pts[1] = mWidth;
 
         if ( isContain(x, y, pts[0], pts[1]) ) {
-            rv = 2;
+            rv = HighlightView.GROW_LEFT_EDGE;
         }
 
         float mHeight = adjustedDisplayRect.left + (adjustedDisplayRect.right - adjustedDisplayRect.left) / 2.0f;
@@ -911,7 +909,7 @@ public class HighlightShapeStrategy implements HighlightStrategy {
         pts[1] = isVerticalFlip ? adjustedDisplayRect.top : adjustedDisplayRect.bottom;
 
         if ( isContain(x, y, pts[0], pts[1])) {
-            rv = 16;
+            rv = HighlightView.GROW_BOTTOM_EDGE;
         }
 
         float[] pts2 = {x, y};
@@ -921,8 +919,8 @@ public class HighlightShapeStrategy implements HighlightStrategy {
         matrix.postRotate(deg, adjustedDisplayRect.centerX(), adjustedDisplayRect.centerY());
         matrix.mapPoints(pts2);
 
-        if ( rv == 1 && adjustedDisplayRect.contains((int)pts2[0], (int)pts2[1]) ) {
-            rv = 32;
+        if ( rv == HighlightView.GROW_NONE && adjustedDisplayRect.contains((int)pts2[0], (int)pts2[1]) ) {
+            rv = HighlightView.MOVE;
         }
         if (rv == GROW) {
             defaultRightTopAngle = TouchHelper.calcDefaultRightTopAngle(
@@ -952,17 +950,18 @@ public class HighlightShapeStrategy implements HighlightStrategy {
     }
 
     /**
-     * Edge codes come from getHit. Codes 2 and 16 grow the frame along the matching axis.
+     * Edge codes come from getHit. GROW_LEFT_EDGE and GROW_BOTTOM_EDGE grow the frame along the
+     * matching axis.
      */
     @Override
     public boolean handleMotion(int edge, float x, float y, float oldX, float oldY) {
-        if (edge == 1) return false;
+        if (edge == HighlightView.GROW_NONE) return false;
         float dx = x - oldX;
         float dy = y - oldY;
 
         Rect r = computeLayout();
 
-        if (edge == 32) {
+        if (edge == HighlightView.MOVE) {
             // Converts the finger motion from view pixels to crop units. Example: cropRect width
             // 100 shown at 200 px halves dx.
             float actualWidthRatio = cropRect.width() / r.width();
@@ -971,9 +970,9 @@ public class HighlightShapeStrategy implements HighlightStrategy {
             dy *= actualHeightRatio;
 
             moveBy(dx, dy);
-        } else if (edge == 64) {
+        } else if (edge == HighlightView.GROW_AND_ROTATE) {
             rotateAndZoom(x, y, r);
-        } else if (edge == 2 || edge == 16) {
+        } else if (edge == HighlightView.GROW_LEFT_EDGE || edge == HighlightView.GROW_BOTTOM_EDGE) {
             grow(x, y, oldX, oldY, r, edge);
         }
         return true;

@@ -65,29 +65,28 @@ public class HighlightNormalStrategy implements HighlightStrategy {
     }
 
 
-    // Grow modes: 2 left, 4 top, 8 right, 16 bottom
     private boolean reviseResultRect(RectF rect, int mode) {
         float width = rect.width();
         float height = rect.height();
         boolean isMoved = false;
-        // Only the edge modes 2, 4, 8 and 16 change the rectangle. Any other mode leaves it as it
-        // is and returns false.
-        if (mode == 2) {
+        // Only the edge modes change the rectangle. Any other mode leaves it as it is and returns
+        // false.
+        if (mode == HighlightView.GROW_LEFT_EDGE) {
             float effectiveWidth = getEffectiveCropWidth(width, height);
             float offset = effectiveWidth - width;
             isMoved = rect.left <= imageRect.left;
             rect.set(rect.left - offset, rect.top, rect.right, rect.bottom);
-        } else if (mode == 8) {
+        } else if (mode == HighlightView.GROW_RIGHT_EDGE) {
             float effectiveWidth = getEffectiveCropWidth(width, height);
             float offset = effectiveWidth - width;
             isMoved = rect.right >= imageRect.right;
             rect.set(rect.left, rect.top, rect.right + offset, rect.bottom);
-        } else if (mode == 4) {
+        } else if (mode == HighlightView.GROW_TOP_EDGE) {
             float effectiveHeight = getEffectiveCropHeight(width, height);
             float offset = effectiveHeight - height;
             isMoved = rect.top <= imageRect.top;
             rect.set(rect.left, rect.top - offset, rect.right, rect.bottom);
-        } else if (mode == 16) {
+        } else if (mode == HighlightView.GROW_BOTTOM_EDGE) {
             float effectiveHeight = getEffectiveCropHeight(width, height);
             float offset = effectiveHeight - height;
             isMoved = rect.bottom >= imageRect.bottom;
@@ -191,14 +190,13 @@ public class HighlightNormalStrategy implements HighlightStrategy {
 
     @Override
     public boolean handleMotion(int growMode, float x, float y, float oldX, float oldY) {
-        // 1: no hit, 32: move
-        if (growMode == 1) {
+        if (growMode == HighlightView.GROW_NONE) {
             return false;
         }
         float deltaX = x - oldX;
         float deltaY = y - oldY;
         Rect r = computeLayout();
-        if (growMode == 32) {
+        if (growMode == HighlightView.MOVE) {
             // Converts the screen drag into image units. For example, a crop 400 wide shown 200 px
             // wide turns a 10 px drag into 20.
             float maxDx = (deltaX) * (cropRect.width() / r.width());
@@ -563,8 +561,8 @@ public class HighlightNormalStrategy implements HighlightStrategy {
 
     private RectF getRevisedTransRectWithoutRatio(RectF cropRect, float dw, float dh, int mode) {
         RectF revisedRect = new RectF(cropRect);
-        revisedRect.set(mode == 2 ? cropRect.left - dw : cropRect.left, mode == 4 ? cropRect.top - dh : cropRect.top,
-                mode == 8 ? cropRect.right + dw : cropRect.right, mode == 16 ? cropRect.bottom + dh : cropRect.bottom);
+        revisedRect.set(mode == HighlightView.GROW_LEFT_EDGE ? cropRect.left - dw : cropRect.left, mode == HighlightView.GROW_TOP_EDGE ? cropRect.top - dh : cropRect.top,
+                mode == HighlightView.GROW_RIGHT_EDGE ? cropRect.right + dw : cropRect.right, mode == HighlightView.GROW_BOTTOM_EDGE ? cropRect.bottom + dh : cropRect.bottom);
         return revisedRect;
     }
 
@@ -573,16 +571,16 @@ public class HighlightNormalStrategy implements HighlightStrategy {
         float widthCap = getWidthCap();
         if (limitedRect.width() < widthCap) {
             float dw = widthCap - limitedRect.width();
-            limitedRect.left = mode == 2 ? limitedRect.left - dw : limitedRect.left;
-            limitedRect.right = mode == 8 ? limitedRect.right + dw : limitedRect.right;
+            limitedRect.left = mode == HighlightView.GROW_LEFT_EDGE ? limitedRect.left - dw : limitedRect.left;
+            limitedRect.right = mode == HighlightView.GROW_RIGHT_EDGE ? limitedRect.right + dw : limitedRect.right;
         }
 
         // Height is held to the same minimum as width. Only the dragged edge is extended, so a
         // side below the minimum on the other axis stays as it is.
         if (limitedRect.height() < widthCap) {
             float dh = widthCap - limitedRect.height();
-            limitedRect.top = mode == 4 ? limitedRect.top - dh : limitedRect.top;
-            limitedRect.bottom = mode == 16 ? limitedRect.bottom + dh : limitedRect.bottom;
+            limitedRect.top = mode == HighlightView.GROW_TOP_EDGE ? limitedRect.top - dh : limitedRect.top;
+            limitedRect.bottom = mode == HighlightView.GROW_BOTTOM_EDGE ? limitedRect.bottom + dh : limitedRect.bottom;
         }
 
         return limitedRect;
@@ -605,25 +603,24 @@ public class HighlightNormalStrategy implements HighlightStrategy {
         return limitedRect;
     }
 
-    // Corner grow modes: 128 left-top, 256 right-top, 512 left-bottom, 1024 right-bottom
     private int getNormalCropHit(float x, float y) {
         RectF rect = new RectF(computeLayout());
         RectF newRect = FocusRectCalculator.getBiggerRect(rect, limitedRect);
         ArrayList<HitProperties> allPoints = new ArrayList<HighlightNormalStrategy.HitProperties>();
-        allPoints.add(new HitProperties(new PointF(newRect.left, newRect.top), 128));
-        allPoints.add(new HitProperties(new PointF(newRect.right, newRect.top), 256));
-        allPoints.add(new HitProperties(new PointF(newRect.left, newRect.bottom), 512));
-        allPoints.add(new HitProperties(new PointF(newRect.right, newRect.bottom), 1024));
+        allPoints.add(new HitProperties(new PointF(newRect.left, newRect.top), HighlightView.GROW_LEFT_TOP_EDGE));
+        allPoints.add(new HitProperties(new PointF(newRect.right, newRect.top), HighlightView.GROW_RIGHT_TOP_EDGE));
+        allPoints.add(new HitProperties(new PointF(newRect.left, newRect.bottom), HighlightView.GROW_LEFT_BOTTOM_EDGE));
+        allPoints.add(new HitProperties(new PointF(newRect.right, newRect.bottom), HighlightView.GROW_RIGHT_BOTTOM_EDGE));
         return getHitValue(x, y, allPoints, newRect);
     }
 
     private int getHitValue(float x, float y, ArrayList<HitProperties> allPoints, RectF rect) {
         float minDistance = 0;
-        int hitValue = 1;
+        int hitValue = HighlightView.GROW_NONE;
         for (HitProperties hitProperties : allPoints) {
             PointF p = hitProperties.point;
             if (isContain(x, y, p.x, p.y)) {
-                if (hitValue == 1) {
+                if (hitValue == HighlightView.GROW_NONE) {
                     hitValue = hitProperties.growMode;
                     minDistance = TouchHelper.spacing(x, y, p.x, p.y);
                 } else {
@@ -638,8 +635,8 @@ public class HighlightNormalStrategy implements HighlightStrategy {
             }
         }
         // No handle hit but inside the rectangle: move
-        if (hitValue == 1 && rect.contains((int) x, (int) y)) {
-            hitValue = 32;
+        if (hitValue == HighlightView.GROW_NONE && rect.contains((int) x, (int) y)) {
+            hitValue = HighlightView.MOVE;
         }
         return hitValue;
     }
@@ -655,10 +652,10 @@ public class HighlightNormalStrategy implements HighlightStrategy {
         RectF newRect = new RectF(computeLayout());
         RectF rect = FocusRectCalculator.getBiggerRect(newRect, limitedRect);
         ArrayList<HitProperties> allPoints = new ArrayList<HitProperties>();
-        allPoints.add(new HitProperties(new PointF(rect.left, (rect.top + rect.bottom) / 2), 2));
-        allPoints.add(new HitProperties(new PointF((rect.left + rect.right) / 2, rect.top), 4));
-        allPoints.add(new HitProperties(new PointF(rect.right, (rect.top + rect.bottom) / 2), 8));
-        allPoints.add(new HitProperties(new PointF((rect.left + rect.right) / 2, rect.bottom), 16));
+        allPoints.add(new HitProperties(new PointF(rect.left, (rect.top + rect.bottom) / 2), HighlightView.GROW_LEFT_EDGE));
+        allPoints.add(new HitProperties(new PointF((rect.left + rect.right) / 2, rect.top), HighlightView.GROW_TOP_EDGE));
+        allPoints.add(new HitProperties(new PointF(rect.right, (rect.top + rect.bottom) / 2), HighlightView.GROW_RIGHT_EDGE));
+        allPoints.add(new HitProperties(new PointF((rect.left + rect.right) / 2, rect.bottom), HighlightView.GROW_BOTTOM_EDGE));
         return getHitValue(x, y, allPoints, rect);
     }
 

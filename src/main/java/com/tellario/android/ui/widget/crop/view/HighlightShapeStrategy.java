@@ -423,12 +423,10 @@ public class HighlightShapeStrategy implements HighlightStrategy {
 		matrix.mapPoints(origin);
 		float dx = moving[0] - origin[0];
 		float dy = moving[1] - origin[1];
-		// Bit 0x02 is the left handle and 0x10 is the bottom handle, matching the hit codes 2 and
-		// 16 from getHit.
-		if ((edit_model & 0x02) == 0) {
+		if ((edit_model & HighlightView.GROW_LEFT_EDGE) == 0) {
 			dx = 0;
 		}
-		if ((edit_model & 0x10) == 0) {
+		if ((edit_model & HighlightView.GROW_BOTTOM_EDGE) == 0) {
 			dy = 0;
 		}
 		if (frameRect.width() > 0) {
@@ -440,7 +438,7 @@ public class HighlightShapeStrategy implements HighlightStrategy {
 		}
 		// Dragging the left handle outward gives a negative dx, so it is negated to make the frame
 		// grow.
-		processOneSideGrowing(dx * ((edit_model & 0x02) != 0 ? -1 : 1), dy);
+		processOneSideGrowing(dx * ((edit_model & HighlightView.GROW_LEFT_EDGE) != 0 ? -1 : 1), dy);
 		drawRect = computeLayout();
 	}
 
@@ -754,24 +752,23 @@ public class HighlightShapeStrategy implements HighlightStrategy {
 	@Override
 	public int getHit(float x, float y) {
 		RectF biggerRectF = FocusRectCalculator.getBiggerRect(new RectF(computeLayout()), limitedRect);
-		// Hit codes: 1 none, 64 rotate, 2 left, 16 bottom, 32 inside. Later checks override
-		// earlier ones, so bottom wins over left, and left wins over rotate.
-		int hit = 1;
+		// Later checks override earlier ones, so bottom wins over left, and left wins over rotate.
+		int hit = HighlightView.GROW_NONE;
 		if (isGrowAndRotateType(x, y, biggerRectF)) { // 旋转
-			hit = 64;// grow_and_rotate
+			hit = HighlightView.GROW_AND_ROTATE;
 		} else { // none
-			hit = 1;
+			hit = HighlightView.GROW_NONE;
 		}
 		float[] leftCenter = new float[] {
 				this.isHorizontalFlip ? biggerRectF.right : biggerRectF.left,
 				biggerRectF.top + (biggerRectF.bottom - biggerRectF.top) / 2.0F };
 		if (isContain(x, y, leftCenter[0], leftCenter[1])) {// grow_left
-			hit = 2;
+			hit = HighlightView.GROW_LEFT_EDGE;
 		}
 		float[] bottomCenter = new float[] { biggerRectF.left + (biggerRectF.right - biggerRectF.left) / 2.0F,
 				this.isVerticalFlip ? biggerRectF.top : biggerRectF.bottom };
 		if (isContain(x, y, bottomCenter[0], bottomCenter[1])) {// grow_bottom
-			hit = 16;
+			hit = HighlightView.GROW_BOTTOM_EDGE;
 		}
 		float[] point = new float[] { x, y };
 		Matrix matrix = new Matrix();
@@ -779,12 +776,12 @@ public class HighlightShapeStrategy implements HighlightStrategy {
 		matrix.mapPoints(point);
 		// The inside test runs only when no handle was hit, and uses the touch point with the
 		// frame's rotation undone.
-		if (hit == 1) {
+		if (hit == HighlightView.GROW_NONE) {
 			if (biggerRectF.contains((int) point[0], (int) point[1])) {// inside
-				hit = 32;
+				hit = HighlightView.MOVE;
 			}
 		}
-		if (hit == 64) {
+		if (hit == HighlightView.GROW_AND_ROTATE) {
 			// The handle's start angle is recorded only when the rotate handle is hit;
 			// processRotation measures from it.
 			defaultRightTopAngle = TouchHelper.calcDefaultRightTopAngle(this.drawRect.centerX(), this.drawRect.centerY(), new RectF(this.drawRect), this.isHorizontalFlip, this.isVerticalFlip, StampTransformHandler.RotateHandlerType.RIGHT_TOP);
@@ -810,16 +807,16 @@ public class HighlightShapeStrategy implements HighlightStrategy {
 
 	@Override
 	public boolean handleMotion(int edgeOrCenter, float moveX, float moveY, float oldX, float oldY) {
-		// Code 1 (no hit) does nothing and returns false.
-		if (edgeOrCenter == 1) {
+		// No hit does nothing and returns false.
+		if (edgeOrCenter == HighlightView.GROW_NONE) {
 		} else {
 			float dx = moveX - oldX;
 			float dy = moveY - oldY;
 			Rect tmpRect = computeLayout();
-			if (edgeOrCenter == 32) {
+			if (edgeOrCenter == HighlightView.MOVE) {
 				// Converts the view-space drag to crop units before moving.
 				moveBy(dx * (cropRect.width() / tmpRect.width()), dy * (cropRect.height() / tmpRect.height()));
-			} else if (edgeOrCenter == 64) {
+			} else if (edgeOrCenter == HighlightView.GROW_AND_ROTATE) {
 				rotateAndZoom(moveX, moveY, tmpRect);
 			} else {
 				grow(moveX, moveY, oldX, oldY, tmpRect, edgeOrCenter);
