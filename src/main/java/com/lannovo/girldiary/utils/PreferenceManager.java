@@ -242,13 +242,13 @@ public final class PreferenceManager {
      * @param defValues 默认值
      * @return 获取的键值
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public Set<String> getSharedStringSet(String key, Set<String> defValues) {
 
         Set<String> result = null;
         // Before API 11, a set is stored as one comma-joined string by putSharedObject, and it is
         // split back here. On that branch a missing key returns null, not defValues.
-        if (Build.VERSION.SDK_INT >= 11){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
             result = mPreferences.getStringSet(key, defValues);
         } else {
             String value = getSharedString(key, null);
@@ -266,7 +266,7 @@ public final class PreferenceManager {
      * @param key 键名
      * @param value 设置的值
      */
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     private void putSharedValueAsyn(final String key, final Object value){
 
         // From API 9, apply() updates memory at once and writes to disk in the background. Earlier
@@ -301,7 +301,7 @@ public final class PreferenceManager {
      * @param key 存储的key值
      * @param value 存储的value
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void putSharedObject(Editor e, String key, Object value) {
 
         // A null value removes the key, so the async put methods with null act as a delete. Values
@@ -322,7 +322,7 @@ public final class PreferenceManager {
         if (value instanceof Set) {
             // putStringSet exists from API 11. Older versions store the set joined with "," under
             // the same key, which is the format getSharedStringSet reads back.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 e.putStringSet(key, (Set) value);
             } else {
                 HashSet<String> values = new HashSet<String>((Set<String>) value);
@@ -369,7 +369,7 @@ public final class PreferenceManager {
      * @param ac Activity
      * @param key 要删除的值的键
      */
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public static void removeAsyn(final Activity ac, final String key) {
 
         if (applySupported()) {
@@ -406,7 +406,7 @@ public final class PreferenceManager {
     /**
      * 异步设置指定key的boolean存储值
      */
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public static void putBooleanAsyn(final Activity ac, final String key, final boolean value) {
         if (applySupported()) {
             SharedPreferences sp = ac.getPreferences(Context.MODE_PRIVATE);
@@ -437,7 +437,7 @@ public final class PreferenceManager {
     /**
      * 异步设置指定key的long存储值
      */
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public static void putLongAsyn(final Activity ac, final String key, final long value) {
         if (applySupported()) {
             SharedPreferences sp = ac.getPreferences(Context.MODE_PRIVATE);
@@ -474,7 +474,7 @@ public final class PreferenceManager {
     /**
      * 异步设置指定key的int存储值
      */
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public static void putIntAsyn(final Activity ac, final String key, final int value) {
         if (applySupported()) {
             SharedPreferences sp = ac.getPreferences(Context.MODE_PRIVATE);
@@ -503,7 +503,7 @@ public final class PreferenceManager {
     /**
      * 异步设置指定key的String存储值
      */
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public static void putStringAsyn(final Activity ac, final String key, final String value) {
         if (applySupported()) {
             SharedPreferences sp = ac.getPreferences(Context.MODE_PRIVATE);
@@ -530,7 +530,7 @@ public final class PreferenceManager {
         // apply() was added in API 9, so this returns true only from that level up.
         boolean supported = false;
         try {
-            supported = Build.VERSION.SDK_INT >= 9;
+            supported = Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
         } catch (NoClassDefFoundError e) {
         }
 

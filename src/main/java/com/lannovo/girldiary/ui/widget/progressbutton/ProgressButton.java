@@ -386,7 +386,7 @@ public class ProgressButton extends Button implements View.OnClickListener {
      */
     @SuppressLint("NewApi")
     public void setBackgroundCompat(Drawable drawable) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             setBackground(drawable);
         } else {
             setBackgroundDrawable(drawable);

@@ -64,7 +64,7 @@ class PublishSuccessActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // The typed getParcelableExtra exists only from API 33. Older releases need the untyped
         // overload plus a cast.
-        val diaryResponse = if (Build.VERSION.SDK_INT >= 33) {
+        val diaryResponse = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getParcelableExtra(EXTRA_DATA, DiaryResponse::class.java)
         } else {
             intent.getParcelableExtra(EXTRA_DATA) as DiaryResponse?
