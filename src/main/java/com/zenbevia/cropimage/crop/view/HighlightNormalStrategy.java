@@ -654,8 +654,7 @@ public class HighlightNormalStrategy implements HighlightStrategy {
         this.outlinePaint.setStrokeWidth(3.0f);
         this.outlinePaint.setStyle(Paint.Style.STROKE);
         this.outlinePaint.setAntiAlias(true);
-        // -65536 is 0xFFFF0000, opaque red.
-        this.outlinePaint.setColor(-65536);
+        this.outlinePaint.setColor(Color.RED);
         this.dottedRectDrawer = new DottedRectDrawer();
         this.modifyMode = HighlightView.ModifyMode.None;
         // Drawables are reloaded on every setup. Without them, drawButton falls back to 40x40

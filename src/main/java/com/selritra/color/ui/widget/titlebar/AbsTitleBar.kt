@@ -1,6 +1,7 @@
 package com.selritra.color.ui.widget.titlebar
 
 import android.content.Context
+import android.graphics.Color
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
@@ -64,8 +65,7 @@ abstract class AbsTitleBar : RelativeLayout, View.OnClickListener {
                     paddingBottom
                 )
             }
-            // -0x1 is ARGB 0xFFFFFFFF, opaque white.
-            setBackgroundColor(-0x1)
+            setBackgroundColor(Color.WHITE)
 
             if (HwNotchComponent.hasNotchInScreen(context)) {
                 titleText?.gravity = Gravity.START or Gravity.CENTER_VERTICAL

@@ -3,6 +3,7 @@ package com.tellario.android.ui.widget.crop;
 import android.content.Context;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -26,7 +27,7 @@ public class CircleDrawable extends Drawable {
 
     public CircleDrawable(Context context) {
         circlePaint.setStrokeWidth(context.getResources().getDisplayMetrics().density * 3.5f);
-        circlePaint.setColor(-1);
+        circlePaint.setColor(Color.WHITE);
 
         circleShadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         circleShadowPaint.setStrokeWidth(circlePaint.getStrokeWidth());
