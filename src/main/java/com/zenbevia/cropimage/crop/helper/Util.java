@@ -72,7 +72,7 @@ public class Util {
         Bitmap bm = Bitmap.createBitmap((int) (((float) bitmap.getWidth()) * scale), (int) (((float) bitmap.getHeight()) * scale), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bm);
         canvas.setMatrix(matrix);
-        canvas.drawBitmap(bitmap, 0.0F, 0.0F, new Paint(1));
+        canvas.drawBitmap(bitmap, 0.0F, 0.0F, new Paint(Paint.ANTI_ALIAS_FLAG));
         return bm;
     }
 
@@ -143,8 +143,7 @@ public class Util {
         Bitmap dstBitmap = Bitmap.createBitmap(dstHeight, dstWidth, bitmap.getConfig());
         Canvas canvas = new Canvas(dstBitmap);
         canvas.setMatrix(matrix);
-        // Flag 2 is bitmap filtering.
-        Paint paint = new Paint(2);
+        Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
         paint.setAntiAlias(true);
         canvas.drawBitmap(bitmap, 0.0F, 0.0F, paint);
         return dstBitmap;
