@@ -38,8 +38,7 @@ public final class PreferenceManager {
             // 默认
             mPreferences = android.preference.PreferenceManager.getDefaultSharedPreferences(context);
         } else {
-            // 0 is Context.MODE_PRIVATE.
-            mPreferences = context.getSharedPreferences(name, 0);
+            mPreferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         }
     }
 
