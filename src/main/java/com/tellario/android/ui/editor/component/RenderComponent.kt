@@ -307,7 +307,7 @@ class RenderComponent : Component<Diary>, View.OnClickListener {
 
     protected override fun generateDefaultLayoutParams(): FrameLayout.LayoutParams {
         // Every layer fills this component in both directions.
-        return FrameLayout.LayoutParams(-1, -1)
+        return FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
     }
 
     fun fileSnapshot(diaryId: String): Observable<File> {
