@@ -246,7 +246,7 @@ public class CropHelper {
     private int getImageOrientation(File imageFile) {
         try {
             ExifInterface exif = new ExifInterface(imageFile.getAbsolutePath());
-            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
             // Only the three pure rotation tags map to degrees. Mirrored tags, absent tags and
             // read errors all yield 0.
             switch (orientation) {
