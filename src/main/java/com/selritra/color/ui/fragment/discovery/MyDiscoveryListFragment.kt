@@ -9,6 +9,7 @@ import com.tellario.android.extension.visible
 import com.tellario.android.model.account.Account
 import com.tellario.android.ui.widget.ptrrefresh.EmptyView
 import com.lannovo.girldiary.R
+import com.selritra.color.ui.activity.discovery.DiscoveryDetailActivity
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 /**
@@ -20,7 +21,7 @@ open class MyDiscoveryListFragment : DiscoveryListFragment() {
     /**
      * Nothing to comment here.
      */
-    protected override val source: Int = 16
+    protected override val source: Int = DiscoveryDetailActivity.SOURCE_ME
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
