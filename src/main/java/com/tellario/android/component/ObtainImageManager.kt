@@ -164,14 +164,14 @@ class ObtainImageManager private constructor() {
                 val cropOpt = CropImageOptions()
                 cropOpt.width = obtainImage.width
                 cropOpt.height = obtainImage.height
-                // Matching ignores case. "face" maps to 1, "round" to 3, and any other type,
-                // including "rect", to 2.
+                // Matching ignores case. Any type other than "face" and "round", including "rect",
+                // maps to CROP_RECTANGLE.
                 if (CROP_TYPE.TYPE_FACE.equals(obtainImage.cropType, true)) {
-                    cropOpt.cropType = 1
+                    cropOpt.cropType = CropImageOptions.CROP_FACE
                 } else if (CROP_TYPE.TYPE_ROUND.equals(obtainImage.cropType, true)) {
-                    cropOpt.cropType = 3
+                    cropOpt.cropType = CropImageOptions.CROP_CIRCULAR
                 } else {
-                    cropOpt.cropType = 2
+                    cropOpt.cropType = CropImageOptions.CROP_RECTANGLE
                 }
                 // The cast selects the Serializable putExtra overload.
                 intent.putExtra("crop_type", cropOpt as Serializable)

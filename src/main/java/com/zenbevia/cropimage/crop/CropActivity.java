@@ -641,13 +641,13 @@ public class CropActivity extends FragmentActivity {
                     if (mCropImageOptions != null && mCropImageOptions.valid()) {
                         // 根据裁切类型选择默认图形
                         switch (mCropImageOptions.cropType) {
-                            case 1:
+                            case CropImageOptions.CROP_FACE:
                                 remainedShapePathPosition = 2;
                                 break;
-                            case 2:
+                            case CropImageOptions.CROP_RECTANGLE:
                                 remainedShapePathPosition = 0;
                                 break;
-                            case 3:
+                            case CropImageOptions.CROP_CIRCULAR:
                                 remainedShapePathPosition = 3;
                                 break;
                             default:

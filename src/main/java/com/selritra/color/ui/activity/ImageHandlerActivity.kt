@@ -11,6 +11,7 @@ import com.tellario.android.utils.BitmapUtils
 import com.lannovo.girldiary.R
 import com.selritra.color.ui.widget.titlebar.TitleBar
 import com.zenbevia.cropimage.crop.BwImageActivity
+import com.zenbevia.cropimage.crop.model.CropImageOptions
 
 import java.io.File
 import java.io.FileOutputStream
@@ -52,7 +53,7 @@ class ImageHandlerActivity : BwImageActivity() {
             try {
                 fos = FileOutputStream(file)
                 genBitmap.compress(
-                    if (cropImageOptions.cropType.toInt() == 2) Bitmap.CompressFormat.JPEG else Bitmap.CompressFormat.PNG,
+                    if (cropImageOptions.cropType == CropImageOptions.CROP_RECTANGLE) Bitmap.CompressFormat.JPEG else Bitmap.CompressFormat.PNG,
                     100,
                     fos
                 )
