@@ -43,7 +43,7 @@ public abstract class OnCellClickListener implements OnCellTouchListener, Gestur
 
         int position = mCalendarView.getCellLayoutPosition(cell);
         // A cell without a layout position gets no click, yet the tap still counts as handled.
-        if (position != -1) {
+        if (position != CalendarView.NO_POSITION) {
             onCellClick(mCalendarView, cell, position);
         }
         return true;
