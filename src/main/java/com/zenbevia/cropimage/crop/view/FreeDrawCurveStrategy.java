@@ -110,7 +110,7 @@ public class FreeDrawCurveStrategy extends FreeDrawDotStrategy {
     protected void drawPressedPath(Canvas canvas) {
         // Only the segments whose shape depends on the pressed dot are redrawn. Segment k uses
         // points k-2 to k+1, so moving dot k changes segments k-1 to k+2.
-        if (hitInfo.type == HitType.MAIN_DOT && hitInfo.index != -1) {
+        if (hitInfo.type == HitType.MAIN_DOT && hitInfo.index != NO_HIT) {
             // After the reset, the first segment built in makePrevPressedPath becomes a move, so
             // the highlight starts at the earliest point involved.
             pressedDrawingPath.reset();

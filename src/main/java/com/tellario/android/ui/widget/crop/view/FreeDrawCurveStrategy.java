@@ -426,7 +426,7 @@ public class FreeDrawCurveStrategy extends FreeDrawDotStrategy {
     protected void drawPressedPath(Canvas canvas) {
 
         if (hitInfo.type == HitType.MAIN_DOT) {  // 只有拖動主要的點才會繪製相關的線
-            if (hitInfo.index != -1) {
+            if (hitInfo.index != NO_HIT) {
                 // Order matters: previous segments, then current, then next, because each item
                 // continues from where the path ends.
                 pressedDrawingPath.reset();
