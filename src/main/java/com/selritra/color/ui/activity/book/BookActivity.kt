@@ -29,6 +29,7 @@ import com.tellario.android.ui.dialog.MessageDialog
 import com.tellario.android.ui.dialog.PromptDialog
 import com.tellario.android.ui.dialog.ShareDialog
 import com.tellario.android.ui.editor.format.JsonFormat
+import com.tellario.android.ui.widget.shareboard.PlatformType
 import com.tellario.android.ui.widget.shareboard.ShareParams
 import com.tellario.android.utils.Pref
 import com.tellario.android.utils.StatisticsUtils
@@ -568,7 +569,7 @@ class BookActivity : BaseActivity(), View.OnClickListener {
             // id.
             if (sharePdf) {  // 电子书
                 shareParams.config("shareUrl", mGenPDF?.path)
-                shareParams.addFlag(1024)
+                shareParams.addFlag(PlatformType.FLAG_PDF)
             } else {
                 shareParams.config(
                     "shareUrl",

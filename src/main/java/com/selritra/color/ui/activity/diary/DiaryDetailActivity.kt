@@ -28,6 +28,7 @@ import com.tellario.android.provider.temporarydata.TemporaryProvider
 import com.tellario.android.ui.dialog.MessageDialog
 import com.tellario.android.ui.dialog.ShareDialog
 import com.tellario.android.ui.editor.component.RenderComponent
+import com.tellario.android.ui.widget.shareboard.PlatformType
 import com.tellario.android.ui.widget.shareboard.ShareParams
 import com.tellario.android.utils.StatisticsUtils
 import com.tellario.android.utils.ToastUtils
@@ -231,10 +232,11 @@ class DiaryDetailActivity : BaseActivity() {
             params("imageSign", diary.renderImageSign)
             config("diaryId", diary.diaryId)
             config("renderImageSign", diary.renderImageSign)
-            addFlag(128)
-            // Flag 128 is always set. Flag 256 is added only for diaries that have a server id.
+            addFlag(PlatformType.FLAG_GALLERY)
+            // FLAG_GALLERY is always set. FLAG_TEMPLATE is added only for diaries that have a
+            // server id.
             if (!TextUtils.isEmpty(diary.diaryId)) {
-                addFlag(256)
+                addFlag(PlatformType.FLAG_TEMPLATE)
             }
         }
         ShareDialog.share(context, params)

@@ -40,7 +40,7 @@ class PublishSuccessActivity : BaseActivity() {
      */
     private val mShareParams by lazy(LazyThreadSafetyMode.NONE) {
         ShareParams().apply {
-               addFlag(256)
+               addFlag(PlatformType.FLAG_TEMPLATE)
                mActivity = this@PublishSuccessActivity
                params("cmd", "Secret.getDiaryShareData")
                params("diaryId", mDiaryResponse.diaryId)

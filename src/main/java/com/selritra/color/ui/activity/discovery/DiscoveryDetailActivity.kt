@@ -20,6 +20,7 @@ import com.tellario.android.model.find.FindPosts
 import com.tellario.android.model.material.AbsDiaryMaterial
 import com.tellario.android.provider.temporarydata.TemporaryProvider
 import com.tellario.android.ui.dialog.ShareDialog
+import com.tellario.android.ui.widget.shareboard.PlatformType
 import com.tellario.android.ui.widget.shareboard.ShareParams
 import com.tellario.android.utils.DateUtils
 import com.tellario.android.utils.Logs
@@ -304,7 +305,7 @@ class DiscoveryDetailActivity: BaseActivity() {
         shareParams.params("imageSign", item.renderImageSign)
         shareParams.params("cmd", "Secret.getDiaryShareData")
         shareParams.config("renderImageSign", item.renderImageSign)
-        shareParams.addFlag(128)
+        shareParams.addFlag(PlatformType.FLAG_GALLERY)
         ShareDialog.share(context, shareParams)
     }
 

@@ -15,6 +15,7 @@ import com.tellario.android.extension.startActivity
 import com.tellario.android.model.account.Account
 import com.tellario.android.ui.dialog.MessageDialog
 import com.tellario.android.ui.dialog.ShareDialog
+import com.tellario.android.ui.widget.shareboard.PlatformType
 import com.tellario.android.ui.widget.shareboard.ShareParams
 import com.tellario.android.utils.FileUtil
 import com.tellario.android.utils.Pref
@@ -285,9 +286,8 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
         params.params("sobj", "shareUrl")
         params.params("cmd", "Share.getShareDataWithImg")
         params.mShareType = ShareType.IMAGE
-        // remove share board items with flags 1 and 8
-        params.clearFlag(1)
-        params.clearFlag(8)
+        params.clearFlag(PlatformType.FLAG_QQ)
+        params.clearFlag(PlatformType.FLAG_WECHAT)
         ShareDialog.share(context, params)
         StatisticsUtils.onEvent(context, "setting_share_click")
     }
