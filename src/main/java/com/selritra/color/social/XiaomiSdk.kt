@@ -47,7 +47,7 @@ object XiaomiSdk {
         // A null result also covers a thrown failure from the token future; the message falls back
         // to empty when there is no result.
         if (result == null || result.hasError()) {
-            listener.onError(SocialError(0, result?.errorMessage ?: ""))
+            listener.onError(SocialError(SocialError.CODE_UNKNOWN, result?.errorMessage ?: ""))
             Logs.d("######. SinaSdk. signIn.  error. result = $result")
             return
         }
@@ -82,9 +82,9 @@ object XiaomiSdk {
         } }.getOrNull()
 
         // Success needs both the profile and a non-empty open id; if either is missing, the error
-        // carries code 0 and an empty message.
+        // carries CODE_UNKNOWN and an empty message.
         if (userInfo == null || openId == null || TextUtils.isEmpty(openId)) {
-            listener.onError(SocialError(0, ""))
+            listener.onError(SocialError(SocialError.CODE_UNKNOWN, ""))
         } else {
             listener.onSuccess(
                 XiaomiUser(
