@@ -106,7 +106,7 @@ public class AlarmLayout extends LinearLayout implements NumberPicker.OnValueCha
             } else if (newVal == 7) {
                 mAlarm.alarmUnit = "week";
                 mAlarm.alarmInterval = 1;
-            } else if (newVal == 8) {
+            } else if (newVal == REPEAT_VALUE_MONTH) {
                 mAlarm.alarmUnit = "month";
                 mAlarm.alarmInterval = 1;
             } else if (newVal == 9) {
@@ -146,7 +146,7 @@ public class AlarmLayout extends LinearLayout implements NumberPicker.OnValueCha
                 } else if ("week".equals(mAlarm.alarmUnit)) {
                     mRepeatPicker.setValue(7);
                 } else if ("month".equals(mAlarm.alarmUnit)) {
-                    mRepeatPicker.setValue(8);
+                    mRepeatPicker.setValue(REPEAT_VALUE_MONTH);
                 } else if ("year".equals(mAlarm.alarmUnit)) {
                     mRepeatPicker.setValue(9);
                 }
