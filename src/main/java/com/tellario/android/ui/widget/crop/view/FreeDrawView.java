@@ -169,9 +169,10 @@ public class FreeDrawView {
         if (minimap == null) {
             return;
         }
-        // Masking with 0xff drops the pointer-index bits. Multi-touch actions such as a second
-        // finger going down therefore reach the default branch and are handled like ACTION_DOWN.
-        int actionMaked = (action & 0xff);
+        // Masking with ACTION_MASK drops the pointer-index bits. Multi-touch actions such as a
+        // second finger going down therefore reach the default branch and are handled like
+        // ACTION_DOWN.
+        int actionMaked = (action & MotionEvent.ACTION_MASK);
         switch (actionMaked) {
             case (MotionEvent.ACTION_MOVE):
                 if (handleTouch) {
