@@ -66,13 +66,12 @@ public abstract class BrushHelper {
 
     public static Rect getInvalidateRect(@NonNull View view, float thickness, float x, float y,
                                          float prevX, float prevY, Matrix imageMatrix) {
-        // Only the x scale (matrix value 0) is used as zoom. Rotation or skew in the matrix is not
-        // accounted for.
+        // Only the x scale is used as zoom. Rotation or skew in the matrix is not accounted for.
         float zoom = 1;
         if (imageMatrix != null) {
             float[] matrixValues = new float[9];
             imageMatrix.getValues(matrixValues);
-            zoom = matrixValues[0];
+            zoom = matrixValues[Matrix.MSCALE_X];
         }
 
         // Clamping replaces out-of-range left and top edges with zero, and right and bottom edges

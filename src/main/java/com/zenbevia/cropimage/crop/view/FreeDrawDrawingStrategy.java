@@ -280,8 +280,8 @@ public class FreeDrawDrawingStrategy extends PaintBrush implements
         Path oldPath = pathInfo.path;
         curMatrix.getValues(matrixValues1);
         oldMatrix.getValues(matrixValues2);
-        float curScale = matrixValues1[0];
-        float oldScale = matrixValues2[0];
+        float curScale = matrixValues1[Matrix.MSCALE_X];
+        float oldScale = matrixValues2[Matrix.MSCALE_X];
         float scale = curScale / oldScale;
 
         oldPath.computeBounds(computedRect, true);

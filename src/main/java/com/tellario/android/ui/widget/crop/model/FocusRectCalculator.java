@@ -112,6 +112,6 @@ public class FocusRectCalculator {
     private static float getScreenScale(Matrix matrix) {
         float[] values = new float[9];
         matrix.getValues(values);
-        return values[0];
+        return values[Matrix.MSCALE_X];
     }
 }

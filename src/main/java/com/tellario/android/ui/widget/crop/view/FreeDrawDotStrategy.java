@@ -904,8 +904,8 @@ public class FreeDrawDotStrategy extends PaintBrush implements FreeDrawStrategy 
             final Matrix savedMatrix = pointInfo.matrix;
             savedMatrix.getValues(this.matrixValues1);
             currentMatrix.getValues(this.matrixValues2);
-            float ratioX = this.matrixValues1[0] / this.matrixValues2[0];
-            float ratioY = this.matrixValues1[4] / this.matrixValues2[4];
+            float ratioX = this.matrixValues1[Matrix.MSCALE_X] / this.matrixValues2[Matrix.MSCALE_X];
+            float ratioY = this.matrixValues1[Matrix.MSCALE_Y] / this.matrixValues2[Matrix.MSCALE_Y];
             float dx = relativeX * ratioX;
             float dy = relativeY * ratioY;
             if (reverse) {

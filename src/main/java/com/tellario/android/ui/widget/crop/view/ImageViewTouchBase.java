@@ -260,44 +260,44 @@ abstract class ImageViewTouchBase extends AppCompatImageView {
         float[] prevSuppMatrixValues = new float[9];
         prevSuppMatrix.getValues(prevSuppMatrixValues);
 
-        final float scaleX = currentMatrixValues[0];
+        final float scaleX = currentMatrixValues[Matrix.MSCALE_X];
 
         // Translation is never positive, so the image's left and top edges never move inside the
         // view.
-        if ((currentMatrixValues[2]) > 0) {
-            currentMatrixValues[2] = 0;
+        if ((currentMatrixValues[Matrix.MTRANS_X]) > 0) {
+            currentMatrixValues[Matrix.MTRANS_X] = 0;
         }
-        if ((currentMatrixValues[5]) > 0) {
-            currentMatrixValues[5] = 0;
+        if ((currentMatrixValues[Matrix.MTRANS_Y]) > 0) {
+            currentMatrixValues[Matrix.MTRANS_Y] = 0;
         }
 
         if(scaleX < MIN_SCALE){
-            currentMatrixValues[0] = MIN_SCALE;
-            currentMatrixValues[4] = MIN_SCALE;
+            currentMatrixValues[Matrix.MSCALE_X] = MIN_SCALE;
+            currentMatrixValues[Matrix.MSCALE_Y] = MIN_SCALE;
         }
 
         // Only reachable when maxZoom exceeds MAX_SCALE. The previous accepted scale and
         // translation are restored.
         if(scaleX > MAX_SCALE){
-            currentMatrixValues[0] = prevSuppMatrixValues[0];
-            currentMatrixValues[4] = prevSuppMatrixValues[4];
+            currentMatrixValues[Matrix.MSCALE_X] = prevSuppMatrixValues[Matrix.MSCALE_X];
+            currentMatrixValues[Matrix.MSCALE_Y] = prevSuppMatrixValues[Matrix.MSCALE_Y];
 
-            currentMatrixValues[2] = prevSuppMatrixValues[2];
-            currentMatrixValues[5] = prevSuppMatrixValues[5];
+            currentMatrixValues[Matrix.MTRANS_X] = prevSuppMatrixValues[Matrix.MTRANS_X];
+            currentMatrixValues[Matrix.MTRANS_Y] = prevSuppMatrixValues[Matrix.MTRANS_Y];
         }
 
         final int width  = getWidth();
         final int height = getHeight();
 
         // keep the scaled image covering the view
-        float diffY = height * (1-currentMatrixValues[4]) - currentMatrixValues[5];
-        float diffX = width * (1-currentMatrixValues[0]) - currentMatrixValues[2];
+        float diffY = height * (1-currentMatrixValues[Matrix.MSCALE_Y]) - currentMatrixValues[Matrix.MTRANS_Y];
+        float diffX = width * (1-currentMatrixValues[Matrix.MSCALE_X]) - currentMatrixValues[Matrix.MTRANS_X];
 
         if(diffY > 0){
-            currentMatrixValues[5] += diffY;
+            currentMatrixValues[Matrix.MTRANS_Y] += diffY;
         }
         if(diffX > 0){
-            currentMatrixValues[2] += diffX;
+            currentMatrixValues[Matrix.MTRANS_X] += diffX;
         }
 
         suppMatrix.setValues(currentMatrixValues);
