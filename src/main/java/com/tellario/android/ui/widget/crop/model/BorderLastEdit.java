@@ -14,8 +14,8 @@ public class BorderLastEdit implements Parcelable {
     public int borderWidthProgress;
     public int scrollXPosition;
     public BorderLastEdit() {
-        this.borderWidthProgress = 9;
-        this.borderStylePosition = 0;
+        this.borderWidthProgress = DEFAULT_PROGRESS;
+        this.borderStylePosition = DEFAULT_STYLE_POSITION;
         this.scrollXPosition = 0;
     }
 
@@ -30,8 +30,8 @@ public class BorderLastEdit implements Parcelable {
      * are always overwritten.
      */
     private BorderLastEdit(Parcel source) {
-        this.borderWidthProgress = 9;
-        this.borderStylePosition = 0;
+        this.borderWidthProgress = DEFAULT_PROGRESS;
+        this.borderStylePosition = DEFAULT_STYLE_POSITION;
         this.scrollXPosition = 0;
         this.borderWidthProgress = source.readInt();
         this.borderStylePosition = source.readInt();
@@ -42,8 +42,8 @@ public class BorderLastEdit implements Parcelable {
      * Restores the values the no-argument constructor sets.
      */
     public void reset() {
-        this.borderStylePosition = 0;
-        this.borderWidthProgress = 9;
+        this.borderStylePosition = DEFAULT_STYLE_POSITION;
+        this.borderWidthProgress = DEFAULT_PROGRESS;
         this.scrollXPosition = 0;
     }
 
