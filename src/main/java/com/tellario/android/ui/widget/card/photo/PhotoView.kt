@@ -195,16 +195,12 @@ class PhotoView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         (this as ImageView).setImageUri(uri, 0f, 0, 0, 0, null)
     }
 
-    /**
-     * Each load gets its own buffer of this size rather than sharing one. getImageSize fills
-     * it, and indices 0 and 1 are passed to onImageLoadFinish in that order.
-     */
-    private val mImageInfo = IntArray(2)
-
     private fun loadImageInfo(uri: Uri) {
         Observable.create(object : OnSubscribeImpl<IntArray>() {
             override fun execute(): IntArray {
-                val imageInfo = IntArray(mImageInfo.size)
+                // Each load gets its own buffer rather than sharing one. getImageSize fills it,
+                // and indices 0 and 1 are passed to onImageLoadFinish in that order.
+                val imageInfo = IntArray(2)
                 ImageFactory.getImageSize(context, uri, imageInfo)
                 return imageInfo
             }
