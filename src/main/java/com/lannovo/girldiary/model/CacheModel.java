@@ -1,5 +1,7 @@
 package com.lannovo.girldiary.model;
 
+import org.json.JSONObject;
+
 public class CacheModel {
 
     public String cacheData;
@@ -8,8 +10,9 @@ public class CacheModel {
     public long cacheStartTime;
 
     public String jsonString() {
-        // Writes only cacheData and cacheStartTime, both as quoted strings. cacheTime is left out.
-        return "{\"cacheData\":\"" + cacheData + "\", \"cacheStartTime\":\"" + cacheStartTime + "\"}";
+        // Writes only cacheData and cacheStartTime, both as quoted strings, cacheData escaped.
+        // cacheTime is left out.
+        return "{\"cacheData\":" + JSONObject.quote(String.valueOf(cacheData)) + ", \"cacheStartTime\":\"" + cacheStartTime + "\"}";
     }
 
 }
