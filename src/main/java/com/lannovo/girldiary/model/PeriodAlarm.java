@@ -16,8 +16,8 @@ public class PeriodAlarm extends BaseAlarm {
     public PeriodAlarm(long alarmTime) {
         alarmId = PERIOD_ALARM_ID;
         this.alarmTime = alarmTime;
-        this.endTime = "08:00";
-        this.startTime = "10:00";
+        this.endTime = "10:00";
+        this.startTime = "08:00";
         this.noticeType = "N";
     }
 }
