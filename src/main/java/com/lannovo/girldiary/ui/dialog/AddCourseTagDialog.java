@@ -97,16 +97,19 @@ public class AddCourseTagDialog extends AddSpecialTagDialog implements NumberPic
         if (mDiaryItem.specialTagData == null) {
             mDiaryItem.specialTagData = new DiaryItem.SpecialTagExt();
         }
-        // Section 1 and the second course are set on every call, so the check below always sees
-        // these values.
-        mDiaryItem.specialTagData.valueInt = 1;
-        mDiaryItem.specialTagData.valueString = mCourses[1];
+        // A tag without a saved section and course starts on section 1 and the second course; a
+        // saved one keeps its values, which the check below restores into the pickers.
+        if (mDiaryItem.specialTagData.valueInt < 1 || mDiaryItem.specialTagData.valueInt > mSections.length || TextUtils.isEmpty(mDiaryItem.specialTagData.valueString)) {
+            mDiaryItem.specialTagData.valueInt = 1;
+            mDiaryItem.specialTagData.valueString = mCourses[1];
+        }
         mTipContent.setText(createSpannableString(mFormat, mSections[mDiaryItem.specialTagData.valueInt - 1], mDiaryItem.specialTagData.valueString));
         if (mDiaryItem.specialTagData == null) {
             mDiaryItem.specialTagData = new DiaryItem.SpecialTagExt();
         }
         if (mDiaryItem.specialTagData.valueInt >= 1 && mDiaryItem.specialTagData.valueInt <= mSections.length && !TextUtils.isEmpty(mDiaryItem.specialTagData.valueString)) {
             mSectionPicker.setValue(mDiaryItem.specialTagData.valueInt);
+            mSection = mSections[mDiaryItem.specialTagData.valueInt - 1];
             // A name matching no course leaves the course picker where it is.
             for (int i = 0; i < mCourses.length; i++) {
                 if (mDiaryItem.specialTagData.valueString.equals(mCourses[i])) {
