@@ -496,26 +496,27 @@ public class LaceLayout extends RelativeLayout {
         ThreadHelper.getDefault().execute(new Runnable() {
             @Override
             public void run() {
-                mLines.clear();
+                List<LaceLine> data = new ArrayList<>();
                 if (lines == null || lines.isEmpty()) {
+                    showLines(data);
                     return;
                 }
 
                 final HashSet<String> filterSigns = new HashSet<>();
                 try {
                     // The copy keeps restoreData from changing the caller's points. If the copy
-                    // throws, mLines stays the cleared list.
-                    mLines = deepCopy(lines);
+                    // throws, the strokes are replaced by an empty list.
+                    data = deepCopy(lines);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                if (mLines == null) {
-                    mLines = new ArrayList<>();
+                if (data == null) {
+                    showLines(new ArrayList<LaceLine>());
                     return;
                 } else {
-                    for (int i = 0; i < mLines.size(); i++) {
-                        LaceLine line = mLines.get(i);
+                    for (int i = 0; i < data.size(); i++) {
+                        LaceLine line = data.get(i);
                         if (line == null) {
                             continue;
                         }
@@ -589,9 +590,23 @@ public class LaceLayout extends RelativeLayout {
                     }
                     // The overlay is shown as soon as the fetches start, so paths draw at once and
                     // stamps appear as bitmaps arrive.
-                    canDraw = true;
-                    postInvalidate();
+                    showLines(data);
                 }
+            }
+        });
+    }
+
+    /**
+     * Hands the strokes built by setData's worker to the main thread, which alone draws and edits
+     * mLines, and shows the overlay.
+     */
+    private void showLines(final List<LaceLine> lines) {
+        ThreadHelper.getDefault().post(new Runnable() {
+            @Override
+            public void run() {
+                mLines = lines;
+                canDraw = true;
+                invalidate();
             }
         });
     }
