@@ -36,7 +36,7 @@ public class ThemeTabIndicator extends FrameLayout implements ThemeSubscription 
     private ImageButton mIndicatorImage;
     private TextView mIndicatorText;
     /**
-     * -1 means no index; construction fails unless the attributes set a non-negative one.
+     * -1 means no index; construction from attributes fails unless they set a non-negative one.
      */
     private int mThemeIndicatorIndex = -1;
     private String mThemeIndicatorDrawableName;
@@ -83,8 +83,12 @@ public class ThemeTabIndicator extends FrameLayout implements ThemeSubscription 
         }
 
         // The index keys this tab in ThemeTabContainer and picks its theme drawables, so a missing
-        // one is rejected here.
+        // one is rejected here. A tab built in code has no attributes: it gets its index from
+        // setThemeIndicatorIndex and no theme drawables.
         if (mThemeIndicatorIndex < 0) {
+            if (attrs == null) {
+                return;
+            }
             throw new RuntimeException("ThemeTabIndicator.initializeAttributeSet(#) ### The not setting ttiThemeIndex params . ");
         }
 
