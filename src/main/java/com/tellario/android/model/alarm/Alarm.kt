@@ -54,8 +54,9 @@ data class Alarm(
 
             override fun createFromParcel(source: Parcel): Alarm {
                 // Reads in exactly the order writeToParcel writes: Long, Long, Int, four Strings,
-                // two Longs, one String. Changing one side alone shifts every later field. The !!
-                // reads hold because every string field is non-null when written.
+                // two Longs, one String, then the BaseAlarm fields in BaseAlarm's order. Changing
+                // one side alone shifts every later field. The !! reads hold because every string
+                // field is non-null when written.
                 return Alarm(
                     source.readLong(),
                     source.readLong(),
@@ -67,7 +68,18 @@ data class Alarm(
                     source.readLong(),
                     source.readLong(),
                     source.readString()!!
-                )
+                ).apply {
+                    userId = source.readString()!!
+                    diaryId = source.readString()!!
+                    alarmId = source.readString()!!
+                    title = source.readString()!!
+                    content = source.readString()!!
+                    alarmSoundName = source.readString()!!
+                    soundType = source.readInt()
+                    noticeType = source.readString()!!
+                    action = source.readString()!!
+                    params = source.readString()!!
+                }
             }
 
             override fun newArray(size: Int): Array<Alarm?> {
@@ -216,6 +228,7 @@ data class Alarm(
         dest.writeLong(mAlarmTimeMillis)
         dest.writeLong(mIntervalMillis)
         dest.writeString(mDataSource)
+        super.writeToParcel(dest, flags)
     }
 
     override fun describeContents(): Int {
