@@ -2,10 +2,16 @@ package com.tellario.android.component
 
 import android.app.AlarmManager
 import android.content.Context
+import android.content.Intent
+import android.os.Parcel
 import com.lannovo.girldiary.alarmclock.AlarmReceiver
 import com.selritra.color.app.App
 import com.selritra.color.db.AlarmsConnector
 import com.tellario.android.model.alarm.Alarm
+import com.tellario.android.model.alarm.BaseAlarm
+import com.tellario.android.model.alarm.PeriodAlarm
+import com.tellario.android.model.alarm.WaterAlarm
+import com.tellario.android.model.diary.Period
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -25,6 +31,14 @@ class AlarmsTest {
     @Before fun setUp() = (app as App).initComponents()
 
     private fun scheduled() = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms
+
+    /** The intent as the system hands it to the receiver when the alarm goes off: its extras travel as a parcel. */
+    private fun delivered(intent: Intent): Intent {
+        val parcel = Parcel.obtain()
+        intent.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        return Intent.CREATOR.createFromParcel(parcel).apply { setExtrasClassLoader(javaClass.classLoader) }.also { parcel.recycle() }
+    }
 
     @Test fun dailyAlarmIsStoredAndScheduledAtItsNextTime() {
         val setAt = System.currentTimeMillis() / 1000 - 3 * 24 * 3600 + 3600
@@ -67,6 +81,26 @@ class AlarmsTest {
         assertEquals((now + 3600) * 1000, scheduled().single().triggerAtTime)
         Alarms.deleteAlarm(app, "9", "")
         assertEquals((now + 7200) * 1000, scheduled().single().triggerAtTime)
+    }
+
+    @Test fun scheduledAlarmsArriveWholeWhenTheyGoOff() {
+        val now = System.currentTimeMillis() / 1000
+        val later = now + 3600
+        Alarms.addOrUpdateAlarms(app, "9", arrayOf(Alarm(alarmTime = later).apply { alarmId = "71"; title = "Pill"; content = "One tablet" }))
+        // a period tag that starts in two days, and a water reminder every two hours from 08:00 to 20:00
+        val periodStart = Calendar.getInstance().apply { timeInMillis = now * 1000; add(Calendar.DAY_OF_YEAR, 2) }
+        DiaryComponent.savePeriod(app, Period().apply { startPeriodInS = periodStart.timeInMillis / 1000; cyclePeriod = 28; durationPeriod = 5 })
+        Alarms.addOrUpdateWaterAlarm(app, WaterAlarm("08:00", "20:00", 2))
+        val fired = scheduled().map { delivered(shadowOf(it.operation).savedIntent).getParcelableExtra<BaseAlarm>(Alarms.ALARM_RAW_DATA)!! }
+        val once = fired.filterIsInstance<Alarm>().single()
+        assertEquals(listOf("71", "Pill", "One tablet"), listOf(once.alarmId, once.title, once.content))
+        assertEquals(later, once.alarmTime)
+        val period = fired.filterIsInstance<PeriodAlarm>().single()
+        assertEquals(PeriodAlarm.PERIOD_ALARM_ID, period.alarmId)
+        val ring = Calendar.getInstance().apply { timeInMillis = period.alarmTime }
+        assertEquals(listOf(Calendar.YEAR, Calendar.DAY_OF_YEAR).map { periodStart[it] }, listOf(Calendar.YEAR, Calendar.DAY_OF_YEAR).map { ring[it] })
+        val water = fired.filterIsInstance<WaterAlarm>().single()
+        assertEquals(listOf("08:00", "20:00", "2", WaterAlarm.WATER_ALARM_ID), listOf(water.startTime, water.endTime, water.intervalHour.toString(), water.alarmId))
     }
 
     @Test fun aDeletedAlarmIsNotAmongItsDiarysAlarms() {

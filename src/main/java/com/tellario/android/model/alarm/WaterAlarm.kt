@@ -1,5 +1,7 @@
 package com.tellario.android.model.alarm
 
+import android.os.Parcel
+import android.os.Parcelable
 import com.tellario.android.component.Res
 import com.tellario.android.utils.Gsons
 import com.lannovo.girldiary.R
@@ -40,5 +42,44 @@ data class WaterAlarm(
         fun parseJson(json: String?): WaterAlarm? {
             return Gsons.parse(json, WaterAlarm::class.java)
         }
+
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<WaterAlarm> {
+
+            override fun createFromParcel(source: Parcel): WaterAlarm {
+                // Same order as writeToParcel: startTime, endTime, intervalHour, then the
+                // BaseAlarm fields in BaseAlarm's order.
+                return WaterAlarm(
+                        source.readString(),
+                        source.readString(),
+                        source.readInt()
+                ).apply {
+                    userId = source.readString()!!
+                    diaryId = source.readString()!!
+                    alarmId = source.readString()!!
+                    title = source.readString()!!
+                    content = source.readString()!!
+                    alarmSoundName = source.readString()!!
+                    soundType = source.readInt()
+                    noticeType = source.readString()!!
+                    action = source.readString()!!
+                    params = source.readString()!!
+                }
+            }
+
+            override fun newArray(size: Int): Array<WaterAlarm?> {
+                return arrayOfNulls(size)
+            }
+        }
+    }
+
+    /**
+     * Must stay in step with CREATOR.createFromParcel, field for field.
+     */
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(startTime)
+        parcel.writeString(endTime)
+        parcel.writeInt(intervalHour)
+        super.writeToParcel(parcel, flags)
     }
 }
