@@ -13,7 +13,8 @@ data class Personal(
 ) : AboutMe() {
     /**
      * Mirrors writeToParcel. Each field is preceded by a 0/1 presence flag and read in the same
-     * order, so any change must be made on both sides.
+     * order, so any change must be made on both sides. The AboutMe fields come last, as
+     * AboutMe.writeToParcel writes them.
      */
     constructor(parcel: Parcel) : this(
         if (parcel.readInt() == 0) null else PersonalPeriod.CREATOR.createFromParcel(parcel),
@@ -36,7 +37,12 @@ data class Personal(
         },
         if (parcel.readInt() == 0) null else PersonalBill.CREATOR.createFromParcel(parcel),
         if (parcel.readInt() == 0) null else PersonalLesson.CREATOR.createFromParcel(parcel)
-    )
+    ) {
+        summary = if (parcel.readInt() == 0) null else Summary.CREATOR.createFromParcel(parcel)
+        collectionNum = parcel.readInt()
+        diaryOpenNum = parcel.readInt()
+        id = parcel.readString()
+    }
 
     override fun describeContents(): Int {
         return 0
@@ -100,6 +106,7 @@ data class Personal(
                 lesson?.writeToParcel(this, flags)
             }
         }
+        super.writeToParcel(parcel, flags)
     }
 
     companion object CREATOR : Parcelable.Creator<Personal> {

@@ -1,6 +1,7 @@
 package com.selritra.color.ui.activity.account
 
 import android.content.Intent
+import android.os.Parcel
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
@@ -10,9 +11,13 @@ import com.lannovo.girldiary.R
 import com.selritra.color.LoggedInUser
 import com.selritra.color.ui.activity.diary.CreateDiaryActivity
 import com.selritra.color.ui.activity.personal.PersonalPeriodActivity
+import com.selritra.color.ui.activity.personal.PersonalWeightActivity
 import com.selritra.color.ui.widget.titlebar.TitleBar
 import com.tellario.android.account.AccountManager
 import com.tellario.android.model.common.Dictionary
+import com.tellario.android.model.personal.Personal
+import com.tellario.android.model.personal.PersonalWeight
+import com.tellario.android.model.personal.Summary
 import com.tellario.android.ui.editor.special.PeriodSpecialTagDialog
 import com.tellario.android.ui.widget.personal.PersonalWeightView
 import org.junit.Assert.assertEquals
@@ -84,6 +89,21 @@ class PersonalActivityTest {
         AccountManager.notifyAccountUpdate(account.copy(hasPassword = 0, phoneNum = "+86-13800138000", email = null))
         ShadowLooper.idleMainLooper()
         assertEquals(View.VISIBLE, center.findViewById<View>(R.id.rl_password).visibility)
+    }
+
+    @Test
+    fun theWeightScreenShowsTheWeightChangeOfThePersonalPageItWasOpenedFrom() {
+        // the personal page passes its data (a weight of 65.3 kg, a gain of 1.5 kg in the summary) as the
+        // screen's extra; the system delivers the intent's extras as a parcel
+        val weight = Dictionary().apply { put("value", "65300"); put("showDate", "20261201") }
+        val personal = Personal(weight = PersonalWeight(data = listOf(weight))).apply { summary = Summary(weightChange = 1500f) }
+        val parcel = Parcel.obtain()
+        Intent(RuntimeEnvironment.getApplication(), PersonalWeightActivity::class.java).putExtra("extra_data", personal).writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        val delivered = Intent.CREATOR.createFromParcel(parcel).apply { setExtrasClassLoader(javaClass.classLoader) }
+        val screen = Robolectric.buildActivity(PersonalWeightActivity::class.java, delivered).setup().get()
+        assertEquals(screen.getString(R.string.current_weight) + "65.3kg，" + screen.getString(R.string.weight_gain) + "1.5kg",
+            screen.findViewById<TextView>(R.id.view_info1).text.toString())
     }
 
     @Test
