@@ -164,21 +164,19 @@ public class PeriodUtil {
 
 
     /**
-     * Reads only the last saved period and scans day by day from today to day 365 of the current
-     * year. The first alarm day found wins; otherwise the result is null.
+     * Reads only the last saved period and scans day by day from today through the next 365 days,
+     * into the next year when needed. The first alarm day found wins; otherwise the result is null.
      */
     public static PeriodAlarm getPeriodNextAlarm() {
         PeriodAlarm alarm = null;
         Calendar mCurrentCalendar = Calendar.getInstance();
-        int curDay = mCurrentCalendar.get(Calendar.DAY_OF_YEAR);
         int dayCount = 365;
         String localPeriodRecordStr = Pref.getUser().getString(Constants.Key.LAST_SAVED_PERIOD, "");
         if (!TextUtils.isEmpty(localPeriodRecordStr)) {
             List<Period> mPeriodList = new ArrayList<>();
             Period mPeriod = GsonUtil.fromJson(localPeriodRecordStr, Period.class);
             mPeriodList.add(mPeriod);
-            for (int day = curDay; day <= dayCount; day++) {
-                mCurrentCalendar.set(Calendar.DAY_OF_YEAR, day);
+            for (int day = 0; day <= dayCount; day++, mCurrentCalendar.add(Calendar.DAY_OF_YEAR, 1)) {
                 String status = getPeriodStatus(mCurrentCalendar.getTimeInMillis(), mPeriodList, true, false);
                 if (FLAG_PERIOD_STARTPEROID.equals(status)
                         || FLAG_PERIOD_STARTPEROID_3.equals(status)

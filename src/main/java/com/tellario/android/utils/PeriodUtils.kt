@@ -164,11 +164,11 @@ object PeriodUtils {
      * 获取离当天最近的月经提醒
      */
     fun getPeriodNextAlarm(): PeriodAlarm? {
-        // Scans day by day from today up to day 365 of the current calendar year, keeping the
-        // current time of day, and returns the first reminder day found. Returns null when no
-        // record has been saved.
+        // Scans day by day from today through the next 365 days, into the next year when needed,
+        // keeping the current time of day, and returns the first reminder day found. Returns null
+        // when no record has been saved.
         val calendar = Calendar.getInstance()
-        var dayOfYear = calendar.get(Calendar.DAY_OF_YEAR)
+        var day = 0
         val lastPeriod = Pref.getAccount().getString(Constants.Key.LAST_SAVED_PERIOD, "");
         if(TextUtils.isEmpty(lastPeriod)){
             return null
@@ -177,8 +177,7 @@ object PeriodUtils {
         val period = Gsons.parse(lastPeriod, Period::class.java) ?: return null
         periodList.add(period)
 
-        while (dayOfYear < 366) {
-            calendar.set(Calendar.DAY_OF_YEAR, dayOfYear)
+        while (day < 366) {
             val status = PeriodUtils.getPeriodStatus(calendar.getTimeInMillis(), periodList, true, false)
             if ((FLAG_PERIOD_STARTPEROID == status || FLAG_PERIOD_STARTPEROID_1 == status || FLAG_PERIOD_STARTPEROID_2 == status
                             || FLAG_PERIOD_STARTPEROID_3 == status)) {
@@ -193,7 +192,8 @@ object PeriodUtils {
                 }
                 return alarm
             }
-            dayOfYear++
+            calendar.add(Calendar.DAY_OF_YEAR, 1)
+            day++
         }
         return null
     }

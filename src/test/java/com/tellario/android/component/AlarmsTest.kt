@@ -7,11 +7,16 @@ import android.os.Parcel
 import com.lannovo.girldiary.alarmclock.AlarmReceiver
 import com.selritra.color.app.App
 import com.selritra.color.db.AlarmsConnector
+import com.tellario.android.Constants
 import com.tellario.android.model.alarm.Alarm
 import com.tellario.android.model.alarm.BaseAlarm
 import com.tellario.android.model.alarm.PeriodAlarm
 import com.tellario.android.model.alarm.WaterAlarm
 import com.tellario.android.model.diary.Period
+import com.tellario.android.model.personal.PersonalPeriod
+import com.tellario.android.utils.Gsons
+import com.tellario.android.utils.PeriodV2Utils
+import com.tellario.android.utils.Pref
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -101,6 +106,20 @@ class AlarmsTest {
         assertEquals(listOf(Calendar.YEAR, Calendar.DAY_OF_YEAR).map { periodStart[it] }, listOf(Calendar.YEAR, Calendar.DAY_OF_YEAR).map { ring[it] })
         val water = fired.filterIsInstance<WaterAlarm>().single()
         assertEquals(listOf("08:00", "20:00", "2", WaterAlarm.WATER_ALARM_ID), listOf(water.startTime, water.endTime, water.intervalHour.toString(), water.alarmId))
+    }
+
+    @Test fun aPeriodStartingNextYearIsStillReminded() {
+        // the saved period starts on 1 January of next year, so its first reminder lies past 31 December
+        val newYear = Calendar.getInstance().apply { add(Calendar.YEAR, 1); set(Calendar.DAY_OF_YEAR, 1) }
+        val start = newYear.timeInMillis / 1000
+        val days = listOf(Calendar.YEAR, Calendar.DAY_OF_YEAR)
+        Pref.getAccount().put(Constants.Key.LAST_SAVED_PERIOD, Gsons.stringify(PersonalPeriod(startPeriod = start, cyclePeriod = 28, durationPeriod = 5)))
+        val next = Calendar.getInstance().apply { timeInMillis = PeriodV2Utils.getPeriodNextAlarm()!!.alarmTime }
+        assertEquals(days.map { newYear[it] }, days.map { next[it] })
+        // saving it from a diary's period tag schedules that reminder
+        DiaryComponent.savePeriod(app, Period().apply { startPeriodInS = start; cyclePeriod = 28; durationPeriod = 5 })
+        val ring = Calendar.getInstance().apply { timeInMillis = scheduled().single().triggerAtTime }
+        assertEquals(days.map { newYear[it] }, days.map { ring[it] })
     }
 
     @Test fun aDeletedAlarmIsNotAmongItsDiarysAlarms() {
