@@ -9,8 +9,8 @@ import android.os.Parcelable
 data class PeriodAlarm(
     //开始提醒的时间（秒）
     var alarmTime: Long,
-    var startTime: String = "10:00",
-    var endTime: String = "08:00"
+    var startTime: String = "08:00",
+    var endTime: String = "10:00"
 ) : BaseAlarm(alarmId = PERIOD_ALARM_ID, noticeType = "N") {
 
     companion object {
