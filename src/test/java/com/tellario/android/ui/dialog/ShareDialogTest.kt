@@ -114,6 +114,21 @@ class ShareDialogTest {
     }
 
     @Test
+    fun theQQFaceTileSharesToQQFace() {
+        params.addFlag(PlatformType.FLAG_QQ_FACE)
+        val dialog = ShareDialog(activity, params)
+        var got: AuthorizeType? = null
+        dialog.setOnPlatformClickListener { _, platform, _ ->
+            platform.setShareHandler { passage -> got = passage.platformType.toAuthorizeType(); true }
+            false
+        }
+        dialog.show()
+        tap(dialog.window!!.decorView, activity.getString(R.string.qq_face))
+        LoggedInUser.idleUntil("the screen") { got != null }
+        assertEquals(AuthorizeType.QQ_FACE, got)
+    }
+
+    @Test
     fun savingToTheGalleryWritesTheDiaryPictureWhereTheImageStorePlacesIt() {
         LoggedInUser.server // the diary's picture (renderImageSign) comes from the stand-in's media host
         params.config("renderImageSign", "cat-diary-1")

@@ -128,7 +128,7 @@ public class ShareLayout extends FrameLayout {
 
         if (mShareParams.hasFlag(PlatformType.FLAG_QQ_FACE)) {
             container
-                    .newPlatform(PlatformType.QQ)
+                    .newPlatform(PlatformType.QQ_FACE)
                     .setIcon(R.mipmap.share_platform_qq_face)
                     .setText(R.string.qq_face)
                     .add();
