@@ -58,7 +58,7 @@ public class ShareImage extends BaseShareObject {
 	}
 
 	/**
-	 * toFile and toBinaryData recycle this bitmap; see BitmapConverter.
+	 * The bitmap is kept as given, so every to* call can read it again.
 	 */
 	public ShareImage(Bitmap bitmap) {
 		this(new BitmapConverter(bitmap));
@@ -464,8 +464,8 @@ public class ShareImage extends BaseShareObject {
 	}
 
 	/**
-	 * asFile and asBinary both recycle the held bitmap after compressing it. After either call,
-	 * asBitmap returns a recycled bitmap, and any later compress fails into the catch.
+	 * asFile and asBinary compress the held bitmap without recycling it, so the thumbnail and
+	 * bitmap can still be taken after either call.
 	 */
 	static class BitmapConverter implements ImageConverter {
 		private Bitmap mBitmap;
@@ -485,7 +485,6 @@ public class ShareImage extends BaseShareObject {
 				outputStream = new FileOutputStream(file);
 				// PNG is lossless, so the quality value 100 is ignored.
 				mBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-				mBitmap.recycle();
 			} catch (Exception e) {
 				CALog.e(LOG_TAG, "The BitmapConverter asFile error.", e);
 				file = null;
@@ -502,7 +501,6 @@ public class ShareImage extends BaseShareObject {
 			try {
 				outputStream = new ByteArrayOutputStream();
 				mBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-				mBitmap.recycle();
 				result = outputStream.toByteArray();
 			} catch (Exception e) {
 				CALog.e(LOG_TAG, "The BitmapConverter asBinary error.", e);

@@ -2,6 +2,7 @@ package com.tellario.android.ui.dialog
 
 import android.app.Activity
 import android.content.ComponentName
+import android.graphics.Bitmap
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -14,6 +15,7 @@ import com.tellario.android.ui.widget.shareboard.ShareCallback
 import com.tellario.android.ui.widget.shareboard.ShareParams
 import com.tellario.authorization.AuthorizeSDK
 import com.tellario.authorization.AuthorizeType
+import com.tellario.authorization.content.ShareImage
 import com.tellario.authorization.content.ShareType
 import com.tellario.authorization.exception.AuthorizeException
 import com.tellario.authorization.platform.sina.SinaPlatformHandler
@@ -22,6 +24,8 @@ import com.tellario.authorization.platform.wechat.WeChatEventHandler
 import com.tellario.authorization.platform.wechat.WeChatPlatformHandler
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -126,6 +130,14 @@ class ShareDialogTest {
         tap(dialog.window!!.decorView, activity.getString(R.string.qq_face))
         LoggedInUser.idleUntil("the screen") { got != null }
         assertEquals(AuthorizeType.QQ_FACE, got)
+    }
+
+    @Test
+    fun aBitmapShareImageStillGivesItsThumbnailAndBitmapAfterItsBytes() {
+        val image = ShareImage(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888))
+        assertTrue(image.toBinaryData().isNotEmpty())
+        assertNotNull(image.toThumbBinary())
+        assertFalse(image.toBitmap().isRecycled)
     }
 
     @Test
