@@ -386,7 +386,7 @@ public final class DiaryDataHelper {
         ThreadHelper.getDefault().execute(new Runnable() {
             @Override
             public void run() {
-                // An unknown type posts no event and extracts into the "default" folder.
+                // An unknown type posts no event and extracts under the "default" prefix.
                 String classification = "default";
                 try {
                     switch (diaryMaterial.type) {
@@ -415,9 +415,9 @@ public final class DiaryDataHelper {
                             break;
                     }
 
-                    File unZipFile = new File(Constants.Path.DOWNLOAD + File.separator+ classification);
-                    // The folder for this type is emptied first, so it only ever holds the most
-                    // recently extracted material of that type.
+                    File unZipFile = new File(Constants.Path.DOWNLOAD + File.separator+ classification + diaryMaterial.name);
+                    // Each material has its own folder, emptied first so only files from this
+                    // extraction of it are left there.
                     FileUtil.deleteFile(unZipFile);
                     FileUtil.unZipFiles(data, unZipFile.getAbsolutePath());
                     // Registered under the type folder name joined with the material name, and
