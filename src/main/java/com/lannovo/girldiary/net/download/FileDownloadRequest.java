@@ -94,10 +94,10 @@ public class FileDownloadRequest extends HttpRequest<File> {
 
         File parserFile;
 
-        // A localPath containing a dot is taken as the full file path, and its parent is created.
-        // Otherwise localPath is a directory, and the name comes from Content-Disposition, then
-        // the URL, then a timestamp.
-        if (!TextUtils.isEmpty(localPath) && localPath.contains(".")) {
+        // A localPath whose last name contains a dot is taken as the full file path, and its parent
+        // is created. Otherwise localPath is a directory, and the name comes from
+        // Content-Disposition, then the URL, then a timestamp.
+        if (!TextUtils.isEmpty(localPath) && new File(localPath).getName().contains(".")) {
 
             parserFile = new File(localPath);
 
