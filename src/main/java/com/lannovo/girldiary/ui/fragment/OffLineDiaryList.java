@@ -73,14 +73,15 @@ public class OffLineDiaryList extends BaseFragment {
                 DialogUtils.showPromptDialog(mActivity, R.string.commit_del, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The position is checked against mDiaryList before use, so an index past
-                        // the end or a null entry deletes nothing.
-                        if(mDiaryList != null && mDiaryList.size() > position && mDiaryList.get(position) != null) {
-                            // The stored row is removed by mCreateTime before the list entry is
-                            // dropped, because after remove() the same index points at the next
-                            // diary.
-                            mDiaryOffLineSqlManager.deleteDiary(mDiaryList.get(position).mCreateTime);
-                            mDiaryList.remove(position);
+                        // The position indexes the date groups of listModels, so an index past
+                        // the end or a null group deletes nothing.
+                        if(listModels != null && listModels.size() > position && listModels.get(position) != null) {
+                            // Every diary of the pressed date is removed by its mCreateTime, then
+                            // dropped from the flat list.
+                            for (ListUseSimpleDiary diary : listModels.get(position).diarys) {
+                                mDiaryOffLineSqlManager.deleteDiary(diary.mCreateTime);
+                            }
+                            mDiaryList.removeAll(listModels.get(position).diarys);
                             loadData();
                         }
                     }
