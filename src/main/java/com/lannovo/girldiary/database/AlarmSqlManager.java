@@ -458,6 +458,8 @@ public class AlarmSqlManager extends AbstractSqlManager {
             resultAlarm.sign = cursor.getString(cursor.getColumnIndex(AlarmColumns.ALARM_SIGN));
             resultAlarm.status = cursor.getString(cursor
                     .getColumnIndex(AlarmColumns.ALARM_STATUS));
+            resultAlarm.mDataSource = cursor.getString(cursor
+                    .getColumnIndex(AlarmColumns.ALARM_DATA_SOURCE));
 
 
         }
