@@ -122,6 +122,14 @@ class AlarmsTest {
         assertEquals(days.map { newYear[it] }, days.map { ring[it] })
     }
 
+    @Test fun aStoppedOnceAlarmSetOnThePhoneIsStillSyncedAsClosed() {
+        val later = System.currentTimeMillis() / 1000 + 3600
+        Alarms.addOrUpdateAlarms(app, "9", arrayOf(Alarm(alarmTime = later, mDataSource = Alarm.ALARM_DATA_SOURCE_LOCAL).apply { alarmId = "71"; title = "Soon" }))
+        val ringing = shadowOf(scheduled().single().operation).savedIntent.getParcelableExtra<Alarm>(Alarms.ALARM_RAW_DATA)
+        Alarms.onAlarmStop(app, ringing)
+        assertEquals(listOf("71" to "C"), AlarmsConnector().needUpdateAlarms.map { it.alarmId to it.status })
+    }
+
     @Test fun aDeletedAlarmIsNotAmongItsDiarysAlarms() {
         val later = System.currentTimeMillis() / 1000 + 3600
         Alarms.addOrUpdateAlarms(app, "9", arrayOf(Alarm(alarmTime = later).apply { alarmId = "51"; title = "Gone" }))

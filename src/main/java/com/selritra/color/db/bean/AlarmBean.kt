@@ -119,7 +119,7 @@ class AlarmBean {
      * 数据来源
      */
     @Column(name = "dataSource")
-    var dataSource: Int = 0
+    var dataSource: String? = null
 
     /**
      * Every nullable string is forced with !!, so a row with any of those columns null throws
@@ -144,12 +144,13 @@ class AlarmBean {
             // Property soundSign is stored in column "sign" and maps to Alarm.sign.
             this.sign = this@AlarmBean.soundSign!!
             this.status = this@AlarmBean.status!!
+            this.mDataSource = this@AlarmBean.dataSource ?: Alarm.ALARM_DATA_SOURCE_NET
         }
     }
 
     /**
-     * dataSource is copied by none of these conversions, so beans built here keep 0 and toAlarm
-     * drops it.
+     * dataSource is copied by neither conversion, so beans built here keep null; AlarmsConnector
+     * writes it with the alarm's data source instead.
      */
     companion object {
 
