@@ -100,11 +100,13 @@ class DiarySelectorActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
 
-        // Saved state is handed over before the default selection from the launch extra is
-        // applied. The extra is null when launch was called without diaries.
+        // The default selection from the launch extra applies to a fresh start only; a recreated
+        // screen keeps its saved one. The extra is null when launch was called without diaries.
         mSelectedDiaryCollection.onCreate(savedInstanceState)
         val parcelableArrayListExtra = intent.getParcelableArrayListExtra<PrinterDiary>("extra_data")
-        mSelectedDiaryCollection.setDefaultSelection(parcelableArrayListExtra)
+        if (savedInstanceState == null) {
+            mSelectedDiaryCollection.setDefaultSelection(parcelableArrayListExtra)
+        }
 
         initViews()
     }

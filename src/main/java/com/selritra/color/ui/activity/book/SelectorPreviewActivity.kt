@@ -84,7 +84,10 @@ class SelectorPreviewActivity : BaseActivity(), OnCustomMenuClickListener {
 
         mSelectedDiaryCollection.onCreate(savedInstanceState)
         val selected = intent.getParcelableArrayListExtra<PrinterDiary>("extra_ext")
-        mSelectedDiaryCollection.setDefaultSelection(selected)
+        // The launch selection applies to a fresh start only; a recreated screen keeps its saved one.
+        if (savedInstanceState == null) {
+            mSelectedDiaryCollection.setDefaultSelection(selected)
+        }
 
         val values = intent.getParcelableArrayListExtra<PrinterDiary>("extra_data")
         val list = ArrayList<PrinterDiary>()
@@ -114,6 +117,11 @@ class SelectorPreviewActivity : BaseActivity(), OnCustomMenuClickListener {
         findViewById<View>(R.id.action_finish)!!.setOnClickListener {
             onActionFinish()
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        mSelectedDiaryCollection.onSaveInstanceState(outState)
     }
 
     override fun onCustomMenuClick(view: View, position: Int) {

@@ -3,6 +3,9 @@ package com.selritra.color.ui.activity.book
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import com.lannovo.girldiary.R
 import com.selritra.color.LoggedInUser
 import com.selritra.color.server.AppServer
 import com.selritra.color.ui.book.BookGenPDFTimer
@@ -12,9 +15,12 @@ import com.selritra.color.ui.fragment.book.PersonalBookshelfFragment
 import com.selritra.color.viewmodel.BookViewModel
 import com.tellario.android.model.book.BookCover
 import com.tellario.android.model.book.GenPDF
+import com.tellario.android.model.book.PrinterDiary
 import com.tellario.android.model.diary.Diary
 import com.tellario.android.model.diary.DiaryItem
+import com.tellario.android.ui.widget.book.CheckedView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -89,6 +95,33 @@ class PersonalBookshelfActivityTest {
         val shelf = Robolectric.buildActivity(PersonalBookshelfActivity::class.java).setup().recreate().get()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals(1, shelf.supportFragmentManager.fragments.filterIsInstance<PersonalBookshelfFragment>().size)
+    }
+
+    @Test
+    fun theDiaryPreviewKeepsTheUsersChoiceWhenTheScreenIsRecreated() {
+        val diaries = listOf(PrinterDiary(diaryId = "d1"), PrinterDiary(diaryId = "d2"))
+        // the diary selector opens the preview with the first diary ticked
+        val controller = Robolectric.buildActivity(SelectorPreviewActivity::class.java, previewIntent(diaries, diaries.take(1))).setup()
+        // the user unticks it, then turns the phone
+        checkMark(controller.get()).performClick()
+        val preview = controller.recreate().get()
+        assertFalse(checkMark(preview).isChecked)
+        preview.onActionFinish()
+        assertEquals(emptyList<PrinterDiary>(), shadowOf(preview).resultIntent.getParcelableArrayListExtra<PrinterDiary>("extra_data"))
+    }
+
+    /** The intent the selector starts the preview with. */
+    private fun previewIntent(diaries: List<PrinterDiary>, selected: List<PrinterDiary>): Intent {
+        val shelf = Robolectric.buildActivity(PersonalBookshelfActivity::class.java).setup().get()
+        SelectorPreviewActivity.launch(shelf, diaries, selected, 0, null)
+        return shadowOf(shelf).nextStartedActivity
+    }
+
+    /** The preview's check mark in its title bar. */
+    private fun checkMark(preview: SelectorPreviewActivity): CheckedView {
+        fun find(view: View): CheckedView? = view as? CheckedView
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
+        return find(preview.findViewById(R.id.title_bar))!!
     }
 
     /** The first text of each page of a type, as the book's pager holds them. */
