@@ -49,6 +49,8 @@ public class CheckedView extends AppCompatImageView {
     public void setCheckedNumber(int checkedNumber) {
         mCheckedNumber = checkedNumber;
         setImageDrawable(isChecked() ? mCheckedDrawable : mUncheckedDrawable);
+        // The same drawable set again does not redraw, so a new number needs its own invalidate.
+        invalidate();
     }
 
     public boolean isChecked() {

@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.viewpager.widget.ViewPager
 import com.lannovo.girldiary.R
 import com.selritra.color.LoggedInUser
 import com.selritra.color.server.AppServer
@@ -21,6 +22,7 @@ import com.tellario.android.model.diary.DiaryItem
 import com.tellario.android.ui.widget.book.CheckedView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -108,6 +110,17 @@ class PersonalBookshelfActivityTest {
         assertFalse(checkMark(preview).isChecked)
         preview.onActionFinish()
         assertEquals(emptyList<PrinterDiary>(), shadowOf(preview).resultIntent.getParcelableArrayListExtra<PrinterDiary>("extra_data"))
+    }
+
+    @Test
+    fun theDiaryPreviewRedrawsItsCheckMarkWhenTheNextPageHasAnotherNumber() {
+        val diaries = listOf(PrinterDiary(diaryId = "d1"), PrinterDiary(diaryId = "d2"))
+        val preview = Robolectric.buildActivity(SelectorPreviewActivity::class.java, previewIntent(diaries, diaries)).setup().get()
+        val mark = checkMark(preview)
+        shadowOf(mark).clearWasInvalidated()
+        // paging from the first ticked diary to the second turns the mark's 1 into a 2
+        preview.findViewById<ViewPager>(R.id.view_pager).currentItem = 1
+        assertTrue(shadowOf(mark).wasInvalidated())
     }
 
     /** The intent the selector starts the preview with. */
