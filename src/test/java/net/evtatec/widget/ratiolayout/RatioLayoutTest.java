@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
+import com.selritra.color.ui.widget.AutoRatioImageView;
+
 import net.evtatec.widget.ratiolayout.widget.RatioFrameLayout;
 import net.evtatec.widget.ratiolayout.widget.RatioImageView;
 
@@ -38,5 +40,14 @@ public class RatioLayoutTest {
         frame.setRatio(RatioDatumMode.DATUM_HEIGHT, 0f, 0f);
         frame.measure(EXACTLY_400, EXACTLY_400);
         assertEquals(400, frame.getMeasuredWidth());
+    }
+
+    @Test
+    public void theAutoRatioImageViewMeasuresAtItsRatio() {
+        AutoRatioImageView image = new AutoRatioImageView(RuntimeEnvironment.getApplication());
+        image.setRatio(RatioDatumMode.DATUM_WIDTH, 600f, 300f);
+        image.measure(EXACTLY_400, AT_MOST_900);
+        assertEquals(400, image.getMeasuredWidth());
+        assertEquals(200, image.getMeasuredHeight());
     }
 }

@@ -14,10 +14,12 @@ class AutoRatioImageView : AppCompatImageView, RatioMeasureDelegate {
     private var mRatioLayoutDelegate: RatioLayoutDelegate<*>? = null
 
     @JvmOverloads
-    constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : super(context, attrs, defStyleAttr)
+    constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : super(context, attrs, defStyleAttr) {
+        mRatioLayoutDelegate = RatioLayoutDelegate.obtain(this, attrs)
+    }
 
     /**
-     * Does nothing while no delegate is set.
+     * The delegate keeps the ratio and lays the view out again.
      */
     override fun setRatio(mode: RatioDatumMode, datumWidth: Float, datumHeight: Float) {
         mRatioLayoutDelegate?.setRatio(mode, datumWidth, datumHeight)
