@@ -702,8 +702,7 @@ public class ImageUtil {
             options.inJustDecodeBounds = true;
             is = context.getContentResolver().openInputStream(uri);
             BitmapFactory.decodeStream(is, null, options);
-            options.outWidth = desWidth;
-            options.outHeight = desHeight;
+            options.inSampleSize = BitmapUtils.calculateInSampleSize(options, desWidth, desHeight);
             //重新申请内存空间，读取图片
             options.inJustDecodeBounds = false;
 

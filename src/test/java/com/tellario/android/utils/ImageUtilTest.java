@@ -1,0 +1,42 @@
+package com.tellario.android.utils;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Loading pictures at the size they are shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ImageUtilTest {
+
+    @Test
+    public void aResizedBitmapIsDecodedAtTheAskedSize() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        File picture = new File(app.getCacheDir(), "photo.png");
+        Bitmap photo = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        new Canvas(photo).drawColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        Bitmap small = ImageUtil.getResizedBitmap(app, Uri.fromFile(picture), 200, 150);
+        assertEquals(200, small.getWidth());
+        assertEquals(150, small.getHeight());
+    }
+}
