@@ -39,6 +39,7 @@ public final class ToolboxController implements EventCallback.Callback {
         mContainer = container;
         mContainer.addView(mToolboxComponent,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        mToolboxComponent.registerEventCallback(this);
     }
 
     @Override
