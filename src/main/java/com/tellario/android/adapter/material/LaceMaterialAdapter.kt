@@ -69,13 +69,16 @@ class LaceMaterialAdapter(private val mContext: Context, private val mOnItemClic
      */
     @Synchronized
     fun setNewData(materials: List<DiaryLace>?) {
+        val oldCount = getImageLaceCount()
         mImageLaces.clear()
         if (materials != null) {
             mImageLaces.addAll(materials)
         }
 
-        // Image laces start after both headers and all brushes, e.g. 16 + 2 = 18.
-        notifyItemRangeChanged(getBrushLaceCount() + getHeadersCount(), getImageLaceCount())
+        // Image laces start after both headers and all brushes, e.g. 16 + 2 = 18. The old rows are
+        // removed and the new ones inserted there, so the list's item count follows the new data.
+        notifyItemRangeRemoved(getBrushLaceCount() + getHeadersCount(), oldCount)
+        notifyItemRangeInserted(getBrushLaceCount() + getHeadersCount(), getImageLaceCount())
     }
 
     private fun getBrushLaceCount(): Int = mBrushLaces.size

@@ -3,6 +3,8 @@ package com.tellario.android.ui.editor
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.widget.FrameLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.tellario.android.adapter.material.LaceMaterialAdapter
 import com.tellario.android.model.diary.Diary
 import com.tellario.android.model.diary.LightPen
 import com.tellario.android.model.material.DiaryLace
@@ -61,5 +63,20 @@ class LaceUndoRedoTest {
         stroke(render, 800f)
         assertFalse(render.canRedo())
         assertEquals(listOf(0.1, 0.8), publishedLaces(render))
+    }
+
+    /** The lace picker's row count, as the list learns it from the adapter's notices, follows each new set of image laces. */
+    @Test
+    fun theLacePickerListsEachNewSetOfImageLaces() {
+        val adapter = LaceMaterialAdapter(RuntimeEnvironment.getApplication(), null)
+        var rows = adapter.itemCount
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { rows += itemCount }
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) { rows -= itemCount }
+        })
+        adapter.setNewData(listOf(DiaryLace(name = "a"), DiaryLace(name = "b"), DiaryLace(name = "c")))
+        assertEquals(adapter.itemCount, rows)
+        adapter.setNewData(listOf(DiaryLace(name = "d")))
+        assertEquals(adapter.itemCount, rows)
     }
 }
