@@ -107,6 +107,11 @@ open class SpecialTagAdapter(private val mContext: Context, editors: List<Specia
             }
             0 -> {
                 val contentView = holder.getView<EditText>(R.id.content)
+                // A recycled view still carries the watchers of the row it showed before; they come
+                // off first, so the setText below and later typing write only into this item.
+                (contentView.tag as? List<*>)?.forEach { contentView.removeTextChangedListener(it as android.text.TextWatcher) }
+                val watchers = ArrayList<android.text.TextWatcher>()
+                contentView.tag = watchers
                 // This replaces any filters already on the view with this item's length limit.
                 contentView.filters = arrayOf(InputFilter.LengthFilter(item.limited))
                 if (item.hint != 0) {
@@ -115,7 +120,7 @@ open class SpecialTagAdapter(private val mContext: Context, editors: List<Specia
                 contentView.setText(item.label)
                 if (item.type == EditorType.INPUT_TEXT) {
                     contentView.inputType = InputType.TYPE_CLASS_TEXT
-                    contentView.addTextChangedListener(object : TextWatcher() {
+                    watchers.add(object : TextWatcher() {
                         override fun afterTextChanged(s: Editable) {
                             item.stringValue1 = s.toString()
                             item.label = item.format()
@@ -123,7 +128,7 @@ open class SpecialTagAdapter(private val mContext: Context, editors: List<Specia
                     })
                 } else {
                     contentView.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
-                    contentView.addTextChangedListener(object : TextWatcher() {
+                    watchers.add(object : TextWatcher() {
                         override fun afterTextChanged(s: Editable) {
                             val float: Float = try {
                                 // Empty or unparsable text counts as 0. Characters up to and
@@ -143,7 +148,8 @@ open class SpecialTagAdapter(private val mContext: Context, editors: List<Specia
                         }
                     })
                 }
-                item.textWatcher?.let { contentView.addTextChangedListener(it) }
+                item.textWatcher?.let { watchers.add(it) }
+                watchers.forEach { contentView.addTextChangedListener(it) }
                 contentView.isEnabled = isEditable(position)
                 holder.setText(R.id.view_unit, item.unit)
             }

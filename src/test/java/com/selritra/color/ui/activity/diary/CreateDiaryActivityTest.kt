@@ -9,6 +9,8 @@ import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.FrameLayout
 import com.google.gson.reflect.TypeToken
 import com.lannovo.girldiary.R
 import com.selritra.color.LoggedInUser
@@ -18,12 +20,16 @@ import com.selritra.color.db.DraftBoxConnector
 import com.tellario.android.api.DiaryApi
 import com.tellario.android.event.DiaryLaceEvent
 import com.tellario.android.event.DiaryTextEvent
+import com.tellario.android.model.dialog.SpecialTagEditor
 import com.tellario.android.model.diary.DiaryItem
 import com.tellario.android.model.diary.LightPen
 import com.tellario.android.model.diary.SimpleDiary
 import com.tellario.android.model.material.DiaryLace
 import com.tellario.android.ui.dialog.TagMenuDialog
 import com.tellario.android.ui.editor.special.CountSpecialTagDialog
+import com.tellario.android.ui.editor.special.EditorType
+import com.tellario.android.ui.editor.special.Formatter
+import com.tellario.android.ui.editor.special.SpecialTagAdapter
 import de.greenrobot.event.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -91,6 +97,20 @@ class CreateDiaryActivityTest {
         LoggedInUser.idleUntil("the special stickers") { shown(editor.window.decorView, "倒数日") != null }
         (shown(editor.window.decorView, "倒数日")!!.parent as ViewGroup).findViewById<View>(R.id.tag_img).performClick()
         LoggedInUser.idleUntil("the countdown dialog") { ShadowDialog.getShownDialogs().any { it is CountSpecialTagDialog && it.isShowing } }
+    }
+
+    /** A sticker dialog's input row whose view the list reuses for another field writes only into the field it now shows. */
+    @Test
+    fun aReusedInputRowOfAStickerDialogLeavesTheFieldItShowedBefore() {
+        val name = SpecialTagEditor(SpecialTagEditor.FLAG_TALLY_NAME, EditorType.INPUT_TEXT, 0L, R.mipmap.special_tag_name_icon, R.string.income_event).apply { limited = 5; stringValue1 = "Lunch"; label = format() }
+        val amount = SpecialTagEditor(SpecialTagEditor.FLAG_TALLY_VALUE, EditorType.INPUT_TALLY, 0L, R.mipmap.special_tag_money_icon, R.string.income_money).apply { limited = 8; formatter = Formatter.MONEY; intValue1 = 12; label = format() }
+        val adapter = SpecialTagAdapter(app, listOf(name, amount), DiaryItem(), 0L, true)
+        val holder = adapter.onCreateViewHolder(FrameLayout(app), 0)
+        adapter.onBindViewHolder(holder, 0)
+        adapter.onBindViewHolder(holder, 1)
+        holder.getView<EditText>(R.id.content).setText("30")
+        assertEquals("Lunch", name.stringValue1)
+        assertEquals(30, amount.intValue1)
     }
 
     @Test
