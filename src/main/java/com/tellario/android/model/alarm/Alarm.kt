@@ -68,18 +68,7 @@ data class Alarm(
                     source.readLong(),
                     source.readLong(),
                     source.readString()!!
-                ).apply {
-                    userId = source.readString()!!
-                    diaryId = source.readString()!!
-                    alarmId = source.readString()!!
-                    title = source.readString()!!
-                    content = source.readString()!!
-                    alarmSoundName = source.readString()!!
-                    soundType = source.readInt()
-                    noticeType = source.readString()!!
-                    action = source.readString()!!
-                    params = source.readString()!!
-                }
+                ).apply { readFromParcel(source) }
             }
 
             override fun newArray(size: Int): Array<Alarm?> {

@@ -32,20 +32,7 @@ open class BaseAlarm(
         val CREATOR = object : Parcelable.Creator<BaseAlarm> {
 
             override fun createFromParcel(source: Parcel): BaseAlarm {
-                // Same order as writeToParcel. soundType is the only Int and comes seventh. Fields
-                // are non-null, so the !! reads hold for parcels written by this class.
-                return BaseAlarm(
-                    source.readString()!!,
-                    source.readString()!!,
-                    source.readString()!!,
-                    source.readString()!!,
-                    source.readString()!!,
-                    source.readString()!!,
-                    source.readInt(),
-                    source.readString()!!,
-                    source.readString()!!,
-                    source.readString()!!
-                )
+                return BaseAlarm().apply { readFromParcel(source) }
             }
 
             override fun newArray(size: Int): Array<BaseAlarm?> {
@@ -59,7 +46,25 @@ open class BaseAlarm(
     }
 
     /**
-     * Order must match createFromParcel exactly. Reordering one side alone mixes up every later
+     * Reads the fields in writeToParcel's order. soundType is the only Int and comes seventh. Fields
+     * are non-null, so the !! reads hold for parcels written by this class. The subclasses' creators
+     * call it after reading their own fields.
+     */
+    fun readFromParcel(source: Parcel) {
+        userId = source.readString()!!
+        diaryId = source.readString()!!
+        alarmId = source.readString()!!
+        title = source.readString()!!
+        content = source.readString()!!
+        alarmSoundName = source.readString()!!
+        soundType = source.readInt()
+        noticeType = source.readString()!!
+        action = source.readString()!!
+        params = source.readString()!!
+    }
+
+    /**
+     * Order must match readFromParcel exactly. Reordering one side alone mixes up every later
      * string.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -29,18 +29,7 @@ data class PeriodAlarm(
                     source.readLong(),
                     source.readString()!!,
                     source.readString()!!
-                ).apply {
-                    userId = source.readString()!!
-                    diaryId = source.readString()!!
-                    alarmId = source.readString()!!
-                    title = source.readString()!!
-                    content = source.readString()!!
-                    alarmSoundName = source.readString()!!
-                    soundType = source.readInt()
-                    noticeType = source.readString()!!
-                    action = source.readString()!!
-                    params = source.readString()!!
-                }
+                ).apply { readFromParcel(source) }
             }
 
             override fun newArray(size: Int): Array<PeriodAlarm?> {

@@ -53,18 +53,7 @@ data class WaterAlarm(
                         source.readString(),
                         source.readString(),
                         source.readInt()
-                ).apply {
-                    userId = source.readString()!!
-                    diaryId = source.readString()!!
-                    alarmId = source.readString()!!
-                    title = source.readString()!!
-                    content = source.readString()!!
-                    alarmSoundName = source.readString()!!
-                    soundType = source.readInt()
-                    noticeType = source.readString()!!
-                    action = source.readString()!!
-                    params = source.readString()!!
-                }
+                ).apply { readFromParcel(source) }
             }
 
             override fun newArray(size: Int): Array<WaterAlarm?> {
