@@ -2,7 +2,10 @@ package com.tellario.android.ui.editor
 
 import android.graphics.Bitmap
 import android.os.Looper
+import android.util.TypedValue
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.selritra.color.LoggedInUser
 import com.sun.net.httpserver.HttpServer
 import com.tellario.android.model.diary.Diary
@@ -97,5 +100,16 @@ class EditorContentTest {
         firstAnswer.countDown()
         LoggedInUser.idleUntil("the upload's sign") { photo.employElementData()!!.imageSign != null }
         assertEquals("sign-2", photo.employElementData()!!.imageSign)
+    }
+
+    @Test
+    fun aCourseTagsTextsAreSizedForTheTagsHeight() {
+        val render = ElementsRender(RuntimeEnvironment.getApplication(), 1000f)
+        val course = render.addElement(DiaryItem(type = "tag_lesson", imageSign = "course",
+                width = 0.35f, height = 0.35f, xRate = 0.5f, yRate = 0.5f, scale = 1f))!!
+        fun texts(v: View): List<TextView> = if (v is TextView) listOf(v) else if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else emptyList()
+        fun sp(size: Float) = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, course.resources.displayMetrics)
+        // at the tag's own height: the number 25sp, the event 35sp
+        assertEquals(listOf(sp(25f), sp(35f)), texts(course).map { it.textSize })
     }
 }

@@ -124,10 +124,10 @@ class CourseElement : SpecialElement {
         mLayout!!.setLayoutParams(mLayoutParams!!)
         val dataHeight = elementData.height
         if (dataHeight > 0) {
-            // The stored height cancels out, so the size is 35 / datumSize. With a datumSize of 1
-            // that is 35sp, whatever the element's height.
-            mEventText!!.setTextSize(TypedValue.COMPLEX_UNIT_SP, (35 * elementData.height / (elementData.height * datumSize)))
-            mNumberText!!.setTextSize(TypedValue.COMPLEX_UNIT_SP, (25 * elementData.height / (elementData.height * datumSize)))
+            // Text scales with current height over stored height: at the stored height the sizes
+            // are 35sp and 25sp.
+            mEventText!!.setTextSize(TypedValue.COMPLEX_UNIT_SP, (35 * elementParams.height / (elementData.height * datumSize)))
+            mNumberText!!.setTextSize(TypedValue.COMPLEX_UNIT_SP, (25 * elementParams.height / (elementData.height * datumSize)))
         }
     }
 
