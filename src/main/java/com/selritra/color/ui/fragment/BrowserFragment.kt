@@ -18,7 +18,6 @@ import com.selritra.color.ui.widget.titlebar.MenuItem
 import com.selritra.color.ui.widget.titlebar.OnMenuClickListener
 import com.selritra.color.ui.widget.titlebar.TitleBar
 import com.selritra.color.ui.widget.web.WebActionListener
-import kotlin.LazyThreadSafetyMode
 
 /**
  * Loads the URL from "extra_url". A title from "extra_title" stays fixed; without one, the page's
@@ -29,17 +28,17 @@ open class BrowserFragment : BaseFragment(), OnMenuClickListener {
     private var mRequestUrl: String? = null
     private var mWebTitle: String? = null
 
-    /**
-     * Inflated on first read, which onCreateView triggers. NONE is used because it is only touched
-     * on the main thread.
-     */
-    override val binding by lazy(LazyThreadSafetyMode.NONE) {
-        FragmentBrowserBinding.inflate(layoutInflater)
-    }
+    private var mBinding: FragmentBrowserBinding? = null
 
-    private val titleBar by lazy(LazyThreadSafetyMode.NONE) {
-        binding.titleBar
-    }
+    /**
+     * Inflated on first read, which onCreateView triggers, and dropped in onDestroyView, so a view
+     * created again (back from the back stack) gets a fresh binding and web view.
+     */
+    override val binding: FragmentBrowserBinding
+        get() = mBinding ?: FragmentBrowserBinding.inflate(layoutInflater).also { mBinding = it }
+
+    private val titleBar
+        get() = binding.titleBar
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -159,6 +158,7 @@ open class BrowserFragment : BaseFragment(), OnMenuClickListener {
     override fun onDestroyView() {
         // Releases the web view together with the fragment's view.
         binding.webView.destroy()
+        mBinding = null
         super.onDestroyView()
     }
 }

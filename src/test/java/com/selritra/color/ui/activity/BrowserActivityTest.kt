@@ -7,6 +7,7 @@ import com.selritra.color.ui.widget.titlebar.TitleBar
 import com.selritra.color.ui.widget.web.WebKitView
 import com.tellario.android.account.AccountManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -84,5 +85,18 @@ class BrowserActivityTest {
         assertEquals("Summer stickers", bar.titleText.text.toString())
         page("popWindow")
         LoggedInUser.idleUntil("the page closing") { screen.isFinishing }
+    }
+
+    @Test
+    fun thePopupPageBackFromTheBackStackLoadsInALiveWebView() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), PopupActivity::class.java).putExtra("extra_url", "/s/promotion/summer")
+        val screen = Robolectric.buildActivity(PopupActivity::class.java, intent).setup().get()
+        val fm = screen.supportFragmentManager
+        fm.beginTransaction().replace(android.R.id.content, androidx.fragment.app.Fragment()).addToBackStack(null).commit()
+        fm.executePendingTransactions()
+        fm.popBackStackImmediate()
+        val web = screen.findViewById<android.webkit.WebView>(R.id.web_view)
+        assertFalse(shadowOf(web).wasDestroyCalled())
+        assertTrue(shadowOf(web).lastLoadedUrl.startsWith(LoggedInUser.server.baseUrl + "/s/promotion/summer"))
     }
 }
