@@ -204,40 +204,13 @@ open class DiaryMaterial(
         }
     }
 
-    // Every field, including mutable state such as selected and mDownloadProgress, feeds the hash.
-    // Changing one of them while the object is a key in a hash-based set or map leaves it in the
-    // wrong bucket.
+    // Only the fields equals compares feed the hash, so equal materials hash alike and mutable
+    // state such as selected or mDownloadProgress never moves a key to another bucket.
     override fun hashCode(): Int {
         var result = id?.hashCode() ?: 0
         result = 31 * result + name.hashCode()
-        result = 31 * result + (unlockType?.hashCode() ?: 0)
-        result = 31 * result + (isNew?.hashCode() ?: 0)
-        result = 31 * result + price.hashCode()
-        result = 31 * result + (imageSign?.hashCode() ?: 0)
-        result = 31 * result + (imageSign2?.hashCode() ?: 0)
-        result = 31 * result + selected.hashCode()
         result = 31 * result + (type?.hashCode() ?: 0)
-        result = 31 * result + (download?.hashCode() ?: 0)
-        result = 31 * result + (author?.hashCode() ?: 0)
-        result = 31 * result + (size?.hashCode() ?: 0)
-        result = 31 * result + (iconSign?.hashCode() ?: 0)
-        result = 31 * result + (headImageSign?.hashCode() ?: 0)
-        result = 31 * result + headRate.hashCode()
-        result = 31 * result + (bodyImageSign?.hashCode() ?: 0)
-        result = 31 * result + (footImageSign?.hashCode() ?: 0)
-        result = 31 * result + footRate.hashCode()
-        result = 31 * result + (backgroundColor?.hashCode() ?: 0)
         result = 31 * result + (onlyId?.hashCode() ?: 0)
-        result = 31 * result + (intro?.hashCode() ?: 0)
-        result = 31 * result + order.hashCode()
-        result = 31 * result + (sort?.hashCode() ?: 0)
-        result = 31 * result + (contentJson?.hashCode() ?: 0)
-        result = 31 * result + (fontList?.hashCode() ?: 0)
-        result = 31 * result + statusCode
-        result = 31 * result + mDownloadProgress.hashCode()
-        result = 31 * result + isHas.hashCode()
-        result = 31 * result + mBpStateMode
-        result = 31 * result + mPosition
         return result
     }
 

@@ -115,4 +115,13 @@ class MaterialMallActivityTest {
         LoggedInUser.idleUntil("the removal") { !MaterialConnector.hasMaterial(templates[0]) }
         assertEquals(templates.drop(1).map { it.id }.toSet(), MaterialConnector.findAllByType("diaryTemplate", false)!!.map { it.id }.toSet())
     }
+
+    @Test
+    fun aTickedMaterialIsUntickedAfterItsDownloadProgressMoves() {
+        val material = DiaryMaterial(id = "301", type = "pasterTag", name = "S")
+        val ticked = hashSetOf(material)
+        material.mDownloadProgress = 40
+        material.selected = true
+        assertTrue(ticked.remove(material))
+    }
 }
