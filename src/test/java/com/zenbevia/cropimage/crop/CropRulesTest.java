@@ -1,6 +1,7 @@
 package com.zenbevia.cropimage.crop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -17,8 +18,10 @@ import android.view.View;
 import com.zenbevia.cropimage.crop.helper.BorderImageBuilder;
 import com.zenbevia.cropimage.crop.helper.ShapeResourceParserImpl;
 import com.zenbevia.cropimage.crop.model.CropRatio;
+import com.tellario.android.ui.widget.crop.brush.BrushHelper;
 import com.tellario.android.ui.widget.crop.model.PatternStyle;
 import com.tellario.android.ui.widget.crop.model.ShapeItem;
+import com.tellario.android.utils.SafeBitmap;
 import com.zenbevia.cropimage.crop.view.CropImageView;
 
 import java.io.File;
@@ -109,5 +112,15 @@ public class CropRulesTest {
     view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 250, 218, 0));
     view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 250, 218, 0));
     assertEquals(-14, view.getHighlightView().getCropRect().top, 0.01f);
+  }
+
+  @Test
+  public void anOpaqueBlackBrushLayerIsNotTransparent() {
+    Application app = RuntimeEnvironment.getApplication();
+    Bitmap black = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+    black.eraseColor(Color.BLACK);
+    assertFalse(BrushHelper.isTransparentBitmap(app, new SafeBitmap(black, "black")));
+    Bitmap clear = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+    assertTrue(BrushHelper.isTransparentBitmap(app, new SafeBitmap(clear, "clear")));
   }
 }

@@ -36,8 +36,8 @@ public abstract class BrushHelper {
 	}
 	
 	/**
-	 * Returns true when there is no bitmap, when the pixel copy runs out of memory, or when the
-	 * first byte of the copied pixels is 0. Only that first byte is ever checked.
+	 * Returns true when there is no bitmap, when the pixel copy runs out of memory, or when every
+	 * pixel's alpha byte (the fourth of each R,G,B,A pixel) is 0, i.e. nothing in it is visible.
 	 */
 	public static boolean isTransparentBitmap(Context context, SafeBitmap safeBitmap)
 	{
@@ -53,9 +53,11 @@ public abstract class BrushHelper {
 				bitmap.copyPixelsToBuffer(bbuf); 
 				byte[] bytes = bbuf.array();
 				
-				if(bytes.length > 0 && bytes[0] != 0){
-					bbuf.clear();
-					return false;
+				for(int i = 3; i < bytes.length; i += 4){
+					if(bytes[i] != 0){
+						bbuf.clear();
+						return false;
+					}
 				}
 				break;
 			} catch (OutOfMemoryError e) {
