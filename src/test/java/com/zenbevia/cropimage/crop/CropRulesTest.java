@@ -9,6 +9,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.RectF;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -21,6 +24,9 @@ import com.zenbevia.cropimage.crop.model.CropRatio;
 import com.tellario.android.ui.widget.crop.brush.BrushHelper;
 import com.tellario.android.ui.widget.crop.model.PatternStyle;
 import com.tellario.android.ui.widget.crop.model.ShapeItem;
+import com.tellario.android.ui.widget.crop.other.Option;
+import com.tellario.android.ui.widget.crop.other.ResType;
+import com.tellario.android.ui.widget.crop.other.StyleGuide;
 import com.tellario.android.utils.SafeBitmap;
 import com.zenbevia.cropimage.crop.view.CropImageView;
 
@@ -122,5 +128,24 @@ public class CropRulesTest {
     assertFalse(BrushHelper.isTransparentBitmap(app, new SafeBitmap(black, "black")));
     Bitmap clear = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
     assertTrue(BrushHelper.isTransparentBitmap(app, new SafeBitmap(clear, "clear")));
+  }
+
+  @Test
+  public void aDeepCopyStyledLayerLeavesTheOriginalLayersAlone() {
+    LayerDrawable original = new LayerDrawable(new Drawable[]{new ColorDrawable(Color.RED), new ColorDrawable(Color.BLUE)});
+    // a guide that mutates the layer it is given before styling it, so only that layer changes
+    StyleGuide fade = new StyleGuide() {
+      @Override
+      public Drawable build(Drawable drawable) {
+        drawable.mutate().setAlpha(0);
+        return drawable;
+      }
+    };
+
+    LayerDrawable styled = (LayerDrawable) ResType.updateDrawableIfLayerDrawable(Option.DEEPCOPY, original, fade, fade);
+
+    assertEquals(0, styled.getDrawable(0).getAlpha());
+    assertEquals(255, original.getDrawable(0).getAlpha());
+    assertEquals(255, original.getDrawable(1).getAlpha());
   }
 }

@@ -365,6 +365,7 @@ public enum ResType
 			if (option.deepCopyFlag)
 			{
 				drawable = drawable.mutate().getConstantState().newDrawable();
+				layerDrawable = (LayerDrawable) drawable;
 			}
 
 			int layerIndex = 0;

@@ -218,6 +218,7 @@ public enum ResType {
                 if (constantState != null) {
                     copy = constantState.newDrawable();
                 }
+                layerDrawable = (LayerDrawable) copy;
             }
             // Guide i styles layer i, so styleGuides.length must not exceed the layer count.
             Drawable[] layers = new Drawable[layerDrawable.getNumberOfLayers()];
