@@ -126,6 +126,9 @@ public class ImageUtil {
         opts.inSampleSize = computeSampleSize(opts, -1, w * h);
         opts.inJustDecodeBounds = false;
         Bitmap source = BitmapFactory.decodeFile(srcPath, opts);
+        if (source == null) {
+            throw new FileNotFoundException(srcPath);
+        }
 
         String dirPath = Directory.TEMP.getAbsolutePath();
         File dir = new File(dirPath);

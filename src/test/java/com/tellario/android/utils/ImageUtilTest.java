@@ -1,6 +1,7 @@
 package com.tellario.android.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import android.app.Application;
 import android.graphics.Bitmap;
@@ -8,13 +9,17 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 
+import com.selritra.color.app.App;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -38,5 +43,14 @@ public class ImageUtilTest {
         Bitmap small = ImageUtil.getResizedBitmap(app, Uri.fromFile(picture), 200, 150);
         assertEquals(200, small.getWidth());
         assertEquals(150, small.getHeight());
+    }
+
+    @Test
+    @Config(application = App.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void decodingAMissingPictureToAFileReportsItNotFound() {
+        String missing = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.jpg").getPath();
+
+        assertThrows(FileNotFoundException.class, () -> ImageUtil.decodeToFile(missing, 100, 100, 0));
     }
 }
