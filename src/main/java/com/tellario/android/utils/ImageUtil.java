@@ -751,9 +751,14 @@ public class ImageUtil {
                 is = imageUrl.openStream();
                 fos = new FileOutputStream(imageCacheFile);
                 IOUtils.copy(is, fos);
-                return BitmapFactory.decodeFile(imageCacheFile.getAbsolutePath());
+                Bitmap bitmap = BitmapFactory.decodeFile(imageCacheFile.getAbsolutePath());
+                if (bitmap == null) {
+                    imageCacheFile.delete();
+                }
+                return bitmap;
             } catch (Exception e) {
                 e.printStackTrace();
+                imageCacheFile.delete();
                 return null;
             } finally {
                 IOUtils.closeQuietly(is);
