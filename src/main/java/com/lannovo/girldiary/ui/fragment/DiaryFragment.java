@@ -942,8 +942,10 @@ public class DiaryFragment extends BaseLazyFragment implements
 
 	@Override
 	public void onDestroy() {
-		// Unregisters from both buses registered in onCreate and clears the shared diary cache.
+		// Unregisters the root view and the fragment from both buses registered in onCreate and
+		// clears the shared diary cache.
 		ThemeBus.getDefault().unregister(mRootView);
+		ThemeBus.getDefault().unregister(this);
 		EventBus.getDefault().unregister(this);
 		DiaryDataHelper.mRealDiarys.clear();
 		super.onDestroy();
