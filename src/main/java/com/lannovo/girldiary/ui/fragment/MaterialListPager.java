@@ -468,6 +468,9 @@ public class MaterialListPager extends BaseListFragment<DiaryMaterial> implement
                     FileManger.getInstance().putFile(unZipFile, type + diaryMaterial.name);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A failed unpack leaves no files, so the material is no longer kept as downloaded.
+                    mDiaryMaterialManger.deleteMaterial(diaryMaterial.onlyId, diaryMaterial.getType());
+                    diaryMaterial.mBpStateMode = 80;
                 }
             }
         });
