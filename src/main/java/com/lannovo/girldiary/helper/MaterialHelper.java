@@ -68,8 +68,8 @@ public class MaterialHelper {
    }
 
    /**
-    * Unpacking runs on the shared background executor. IO failures are only printed and are not
-    * reported to the caller.
+    * Unpacking runs on the shared background executor. IO failures remove the material record
+    * again and are not reported to the caller.
     */
    private static void unzipFiles(final File data, final DiaryMaterial diaryMaterial) {
       ThreadHelper.getDefault().execute(new Runnable() {
@@ -108,6 +108,7 @@ public class MaterialHelper {
                FileManger.getInstance().putFile(unZipFile, classifition + diaryMaterial.name);
             } catch (IOException e) {
                e.printStackTrace();
+               new DiaryMaterialManger().deleteMaterial(diaryMaterial.onlyId, diaryMaterial.getType());
             }
          }
       });

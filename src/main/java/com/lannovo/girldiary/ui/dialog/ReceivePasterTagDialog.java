@@ -118,8 +118,8 @@ public class ReceivePasterTagDialog extends Dialog{
 
             @Override
             public void onSuccess(Response response, File data) {
-                // The material is saved as free before unzipping, so the record stays even if the
-                // unzip later fails.
+                // The material is saved as free before unzipping; a failed unzip removes the
+                // record again.
                 mMaterial.unlockType = "free";
                 new DiaryMaterialManger().addMaterial(mMaterial);
                 // A missing or empty file is not unzipped. The loading view and button image are
@@ -186,6 +186,7 @@ public class ReceivePasterTagDialog extends Dialog{
                 } catch (IOException e) {
                     e.printStackTrace();
                     mCanBeUsed = false;
+                    new DiaryMaterialManger().deleteMaterial(mMaterial.onlyId, mMaterial.getType());
                 }
                 // Runs after both success and failure. The button shows "use now" only when the
                 // unzip succeeded.

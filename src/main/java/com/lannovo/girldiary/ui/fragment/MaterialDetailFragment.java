@@ -448,6 +448,9 @@ public class MaterialDetailFragment extends BaseFragment implements ProgressButt
                     FileManger.getInstance().putFile(unzipFile, transferId + diaryMaterial.name);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A failed unpack leaves no files, so the material is no longer kept as downloaded.
+                    new DiaryMaterialManger().deleteMaterial(diaryMaterial.onlyId, diaryMaterial.getType());
+                    diaryMaterial.mBpStateMode = 80;
                 }
 
             }
