@@ -3,6 +3,7 @@ package net.evtatec.wvjsbridge;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
@@ -12,6 +13,7 @@ import android.webkit.WebView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -21,7 +23,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * here under name, and registers its own handlers with {@code WJBridge.registerHandler(name,
  * function(data, respond){...})} for {@link #callHandler}. The page learns that the bridge is ready
  * from the document event "WJBridgeReady". Messages are JSON: {handlerName, data, callbackId} for a
- * call and {responseId, responseData} for an answer; handlers run on the main thread.
+ * call and {responseId, responseData} for an answer; handlers run on the main thread. Messages are
+ * read only while the page shown is of the origin last given to {@link #loadUrl(String)}.
  */
 public class WJBridgeWebView extends WebView implements WJBridgeProvider {
 
@@ -48,6 +51,7 @@ public class WJBridgeWebView extends WebView implements WJBridgeProvider {
     private final Map<String, WJCallbacks> mCallbacks = new ConcurrentHashMap<>();
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private long mUniqueId;
+    private String mOrigin;
 
     public WJBridgeWebView(Context context) {
         super(context);
@@ -89,6 +93,12 @@ public class WJBridgeWebView extends WebView implements WJBridgeProvider {
 
     /** For a subclass that starts activities for a page (file choosers); does nothing here. */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    @Override
+    public void loadUrl(String url) {
+        mOrigin = origin(url);
+        super.loadUrl(url);
     }
 
     public void registerHandler(String handlerName, WJBridgeHandler handler) {
@@ -158,6 +168,13 @@ public class WJBridgeWebView extends WebView implements WJBridgeProvider {
         mMainHandler.post(() -> evaluateJavascript(script, null));
     }
 
+    /** scheme://host:port of url, or null when it has no host (file:, data:, about:). */
+    private static String origin(String url) {
+        Uri uri = url == null ? null : Uri.parse(url);
+        return uri == null || uri.getHost() == null ? null
+                : (uri.getScheme() + "://" + uri.getHost()).toLowerCase(Locale.ROOT) + ":" + uri.getPort();
+    }
+
     private static String text(Object value) {
         return value == null || value == JSONObject.NULL ? null : value.toString();
     }
@@ -166,7 +183,12 @@ public class WJBridgeWebView extends WebView implements WJBridgeProvider {
 
         @JavascriptInterface
         public void send(final String json) {
-            mMainHandler.post(() -> dispatchMessage(json));
+            mMainHandler.post(() -> {
+                // getUrl() is the page shown now; it must be read here, on the main thread
+                if (mOrigin != null && mOrigin.equals(origin(getUrl()))) {
+                    dispatchMessage(json);
+                }
+            });
         }
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,11 @@ import java.util.List;
 public class WJBridgeWebViewTest {
 
     private final WJBridgeWebView view = new WJBridgeWebView(RuntimeEnvironment.getApplication());
+
+    @Before
+    public void loadAppPage() {
+        view.loadUrl("https://www.host.example/s/share/app/app?uid=1");
+    }
 
     /** What the page's script does: window.WJBridgeNative.send(json). */
     private void pageSends(String json) throws Exception {
@@ -54,6 +60,18 @@ public class WJBridgeWebViewTest {
         JSONObject answer = lastMessageToPage();
         assertEquals("js_7", answer.getString("responseId"));
         assertEquals("title is Diary \"1\"", answer.getString("responseData"));
+    }
+
+    @Test
+    public void aPageOfAnotherOriginDoesNotReachTheHandlers() throws Exception {
+        List<String> received = new ArrayList<>();
+        view.registerHandler("getUserInfo", (data, callback) -> received.add("asked"));
+
+        pageSends("{\"handlerName\":\"getUserInfo\"}");
+        shadowOf(view).pushEntryToHistory("https://other.example/page"); // a link on the page leads away
+        pageSends("{\"handlerName\":\"getUserInfo\"}");
+
+        assertEquals(List.of("asked"), received);
     }
 
     @Test
