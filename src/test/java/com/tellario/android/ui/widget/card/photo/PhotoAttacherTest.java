@@ -41,6 +41,20 @@ public class PhotoAttacherTest {
         assertEquals(-30f, attacher.getDisplayRect().left, 0.01f);
     }
 
+    @Test
+    public void liftingOneFingerOfTwoDoesNotMakeThePhotoJump() {
+        ImageView view = photo();
+        PhotoAttacher<ImageView> attacher = new PhotoAttacher<>(view);
+        attacher.setScale(2f);
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        view.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 10, 50));
+        view.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_DOWN | second, 10, 50, 90, 50));
+        view.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_UP | second, 10, 50, 90, 50));
+        // The finger left moves 20 px right: the photo follows it by 20 px.
+        view.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 30, 50));
+        assertEquals(-30f, attacher.getDisplayRect().left, 0.01f);
+    }
+
     /** A touch event with one pointer per (x, y) pair, pointer ids 0, 1, ... */
     private static MotionEvent event(int action, float... xy) {
         int count = xy.length / 2;
